@@ -1,0 +1,21 @@
+package com.skt.massivear.api;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+/**
+ * Stateless singleton that passes each request chain unchanged to ServerApiClient._lambda$new$0
+ * and returns its response.
+ */
+public final class ServerApiClientInterceptor implements Interceptor {
+  public static final ServerApiClientInterceptor INSTANCE = new ServerApiClientInterceptor();
+
+  private ServerApiClientInterceptor() {}
+
+  @Override // okhttp3.Interceptor
+  public final Response intercept(Interceptor.Chain chain) throws IOException {
+    return ServerApiClient._lambda$new$0(chain);
+  }
+}

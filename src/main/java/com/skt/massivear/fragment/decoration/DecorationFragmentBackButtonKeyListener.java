@@ -1,0 +1,20 @@
+package com.skt.massivear.fragment.decoration;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * The result goes back to Android. True consumes the key event, and false lets other handlers
+ * receive it.
+ */
+public final class DecorationFragmentBackButtonKeyListener implements View.OnKeyListener{
+    public final DecorationFragment fragment;
+    public DecorationFragmentBackButtonKeyListener(DecorationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        return this.fragment._lambda$initBackButtonEvent$0$DecorationFragment(v, keyCode, event);
+    }
+}

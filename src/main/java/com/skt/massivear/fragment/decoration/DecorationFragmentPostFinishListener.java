@@ -1,0 +1,19 @@
+package com.skt.massivear.fragment.decoration;
+
+import com.skt.massivear.fragment.opengallery.post.PostFragment;
+
+/**
+ * OnPostFinishListener passes no arguments, so the fragment captured here is handed to a static
+ * handler.
+ */
+public final class DecorationFragmentPostFinishListener implements PostFragment.OnPostFinishListener {
+    public final DecorationFragment fragment;
+    public DecorationFragmentPostFinishListener(DecorationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPostFinish() {
+        DecorationFragment._lambda$NZS7gMIgAwV6cMVoRjjnKJUxeU8(this.fragment);
+    }
+}

@@ -1,0 +1,18 @@
+package com.skt.massivear.fragment.decoration;
+
+import com.skt.massivear.util.OnApplicationResumeListener;
+
+/**
+ * Resume events carry no arguments, so the captured fragment is passed to a static handler.
+ */
+public final class DecorationFragmentResumeListener implements OnApplicationResumeListener {
+    public final DecorationFragment fragment;
+    public DecorationFragmentResumeListener(DecorationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResume() {
+        DecorationFragment._lambda$zSAYR1z2nSKeJUToTASsV6STPXc(this.fragment);
+    }
+}

@@ -1,0 +1,19 @@
+package com.skt.massivear.fragment.decoration;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the controller's depthOneListenerInit handler 0. Each numbered listener
+ * targets its own handler.
+ */
+public final class DecorationUIControllerDepthOneClickListener0 implements View.OnClickListener{
+    public final DecorationUIController controller;
+    public DecorationUIControllerDepthOneClickListener0(DecorationUIController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.controller._lambda$depthOneListenerInit$0$DecorationUIController(v);
+    }
+}

@@ -1,0 +1,19 @@
+package com.skt.massivear.fragment.decoration;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the controller's depthOneListenerInit handler 11. Each numbered listener
+ * targets its own handler.
+ */
+public final class DecorationUIControllerDepthOneClickListener11 implements View.OnClickListener{
+    public final DecorationUIController controller;
+    public DecorationUIControllerDepthOneClickListener11(DecorationUIController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.controller._lambda$depthOneListenerInit$11$DecorationUIController(v);
+    }
+}

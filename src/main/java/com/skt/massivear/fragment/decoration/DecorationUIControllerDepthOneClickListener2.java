@@ -1,0 +1,19 @@
+package com.skt.massivear.fragment.decoration;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the controller's depthOneListenerInit handler 2. Each numbered listener
+ * targets its own handler.
+ */
+public final class DecorationUIControllerDepthOneClickListener2 implements View.OnClickListener{
+    public final DecorationUIController controller;
+    public DecorationUIControllerDepthOneClickListener2(DecorationUIController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.controller._lambda$depthOneListenerInit$2$DecorationUIController(v);
+    }
+}

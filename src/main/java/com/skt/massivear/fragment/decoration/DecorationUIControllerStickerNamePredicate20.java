@@ -1,0 +1,21 @@
+package com.skt.massivear.fragment.decoration;
+
+import com.skt.massivear.api.model.receive.FileSet;
+
+import java.util.function.Predicate;
+
+/**
+ * The name is captured once, so every FileSet is tested against that same name. Non-FileSet input
+ * throws ClassCastException.
+ */
+public final class DecorationUIControllerStickerNamePredicate20 implements Predicate{
+    public final String name;
+    public DecorationUIControllerStickerNamePredicate20(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        return DecorationUIController._lambda$getStickerList$20(this.name, (FileSet) obj);
+    }
+}

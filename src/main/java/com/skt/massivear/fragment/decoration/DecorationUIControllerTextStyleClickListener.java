@@ -1,0 +1,20 @@
+package com.skt.massivear.fragment.decoration;
+
+import com.skt.massivear.fragment.decoration.adapter.DecorationStyleAdapter;
+import com.skt.massivear.fragment.decoration.data.TextStyleData;
+
+/**
+ * Passes the chosen TextStyleData and its adapter position on unchanged, with no check of either
+ * value here, so the controller receives exactly what the adapter reported.
+ */
+public final class DecorationUIControllerTextStyleClickListener implements DecorationStyleAdapter.TextStyleClickListener{
+    public final DecorationUIController controller;
+    public DecorationUIControllerTextStyleClickListener(DecorationUIController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onStyleClick(TextStyleData styleData, int position) {
+        this.controller._lambda$depthTwoTextInit$16$DecorationUIController(styleData, position);
+    }
+}

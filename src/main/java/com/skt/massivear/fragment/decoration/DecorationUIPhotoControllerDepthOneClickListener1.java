@@ -1,0 +1,19 @@
+package com.skt.massivear.fragment.decoration;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the photo controller's depthOneListenerInit handler 1. Each numbered
+ * listener targets its own handler.
+ */
+public final class DecorationUIPhotoControllerDepthOneClickListener1 implements View.OnClickListener {
+    public final DecorationUIPhotoController controller;
+    public DecorationUIPhotoControllerDepthOneClickListener1(DecorationUIPhotoController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.controller._lambda$depthOneListenerInit$1$DecorationUIPhotoController(v);
+    }
+}

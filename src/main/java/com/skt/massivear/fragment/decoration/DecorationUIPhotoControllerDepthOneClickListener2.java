@@ -1,0 +1,19 @@
+package com.skt.massivear.fragment.decoration;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the photo controller's depthOneListenerInit handler 2. Each numbered
+ * listener targets its own handler.
+ */
+public final class DecorationUIPhotoControllerDepthOneClickListener2 implements View.OnClickListener{
+    public final DecorationUIPhotoController controller;
+    public DecorationUIPhotoControllerDepthOneClickListener2(DecorationUIPhotoController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.controller._lambda$depthOneListenerInit$2$DecorationUIPhotoController(v);
+    }
+}

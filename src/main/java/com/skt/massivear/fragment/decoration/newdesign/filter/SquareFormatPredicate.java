@@ -1,0 +1,21 @@
+package com.skt.massivear.fragment.decoration.newdesign.filter;
+
+import com.skt.massivear.api.model.receive.FileSet;
+
+import java.util.function.Predicate;
+
+/**
+ * Stateless predicate shared through INSTANCE; test casts its argument, so only
+ * FileSet.FileSetItem values may be passed.
+ */
+public final class SquareFormatPredicate implements Predicate {
+    public static final SquareFormatPredicate INSTANCE = new SquareFormatPredicate();
+
+    private SquareFormatPredicate() {
+    }
+
+    @Override
+    public final boolean test(Object o) {
+        return FilterItemAdapter.FilterItemViewHolder._lambda$onBind$1((FileSet.FileSetItem) o);
+    }
+}

@@ -1,0 +1,22 @@
+package com.skt.massivear.fragment.decoration.newdesign.sound;
+
+import com.skt.massivear.api.model.receive.FileSet;
+
+/**
+ * Carries the FileSet and name into a Runnable that runs SoundManager's success handling later.
+ */
+public final class SoundManagerSuccessRunnable implements Runnable {
+    public final FileSet fileSet;
+    public final String name;
+
+    public SoundManagerSuccessRunnable(FileSet fileSet, String name) {
+        this.fileSet = fileSet;
+        this.name = name;
+    }
+
+    @Override
+    public final void run() {
+        SoundManager$1._lambda$onSuccess$0(this.fileSet, this.name);
+
+    }
+}

@@ -1,0 +1,126 @@
+package com.skt.massivear.fragment.decoration.newdesign.sticker;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.skt.massivear.R;
+import com.skt.massivear.api.model.receive.FileSet;
+import com.skt.massivear.fragment.decoration.newdesign.main.StickerViewManager;
+
+import java.util.List;
+import java.util.Objects;
+
+public class StickerItemAdapter extends RecyclerView.Adapter<StickerItemAdapter.StickerItemViewHolder> {
+    private Context context;
+    private List<FileSet> fileSetList;
+
+    public StickerItemAdapter(Context context, List<FileSet> fileSetList) {
+        this.context = context;
+        this.fileSetList = fileSetList;
+    }
+
+    @Override
+    public int getItemCount() {
+        return fileSetList.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Position serves as both id and view type, so each position gets its own view type and
+        // holders are pooled per position.
+        return position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull StickerItemViewHolder holder, int position) {
+        FileSet fileSet = fileSetList.get(position);
+        // A null entry leaves its cell unbound.
+        if (fileSet != null) {
+            holder.onBind(fileSet);
+        }
+    }
+
+    @NonNull
+    @Override
+    public StickerItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.decoration_new_sticker_item, parent, false);
+        return new StickerItemViewHolder(view);
+    }
+
+    public class StickerItemViewHolder extends RecyclerView.ViewHolder {
+        private ImageView stickerIcon;
+        private FileSet item;
+
+        private String thumbnailUrl;
+
+        public StickerItemViewHolder(@NonNull View itemView) {
+            super(itemView);
+            stickerIcon = itemView.findViewById(R.id.sticker_icon);
+        }
+
+        /**
+         * item.getFileList() must not be null. Entries with a null format are skipped.
+         */
+        public void onBind(FileSet item) {
+            this.item = item;
+
+            // The first file with format THUMBNAIL supplies the icon URL.
+            item.getFileList().stream()
+                    .filter(fileSetItem -> Objects.nonNull(fileSetItem.getFormat()))
+                    .filter(fileSetItem -> fileSetItem.getFormat().equals("THUMBNAIL"))
+                    .findFirst()
+                    .ifPresent(fileSetItem -> thumbnailUrl = fileSetItem.getUrl());
+            // With no thumbnail URL, the first DEFAULT file's URL is taken. Glide is started only
+            // in the else branch.
+            if (TextUtils.isEmpty(thumbnailUrl)) {
+                item.getFileList().stream()
+                        .filter(fileSetItem -> Objects.nonNull(fileSetItem.getFormat()))
+                        .filter(fileSetItem -> fileSetItem.getFormat().equals("DEFAULT"))
+                        .findFirst()
+                        .ifPresent(fileSetItem -> thumbnailUrl = fileSetItem.getUrl());
+            } else {
+                // The extension check ignores case. GIF URLs go through asGif so they animate, and
+                // other URLs load as a static drawable. Both fade in.
+                if (thumbnailUrl.toLowerCase().endsWith(".gif")) {
+                    Glide
+                            .with(context)
+                            .asGif()
+                            .load(thumbnailUrl)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(stickerIcon);
+                } else {
+                    Glide
+                            .with(context)
+                            .load(thumbnailUrl)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(stickerIcon);
+                }
+            }
+
+            // A tap hides the sticker page before adding the sticker. StickerManager must already
+            // hold a controller, or hide() is called on null.
+            stickerIcon.setOnClickListener(v -> {
+                StickerManager.getInstance().getStickerPageController().hide();
+                StickerViewManager.getInstance().addSticker(item);
+            });
+        }
+    }
+
+    public interface StickerClickListener {
+        void onClick(FileSet item, int position);
+    }
+}

@@ -1,0 +1,21 @@
+package com.skt.massivear.fragment.decoration.newdesign.text;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Forwards every key event to controller; its return value tells the view whether the event was
+ * consumed.
+ */
+public final class TextEditControllerBackKeyListener0 implements View.OnKeyListener {
+    public final TextEditController controller;
+
+    public TextEditControllerBackKeyListener0(TextEditController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        return controller._lambda$initBackButtonEvent$0$TextEditController(view, i, keyEvent);
+    }
+}

@@ -1,0 +1,21 @@
+package com.skt.massivear.fragment.decoration.newdesign.timer;
+
+import android.view.View;
+
+/**
+ * Forwards every click to the controller's onPlayPauseClick6; this class keeps no state of its
+ * own.
+ */
+public final class PlayPauseClick6Listener implements View.OnClickListener {
+    public final TimerPageController controller;
+
+    public PlayPauseClick6Listener(final TimerPageController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(final View arg0) {
+        controller.onPlayPauseClick6(arg0);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.skt.massivear.fragment.opengallery.more;
+
+import io.reactivex.functions.Consumer;
+
+import retrofit2.Response;
+
+/**
+ * The Consumer is raw, so the emitted value is cast to Response. Any other type throws
+ * ClassCastException instead of reaching onAddDetailListResponse.
+ */
+public final class OpenHashFragmentAddDetailListResponseConsumer implements Consumer {
+    public final OpenHashFragment fragment;
+
+    public OpenHashFragmentAddDetailListResponseConsumer(final OpenHashFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(final Object result) throws Exception {
+        fragment.onAddDetailListResponse((Response) result);
+    }
+}

@@ -1,0 +1,20 @@
+package com.skt.massivear.fragment.opengallery.more;
+
+import android.view.View;
+
+/**
+ * Click handler that passes the clicked view unchanged to fragment.onAddListClick. It holds the
+ * fragment strongly.
+ */
+public final class OpenHashFragmentAddListClickListener implements View.OnClickListener {
+    public final OpenHashFragment fragment;
+
+    public OpenHashFragmentAddListClickListener(final OpenHashFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        fragment.onAddListClick(view);
+    }
+}

@@ -1,0 +1,17 @@
+package com.skt.massivear.fragment.opengallery.my;
+
+/**
+ * Sends adapter item clicks, with the holder and position, to the owning MyLikeFragment.
+ */
+public final class MyLikeItemClickListener implements MyItemAdapter.OnMyItemClickListener {
+    public final MyLikeFragment fragment;
+
+    public MyLikeItemClickListener(MyLikeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemClick(MyItemAdapter.MyItemHolder myItemHolder, int i) {
+        fragment._lambda$onCreateView$0$MyLikeFragment(myItemHolder, i);
+    }
+}

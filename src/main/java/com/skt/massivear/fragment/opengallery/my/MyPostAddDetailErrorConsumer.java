@@ -1,0 +1,18 @@
+package com.skt.massivear.fragment.opengallery.my;
+
+import io.reactivex.functions.Consumer;
+
+public final class MyPostAddDetailErrorConsumer implements Consumer {
+    public final MyPostFragment fragment;
+
+    public MyPostAddDetailErrorConsumer(MyPostFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        // The cast assumes this consumer is only subscribed where Throwables arrive, such as
+        // onError.
+        fragment._lambda$addDetailList$6$MyPostFragment((Throwable) obj);
+    }
+}

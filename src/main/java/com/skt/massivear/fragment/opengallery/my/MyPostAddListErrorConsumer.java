@@ -1,0 +1,19 @@
+package com.skt.massivear.fragment.opengallery.my;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Error consumer for the addList stream. It hands the Throwable to the fragment unchanged.
+ */
+public final class MyPostAddListErrorConsumer implements Consumer {
+    public final MyPostFragment fragment;
+
+    public MyPostAddListErrorConsumer(MyPostFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        fragment._lambda$addList$3$MyPostFragment((Throwable) obj);
+    }
+}

@@ -1,0 +1,20 @@
+package com.skt.massivear.fragment.setting;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the fragment's onChangeLoginClick16, passing the clicked view straight
+ * through.
+ */
+public final class ChangeLoginClick16Listener implements View.OnClickListener {
+   public final SettingMenuFragment fragment;
+
+   public ChangeLoginClick16Listener(SettingMenuFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.fragment.onChangeLoginClick16(view);
+   }
+}

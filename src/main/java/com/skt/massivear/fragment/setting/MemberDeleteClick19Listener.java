@@ -1,0 +1,19 @@
+package com.skt.massivear.fragment.setting;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the fragment's onMemberDeleteClick19; no checks or work happen here.
+ */
+public final class MemberDeleteClick19Listener implements View.OnClickListener {
+   public final SettingMenuFragment fragment;
+
+   public MemberDeleteClick19Listener(SettingMenuFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.fragment.onMemberDeleteClick19(view);
+   }
+}

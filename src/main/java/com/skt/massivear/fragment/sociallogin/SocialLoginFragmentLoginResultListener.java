@@ -1,0 +1,25 @@
+package com.skt.massivear.fragment.sociallogin;
+
+import com.dalnevio.sociallogin.library.internal.impl.OnResponseListener;
+import com.dalnevio.sociallogin.library.internal.model.LoginResultItem;
+
+/**
+ *
+ * Lambda 변환체
+ * 로그인 결과를 SocialLoginFragment 의 람다로 전달합니다.
+ *
+ */
+public final class SocialLoginFragmentLoginResultListener implements OnResponseListener {
+    public final SocialLoginFragment fragment;
+
+    public SocialLoginFragmentLoginResultListener(SocialLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResult(LoginResultItem resultItem) {
+        // Hands the fragment and result to the static handler unchanged; neither is null-checked
+        // here, so null arrives as is.
+        SocialLoginFragment._lambda$BOY84dO7azrNl_O8DeLOBlE67yM(fragment, resultItem);
+    }
+}

@@ -1,0 +1,22 @@
+package com.skt.massivear.fragment.totalmenu;
+
+import io.reactivex.functions.Consumer;
+
+import retrofit2.Response;
+
+/**
+ * Success path of the add-comments call; a non-2xx Retrofit Response still arrives here rather
+ * than at the error consumer.
+ */
+public final /* synthetic */ class TotalMenuAddCommentsConsumer implements Consumer {
+    public final /* synthetic */ TotalMenuFragment f$0;
+
+    public /* synthetic */ TotalMenuAddCommentsConsumer(TotalMenuFragment totalMenuFragment) {
+        this.f$0 = totalMenuFragment;
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object obj) throws Exception {
+        this.f$0._lambda$addComments$7$TotalMenuFragment((Response) obj);
+    }
+}

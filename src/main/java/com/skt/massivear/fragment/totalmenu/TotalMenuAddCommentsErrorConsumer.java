@@ -1,0 +1,20 @@
+package com.skt.massivear.fragment.totalmenu;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Error path of the add-comments call; called at most once per subscription, for network or
+ * conversion failures.
+ */
+public final /* synthetic */ class TotalMenuAddCommentsErrorConsumer implements Consumer {
+    public final /* synthetic */ TotalMenuFragment f$0;
+
+    public /* synthetic */ TotalMenuAddCommentsErrorConsumer(TotalMenuFragment totalMenuFragment) {
+        this.f$0 = totalMenuFragment;
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object obj) throws Exception {
+        this.f$0._lambda$addComments$8$TotalMenuFragment((Throwable) obj);
+    }
+}

@@ -1,0 +1,26 @@
+package com.skt.massivear.fragment.totalmenu;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Sends touches on one banner image to the adapter with the index captured at creation; the
+ * adapter's boolean decides whether Android treats the touch as consumed.
+ */
+public final /* synthetic */ class TotalMenuBannerTouchListener implements View.OnTouchListener {
+    public final /* synthetic */ TotalMenuBannerViewPagerAdapter f$0;
+    public final /* synthetic */ ImageView f$1;
+    public final /* synthetic */ int f$2;
+
+    public /* synthetic */ TotalMenuBannerTouchListener(TotalMenuBannerViewPagerAdapter totalMenuBannerViewPagerAdapter, ImageView imageView, int i) {
+        this.f$0 = totalMenuBannerViewPagerAdapter;
+        this.f$1 = imageView;
+        this.f$2 = i;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        return this.f$0._lambda$instantiateItem$0$TotalMenuBannerViewPagerAdapter(this.f$1, this.f$2, view, motionEvent);
+    }
+}

@@ -1,0 +1,20 @@
+package com.skt.massivear.fragment.totalmenu;
+
+import android.view.View;
+
+/**
+ * Called both on gaining and on losing focus; the boolean tells which, so the fragment method must
+ * handle both cases.
+ */
+public final /* synthetic */ class TotalMenuCommentEditorFocusListener implements View.OnFocusChangeListener {
+    public final /* synthetic */ TotalMenuFragment f$0;
+
+    public /* synthetic */ TotalMenuCommentEditorFocusListener(TotalMenuFragment totalMenuFragment) {
+        this.f$0 = totalMenuFragment;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View view, boolean z) {
+        this.f$0._lambda$setCommentEditorFunction$13$TotalMenuFragment(view, z);
+    }
+}

@@ -1,0 +1,20 @@
+package com.skt.massivear.fragment.totalmenu;
+
+import android.view.View;
+
+/**
+ * Click handler for one comment view holder; the holder, not this listener, carries the comment
+ * being acted on.
+ */
+public final /* synthetic */ class TotalMenuCommentHolderClickListenerA implements View.OnClickListener {
+    public final /* synthetic */ TotalMenuCommentRvAdapter.CommentViewHolder f$0;
+
+    public /* synthetic */ TotalMenuCommentHolderClickListenerA(TotalMenuCommentRvAdapter.CommentViewHolder commentViewHolder) {
+        this.f$0 = commentViewHolder;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.f$0._lambda$new$0$TotalMenuCommentRvAdapter$CommentViewHolder(view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.skt.massivear.fragment.totalmenu;
+
+import android.view.View;
+
+/**
+ * Second click handler from the comment list setup; it keeps the fragment reachable while attached
+ * to a view.
+ */
+public final /* synthetic */ class TotalMenuCommentListToggleClickListener implements View.OnClickListener {
+    public final /* synthetic */ TotalMenuFragment f$0;
+
+    public /* synthetic */ TotalMenuCommentListToggleClickListener(TotalMenuFragment totalMenuFragment) {
+        this.f$0 = totalMenuFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.f$0._lambda$setCommentListLayout$15$TotalMenuFragment(view);
+    }
+}

@@ -1,0 +1,21 @@
+package com.skt.massivear.fragment.totalmenu;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch handler for one comment page holder; the holder's return value tells Android whether the
+ * touch is consumed and the view's own handling skipped.
+ */
+public final /* synthetic */ class TotalMenuCommentPageTouchListener implements View.OnTouchListener {
+    public final /* synthetic */ TotalMenuCommentViewPagerAdapter.CommentPageViewHolder f$0;
+
+    public /* synthetic */ TotalMenuCommentPageTouchListener(TotalMenuCommentViewPagerAdapter.CommentPageViewHolder commentPageViewHolder) {
+        this.f$0 = commentPageViewHolder;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        return this.f$0._lambda$new$0$TotalMenuCommentViewPagerAdapter$CommentPageViewHolder(view, motionEvent);
+    }
+}

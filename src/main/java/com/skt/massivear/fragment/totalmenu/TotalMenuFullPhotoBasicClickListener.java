@@ -1,0 +1,20 @@
+package com.skt.massivear.fragment.totalmenu;
+
+import android.view.View;
+
+/**
+ * Click handler from the full photo basic layout setup; it needs the fragment instance, unlike its
+ * static touch and resume siblings.
+ */
+public final /* synthetic */ class TotalMenuFullPhotoBasicClickListener implements View.OnClickListener {
+    public final /* synthetic */ TotalMenuFullPhotoFragment f$0;
+
+    public /* synthetic */ TotalMenuFullPhotoBasicClickListener(TotalMenuFullPhotoFragment totalMenuFullPhotoFragment) {
+        this.f$0 = totalMenuFullPhotoFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.f$0._lambda$setBasicLayoutFunction$3$TotalMenuFullPhotoFragment(view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.skt.massivear.fragment.totalmenu;
+
+import com.skt.massivear.util.OnApplicationResumeListener;
+
+/**
+ * Runs on application resume; it holds the fragment, so the fragment stays reachable as long as
+ * this listener is registered.
+ */
+public final /* synthetic */ class TotalMenuFullPhotoResumeListener implements OnApplicationResumeListener {
+    public final /* synthetic */ TotalMenuFullPhotoFragment f$0;
+
+    public /* synthetic */ TotalMenuFullPhotoResumeListener(TotalMenuFullPhotoFragment totalMenuFullPhotoFragment) {
+        this.f$0 = totalMenuFullPhotoFragment;
+    }
+
+    @Override // com.skt.massivear.util.OnApplicationResumeListener
+    public final void onResume() {
+        this.f$0._lambda$setResumeFunction$5$TotalMenuFullPhotoFragment();
+    }
+}

@@ -1,0 +1,18 @@
+package com.skt.massivear.fragment.totalmenu;
+
+/**
+ * Deferred step of the fragment's hide animation; it holds the fragment until it runs or is
+ * dropped.
+ */
+public final /* synthetic */ class TotalMenuHideAnimationRunnable implements Runnable {
+    public final /* synthetic */ TotalMenuFragment f$0;
+
+    public /* synthetic */ TotalMenuHideAnimationRunnable(TotalMenuFragment totalMenuFragment) {
+        this.f$0 = totalMenuFragment;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.f$0._lambda$hideAnimation$22$TotalMenuFragment();
+    }
+}

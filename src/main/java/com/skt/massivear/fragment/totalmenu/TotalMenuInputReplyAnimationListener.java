@@ -1,0 +1,20 @@
+package com.skt.massivear.fragment.totalmenu;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Runs once per animation frame, so the fragment method executes many times during one animation
+ * and must stay cheap.
+ */
+public final /* synthetic */ class TotalMenuInputReplyAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+    public final /* synthetic */ TotalMenuFragment f$0;
+
+    public /* synthetic */ TotalMenuInputReplyAnimationListener(TotalMenuFragment totalMenuFragment) {
+        this.f$0 = totalMenuFragment;
+    }
+
+    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        this.f$0._lambda$inputReplyAnimation$23$TotalMenuFragment(valueAnimator);
+    }
+}

@@ -1,0 +1,21 @@
+package com.skt.massivear.fragment.totalmenu;
+
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+
+/**
+ * Completion of the Graph request for Instagram contents; it fires on failure too, with the error
+ * carried inside the GraphResponse.
+ */
+public final /* synthetic */ class TotalMenuInstagramCallback implements GraphRequest.Callback {
+    public final /* synthetic */ TotalMenuFragment f$0;
+
+    public /* synthetic */ TotalMenuInstagramCallback(TotalMenuFragment totalMenuFragment) {
+        this.f$0 = totalMenuFragment;
+    }
+
+    @Override // com.facebook.GraphRequest.Callback
+    public final void onCompleted(GraphResponse graphResponse) {
+        this.f$0._lambda$setInstagramContents$17$TotalMenuFragment(graphResponse);
+    }
+}

@@ -1,0 +1,17 @@
+package com.skt.massivear.fragment.totalmenu;
+
+/**
+ * Deferred view re-initialisation; it keeps the fragment reachable until it runs or is dropped.
+ */
+public final /* synthetic */ class TotalMenuReInitViewRunnable implements Runnable {
+    public final /* synthetic */ TotalMenuFragment f$0;
+
+    public /* synthetic */ TotalMenuReInitViewRunnable(TotalMenuFragment totalMenuFragment) {
+        this.f$0 = totalMenuFragment;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.f$0._lambda$reInitView$18$TotalMenuFragment();
+    }
+}

@@ -1,0 +1,5 @@
+package com.skt.massivear.unity;
+
+public interface OnSpawnSuccessListener {
+    void onSpawn(String pdId);
+}

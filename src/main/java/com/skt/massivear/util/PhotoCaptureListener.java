@@ -1,0 +1,6 @@
+package com.skt.massivear.util;
+
+public interface PhotoCaptureListener {
+    void onPhotoCaptureSuccess();
+    void onPhotoCaptureFail(int errorCode);
+}

@@ -1,0 +1,21 @@
+package com.skt.massivear.view;
+
+import com.skt.massivear.api.model.receive.MenuTree;
+
+import java.util.function.Consumer;
+
+public final class DepthOneAdapterNodeConsumer implements Consumer
+{
+    public final MenuTree.Node node;
+
+    public DepthOneAdapterNodeConsumer(MenuTree.Node node)
+    {
+        this.node = node;
+    }
+
+    @Override
+    public final void accept(Object o)
+    {
+        DepthOneAdapter._lambda$updateNode$1(node, (MenuTree.Node)o);
+    }
+}

@@ -1,0 +1,26 @@
+package com.skt.massivear.view;
+
+import com.skt.massivear.api.model.receive.MenuTree;
+
+import java.util.Comparator;
+
+/**
+ * Stateless, so one shared INSTANCE is used; non-Node arguments throw ClassCastException in
+ * compare.
+ */
+public final class DepthUIControllerDepthTwoComparator implements Comparator
+{
+    public static final DepthUIControllerDepthTwoComparator INSTANCE =
+            new DepthUIControllerDepthTwoComparator();
+
+    private DepthUIControllerDepthTwoComparator()
+    {
+    }
+
+    @Override
+    public final int compare(Object o, Object o2)
+    {
+        return DepthUIController._lambda$updateDepthTwoItem$46((MenuTree.Node)o,
+                (MenuTree.Node)o2);
+    }
+}

@@ -1,0 +1,17 @@
+package com.skt.massivear.view;
+
+/**
+ * Runnable holding only the controller; each run calls its initDepthOne step.
+ */
+public final class DepthUIControllerInitDepthOneRunnable implements Runnable {
+    public final DepthUIController controller;
+
+    public DepthUIControllerInitDepthOneRunnable(DepthUIController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        this.controller._lambda$initDepthOne$7$DepthUIController();
+    }
+}

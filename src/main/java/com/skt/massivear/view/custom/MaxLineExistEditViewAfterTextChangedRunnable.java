@@ -1,0 +1,24 @@
+package com.skt.massivear.view.custom;
+
+import android.text.Editable;
+
+/**
+ * Runnable that passes the edited text to the owner's afterTextChanged handler when run.
+ */
+public final class MaxLineExistEditViewAfterTextChangedRunnable implements Runnable
+{
+    public final MaxLineExistEditView$1 owner;
+    public final Editable text;
+
+    public MaxLineExistEditViewAfterTextChangedRunnable(MaxLineExistEditView$1 owner, Editable text)
+    {
+        this.owner = owner;
+        this.text = text;
+    }
+
+    @Override
+	public final void run()
+    {
+        owner._lambda$afterTextChanged$0$MaxLineExistEditView$1(text);
+    }
+}
