@@ -89,7 +89,7 @@ public final class TraDatabase_Impl extends TraDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -119,7 +119,7 @@ public final class TraDatabase_Impl extends TraDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Expected shape of tra_table. Positions 1 and 2 give the primary key order, and 0 marks a
         // column outside the key.
         final HashMap<String, TableInfo.Column> _columnsTraTable = new HashMap<String, TableInfo.Column>(4);
