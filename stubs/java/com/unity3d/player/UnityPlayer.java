@@ -1,20 +1,68 @@
-// Stand-in for Unity's player (the host engine, not rebuilt here): it records every message the
-// app sends to Unity, so tests and the start command can read them back.
+// Stand-in for Unity's player (the host engine, not rebuilt here). It is a plain view in place of
+// the AR scene. It records every message the app sends to Unity and answers, as Unity does, the
+// messages the app waits on, by calling the activity's Unity handlers by name (Unity calls them
+// through JNI in the same way).
 package com.unity3d.player;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class UnityPlayer {
+public class UnityPlayer extends FrameLayout {
     public static Activity currentActivity;
 
     private static final List<String[]> messages = Collections.synchronizedList(new ArrayList<>());
+    private static final Handler main = new Handler(Looper.getMainLooper());
+
+    private final SurfaceView mGlView;
+    private final IUnityPlayerLifecycleEvents lifecycleEvents;
+
+    public UnityPlayer(Context context, IUnityPlayerLifecycleEvents lifecycleEvents) {
+        super(context);
+        this.lifecycleEvents = lifecycleEvents;
+        setBackgroundColor(Color.DKGRAY);
+        mGlView = new SurfaceView(context);
+        addView(mGlView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (context instanceof Activity) currentActivity = (Activity) context;
+        // The engine reports that it is ready once the player has loaded.
+        main.post(() -> call("OnUnityIsReady"));
+    }
+
+    public View getView() {
+        return this;
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+        if (lifecycleEvents != null) lifecycleEvents.onUnityPlayerUnloaded();
+    }
 
     public static void UnitySendMessage(String gameObject, String method, String arg) {
         messages.add(new String[] {gameObject, method, arg});
+        if ("JumpARManager".equals(gameObject)) {
+            main.post(() -> {
+                try {
+                    StandInScene.answer(method, arg);
+                } catch (org.json.JSONException e) {
+                    throw new IllegalArgumentException(method + ": " + arg, e);
+                }
+            });
+        }
     }
 
     /** The messages sent so far: {gameObject, method, arg} each. */
@@ -22,5 +70,28 @@ public class UnityPlayer {
         synchronized (messages) {
             return new ArrayList<>(messages);
         }
+    }
+
+    public static void clearMessages() {
+        messages.clear();
+    }
+
+    /** Calls a Unity handler of the current activity by name, as Unity does; returns its result. */
+    public static Object call(String handler, Object... args) {
+        Activity activity = currentActivity;
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) return null;
+        for (Class<?> c = activity.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(handler) && m.getParameterCount() == args.length) {
+                    try {
+                        m.setAccessible(true);
+                        return m.invoke(activity, args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(handler, e.getCause() != null ? e.getCause() : e);
+                    }
+                }
+            }
+        }
+        throw new IllegalStateException("no Unity handler " + handler);
     }
 }

@@ -39,7 +39,7 @@ import tid.sktelecom.ssolib.error.SsoException;
 import tid.sktelecom.ssolib.model.LoginWithWebviewParam;
 import tid.sktelecom.ssolib.model.SSORequest;
 import tid.sktelecom.ssolib.model.SSOToken;
-import tid.sktelecom.ssolib.preference.SsoPreferences;
+import tid.sktelecom.ssolib.prefs.EncryptedPreferences;
 import tid.sktelecom.ssolib.sync.CertTrustManager;
 
 /**
@@ -109,15 +109,15 @@ public class CustomTabAuthResultActivity extends Activity implements CustomTabsM
         if (oidcParams == null || param == null || TextUtils.isEmpty(sessionKey)) {
             throw new SsoException(ResultCode.COMMON_ERROR_INVAILD_PARAM);
         }
-        String kid = new SsoPreferences(context).getString("PREF_RSA_KID", null);
-        String deviceName = SsoUtils.getDeviceName(context);
+        String kid = new EncryptedPreferences(context).getEncrypted("PREF_RSA_KID", null);
+        String deviceName = SsoUtils.getBluetoothNameEncoded(context);
         String requestServiceType = param.getServiceType();
         String encryptedId;
         // 서비스 타입이 90, 93, 85 일 때만 암호화된 값을 전달
         if (!"90".equals(requestServiceType) && !"93".equals(requestServiceType) && !"85".equals(requestServiceType)) {
             encryptedId = null;
         } else {
-            String savedId = SsoUtils.getSavedDeviceId(context);
+            String savedId = SsoUtils.getStoredOrDeviceId(context);
             try {
                 encryptedId = new AesCipher(cipherKey).encrypt(TextUtils.isEmpty(savedId) ? SsoUtils.getDeviceId(context, true) : savedId);
             } catch (Exception e) {
@@ -125,10 +125,10 @@ public class CustomTabAuthResultActivity extends Activity implements CustomTabsM
             }
         }
         String deviceId = SsoUtils.getDeviceId(context, true);
-        SSORequest request = new SSORequest.SSORequestBuilder(oidcParams, SsoUtils.getAppIdentifier(context), deviceId, encryptedId, appName, param).sessionKey(sessionKey)
+        SSORequest request = new SSORequest.SSORequestBuilder(oidcParams, SsoUtils.clearDeviceId(context), deviceId, encryptedId, appName, param).sessionKey(sessionKey)
                 .ssoSessions().serviceType().deviceName(deviceName).addCodeVerifier().addCodeChallenge().kid(kid).ssoLoginId()
                 .setAccessToken().channelId().build();
-        if (!RequestValidator.isValid(request, request.getBodyData().getServiceType())) {
+        if (!RequestValidator.isValidRequest(request, request.getBodyData().getServiceType())) {
             throw new SsoException(ResultCode.COMMON_ERROR_INVAILD_PARAM);
         }
         return request;
@@ -308,12 +308,12 @@ public class CustomTabAuthResultActivity extends Activity implements CustomTabsM
                         Logger.warn("exception=" + e.toString());
                     }
 
-                    if (hostNameVerifyCheck || Constants.skipHostnameCheck) {
+                    if (hostNameVerifyCheck || Constants.enabled) {
                         mConn = (HttpsURLConnection) ssoURL.openConnection();
                         mConn.setSSLSocketFactory(sslcontext.getSocketFactory());
                         mConn.setHostnameVerifier(new HostnameVerifier() {
                             public boolean verify(String hostname, SSLSession session) {
-                                if (Constants.skipHostnameCheck) return true;
+                                if (Constants.enabled) return true;
                                 else {
                                     HostnameVerifier defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
                                     return defaultHostnameVerifier.verify(hostname, session);

@@ -163,8 +163,8 @@ public class SSOActivity extends Activity {
 
                     if (!cancelled) {
                         if (result.get("error") == null || !"0".equals(result.get("error"))) {
-                            SSOInterface.getDBHandler(context).removeToken(selectedLoginId, false);
-                            SSOInterface.getTokenSyncTask(context).request(new Object[]{2, selectedLoginId});
+                            SSOInterface.getDBHandler(context).deleteToken(selectedLoginId, false);
+                            SSOInterface.getTokenSyncTask(context).requestSync(new Object[]{2, selectedLoginId});
                         }
 
                         if (SSOInterface.getDBHandler(context).getTokenCount() < 3) {
@@ -676,7 +676,7 @@ public class SSOActivity extends Activity {
 		String visibleType = intent.getStringExtra("visibleType");
 		String appName = intent.getStringExtra("app_name");
 
-		accountList = SSOInterface.getDBHandler(context).getTokens();
+		accountList = SSOInterface.getDBHandler(context).getTokenList();
 
 		Logger.debug("SELECT ACCOUNT from DB token count=" + accountList.size());
 

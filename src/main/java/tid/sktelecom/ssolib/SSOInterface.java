@@ -287,7 +287,7 @@ public class SSOInterface {
                 final long startTime = System.currentTimeMillis();
                 final SSOToken foundToken = ssoToken;
                 requester.send("/sso/api/v1/ssologout.do",
-                        HttpRequester.SendType.SEND_TYPE_JSON, new ResultDispatcher(
+                        HttpRequester.RequestType.SEND_TYPE_JSON, new ResultDispatcher(
                                 new ResultDispatcher.ResultListener() {
                                     @Override
                                     public void onResult(String logoutCode, String logoutData) {
@@ -499,7 +499,7 @@ public class SSOInterface {
                     requester.setShowLoading(showLoadingPopup);
                     requester.addParamsJson(req.getJsonString());
                     final long startTime = System.currentTimeMillis();
-                    requester.send("/sso/api/v1/ssologin.do", HttpRequester.SendType.SEND_TYPE_JSON,
+                    requester.send("/sso/api/v1/ssologin.do", HttpRequester.RequestType.SEND_TYPE_JSON,
                             new ResultDispatcher(new ResultDispatcher.ResultListener() {
                         @Override
                         public void onResult(String loginCode, String loginData) {
@@ -513,7 +513,7 @@ public class SSOInterface {
                                     if (lastResult == ResultCode.COMMON_SUCCESS && response != null) {
                                         if (response.getErrorCode() != null && !"".equals(response.getErrorCode())) {
                                             // Error codes after which the stored token is dropped
-                                            for (String invalidCode : Constants.TOKEN_INVALID_CODES) {
+                                            for (String invalidCode : Constants.authCodes) {
                                                 if (!invalidCode.equals(response.getErrorCode())) {
                                                     continue;
                                                 }
@@ -550,7 +550,7 @@ public class SSOInterface {
                                                 break;
                                             }
                                             // Error codes that continue on the web login
-                                            for (String reloginCode : Constants.RELOGIN_ERROR_CODES) {
+                                            for (String reloginCode : Constants.authCodesAlt) {
                                                 // Relogin codes keep the service type fixed, unlike
                                                 // the invalid-token path above.
                                                 if (reloginCode.equals(response.getErrorCode())) {
@@ -607,11 +607,11 @@ public class SSOInterface {
                                                 // token is stored.
                                                 refreshYn = "Y";
                                             }
-                                            String mdnId = SsoUtils.nullToEmpty(response.getSSOTokenSet()
+                                            String mdnId = SsoUtils.trimNullable(response.getSSOTokenSet()
                                                     .getSsoMdnId());
-                                            String emailVerifiedYn = SsoUtils.nullToEmpty(response.getSSOTokenSet()
+                                            String emailVerifiedYn = SsoUtils.trimNullable(response.getSSOTokenSet()
                                                     .getEmailVerifiedYn());
-                                            String mdnVerifiedYn = SsoUtils.nullToEmpty(response.getSSOTokenSet()
+                                            String mdnVerifiedYn = SsoUtils.trimNullable(response.getSSOTokenSet()
                                                     .getMdnVerifiedYn());
                                             if (lastResult == ResultCode.COMMON_SUCCESS) {
                                                 Logger.performance(Constants.performanceTag, "API Call",
@@ -752,7 +752,7 @@ public class SSOInterface {
                         throw new SsoException(ResultCode.COMMON_ERROR_RSA_KEY_FAIL);
                     }
                     String deviceId = SsoUtils.getStoredOrDeviceId(SSOInterface.context);
-                    processor.exchangeToken(deviceId, token);
+                    processor.requestUnifiedToken(deviceId, token);
                     return;
                 } catch (SsoException e) {
                     result = e.getError();
@@ -870,7 +870,7 @@ public class SSOInterface {
             Activity activity = (Activity) SSOInterface.context;
             Intent intent = new Intent(activity, SSOActivity.class);
             intent.putExtra("app_name", clientName);
-            intent.putExtra("layout", SSOActivity.LayoutType.SELECT_ACCOUNT.getValue());
+            intent.putExtra("layout", SSOActivity.LayoutType.SELECT_ACCOUNT.getCode());
             intent.putExtra("mergeLoginID", mergeLoginId);
             intent.putExtra("tmapID", tmapId);
             intent.putExtra("linkChannelName", linkChannelName);
@@ -978,7 +978,7 @@ public class SSOInterface {
                         Intent intent = new Intent(SSOInterface.context, SSOActivity.class);
                         intent.putExtra("url", url);
                         intent.putExtra("parameter", request.getQueryString());
-                        intent.putExtra("layout", SSOActivity.LayoutType.WEBVIEW.getValue());
+                        intent.putExtra("layout", SSOActivity.LayoutType.WEBVIEW.getCode());
                         intent.putExtra("app_name", appName);
                         // Needed because SSOInterface.context may not be an Activity. Android
                         // requires a new task to start an activity from any other context.
@@ -1033,7 +1033,7 @@ public class SSOInterface {
             requester.setShowLoading(showLoading);
             requester.addParamsJson(keyRequest.getJsonString());
             final long startTime = System.currentTimeMillis();
-            requester.send("/auth/api/v1/keys.do", HttpRequester.SendType.SEND_TYPE_JSON,
+            requester.send("/auth/api/v1/keys.do", HttpRequester.RequestType.SEND_TYPE_JSON,
                     new ResultDispatcher(new ResultDispatcher.ResultListener() {
                 @Override
                 public void onResult(String resultCode, String resultData) {
@@ -1093,7 +1093,7 @@ public class SSOInterface {
             });
             String[] packageNames = getDBHandler(context).getPackageNames();
             if (packageNames == null || packageNames.length <= 0) {
-                tokenSyncTask.startSync();
+                tokenSyncTask.updatePackageList();
             }
         }
         return tokenSyncTask;
@@ -1239,14 +1239,14 @@ public class SSOInterface {
             }
             CustomTabAuthResultActivity.setCallback(new CustomTabAuthResultActivity.AuthResultCallback() {
                 @Override
-                public void onResult(ResultCode result, HashMap<String, String> map) {
+                public void onAuthError(ResultCode result, HashMap<String, String> map) {
                     lastResult = result;
                     channelResult = map;
                     finishRequest(callback);
                 }
 
                 @Override
-                public void onRetry(LoginWithWebviewParam retryParam) {
+                public void onServiceTypeRetry(LoginWithWebviewParam retryParam) {
                     // Dropped before authorize, so that a later custom tab flow can register
                     // again.
                     if (CustomTabAuthResultActivity.getCallback() != null) {
@@ -1271,7 +1271,7 @@ public class SSOInterface {
                     ready = true;
                     if ("OK".equals(resultCode)) {
                         if ("12".equals(serviceType) || "87".equals(serviceType)) {
-                            loginProcessor.login(param);
+                            loginProcessor.loginWithAccessToken(param);
                             return;
                         }
                         if (param.getIsWidget()) {
@@ -1302,8 +1302,8 @@ public class SSOInterface {
                         try {
                             // Only the derived challenge goes into the request parameters. The
                             // verifier is handed to the result activity with the intent.
-                            codeVerifier = generator.createCodeVerifier();
-                            String codeChallenge = generator.createCodeChallenge(codeVerifier);
+                            codeVerifier = generator.generateNonce();
+                            String codeChallenge = generator.signWithKey(codeVerifier);
                             param.setCodeChallenge(codeChallenge);
                         } catch (Exception e) {
                             Logger.error(e.getMessage());
@@ -1327,9 +1327,9 @@ public class SSOInterface {
                                 param.setSsoSessions(encryptedSessions);
                             }
                         }
-                        SSORequest authRequest = CustomTabAuthResultActivity.buildRequest(SSOInterface.context,
+                        SSORequest authRequest = CustomTabAuthResultActivity.buildLoginRequest(SSOInterface.context,
                                 oidcMap, param, appName, sessionKey, aesKey);
-                        Intent intent = CustomTabAuthResultActivity.createIntent(SSOInterface.context, authRequest,
+                        Intent intent = CustomTabAuthResultActivity.createLoginIntent(SSOInterface.context, authRequest,
                                 oidcMap, appName, param.getCode(), codeVerifier, param.getServiceType());
                         SSOInterface.context.startActivity(intent);
                         return;
@@ -1358,7 +1358,7 @@ public class SSOInterface {
             ready = false;
             SSOInterface.context = context;
             if (isThirdPartyApp()) {
-                new ThirdPartyLoginProcessor(context, oidcMap, callback).execute();
+                new TokenSyncManager(context, oidcMap, callback).startTokenSync();
                 // The third party processor reports by itself. lastResult is set to null so
                 // finishRequest below is skipped.
                 lastResult = null;
@@ -1756,7 +1756,7 @@ public class SSOInterface {
                         requester.addParamsJson(request.getJsonString());
 
                         final long startTime = System.currentTimeMillis();
-                        requester.send("/sso/api/v1/applist.do", HttpRequester.SendType.SEND_TYPE_JSON,
+                        requester.send("/sso/api/v1/applist.do", HttpRequester.RequestType.SEND_TYPE_JSON,
                                 new ResultDispatcher(
                                         new ResultDispatcher.ResultListener() {
                                             @Override
@@ -2039,7 +2039,7 @@ public class SSOInterface {
                             req.getBodyData().setPW(aes.encrypt(pw));
                         }
                         // Only types that use an access token read one from the database.
-                        if (RequestValidator.usesAccessToken(serviceType)) {
+                        if (RequestValidator.isAppCode(serviceType)) {
                             encryptedAccessToken = aes.encrypt(getDBHandler(SSOInterface.context)
                                     .getAccessToken(loginId));
                         } else {
@@ -2060,20 +2060,20 @@ public class SSOInterface {
                     req.getBodyData().setSSOTokenCount(String.valueOf(getDBHandler(SSOInterface.context)
                             .getTokenCount()));
                     req.getBodyData().setLocalAutoLoginYN(isLocalAutoLogin ? "Y" : "N");
-                    if (RequestValidator.hasTokenData(serviceType)) {
+                    if (RequestValidator.isSessionCode(serviceType)) {
                         // A type that requires a token fails without one unless the type may
                         // change. In that case it falls back to its plain variant below.
-                        if (RequestValidator.requiresToken(serviceType) && token == null && !serviceTypeChangeAble) {
+                        if (RequestValidator.isTokenCode(serviceType) && token == null && !serviceTypeChangeAble) {
                             lastResult = ResultCode.COMMON_ERROR_NO_TOKENS;
                             finishRequest(callback);
                             return;
                         }
-                        if (RequestValidator.usesAccessToken(serviceType)) {
+                        if (RequestValidator.isAppCode(serviceType)) {
                             // After the unified migration the access token and the stored device
                             // id take the place of the SSO token fields.
                             if (RequestValidator.isMigratedUnified(SSOInterface.context)) {
                                 if (!TextUtils.isEmpty(encryptedAccessToken)) {
-                                    String deviceId = getDBHandler(SSOInterface.context).getDeviceId();
+                                    String deviceId = getDBHandler(SSOInterface.context).getStoredDeviceId();
                                     req.getDeviceInfo().setDeviceId(deviceId);
                                     req.getBodyData().setAccessToken(encryptedAccessToken);
                                 }
@@ -2089,12 +2089,12 @@ public class SSOInterface {
                         req.getBodyData().setSSOSessionID(null);
                         req.getBodyData().setSSOToken(null);
                     }
-                    if (RequestValidator.needsSessionKey(serviceType)) {
+                    if (RequestValidator.isDeviceCode(serviceType)) {
                         req.getBodyData().setSessionKey(Uri.encode(sessionKey));
                     } else {
                         req.getBodyData().setSessionKey(null);
                     }
-                    if (RequestValidator.needsServiceType(serviceType)) {
+                    if (RequestValidator.isLoginCode(serviceType)) {
                         // A changeable service type falls back to its plain login variant
                         if (serviceType.equals("11") || serviceType.equals("12")) {
                             // Example: 11 or 12 with serviceTypeChangeAble go out as 10. 81 or 82
@@ -2122,16 +2122,16 @@ public class SSOInterface {
                             && !req.getBodyData().getServiceType().equals("92")) {
                         req.getBodyData().setUserDeviceName(null);
                     } else {
-                        req.getBodyData().setUserDeviceName(SsoUtils.getUserDeviceName(SSOInterface.context));
+                        req.getBodyData().setUserDeviceName(SsoUtils.getBluetoothNameEncoded(SSOInterface.context));
                     }
                     // The key id goes out only together with a session key. This check uses the
                     // final type, while the session key check above used the requested one.
-                    if (RequestValidator.needsSessionKey(req.getBodyData().getServiceType())) {
+                    if (RequestValidator.isDeviceCode(req.getBodyData().getServiceType())) {
                         req.getBodyData().setKID(prefs.getEncrypted("PREF_RSA_KID", null));
                     } else {
                         req.getBodyData().setKID(null);
                     }
-                    if (RequestValidator.needsLoginId(req.getBodyData().getServiceType())) {
+                    if (RequestValidator.isOidcCode(req.getBodyData().getServiceType())) {
                         // 80 sends the login id as LoginID. 30 and 31 send the merge login id as
                         // LoginID and add the login id as SSOLoginID when present. Every other
                         // type sends the login id as SSOLoginID.
@@ -2151,7 +2151,7 @@ public class SSOInterface {
                     } else {
                         req.getBodyData().setSSOLoginID(null);
                     }
-                    if (RequestValidator.usesLinkInfo(req.getBodyData().getServiceType())) {
+                    if (RequestValidator.isSsoCode(req.getBodyData().getServiceType())) {
                         if (linkChannelId != null && linkChannelId.length() > 0) {
                             req.getBodyData().setLinkChannelID(linkChannelId);
                         }
@@ -2316,21 +2316,21 @@ public class SSOInterface {
                                             }
                                             String mdnId;
                                             if (resultMap.containsKey("sso_mdn_id")) {
-                                                mdnId = SsoUtils.nullToEmpty(resultMap.get("sso_mdn_id"));
+                                                mdnId = SsoUtils.trimNullable(resultMap.get("sso_mdn_id"));
                                                 resultMap.remove("sso_mdn_id");
                                             } else {
                                                 mdnId = "";
                                             }
                                             String emailVerifiedYn;
                                             if (resultMap.containsKey("email_verified_yn")) {
-                                                emailVerifiedYn = SsoUtils.nullToEmpty(resultMap.get("email_verified_yn"));
+                                                emailVerifiedYn = SsoUtils.trimNullable(resultMap.get("email_verified_yn"));
                                                 resultMap.remove("email_verified_yn");
                                             } else {
                                                 emailVerifiedYn = "";
                                             }
                                             String mdnVerifiedYn;
                                             if (resultMap.containsKey("mdn_verified_yn")) {
-                                                mdnVerifiedYn = SsoUtils.nullToEmpty(resultMap.get("mdn_verified_yn"));
+                                                mdnVerifiedYn = SsoUtils.trimNullable(resultMap.get("mdn_verified_yn"));
                                                 resultMap.remove("mdn_verified_yn");
                                             } else {
                                                 mdnVerifiedYn = "";
@@ -2501,7 +2501,7 @@ public class SSOInterface {
                 @Override
                 public void onRetry(LoginWithWebviewParam param, String errorCode) {
                 }
-            }).app2webLogin(ssoLoginId, isLocalAutoLogin);
+            }).autoLogin(ssoLoginId, isLocalAutoLogin);
         } catch (SsoException ex) {
             lastResult = ex.getError();
             finishRequest(callback);
@@ -3301,9 +3301,9 @@ public class SSOInterface {
                                 // The server list reaches the app through ResultSender before
                                 // finishRequest. The tokens are kept in ssoTokenList for
                                 // ssoAutoLogin and ssoLogout.
-                                callback.new ResultSender(SSOInterface.context,
+                                callback.new CallbackConfigurer(SSOInterface.context,
                                         AddedResultCallback.RequestType.SERVER_SSO_LOGIN_ID_LIST, realNameYn)
-                                        .send(channels);
+                                        .setExtraResult(channels);
                                 lastResult = result;
                                 extraResult = channels;
                                 ssoTokenList = tokens;
@@ -3317,7 +3317,7 @@ public class SSOInterface {
             } else {
                 List<SSOToken> tokens = getDBHandler(SSOInterface.context).getTokenList();
                 if (tokens != null && tokens.size() != 0) {
-                    callback.new ResultSender(SSOInterface.context,
+                    callback.new CallbackConfigurer(SSOInterface.context,
                             AddedResultCallback.RequestType.SSO_LOGIN_ID_LIST, realNameYn);
                     lastResult = ResultCode.COMMON_SUCCESS;
                     finishRequest(callback);
@@ -3467,7 +3467,7 @@ public class SSOInterface {
 
                 HttpRequester requester = new HttpRequester(SSOInterface.context);
                 requester.addParamsJson(req.getJsonString());
-                requester.send("/sso/api/v1/ssovalidate.do", HttpRequester.SendType.SEND_TYPE_JSON,
+                requester.send("/sso/api/v1/ssovalidate.do", HttpRequester.RequestType.SEND_TYPE_JSON,
                         new ResultDispatcher(
                                 new ResultDispatcher.ResultListener() {
                                     @Override
@@ -3922,13 +3922,13 @@ public class SSOInterface {
                 CustomTabAuthResultActivity.clearCallback();
             }
             // Relogin codes retry on the web with the same parameters.
-            for (String reloginCode : Constants.RELOGIN_ERROR_CODES) {
+            for (String reloginCode : Constants.authCodesAlt) {
                 if (reloginCode.equals(errorCode)) {
                     lastResult = authorize(oidcMap, param, callback);
                     return;
                 }
             }
-            for (String invalidCode : Constants.TOKEN_INVALID_CODES) {
+            for (String invalidCode : Constants.authCodes) {
                 if (invalidCode.equals(errorCode)) {
                     // Without a custom tabs browser the database is reset and the web view
                     // retries. With one, the in-app login restarts with the same parameters.

@@ -261,7 +261,7 @@ public class SSOLoginProcessor {
             AesCipher ac = new AesCipher(null);
             // Missing modulus or exponent default to empty strings. Any exception in this block is
             // reported through onResult2 as COMMON_ERROR_ENCRYPT_FAIL, and no request is sent.
-            PublicKey key = RsaUtil.getPublicKey(prefs.getEncrypted("PREF_RSA_MODULUS", ""), prefs.getEncrypted("PREF_RSA_EXPONENT", ""));
+            PublicKey key = RsaUtil.createPublicKey(prefs.getEncrypted("PREF_RSA_MODULUS", ""), prefs.getEncrypted("PREF_RSA_EXPONENT", ""));
             sessionKey = RsaUtil.encrypt(ac.getEncodedKey(), key);
             // The given login ID is sent AES-encrypted in the unified device ID field.
             unifiedDeviceId = ac.encrypt(loginId);
@@ -303,7 +303,7 @@ public class SSOLoginProcessor {
 
         try {
             AesCipher cipher = new AesCipher(null);
-            PublicKey key = RsaUtil.getPublicKey(prefs.getEncrypted("PREF_RSA_MODULUS", ""), prefs.getEncrypted("PREF_RSA_EXPONENT", ""));
+            PublicKey key = RsaUtil.createPublicKey(prefs.getEncrypted("PREF_RSA_MODULUS", ""), prefs.getEncrypted("PREF_RSA_EXPONENT", ""));
             encodedKey = cipher.getEncodedKey();
             sessionKey = RsaUtil.encrypt(encodedKey, key);
             // The RSA output is percent-encoded before it goes into the request built by
@@ -349,7 +349,7 @@ public class SSOLoginProcessor {
 
         try {
             AesCipher cipher = new AesCipher(null);
-            PublicKey key = RsaUtil.getPublicKey(prefs.getEncrypted("PREF_RSA_MODULUS", ""), prefs.getEncrypted("PREF_RSA_EXPONENT", ""));
+            PublicKey key = RsaUtil.createPublicKey(prefs.getEncrypted("PREF_RSA_MODULUS", ""), prefs.getEncrypted("PREF_RSA_EXPONENT", ""));
             encodedKey = cipher.getEncodedKey();
             sessionKey = RsaUtil.encrypt(encodedKey, key);
             sessionKey = Uri.encode(sessionKey);
@@ -477,7 +477,7 @@ public class SSOLoginProcessor {
 
         try {
             AesCipher cipher = new AesCipher(null);
-            PublicKey key = RsaUtil.getPublicKey(prefs.getEncrypted("PREF_RSA_MODULUS", ""), prefs.getEncrypted("PREF_RSA_EXPONENT", ""));
+            PublicKey key = RsaUtil.createPublicKey(prefs.getEncrypted("PREF_RSA_MODULUS", ""), prefs.getEncrypted("PREF_RSA_EXPONENT", ""));
             encodedKey = cipher.getEncodedKey();
             sessionKey = RsaUtil.encrypt(encodedKey, key);
             sessionKey = Uri.encode(sessionKey);
@@ -562,7 +562,7 @@ public class SSOLoginProcessor {
                         // The token set list is round-tripped through JSON to get typed
                         // SSOTokenSet entries. A null result is reported as success with an empty
                         // list.
-                        ssoTokenSets = JsonUtil.fromJsonArray(JsonUtil.toJson(ssoResponse.getSsoTokenSetList()), SSOExtendedResponse.SSOTokenSet[].class);
+                        ssoTokenSets = JsonUtil.fromJsonList(JsonUtil.toJson(ssoResponse.getSsoTokenSetList()), SSOExtendedResponse.SSOTokenSet[].class);
                         resultCode = ResultCode.COMMON_SUCCESS;
 
                         if (ssoTokenSets != null) {
@@ -767,7 +767,7 @@ public class SSOLoginProcessor {
                                     // The stored token for the param's login ID is deleted before
                                     // the service-type check. Deletion therefore happens even when
                                     // no retry follows.
-                                    SSOInterface.getDBHandler(context).deleteToken(loginId);
+                                    SSOInterface.getDBHandler(context).deleteAccessToken(loginId);
                                     // For service types "81", "82" and "87", no retry is offered.
                                     // The loop stops and the error falls through to the normal
                                     // server-error result below.
@@ -914,7 +914,7 @@ public class SSOLoginProcessor {
         }
         else {
             // retrieve sso token from db
-            ssoToken = SSOInterface.getDBHandler(context).getSSOToken(loginID, localAutoLoginYN);
+            ssoToken = SSOInterface.getDBHandler(context).findToken(loginID, localAutoLoginYN);
 
             // there is no sso token available
             if(ssoToken == null) {
@@ -926,7 +926,7 @@ public class SSOLoginProcessor {
         // make session key using rsa public key
         try {
             AesCipher cipher = new AesCipher(null);
-            PublicKey key = RsaUtil.getPublicKey(prefs.getEncrypted("PREF_RSA_MODULUS", ""), prefs.getEncrypted("PREF_RSA_EXPONENT", ""));
+            PublicKey key = RsaUtil.createPublicKey(prefs.getEncrypted("PREF_RSA_MODULUS", ""), prefs.getEncrypted("PREF_RSA_EXPONENT", ""));
 
             if(ssoToken != null) {
                 encryptedSsoToken = cipher.encrypt(ssoToken.getSSOToken());
@@ -1030,9 +1030,9 @@ public class SSOLoginProcessor {
                 // fail
                 for (String errCode : Constants.authCodes) {
                     if (errCode.equals(response.getErrorCode())) {
-                        SSOInterface.getDBHandler(context).deleteSSOToken(loginId, autoLoginYN);
+                        SSOInterface.getDBHandler(context).deleteToken(loginId, autoLoginYN);
                         if (!autoLoginYN) {
-                            SSOInterface.getTokenSyncTask(context).run(new Object[]{2, loginId});
+                            SSOInterface.getTokenSyncTask(context).requestSync(new Object[]{2, loginId});
                         }
                         break;
                     }

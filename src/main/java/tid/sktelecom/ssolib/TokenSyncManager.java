@@ -267,7 +267,7 @@ public class TokenSyncManager {
 		                        	millis = System.currentTimeMillis();
 		                        }
 		                        
-		                        SSOInterface.getDBHandler(context).insertToken(ssoLoginID, ssoSessionID, ssoToken, ssoRealYN, millis, false, ssoMdnId, emailVerifiedYn, mdnVerifiedYn);
+		                        SSOInterface.getDBHandler(context).saveToken(ssoLoginID, ssoSessionID, ssoToken, ssoRealYN, millis, false, ssoMdnId, emailVerifiedYn, mdnVerifiedYn);
 		                    } else {
 		                    	Logger.performance(Constants.performanceTag, "verifyCallerApp",
 		        						"validate_yn=" + response.getValidateYn(),

@@ -37,6 +37,10 @@ public class ServerApiClient {
         else
             baseUrl = ServerApiInterface.PROTOCOL + ServerApiInterface.PRODUCT_URL + ServerApiInterface.PORT;
 
+        // A setting (system property "massivear.server") points the client at another server,
+        // such as a local stand-in.
+        baseUrl = System.getProperty("massivear.server", baseUrl);
+
         // Every request built from this client passes through this interceptor.
         OkHttpClient client = new OkHttpClient
                 .Builder()

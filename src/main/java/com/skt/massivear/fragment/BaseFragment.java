@@ -395,6 +395,14 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         mainViewPager.setCurrentItem(index);
     }
 
+    /**
+     * After a save for V Coloring the pager returns to the camera page (page 1), which the user
+     * comes back to from the V Coloring link.
+     */
+    public void pageToVColoring() {
+        mainViewPager.setCurrentItem(1, false);
+    }
+
     public void setUserInputEnabled(boolean enabled) {
         if(mainViewPager == null)
             return;
@@ -526,7 +534,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
                 .setTitle(GlobalTextHelper.getInstance().getTextFallback("opengallery_tutorial_title", "다른 사람이 올린\nHot!한 짤을 구경하세요"))
                 .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                 .setContentText(GlobalTextHelper.getInstance().getTextFallback("opengallery_tutorial_contents01", "짤이 맘에 든다면?!\n<b>좋아요</b>를\n눌러보세요") + "_" + GlobalTextHelper.getInstance().getTextFallback("opengallery_tutorial_contents02", "재미있는 <b>#챌린지</b>를\n구경하고\n직접 참여하세요!"))
-                .setOkFun(()-> PreferenceManager.setOpenGalleryTutorial(false)).build();
+                .setOkFun(v -> PreferenceManager.setOpenGalleryTutorial(false)).build();
 
         popupFragment.setModeState("#openGalleryTutorial");
         popupFragment.show();

@@ -184,7 +184,7 @@ public class BillingPopup extends RelativePopupWindow {
      * finishPurchase follows only once consumption succeeds.
      */
     private void consume(Receipt receipt) {
-        BillingManager.getInstance().consume(receipt, itemId -> {
+        BillingManager.getInstance().consume(receipt, () -> {
             FirebaseLogHelper.getInstance().logEvent("CONSUME_SUCCESS", "itemId", receipt.itemId);
             finishPurchase();
         });

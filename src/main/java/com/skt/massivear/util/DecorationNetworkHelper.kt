@@ -79,7 +79,7 @@ object DecorationNetworkHelper {
     fun setStickerListClear() {
         stickerDataList?.let {
             for (data in it) {
-                data.selected = false
+                data.isSelected = false
             }
         }
     }

@@ -43,6 +43,7 @@ public class PreferenceManager {
     public static final String KUSER_WATERMARKAGREE = "#waterMarkAgree";
     private static final String KDECORATION_TUTORIAL = "#decoration_tutorial";
     private static final String KOPEN_GALLERY_TUTORIAL = "#open_gallery_tutorial";
+    private static final String KTUTORIAL = "#tutorial";
     private static final String KGPS_USE = "#gps_use";
     private static final String KCONTENTS_DONT_SHOW = "#contents_dont_show";
 
@@ -310,6 +311,10 @@ public class PreferenceManager {
      * Each tutorial is shown by default until its flag is stored as false.
      */
     public static Boolean getDecorationTutorial() { return getBoolean(KDECORATION_TUTORIAL, true); }
+
+    //set first-run tutorial show flag
+    public static void setTutorialFlag(boolean flag) { setBoolean(KTUTORIAL, flag); }
+    public static Boolean getTutorialFlag() { return getBoolean(KTUTORIAL, true); }
 
     //set open gallery tutorial show flag
     public static void setOpenGalleryTutorial(Boolean flag) { setBoolean(KOPEN_GALLERY_TUTORIAL, flag); }

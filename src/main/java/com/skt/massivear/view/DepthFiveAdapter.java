@@ -281,7 +281,7 @@ public class DepthFiveAdapter extends RecyclerView.Adapter<DepthFiveAdapter.View
 
         private void init(View view) {
             image = view.findViewById(R.id.depth_5_item);
-            image.setRectRadius(14);
+            image.setRectRadius(14f);
             image.setOnClickListener(v -> {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(v, getAdapterPosition());

@@ -1,5 +1,7 @@
 package tid.sktelecom.ssolib.common;
 
+import tid.sktelecom.ssolib.core.Logger;
+
 public class DefaultConstants
 {
   public static boolean testMode;
@@ -37,11 +39,11 @@ public class DefaultConstants
   {
     if (hostUrl != null)
     {
-      DebugLog.debug("current host url : " + hostUrl);
+      Logger.debug("current host url : " + hostUrl);
       return hostUrl;
     }
 
-    DebugLog.debug("current host url : https://auth.sso-login.example");
+    Logger.debug("current host url : https://auth.sso-login.example");
     return "https://auth.sso-login.example";
   }
 

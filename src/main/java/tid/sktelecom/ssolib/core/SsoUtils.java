@@ -208,7 +208,7 @@ public class SsoUtils {
 		return json.toString();
 	}
 
-	public static String formatTime(String format, long time) {
+	public static String formatTime(String format, long time) throws ParseException {
 		SimpleDateFormat format2 = new SimpleDateFormat(format);
 		String text = format2.format(Long.valueOf(time));
 		return text;

@@ -67,7 +67,7 @@ class SSOWebViewClient extends WebViewClient {
             // The callback is reported at most once, because it is nulled right after. Later
             // errors or SSL failures on this view are not reported again.
             if (ssoWebView.callback != null) {
-                ssoWebView.callback.onEvent(Constants.WebViewEvent.WEBVIEW_MAIN_CONNECTION_ERROR, null);
+                ssoWebView.callback.notifyEvent(Constants.WebViewEvent.WEBVIEW_MAIN_CONNECTION_ERROR, null);
                 ssoWebView.callback = null;
                 // Loading is stopped only when an error was actually reported to the callback.
                 view.stopLoading();
@@ -99,7 +99,7 @@ class SSOWebViewClient extends WebViewClient {
                 ssoWebView.progressBar.setVisibility(View.INVISIBLE);
             }
             if (ssoWebView.callback != null) {
-                ssoWebView.callback.onEvent(Constants.WebViewEvent.WEBVIEW_MAIN_SSL_VERIFY_FAIL, null);
+                ssoWebView.callback.notifyEvent(Constants.WebViewEvent.WEBVIEW_MAIN_SSL_VERIFY_FAIL, null);
                 ssoWebView.callback = null;
             }
             // Every SSL error on an SSOWebView aborts the load rather than proceeding, after

@@ -54,12 +54,12 @@ public class ReceiverService extends Service {
 				String tokenArray[] = account.split(":");
 
 				if (tokenArray.length == 5) {
-					retVal = db.putToken(
+					retVal = db.saveToken(
 						tokenArray[0].trim(), tokenArray[1].trim(),
 						tokenArray[2].trim(), tokenArray[3].trim(),
 						Long.valueOf(tokenArray[4]).longValue(), false, "", "",  "");
 				} else {
-					retVal = db.putToken(
+					retVal = db.saveToken(
 						tokenArray[0].trim(), tokenArray[1].trim(),
 						tokenArray[2].trim(), tokenArray[3].trim(),
 						Long.valueOf(tokenArray[4]).longValue(), false,
@@ -178,7 +178,7 @@ public class ReceiverService extends Service {
 				return null;
 			}
 
-			ret = db.putTokens(tokenInfos);
+			ret = db.saveTokens(tokenInfos);
 			if (ret > 0) {
                 Logger.performance(Constants.performanceTag, "Sync", "success", getApplicationContext().getApplicationInfo().packageName, callerPkg + "_putTokenInfoAll," + (System.currentTimeMillis() - startTime));
 			} else {

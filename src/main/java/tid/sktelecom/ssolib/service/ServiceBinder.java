@@ -64,7 +64,7 @@ public class ServiceBinder implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		Logger.debug("onServiceConnected name=" + name.getPackageName());
 
-		new Thread(new ServiceConnectedTask(this, name, service)).start();
+		new Thread(new tid.sktelecom.ssolib.service.SyncTokenTask(this, name, service)).start();
 
 		Logger.debug("_BIND_, bindService");
 		bound = true;

@@ -11,7 +11,6 @@ import tid.sktelecom.ssolib.core.AesCipher;
 import tid.sktelecom.ssolib.core.Constants;
 import tid.sktelecom.ssolib.core.Logger;
 import tid.sktelecom.ssolib.core.SsoUtils;
-import tid.sktelecom.ssolib.sync.SyncCallback;
 
 /**
  * Runs once per service connection. Whatever happens, the finally block reports to the callback
@@ -21,7 +20,7 @@ public class SyncTokenTask implements Runnable {
 	private Context context;
 	private ServiceBinder syncbinder;
 	private Object[] extras;
-	private SyncCallback callback;
+	private tid.sktelecom.ssolib.sync.SyncTokenTask callback;
 	private String callerId;
 	private ComponentName mName = null;
 	private IBinder mService = null;
@@ -34,8 +33,8 @@ public class SyncTokenTask implements Runnable {
 		this.mService = mService;
 		this.context = syncbinder.getContext();
 		this.callback = syncbinder.getCallback();
-		this.callerId = syncbinder.getCallerId();
-		this.extras = syncbinder.getExtras();
+		this.callerId = syncbinder.getPackageName();
+		this.extras = syncbinder.getArgs();
 	}
 
 	@Override
@@ -63,7 +62,7 @@ public class SyncTokenTask implements Runnable {
 
 				boolean isSameMajor = false;
 				boolean bVer3_1_6 = false;
-				String targetSdkVersion = mBindService.getSdkVersion();
+				String targetSdkVersion = mBindService.getServiceInfo();
 				if (targetSdkVersion != null) {
 					// Needs at least three dot-separated parts, or both flags stay false. For
 					// example, "3.2.0" and "3.1.30653" set bVer3_1_6, while "3.1.30652" does not.

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.kittinunf.fuel.Fuel;
 import com.github.kittinunf.fuel.core.FuelError;
-import com.github.kittinunf.fuel.core.Handler;
+import com.github.kittinunf.fuel.core.ResponseHandler;
 import com.github.kittinunf.fuel.core.Request;
 import com.github.kittinunf.fuel.core.Response;
 import com.google.gson.Gson;
@@ -121,10 +121,10 @@ public class TidLogin extends SocialLoginBase {
      * switches to AUTO_LOGIN.
      */
     private void getClientSecret(boolean isAutoLogin) {
-        Fuel.get(TID_INIT_REQUEST_URL)
+        Fuel.INSTANCE.get(TID_INIT_REQUEST_URL, null)
                 .header(getHeader())
                 .timeout(TIMEOUT) // wait for 5000ms
-                .responseString(new Handler<String>() {
+                .responseString(new ResponseHandler<String>() {
                     @Override
                     public void failure(Request request, Response response, FuelError error) {
                         LoginResultItem item = new LoginResultItem();

@@ -52,7 +52,7 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -220,7 +220,7 @@ public class DecorationFragment extends Fragment {
     private MediaSource buildMediaSource(Uri uri) {
         String userAgent = Util.getUserAgent(context, MessagingUnityPlayerActivity.getInstance().getString(R.string.app_name));
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
-        return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
     }
 
     private OnSingleClickListener singleClickListener = new OnSingleClickListener() {

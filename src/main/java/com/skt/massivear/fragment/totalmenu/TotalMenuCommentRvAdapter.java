@@ -221,7 +221,7 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
                 SocialBattleCommentsItem model = itemList.get(getAdapterPosition());
                 boolean isMine = (itemList.get(getAdapterPosition()).getIsMyComment().equals("Y"));
 
-                commentDialog = new CommentDialog(!isMine);
+                commentDialog = new CommentDialog(isMine ? CommentDialog.MY_MENU : CommentDialog.OTHERS_MENU);
                 commentDialog.setCommentDialogListener(new CommentDialog.CommentDialogListener() {
                     @Override
                     public void deleteClick() {

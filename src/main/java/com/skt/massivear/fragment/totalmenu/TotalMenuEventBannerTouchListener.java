@@ -22,6 +22,6 @@ public final /* synthetic */ class TotalMenuEventBannerTouchListener implements 
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return this.f$0._lambda$instantiateItem$0$TotalMenuEventBannerViewPagerAdapter(this.f$1, this.f$2, view, motionEvent);
+        return this.f$0.onBannerTouch(this.f$1, this.f$2, view, motionEvent);
     }
 }

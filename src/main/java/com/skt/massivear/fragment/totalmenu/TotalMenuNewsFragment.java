@@ -92,7 +92,7 @@ public class TotalMenuNewsFragment extends Fragment {
 
         // Keeps the other items in their original order without the shown one. For example, four
         // items at position 1 give indices 0, 2 and 3. A one-item list gives an empty pager.
-        List<MainLayoutMagazineItem> other_news = new ArrayList<>();
+        ArrayList<MainLayoutMagazineItem> other_news = new ArrayList<>();
         for(int i=0;i<news_data_list.size();i++){
             if(i != position){
                 other_news.add(news_data_list.get(i));

@@ -110,6 +110,10 @@ public class PostFragment extends OpenBaseFragment {
         void onPostFinish();
     }
 
+    public void setOnPostFinishListener(OnPostFinishListener onPostFinishListener) {
+        this.onPostFinishListener = onPostFinishListener;
+    }
+
     public static PostFragment newInstance(GalleryData galleryData) {
         PostFragment fragment = new PostFragment();
         Bundle args = new Bundle();

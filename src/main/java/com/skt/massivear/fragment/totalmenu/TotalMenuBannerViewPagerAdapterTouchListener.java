@@ -8,12 +8,12 @@ import android.widget.ImageView;
  * Sends touches on one banner image to the adapter with the index captured at creation; the
  * adapter's boolean decides whether Android treats the touch as consumed.
  */
-public final /* synthetic */ class TotalMenuBannerTouchListener implements View.OnTouchListener {
+public final /* synthetic */ class TotalMenuBannerViewPagerAdapterTouchListener implements View.OnTouchListener {
     public final /* synthetic */ TotalMenuBannerViewPagerAdapter f$0;
     public final /* synthetic */ ImageView f$1;
     public final /* synthetic */ int f$2;
 
-    public /* synthetic */ TotalMenuBannerTouchListener(TotalMenuBannerViewPagerAdapter totalMenuBannerViewPagerAdapter, ImageView imageView, int i) {
+    public /* synthetic */ TotalMenuBannerViewPagerAdapterTouchListener(TotalMenuBannerViewPagerAdapter totalMenuBannerViewPagerAdapter, ImageView imageView, int i) {
         this.f$0 = totalMenuBannerViewPagerAdapter;
         this.f$1 = imageView;
         this.f$2 = i;
@@ -21,6 +21,6 @@ public final /* synthetic */ class TotalMenuBannerTouchListener implements View.
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return this.f$0._lambda$instantiateItem$0$TotalMenuBannerViewPagerAdapter(this.f$1, this.f$2, view, motionEvent);
+        return this.f$0.onBannerTouch(this.f$1, this.f$2, view, motionEvent);
     }
 }

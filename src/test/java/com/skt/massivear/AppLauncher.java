@@ -1,0 +1,65 @@
+package com.skt.massivear;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
+import com.google.firebase.MessagingUnityPlayerActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/**
+ * Starts the app as its host does: the server stand-in on a free local port (the
+ * "massivear.server" setting points the app at it), the permissions the user grants, then the
+ * launcher activity, whose Unity stand-in answers the engine's part.
+ */
+public final class AppLauncher {
+    private AppLauncher() {}
+
+    public static int startServer() throws Exception {
+        StubServer.stop();
+        int port = StubServer.start(0);
+        System.setProperty("massivear.server", "http://127.0.0.1:" + port + "/");
+        return port;
+    }
+
+    public static ActivityController<MessagingUnityPlayerActivity> launch() {
+        if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Android creates the manifest's content providers when the process starts.
+        if (!FacebookSdk.isInitialized()) {
+            Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
+        }
+        return Robolectric.buildActivity(MessagingUnityPlayerActivity.class).setup();
+    }
+
+    /** Runs the main looper (and lets the network threads work) until the condition holds. */
+    public static boolean runUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+}

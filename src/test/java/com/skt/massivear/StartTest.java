@@ -1,0 +1,53 @@
+package com.skt.massivear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.MessagingUnityPlayerActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Before
+    public void setUp() throws Exception {
+        AppLauncher.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void startChainReachesMainScreenWithServedMenuTree() {
+        ActivityController<MessagingUnityPlayerActivity> controller = AppLauncher.launch();
+        MessagingUnityPlayerActivity activity = controller.get();
+
+        assertTrue(AppLauncher.runUntil(() -> {
+            RecyclerView depthOne = activity.findViewById(R.id.depth_1_recycler_view);
+            return depthOne != null && depthOne.getVisibility() == View.VISIBLE
+                    && depthOne.getAdapter() != null && depthOne.getAdapter().getItemCount() == 3;
+        }, 30000));
+
+        String requests = String.join("\n", StubServer.requests());
+        for (String path : new String[] {"status.info", "app_info.do", "premember/login.do", "menutree.do", "menutree_tra_list.do"}) {
+            assertTrue(path, requests.contains(path));
+        }
+        assertTrue(UnityPlayer.sentMessages().stream().anyMatch(m -> m[1].equals("GetTraNodeTree")));
+        assertTrue(UnityPlayer.sentMessages().stream().anyMatch(m -> m[1].equals("ContentTRASizeCheck")));
+    }
+}
