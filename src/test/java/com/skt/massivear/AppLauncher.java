@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
@@ -26,9 +31,15 @@ import stubs.server.StubServer;
 public final class AppLauncher {
     private AppLauncher() {}
 
+    private static int port;
+
+    /**
+     * A fresh server stand-in for each test, on the port of the first: the app's API client is a
+     * process-wide singleton that keeps its base URL, as on a device.
+     */
     public static int startServer() throws Exception {
         StubServer.stop();
-        int port = StubServer.start(0);
+        port = StubServer.start(port);
         System.setProperty("massivear.server", "http://127.0.0.1:" + port + "/");
         return port;
     }
@@ -44,6 +55,18 @@ public final class AppLauncher {
             Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
         }
         return Robolectric.buildActivity(MessagingUnityPlayerActivity.class).setup();
+    }
+
+    /** A view of the dialog fragment shown on top (popups are dialogs, outside the activity's views). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T popupView(FragmentActivity activity, int id) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                View v = ((DialogFragment) f).getDialog().findViewById(id);
+                if (v != null) return (T) v;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper (and lets the network threads work) until the condition holds. */

@@ -50,4 +50,19 @@ public class StartTest {
         assertTrue(UnityPlayer.sentMessages().stream().anyMatch(m -> m[1].equals("GetTraNodeTree")));
         assertTrue(UnityPlayer.sentMessages().stream().anyMatch(m -> m[1].equals("ContentTRASizeCheck")));
     }
+
+    @Test
+    public void closedServerShowsItsMessageAndOkFinishes() {
+        StubServer.setServerStatus("8000", "점검 중입니다", "Closed for maintenance");
+        MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
+
+        assertTrue(AppLauncher.runUntil(() -> activity.findViewById(R.id.popup_content) != null
+                || AppLauncher.popupView(activity, R.id.popup_content) != null, 20000));
+        TextView content = AppLauncher.popupView(activity, R.id.popup_content);
+        assertEquals("Closed for maintenance", content.getText().toString());
+        AppLauncher.popupView(activity, R.id.popup_ok_layout).performClick();
+        AppLauncher.runUntil(activity::isFinishing, 5000);
+        assertTrue(activity.isFinishing());
+        assertTrue(StubServer.requests().stream().noneMatch(r -> r.contains("app_info.do")));
+    }
 }
