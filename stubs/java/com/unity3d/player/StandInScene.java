@@ -42,6 +42,8 @@ final class StandInScene {
                 UnityPlayer.call("OnNodeTRASizeCheckResult", sizeCheck(new JSONObject(arg)).toString());
                 break;
             default:
+                // the scene's content (nodes, downloads, deletes) and its camera (capture, recording)
+                if (!StandInContent.answer(method, arg)) StandInCamera.answer(method, arg);
                 break;
         }
     }

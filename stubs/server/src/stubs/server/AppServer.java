@@ -95,10 +95,34 @@ final class AppServer {
         routes.put("/massivear2/menutree.do", new Route("GET", this::menuTree));
         routes.put("/massivear2/menutree_tra_list.do", new Route("GET", this::menuTreeTraList));
         routes.put("/web", new Route("GET", this::webPage));
+        routes.put("/layout/main_layout.do", new Route("GET", this::mainLayout));
     }
 
     Map<String, String> sessionOwners() {
         return new LinkedHashMap<>(sessions);
+    }
+
+    /** The owner of the request's sessionKey ("premember:<id>" or "member:<type>:<token>"), or null. */
+    String owner(Req r) {
+        String s = r.p("sessionKey");
+        return s == null ? null : sessions.get(s);
+    }
+
+    /** The member behind an owner "member:<type>:<token>", or null for a pre-member or no session. */
+    Member member(String owner) {
+        return owner != null && owner.startsWith("member:") ? members.get(owner.substring("member:".length())) : null;
+    }
+
+    void endSession(String sessionKey) {
+        sessions.remove(sessionKey);
+    }
+
+    /** main_layout.do answers per serviceId ("2" open gallery, "X" total menu), each from its area. */
+    final Map<String, StubServer.Handler> mainLayouts = new ConcurrentHashMap<>();
+
+    private Resp mainLayout(Req r) throws Exception {
+        StubServer.Handler h = mainLayouts.get(String.valueOf(r.p("serviceId")));
+        return h != null ? h.handle(r) : fail(BAD_PARAM, "unknown serviceId " + r.p("serviceId"));
     }
 
     void setStatus(String code, String message, String messageEn) {
@@ -129,7 +153,7 @@ final class AppServer {
         return key.toString();
     }
 
-    private String newSession(String owner) {
+    String newSession(String owner) {
         String key = token(16);
         sessions.put(key, owner);
         return key;
@@ -271,7 +295,7 @@ final class AppServer {
     }
 
     /** Returns null when the session is known, else the error reply. */
-    private Resp checkSession(Req r) {
+    Resp checkSession(Req r) {
         String s = r.p("sessionKey");
         return s != null && sessions.containsKey(s) ? null : fail(BAD_SESSION, "invalid session");
     }

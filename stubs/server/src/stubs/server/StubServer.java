@@ -72,6 +72,12 @@ public final class StubServer {
         app = new AppServer(dataDir, content);
         app.register(routes);
         content.register(routes);
+        // each area of the app has its own part of the server
+        for (Area area : new Area[] {new MainScreenServer(app, dataDir), new EditorServer(app, dataDir),
+                new GalleryServer(app, dataDir), new TotalMenuServer(app, dataDir), new AccountServer(app, dataDir),
+                new LoginServer(app, dataDir), new BillingServer(app, dataDir), new LinkServer(app, dataDir)}) {
+            area.register(routes);
+        }
         routes.put("/static", new Route("GET", StubServer::image));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         executor = Executors.newCachedThreadPool();
@@ -125,6 +131,11 @@ public final class StubServer {
     }
 
     // ---- HTTP plumbing ----
+
+    /** One area's routes; its constructor takes (AppServer app, Path dataDir). */
+    interface Area {
+        void register(Map<String, Route> routes) throws IOException;
+    }
 
     interface Handler {
         Resp handle(Req r) throws Exception;
