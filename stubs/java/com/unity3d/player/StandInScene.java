@@ -43,7 +43,7 @@ final class StandInScene {
                 break;
             default:
                 // the scene's content (nodes, downloads, deletes) and its camera (capture, recording)
-                if (!StandInContent.answer(method, arg)) StandInCamera.answer(method, arg);
+                if (!StandInContent.answer(method, arg) && !StandInStorage.answer(method, arg)) StandInCamera.answer(method, arg);
                 break;
         }
     }
