@@ -66,7 +66,7 @@ final class StandInScene {
         return new JSONObject().put("isSuccess", "true").put("nodeInfoList", result);
     }
 
-    private static long updateBytes(String pdId) throws JSONException {
+    static long updateBytes(String pdId) throws JSONException {
         JSONObject info = traTree.get(pdId);
         if (info == null) return 0;
         JSONObject serverTra = androidTra(info);

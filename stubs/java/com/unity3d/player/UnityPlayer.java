@@ -13,6 +13,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,22 +77,46 @@ public class UnityPlayer extends FrameLayout {
         messages.clear();
     }
 
-    /** Calls a Unity handler of the current activity by name, as Unity does; returns its result. */
+    /**
+     * Calls a Unity handler of the current activity by name, as Unity does; returns its result.
+     * Handlers the activity lacks are those of the app's second Unity interface, UnityBridge.
+     */
     public static Object call(String handler, Object... args) {
         Activity activity = currentActivity;
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return null;
-        for (Class<?> c = activity.getClass(); c != null; c = c.getSuperclass()) {
+        if (find(activity.getClass(), handler, args) != null) return callOn(activity, handler, args);
+        try {
+            return callOn(callOn(Class.forName("com.google.firebase.UnityBridge"), "getInstance"), handler, args);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no Unity handler " + handler);
+        }
+    }
+
+    /** Calls a Java method by name on an object (on a Class: its static method), as Unity's AndroidJavaObject does through JNI. */
+    public static Object callOn(Object target, String method, Object... args) {
+        boolean isStatic = target instanceof Class;
+        Method m = find(isStatic ? (Class<?>) target : target.getClass(), method, args);
+        if (m == null) throw new IllegalStateException("no Unity handler " + method);
+        try {
+            m.setAccessible(true);
+            return m.invoke(isStatic ? null : target, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(method, e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
+    private static Method find(Class<?> type, String name, Object[] args) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().equals(handler) && m.getParameterCount() == args.length) {
-                    try {
-                        m.setAccessible(true);
-                        return m.invoke(activity, args);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(handler, e.getCause() != null ? e.getCause() : e);
-                    }
+                if (!m.getName().equals(name) || m.getParameterCount() != args.length) continue;
+                boolean fits = true;
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> p = m.getParameterTypes()[i];
+                    fits &= args[i] == null ? !p.isPrimitive() : MethodType.methodType(p).wrap().returnType().isInstance(args[i]);
                 }
+                if (fits) return m;
             }
         }
-        throw new IllegalStateException("no Unity handler " + handler);
+        return null;
     }
 }

@@ -4,6 +4,7 @@
 package com.unity3d.player;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,6 +17,18 @@ public class UnityPlayerActivity extends AppCompatActivity implements IUnityPlay
         mUnityPlayer = new UnityPlayer(this, this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
+    }
+
+    // Keys no view takes go to the player, as Unity's activity passes them on; the scene takes
+    // them (the app asks the content about the back key with ContentBackButton).
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return true;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return true;
     }
 
     @Override

@@ -52,13 +52,15 @@ final class AppServer {
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();   // key -> owner
-    private final Map<String, Member> members = new ConcurrentHashMap<>();    // "T:token" -> member
-    private final Map<String, Map<String, String>> premembers = new ConcurrentHashMap<>();
+    final Map<String, Member> members = new ConcurrentHashMap<>();    // "T:token" -> member
+    final Map<String, Map<String, String>> premembers = new ConcurrentHashMap<>();
     private final Map<String, String> termsTickets = new ConcurrentHashMap<>(); // ticket -> member key
 
     static final class Member {
         String userName, userEmail, mktAgr = "N", mktAgrDate = "";
         final Map<String, String> agreed = new ConcurrentHashMap<>(); // termsIdx -> date
+        /** Bought or coupon products: productId, productType, name, expireDate (yyyyMMdd or "0"), transactionId. */
+        final List<Map<String, Object>> purchases = new java.util.concurrent.CopyOnWriteArrayList<>();
     }
 
     AppServer(Path data, ContentServer contentIndex) throws IOException {
@@ -308,7 +310,25 @@ final class AppServer {
         List<Object> nodes = new ArrayList<>();
         if (!"Y".equalsIgnoreCase(r.p("verOnly")))
             flatten(list(tree.get("nodes")), 1, "0", map(tree.get("defaults")), nodes, new LinkedHashSet<>());
+        Member m = member(owner(r));
+        if (m != null) for (Object node : nodes) markPurchased(map(node), m);
         return ok(obj("nodeList", nodes, "version", tree.get("version")));
+    }
+
+    /** A node selling a product the member holds, unexpired (Member.purchases), is purchased: nodeState "E". */
+    private static void markPurchased(Map<String, Object> node, Member m) {
+        String today = LocalDateTime.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+        for (Object o : list(node.get("productList"))) {
+            for (Map<String, Object> held : m.purchases) {
+                String expire = str(held, "expireDate", "0");
+                if (held.get("productId").equals(map(o).get("productId")) && (expire.equals("0") || expire.compareTo(today) >= 0)) {
+                    map(o).put("purchaseYn", "Y");
+                    node.put("nodeState", "E");
+                    node.put("nodeExpireDate", expire.equals("0") ? "0"
+                            : expire.replaceAll("(\\d{4})(\\d\\d)(\\d\\d)", "$1-$2-$3 23:59:59"));
+                }
+            }
+        }
     }
 
     private static final String[] NODE_FIELDS = {"text", "title", "desc", "isDefault", "image", "thumbnail",
@@ -371,8 +391,10 @@ final class AppServer {
                 body = "<h1>AGREE_MEMBER</h1><p>Terms agreed.</p>";
             } else {
                 String agree = r.base + "/massivear/web/terms_agree.do?ticket=" + r.p("ticket");
-                body = "<h1>Terms</h1>" + b + "</ul><a id=\"agree\" href=\"" + agree + "\">Agree to required terms</a> "
-                        + "<a id=\"agree_all\" href=\"" + agree + all + "\">Agree to all</a>";
+                // the page answers the app through its JavaScript bridge (LoginServer.ANSWER_SCRIPT)
+                body = "<h1>Terms</h1>" + b + "</ul><button id=\"agree\" onclick=\"answer('" + agree + "', 'AGREE_MEMBER')\">Agree to required terms</button> "
+                        + "<button id=\"agree_all\" onclick=\"answer('" + agree + all + "', 'AGREE_MEMBER')\">Agree to all</button> "
+                        + "<button id=\"disagree\" onclick=\"answer('', 'DISAGREE_MEMBER')\">Disagree</button>" + LoginServer.ANSWER_SCRIPT;
             }
         } else {
             body = "<h1>" + page.replace("<", "&lt;") + "</h1><p>Stand-in page of the app server.</p>";

@@ -75,7 +75,8 @@ public final class StubServer {
         // each area of the app has its own part of the server
         for (Area area : new Area[] {new MainScreenServer(app, dataDir), new EditorServer(app, dataDir),
                 new GalleryServer(app, dataDir), new TotalMenuServer(app, dataDir), new AccountServer(app, dataDir),
-                new LoginServer(app, dataDir), new BillingServer(app, dataDir), new LinkServer(app, dataDir)}) {
+                new LoginServer(app, dataDir), new BillingServer(app, dataDir), new LinkServer(app, dataDir),
+                new UnityBridgeServer(app, dataDir)}) {
             area.register(routes);
         }
         routes.put("/static", new Route("GET", StubServer::image));
@@ -120,6 +121,23 @@ public final class StubServer {
         return content == null ? Collections.emptyMap() : content.downloadCounts();
     }
 
+    /** Total menu: stored battle likes per item, comments as "user|text|status", reports as "type:id:reason:owner". */
+    public static Map<String, Integer> battleLikes() { return TotalMenuServer.current.likeCounts(); }
+    public static List<String> battleComments() { return TotalMenuServer.current.commentLines(); }
+    public static List<String> commentReports() { return new ArrayList<>(TotalMenuServer.current.reports); }
+
+    /** Open gallery: stored posts "fileId|user|desc|tags|likeCount|fileType|bytes", reports "fileId:reason:desc:owner". */
+    public static List<String> galleryPosts() { return GalleryServer.current.postLines(); }
+    public static List<String> galleryReports() { return new ArrayList<>(GalleryServer.current.reports); }
+
+    /** Login: app_info names the start terms page (off unless a test sets it); the answers given there, firebaseId -> mktAgr. */
+    public static void setStartTerms(boolean on) { LoginServer.startTerms = on; }
+    public static Map<String, String> startAgreements() { return new LinkedHashMap<>(LoginServer.current.startAgreements()); }
+
+    /** Settings: marketing flags ("premember:<id>" / "member:<type>:<token>" -> Y/N), purchases "memberKey|productId|expireDate|transactionId". */
+    public static Map<String, String> marketingFlags() { return AccountServer.current.marketingFlags(); }
+    public static List<String> purchases() { return AccountServer.current.purchaseLines(); }
+
     static Path findDataDir() {
         String prop = System.getProperty("stub.server.data");
         if (prop != null) return Paths.get(prop);
@@ -152,7 +170,8 @@ public final class StubServer {
     }
 
     static final class Req {
-        String method, path, base;
+        String method, path, base, remote; // remote: the client's address
+        byte[] body; // the raw request body (multipart bodies are parsed by their area)
         final Map<String, List<String>> params = new LinkedHashMap<>();
         Map<String, List<String>> headers;
 
@@ -197,6 +216,7 @@ public final class StubServer {
     static String canonical(String path) {
         int api = path.indexOf("/api/app/");
         if (api >= 0) return path.substring(api);
+        path = path.replaceAll("/{2,}", "/"); // "base URL + /massivear/..." gives "//" when the base ends in "/"
         if (path.equals(PREFIX) || path.startsWith(PREFIX + "/")) path = path.substring(PREFIX.length());
         return path.isEmpty() ? "/" : path;
     }
@@ -208,10 +228,11 @@ public final class StubServer {
             r.method = ex.getRequestMethod();
             r.headers = ex.getRequestHeaders();
             r.path = canonical(ex.getRequestURI().getRawPath());
+            r.remote = ex.getRemoteAddress().getAddress().getHostAddress();
             String host = r.header("Host");
             r.base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort());
             parseQuery(ex.getRequestURI().getRawQuery(), r.params);
-            byte[] body = ex.getRequestBody().readAllBytes();
+            byte[] body = r.body = ex.getRequestBody().readAllBytes();
             String ctype = r.header("Content-Type");
             if (ctype != null && ctype.startsWith("application/x-www-form-urlencoded"))
                 parseQuery(new String(body, StandardCharsets.UTF_8), r.params);
@@ -242,7 +263,7 @@ public final class StubServer {
             resp.status = 404;
             return resp;
         }
-        if (!route.method.equals(r.method) && !("GET".equals(route.method) && "HEAD".equals(r.method))) {
+        if (!route.method.contains(r.method) && !("GET".equals(route.method) && "HEAD".equals(r.method))) { // method: "GET", or several: "GET,POST"
             Resp resp = Resp.json(Json.obj("result", Json.obj("code", "IFH_8201", "message", r.method + " not supported, use " + route.method)));
             resp.status = 405;
             return resp;

@@ -102,32 +102,32 @@ public class MessagingUnityPlayerActivity extends OverrideUnityActivity {
      */
     private static MessagingUnityPlayerActivity instance;
 
-    private OnCameraDirectionChangedListener onCameraDirectionChangedListener;
-    private OnRecordingListener onRecordingListener;
-    private OnEndPhotoCaptureListener onEndPhotoCaptureListener;
+    OnCameraDirectionChangedListener onCameraDirectionChangedListener;
+    OnRecordingListener onRecordingListener;
+    OnEndPhotoCaptureListener onEndPhotoCaptureListener;
     private OnApplicationPauseListener onApplicationPauseListener;
     private OnApplicationResumeListener onApplicationResumeListener;
     private OnApplicationDestroyListener onApplicationDestroyListener;
-    private OnContentTRADeleteListener onContentTRADeleteListener;
-    private OnContentLocalTRASizeListener onContentLocalTRASizeListener;
-    private OnContentBackButtonCompleteListener onContentBackButtonCompleteListener;
-    private OnToggleNodeCancelListener onToggleNodeCancelListener;
+    OnContentTRADeleteListener onContentTRADeleteListener;
+    OnContentLocalTRASizeListener onContentLocalTRASizeListener;
+    OnContentBackButtonCompleteListener onContentBackButtonCompleteListener;
+    OnToggleNodeCancelListener onToggleNodeCancelListener;
     private OnPermissionResultListener onPermissionResultListener;
     private MainProgress progress;
     private ServiceTermFragment serviceTermFragment;
 
     //  노드 아이디별로 등록되는 1회용 콜백 리스너들.
-    private HashMap<String, OnTraDownloadSuccessListener> onTraDownloadSuccessObserver = new HashMap<>();
-    private HashMap<String, OnTraPreviewDownloadSuccessListener> onTraPreviewDownloadSuccessObserver = new HashMap<>();
-    private HashMap<String, OnTraDownloadFailListener> onTraDownloadFailObserver = new HashMap<>();
-    private HashMap<String, OnTraDownloadProgressListener> onTraDownloadProgressObserver = new HashMap<>();
+    HashMap<String, OnTraDownloadSuccessListener> onTraDownloadSuccessObserver = new HashMap<>();
+    HashMap<String, OnTraPreviewDownloadSuccessListener> onTraPreviewDownloadSuccessObserver = new HashMap<>();
+    HashMap<String, OnTraDownloadFailListener> onTraDownloadFailObserver = new HashMap<>();
+    HashMap<String, OnTraDownloadProgressListener> onTraDownloadProgressObserver = new HashMap<>();
     /**
      * Keyed by an int the caller picks, not by a node id. OnNodeTRASizeCheckResult fires and
      * removes every entry at once.
      */
-    private HashMap<Integer, OnNodeTraSizeCheckResultListener> onNodeTraSizeCheckResultObserver = new HashMap<>();
-    private HashMap<String, OnNodeEventSelectListener> onNodeEventSelectObserver = new HashMap<>();
-    private HashMap<String, OnNodeEventResultListener> onNodeEventSuccessObserver = new HashMap<>();
+    HashMap<Integer, OnNodeTraSizeCheckResultListener> onNodeTraSizeCheckResultObserver = new HashMap<>();
+    HashMap<String, OnNodeEventSelectListener> onNodeEventSelectObserver = new HashMap<>();
+    HashMap<String, OnNodeEventResultListener> onNodeEventSuccessObserver = new HashMap<>();
 
     /**
      * Only hideAllNativeUi clears this; the three show methods set it back to true.
@@ -167,6 +167,7 @@ public class MessagingUnityPlayerActivity extends OverrideUnityActivity {
         instance = this;
 
         PreferenceManager.getInstance().init(instance);
+        ServerClientManager.getInstance().init(getApplicationContext());
 
         if (PreferenceManager.getLoggingState()) {
             LogManager.startFileLogging();
@@ -1694,7 +1695,8 @@ public class MessagingUnityPlayerActivity extends OverrideUnityActivity {
         FragmentHelper.getSupportFragmentManager().popBackStackImmediate();
 
         topFragment = FragmentHelper.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        topFragment.getView().requestFocus();
+        // None during an auto login at the start (TermsAgreeCallback): no screen is up yet.
+        if (topFragment != null) topFragment.getView().requestFocus();
 
         if (FragmentHelper.getSupportFragmentManager().getBackStackEntryCount() > 0) {
             if (topFragment instanceof DecorationFragment) {

@@ -36,11 +36,7 @@ import com.skt.massivear.util.LoginManager;
 import com.skt.massivear.util.MenuTreeManager;
 import com.skt.massivear.util.PermissionManager;
 import com.skt.massivear.util.PreferenceManager;
-import com.skt.massivear.view.DepthThreeViewController;
 import com.skt.massivear.view.DepthUIController;
-import com.skt.massivear.view.TopLeftTextController;
-import com.skt.massivear.view.TopRightMenuController;
-import com.skt.massivear.view.depthfive.ItemSelectMenu;
 import com.skt.massivear.vlam.IVlamStatusListener;
 import com.skt.treal.browser.listener.TraDownloadListener;
 import com.skt.treal.browser.model.Tra;
@@ -69,34 +65,16 @@ import retrofit2.Response;
 public class UnityBridge {
     private static UnityBridge instance;
 
-    private OnCameraDirectionChangedListener onCameraDirectionChangedListener;
-    private OnContentBackButtonCompleteListener onContentBackButtonCompleteListener;
-    private OnContentLocalTRASizeListener onContentLocalTRASizeListener;
-    private OnContentTRADeleteListener onContentTRADeleteListener;
-    private OnEndPhotoCaptureListener onEndPhotoCaptureListener;
-    private OnRecordingListener onRecordingListener;
     private OnSpawnSuccessListener onSpawnSuccessListener;
-    private OnToggleNodeCancelListener onToggleNodeCancelListener;
-
-    /**
-     * Read elsewhere as whether the ViewPager may scroll. Only status "HA" sets it to false.
-     */
-    public boolean isViewPagerControl = true;                                                             // viewPager 스크롤 가능 여부
 
     public boolean isBaseStreamComplete = false;
     public boolean isLoadTraTableComplete = false;                                                    // TRA Table 로드 여부
 
-    // TRA 다운로드 완료시 호출되는 리스너 목록
-    private final HashMap<String, OnTraDownloadSuccessListener> onTraDownloadSuccessObserver = new HashMap<>();
-    private final HashMap<String, OnTraPreviewDownloadSuccessListener> onTraPreviewDownloadSuccessObserver = new HashMap<>();
-    private final HashMap<String, OnTraDownloadFailListener> onTraDownloadFailObserver = new HashMap<>();
-    private final HashMap<String, OnTraDownloadProgressListener> onTraDownloadProgressObserver = new HashMap<>();
-    /**
-     * Keyed by depth number, not by node id.
-     */
-    private final HashMap<Integer, OnNodeTraSizeCheckResultListener> onNodeTraSizeCheckResultObserver = new HashMap<>();
-    private final HashMap<String, OnNodeEventSelectListener> onNodeEventSelectObserver = new HashMap<>();
-    private final HashMap<String, OnNodeEventResultListener> onNodeEventSuccessObserver = new HashMap<>();
+    // The listeners, keyed ones included, and the ViewPager flag are the activity's: Unity calls the
+    // activity's handlers for them, and registrations made here reach those handlers.
+    private static MessagingUnityPlayerActivity host() {
+        return MessagingUnityPlayerActivity.getInstance();
+    }
 
     private IVlamStatusListener onVlamStatusListener = null;
     /**
@@ -142,15 +120,15 @@ public class UnityBridge {
 
     // annotation OnCameraDirectionChanged (전면/후면 카메라 변경 콜백)
     private void OnCameraDirectionChanged(boolean isFrontMode) {
-        if (onCameraDirectionChangedListener != null) {
-            onCameraDirectionChangedListener.onCameraDirectionChanged(isFrontMode);
+        if (host().onCameraDirectionChangedListener != null) {
+            host().onCameraDirectionChangedListener.onCameraDirectionChanged(isFrontMode);
         }
     }
 
     // annotation OnContentBackButtonComplete (유니티 -> Native, BackButton 요청 콜백)
     private void OnContentBackButtonComplete(boolean isFinish) {
-        if (onContentBackButtonCompleteListener != null)
-            onContentBackButtonCompleteListener.onComplete(isFinish);
+        if (host().onContentBackButtonCompleteListener != null)
+            host().onContentBackButtonCompleteListener.onComplete(isFinish);
     }
 
     // annotation OnContentActivate() (콘텐츠 활성화 콜백)
@@ -165,13 +143,13 @@ public class UnityBridge {
 
     // annotation OnContentLocalTRASizeResult (콘텐츠 로컬 용량 체크 완료 콜백)
     private void OnContentLocalTRASizeResult(String sizeStr) {
-        if (onContentLocalTRASizeListener != null)
-            onContentLocalTRASizeListener.onContentLocalTRASizeResult(sizeStr);
+        if (host().onContentLocalTRASizeListener != null)
+            host().onContentLocalTRASizeListener.onContentLocalTRASizeResult(sizeStr);
     }
 
     // annotation OnContentTRADeleteResult (콘텐츠 TRA 삭제 요청 콜백)
     private void OnContentTRADeleteResult(String result) {
-        if (onContentTRADeleteListener != null) onContentTRADeleteListener.OnContentTRADeleteResult(result);
+        if (host().onContentTRADeleteListener != null) host().onContentTRADeleteListener.OnContentTRADeleteResult(result);
     }
 
     // annotation OnContentEnterRequire (콘텐츠 진입 완료 콜백)
@@ -187,11 +165,11 @@ public class UnityBridge {
     private void OnContentEnterStreamComplete(String nodeId) {
         // This is a one-shot listener. It is removed after firing once, and only a non-null
         // listener is fired and removed.
-        if (onNodeEventSelectObserver.containsKey(nodeId)) {
-            OnNodeEventSelectListener onNodeEventSelectListener = onNodeEventSelectObserver.get(nodeId);
+        if (host().onNodeEventSelectObserver.containsKey(nodeId)) {
+            OnNodeEventSelectListener onNodeEventSelectListener = host().onNodeEventSelectObserver.get(nodeId);
             if (onNodeEventSelectListener != null) {
                 onNodeEventSelectListener.onNodeEventSelect(nodeId);
-                onNodeEventSelectObserver.remove(nodeId);
+                host().onNodeEventSelectObserver.remove(nodeId);
             }
         }
     }
@@ -202,20 +180,20 @@ public class UnityBridge {
 
     // annotation OnEndStartRecording
     private void OnEndStartRecording() {
-        if (onRecordingListener != null)
-            onRecordingListener.onStart();
+        if (host().onRecordingListener != null)
+            host().onRecordingListener.onStart();
     }
 
     // annotation OnFailStopRecording
     private void OnFailStopRecording() {
-        if (onRecordingListener != null)
-            onRecordingListener.onFail();
+        if (host().onRecordingListener != null)
+            host().onRecordingListener.onFail();
     }
 
     // annotation OnSuccessStopRecording
     private void OnSuccessStopRecording(String filePath) {
-        if (onRecordingListener != null)
-            onRecordingListener.onSuccess(filePath);
+        if (host().onRecordingListener != null)
+            host().onRecordingListener.onSuccess(filePath);
     }
 
     // annotation OnFailCancelRecording
@@ -224,8 +202,8 @@ public class UnityBridge {
 
     // annotation OnSuccessCancelRecording
     private void OnSuccessCancelRecording() {
-        if (onRecordingListener != null)
-            onRecordingListener.onCancel();
+        if (host().onRecordingListener != null)
+            host().onRecordingListener.onCancel();
     }
 
     // annotation OnSuccessDeleteAllMediaFiles
@@ -300,89 +278,7 @@ public class UnityBridge {
         if (FragmentHelper.getBaseFragment().bugakRun)
             return;
 
-        String log = ">> SetNativeUIStatus : " + status;
-        // Every status is queued before validation. Codes outside SA/SB/ST/HA are queued but
-        // change no visibility.
-        DepthUIController.getInstance().getCameraUIController().queueUIStatus(status);
-        switch (status) {
-            case "SA":          // 메뉴 버튼 그룹 있는 상태
-            case "SB":          // 메뉴 버튼 그룹 없는 상태
-            case "ST":          // 하단 버튼 모두 안보이고 장소 텍스트만 보이는 상태
-            case "HA":          // 모든 UI를 비활성화해 놓는 상태
-                break;
-            default:
-                return;
-        }
-
-        if (status.equals("SA")) {
-            // Views may only be changed on the Android UI thread, so every branch posts its work
-            // there. isViewPagerControl is also written inside the posted block.
-            MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
-                boolean isRecording = DepthUIController.getInstance().getCameraUIController().isRecording();
-
-                // In SA, the base fragment and depth UI are shown only when the item select page
-                // is closed and nothing is being recorded. The top bars are shown only when not
-                // recording.
-                if(!ItemSelectMenu.getInstance().isPageOpened() && !isRecording){
-                    FragmentHelper.getBaseFragment().setVisibility(true);
-                    DepthUIController.getInstance().setVisibility(true);
-                }
-                if(!isRecording){
-                    TopRightMenuController.getInstance().setVisibility(true);
-                    TopLeftTextController.getInstance().setVisibility(true);
-                }
-                // The depth-three view is restored only if it was visible before being hidden, and
-                // not while recording.
-                if (DepthThreeViewController.getInstance().getLastVisibilityState() && !isRecording) DepthThreeViewController.getInstance().setVisibility(true);
-                isViewPagerControl = true;
-            });
-        }
-        else if (status.equals("SB")) {
-            MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
-                boolean isRecording = DepthUIController.getInstance().getCameraUIController().isRecording();
-
-                // In SB, the base fragment and the top bars are always hidden. The depth UI is
-                // shown under the same condition as in SA.
-                FragmentHelper.getBaseFragment().setVisibility(false);
-                if(!ItemSelectMenu.getInstance().isPageOpened() && !isRecording)
-                    DepthUIController.getInstance().setVisibility(true);
-
-                TopRightMenuController.getInstance().setVisibility(false);
-                TopLeftTextController.getInstance().setVisibility(false);
-
-                isViewPagerControl = true;
-            });
-        } else if (status.equals("HA")) {
-            // HA hides all five views regardless of recording state. It is the only status that
-            // turns ViewPager scrolling off.
-            MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
-                FragmentHelper.getBaseFragment().setVisibility(false);
-                DepthUIController.getInstance().setVisibility(false);
-                TopRightMenuController.getInstance().setVisibility(false);
-                TopLeftTextController.getInstance().setVisibility(false);
-                DepthThreeViewController.getInstance().setVisibility(false);
-
-                isViewPagerControl = false;
-            });
-        }
-        else if(status.equals("ST")){
-            MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
-                boolean isRecording = DepthUIController.getInstance().getCameraUIController().isRecording();
-
-                // ST hides the base fragment and depth UI. The top bars and depth-three view come
-                // back under the same recording rules as SA.
-                FragmentHelper.getBaseFragment().setVisibility(false);
-                DepthUIController.getInstance().setVisibility(false);
-
-                if(!isRecording){
-                    TopRightMenuController.getInstance().setVisibility(true);
-                    TopLeftTextController.getInstance().setVisibility(true);
-                }
-
-                if (DepthThreeViewController.getInstance().getLastVisibilityState() && !isRecording) DepthThreeViewController.getInstance().setVisibility(true);
-                isViewPagerControl = true;
-            });
-        }
+        host().SetNativeUIStatus(status);
     }
 
     /** endregion */
@@ -414,12 +310,11 @@ public class UnityBridge {
         }
         // The flag is set even on the "n" path, after finish() has been requested.
         isBaseStreamComplete = true;
-        // Depth UI setup and splash removal run here only if the TRA table has already loaded.
-        // When it has not, this method leaves the splash in place.
+        // Depth UI setup runs here only if the TRA table has already loaded (the activity shows no
+        // splash to remove).
         if( UnityBridge.getInstance().isLoadTraTableComplete){
             MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
                 FragmentHelper.getBaseFragment().initDepthUI();
-                MessagingUnityPlayerActivity.getInstance().getInitializeHelper().removeSplash();
             });
         }
     }
@@ -443,13 +338,13 @@ public class UnityBridge {
     // 이미지 촬영 완료시 호출
     // annotation OnEndPhotoCapture
     private void OnEndPhotoCapture(String filePath) {
-        if (onEndPhotoCaptureListener != null)
-            onEndPhotoCaptureListener.onEndPhotoCapture(filePath);
+        if (host().onEndPhotoCaptureListener != null)
+            host().onEndPhotoCaptureListener.onEndPhotoCapture(filePath);
     }
 
     private void OnToggleNodeCancel(String nodeKey) {
-        if (onToggleNodeCancelListener != null)
-            onToggleNodeCancelListener.onToggleNodeCancel(nodeKey);
+        if (host().onToggleNodeCancelListener != null)
+            host().onToggleNodeCancelListener.onToggleNodeCancel(nodeKey);
     }
 
     // TRA 다운로드 완료시 호출
@@ -507,15 +402,15 @@ public class UnityBridge {
         // Matching keys are collected first and removed after the loop, because removing from a
         // HashMap while iterating its key set throws ConcurrentModificationException. The same
         // pattern is used in every keyed callback below.
-        for (String key : onTraDownloadSuccessObserver.keySet()) {
-            OnTraDownloadSuccessListener onTraDownloadSuccessListener = onTraDownloadSuccessObserver.get(key);
+        for (String key : host().onTraDownloadSuccessObserver.keySet()) {
+            OnTraDownloadSuccessListener onTraDownloadSuccessListener = host().onTraDownloadSuccessObserver.get(key);
             if (onTraDownloadSuccessListener != null && key.equals(nodeKey)) {
                 successConsumerList.add(key);
                 onTraDownloadSuccessListener.onTraDownloadSuccess(nodeKey);
             }
         }
-        for (String key : onTraPreviewDownloadSuccessObserver.keySet()) {
-            OnTraPreviewDownloadSuccessListener onTraPreviewDownloadSuccessListener = onTraPreviewDownloadSuccessObserver.get(key);
+        for (String key : host().onTraPreviewDownloadSuccessObserver.keySet()) {
+            OnTraPreviewDownloadSuccessListener onTraPreviewDownloadSuccessListener = host().onTraPreviewDownloadSuccessObserver.get(key);
             if (onTraPreviewDownloadSuccessListener != null && key.equals(nodeKey)) {
                 successPreviewSuccessList.add(key);
                 onTraPreviewDownloadSuccessListener.onTraPreviewDownloadSuccess(nodeKey);
@@ -525,12 +420,12 @@ public class UnityBridge {
         // A successful download consumes both the success and the progress listener for this node.
         // The fail listener registered under the same key is left in place.
         for (String key : successConsumerList) {
-            onTraDownloadSuccessObserver.remove(key);
-            onTraDownloadProgressObserver.remove(key);
+            host().onTraDownloadSuccessObserver.remove(key);
+            host().onTraDownloadProgressObserver.remove(key);
         }
 
         for (String key : successPreviewSuccessList) {
-            onTraPreviewDownloadSuccessObserver.remove(key);
+            host().onTraPreviewDownloadSuccessObserver.remove(key);
         }
     }
 
@@ -589,15 +484,15 @@ public class UnityBridge {
     // annotation OnTRADownload Fail
     private void OnTRADownloadFail(String nodeKey) {
         List<String> successConsumerList = new ArrayList<>();
-        for (String key : onTraDownloadFailObserver.keySet()) {
-            OnTraDownloadFailListener onTraDownloadFailListener = onTraDownloadFailObserver.get(key);
+        for (String key : host().onTraDownloadFailObserver.keySet()) {
+            OnTraDownloadFailListener onTraDownloadFailListener = host().onTraDownloadFailObserver.get(key);
             if (onTraDownloadFailListener != null && key.equals(nodeKey)) {
                 successConsumerList.add(key);
                 onTraDownloadFailListener.onTraDownloadFail(nodeKey);
             }
         }
         for (String key : successConsumerList) {
-            onTraDownloadFailObserver.remove(key);
+            host().onTraDownloadFailObserver.remove(key);
         }
     }
 
@@ -607,8 +502,8 @@ public class UnityBridge {
                                        double previousDownloadTRAVolume, double onFileNameTRAVolume, float onFileNameProgress) {
         // Progress listeners are not removed here. They stay registered until OnTRADownloadSuccess
         // removes them.
-        for (String key : onTraDownloadProgressObserver.keySet()) {
-            OnTraDownloadProgressListener traDownloadProgressListener = onTraDownloadProgressObserver.get(key);
+        for (String key : host().onTraDownloadProgressObserver.keySet()) {
+            OnTraDownloadProgressListener traDownloadProgressListener = host().onTraDownloadProgressObserver.get(key);
             if (traDownloadProgressListener != null && key.equals(nodeKey)) {
                 // Overall progress is (bytes before this file + this file's fraction × its size) /
                 // total. For example, previous 30, file size 20, file progress 0.5 and total 100
@@ -625,8 +520,8 @@ public class UnityBridge {
     private void OnNodeEventSuccess(String nodeKey) {
         // The listener is removed after the first result, whether success or fail.
         List<String> successConsumerList = new ArrayList<>();
-        for (String key : onNodeEventSuccessObserver.keySet()) {
-            OnNodeEventResultListener nodeEventResultListener = onNodeEventSuccessObserver.get(key);
+        for (String key : host().onNodeEventSuccessObserver.keySet()) {
+            OnNodeEventResultListener nodeEventResultListener = host().onNodeEventSuccessObserver.get(key);
             if (nodeEventResultListener != null && key.equals(nodeKey)) {
                 successConsumerList.add(key);
                 nodeEventResultListener.onNodeEventSuccess(nodeKey);
@@ -634,7 +529,7 @@ public class UnityBridge {
         }
 
         for (String key : successConsumerList) {
-            onNodeEventSuccessObserver.remove(key);
+            host().onNodeEventSuccessObserver.remove(key);
         }
     }
 
@@ -643,8 +538,8 @@ public class UnityBridge {
     private void OnNodeEventFail(String nodeKey) {
         List<String> successConsumerList = new ArrayList<>();
         // Success and fail share one map, so either outcome consumes the node's listener.
-        for (String key : onNodeEventSuccessObserver.keySet()) {
-            OnNodeEventResultListener nodeEventResultListener = onNodeEventSuccessObserver.get(key);
+        for (String key : host().onNodeEventSuccessObserver.keySet()) {
+            OnNodeEventResultListener nodeEventResultListener = host().onNodeEventSuccessObserver.get(key);
             if (nodeEventResultListener != null && key.equals(nodeKey)) {
                 successConsumerList.add(key);
                 nodeEventResultListener.onNodeEventFail(nodeKey);
@@ -652,7 +547,7 @@ public class UnityBridge {
         }
 
         for (String key : successConsumerList) {
-            onNodeEventSuccessObserver.remove(key);
+            host().onNodeEventSuccessObserver.remove(key);
         }
     }
 
@@ -666,8 +561,8 @@ public class UnityBridge {
         List<Integer> successConsumerList = new ArrayList<>();
         // Every waiting listener gets the same result and is removed, whatever depth key it was
         // registered under. A single result therefore drains all pending size checks.
-        for (Integer key : onNodeTraSizeCheckResultObserver.keySet()) {
-            OnNodeTraSizeCheckResultListener nodeTraSizeCheckResultListener = onNodeTraSizeCheckResultObserver.get(key);
+        for (Integer key : host().onNodeTraSizeCheckResultObserver.keySet()) {
+            OnNodeTraSizeCheckResultListener nodeTraSizeCheckResultListener = host().onNodeTraSizeCheckResultObserver.get(key);
             if (nodeTraSizeCheckResultListener != null) {
                 successConsumerList.add(key);
                 nodeTraSizeCheckResultListener.onNodeTRASizeCheckResult(sizeStr);
@@ -675,7 +570,7 @@ public class UnityBridge {
         }
 
         for (Integer key : successConsumerList) {
-            onNodeTraSizeCheckResultObserver.remove(key);
+            host().onNodeTraSizeCheckResultObserver.remove(key);
         }
     }
 
@@ -1057,49 +952,49 @@ public class UnityBridge {
      * on camera direction changed
      */
     public void setOnCameraDirectionChangedListener(OnCameraDirectionChangedListener l) {
-        onCameraDirectionChangedListener = l;
+        host().onCameraDirectionChangedListener = l;
     }
 
     /**
      * content back button complete
      */
     public void setOnContentBackButtonCompleteListener(OnContentBackButtonCompleteListener l) {
-        onContentBackButtonCompleteListener = l;
+        host().onContentBackButtonCompleteListener = l;
     }
 
     /**
      * content local tra size result
      */
     public void setOnContentLocalTRASizeListener(OnContentLocalTRASizeListener l) {
-        onContentLocalTRASizeListener = l;
+        host().onContentLocalTRASizeListener = l;
     }
 
     /**
      * content tra delete result
      */
     public void setOnContentTRADeleteListener(OnContentTRADeleteListener l) {
-        onContentTRADeleteListener = l;
+        host().onContentTRADeleteListener = l;
     }
 
     /**
      * ui event
      */
     public void setOnEndPhotoCaptureListener(OnEndPhotoCaptureListener l) {
-        onEndPhotoCaptureListener = l;
+        host().onEndPhotoCaptureListener = l;
     }
 
     /**
      * ui event
      */
     public void setOnRecordingListener(OnRecordingListener l) {
-        onRecordingListener = l;
+        host().onRecordingListener = l;
     }
 
     /**
      * ui event
      */
     public void setOnToggleNodeCancelListener(OnToggleNodeCancelListener l) {
-        onToggleNodeCancelListener = l;
+        host().onToggleNodeCancelListener = l;
     }
 
     /**
@@ -1113,49 +1008,49 @@ public class UnityBridge {
      * tra download event
      */
     public void addOnTraDownloadSuccessListener(String key, OnTraDownloadSuccessListener l) {
-        onTraDownloadSuccessObserver.put(key, l);
+        host().onTraDownloadSuccessObserver.put(key, l);
     }
 
     /**
      * preview tra download event
      */
     public void addOnTraPreviewDownloadSuccessListener(String key, OnTraPreviewDownloadSuccessListener l) {
-        onTraPreviewDownloadSuccessObserver.put(key, l);
+        host().onTraPreviewDownloadSuccessObserver.put(key, l);
     }
 
     /**
      * tra download fail event
      */
     public void addOnTraDownloadFailListener(String key, OnTraDownloadFailListener l) {
-        onTraDownloadFailObserver.put(key, l);
+        host().onTraDownloadFailObserver.put(key, l);
     }
 
     /**
      * tra download progress event
      */
     public void addOnTraDownloadProgressListener(String key, OnTraDownloadProgressListener l) {
-        onTraDownloadProgressObserver.put(key, l);
+        host().onTraDownloadProgressObserver.put(key, l);
     }
 
     /**
      * node tra size check event
      */
     public void addOnNodeTraSizeCheckResultListener(int key, OnNodeTraSizeCheckResultListener l) {
-        onNodeTraSizeCheckResultObserver.put(key, l);
+        host().onNodeTraSizeCheckResultObserver.put(key, l);
     }
 
     /**
      * node select event
      */
     public void addOnNodeEventSelectListener(String key, OnNodeEventSelectListener l) {
-        onNodeEventSelectObserver.put(key, l);
+        host().onNodeEventSelectObserver.put(key, l);
     }
 
     /**
      * node event event
      */
     public void addOnNodeEventSuccessObserver(String key, OnNodeEventResultListener l) {
-        onNodeEventSuccessObserver.put(key, l);
+        host().onNodeEventSuccessObserver.put(key, l);
     }
     // endregion
 }

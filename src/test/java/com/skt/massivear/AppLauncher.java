@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,7 +14,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.MessagingUnityPlayerActivity;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.skt.massivear.util.CommonCallback;
+import com.skt.massivear.util.LoginManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,10 +46,18 @@ public final class AppLauncher {
         StubServer.stop();
         port = StubServer.start(port);
         System.setProperty("massivear.server", "http://127.0.0.1:" + port + "/");
+        System.setProperty("massivear.iplookup", "http://127.0.0.1:" + port + "/iplookup"); // settings' server panel
+        System.setProperty("massivear.graph", "http://127.0.0.1:" + port + "/graph"); // Facebook Graph API (Instagram embed)
+        System.setProperty("massivear.giphy", "http://127.0.0.1:" + port + "/"); // Giphy API (the editor's sticker search)
         return port;
     }
 
     public static ActivityController<MessagingUnityPlayerActivity> launch() {
+        return launch(null);
+    }
+
+    /** Launched by an intent (a tapped link or push notification); null is the launcher's. */
+    public static ActivityController<MessagingUnityPlayerActivity> launch(Intent intent) {
         if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -54,7 +67,9 @@ public final class AppLauncher {
         if (!FacebookSdk.isInitialized()) {
             Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
         }
-        return Robolectric.buildActivity(MessagingUnityPlayerActivity.class).setup();
+        FirebaseApp.clearInstancesForTest(); // each test is a new process: the default app of this one
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+        return Robolectric.buildActivity(MessagingUnityPlayerActivity.class, intent).setup();
     }
 
     /** A view of the dialog fragment shown on top (popups are dialogs, outside the activity's views). */
@@ -67,6 +82,22 @@ public final class AppLauncher {
             }
         }
         return null;
+    }
+
+    /**
+     * Logs in as the stand-in Google account (accounts.csv) through the app's own member login,
+     * as the login page does once the platform sign-in has given its token.
+     */
+    public static void loginAsMember(FragmentActivity activity) {
+        boolean[] done = {false};
+        LoginManager.getInstance().memberLogin("stub-google-token-1", "G", new CommonCallback() {
+            @Override
+            public void onSuccess() {
+                LoginManager.getInstance().setIsLoggedIn(true);
+                done[0] = true;
+            }
+        });
+        if (!runUntil(() -> done[0], 10000)) throw new AssertionError("member login failed");
     }
 
     /** Runs the main looper (and lets the network threads work) until the condition holds. */

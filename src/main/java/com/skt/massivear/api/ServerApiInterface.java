@@ -101,6 +101,11 @@ public interface ServerApiInterface {
     @GET("/massivear/massivear2/menutree_tra_list.do")
     Observable<retrofit2.Response<MenuTreeTraList>> getMenuTreeTraList();
 
+    @FormUrlEncoded
+    @POST("/massivear/massivear2/tra_download_notice.do")
+    Observable<retrofit2.Response<ResultResponse>> traDownloadNotice(@Field("firebaseId") String firebaseId, @Field("traIds") String traIds,
+                                                                     @Field("nodeId") String nodeId, @Field("isMember") String isMember);
+
     /**
      * Shares banner_list.do with getEventBanner. Only the query keys sent, bannerType or
      * sessionKey and serviceId, tell the two requests apart.

@@ -74,6 +74,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     ViewPager2 mainViewPager;
     private boolean onesAction;
     private boolean isMainScreenReady;
+    public boolean bugakRun;
 
     private Timer timer;
     private TimerTask timerTask;

@@ -134,11 +134,14 @@ public class UgcManager {
         ugcDataMap = new HashMap<>();
     }
 
+    /**
+     * Removes the last entry of the type: with count entries at 0 to count-1, that is count-1.
+     */
     public void removeUgcMap(UgcType type){
 
         String typeStr = type.name();
         int typeSize = getTypeCount(typeStr);
-        ugcDataMap.remove(typeStr + typeSize);
+        ugcDataMap.remove(typeStr + (typeSize - 1));
     }
 
     /**

@@ -7,4 +7,5 @@ public interface OnRecordingListener {
     public void onSuccess(String filePath);
     public void onFail();
     public void onStart();
+    default void onCancel() {}
 }

@@ -97,9 +97,12 @@ public class DeepLinkHelper {
                 // A HOST_WEB link with no query and a six-character path, such as "/ab12C", is a
                 // short link. The path without its leading slash, "ab12C", is the hash of a
                 // gallery item.
-                if ((page == null || page == "") &&
-                        (code == null || code == "") &&
+                if (TextUtils.isEmpty(page) && TextUtils.isEmpty(code) &&
                         dir != null && dir.length() == 6) {
+                    // Without the open gallery page (all login blocked) there is no detail to show.
+                    if (FragmentHelper.getOpenGalleryFragment() == null) {
+                        return;
+                    }
 
                     // The gallery returns to its main page and tab 2 is shown before the detail
                     // fragment is stacked on top.
@@ -135,6 +138,9 @@ public class DeepLinkHelper {
                     DepthUIController.getInstance().selectCustomNode(nodeId);
                     break;
                 case PAGE_UGC_DETAIL:
+                    if (FragmentHelper.getOpenGalleryFragment() == null) {
+                        break;
+                    }
                     FragmentHelper.getOpenGalleryFragment().gotoOpenMain();
                     FragmentHelper.getBaseFragment().setCurrentItem(2);
 

@@ -337,4 +337,6 @@ public class PreferenceManager {
      * Returns "" rather than null when no node ID is stored.
      */
     public static String getUpdateNodeId() { return getString(UPDATE_NODE_ID, ""); }
+    public static void setTraDownloadNoticeId(String nodeIds) { setString("#tra_download_notice_id", nodeIds); }
+    public static String getTraDownloadNoticeId() { return getString("#tra_download_notice_id", ""); }
 }

@@ -86,6 +86,7 @@ public class CameraUIController {
      * Cleared each time a video starts. Only setRecordStartPossible() sets it back to true.
      */
     private boolean isRecordStartPossible = true;
+    private boolean isContentActivate;
 
     public CameraUIController(View v) {
         view = v;
@@ -525,6 +526,10 @@ public class CameraUIController {
     public void setCaptureReady() {
         isPhotoCapturePossible = true;
         isVideoCapturePossible = true;
+    }
+
+    public void setContentActivate(boolean activate) {
+        isContentActivate = activate;
     }
 
     public void setRecordStartPossible(boolean possible){

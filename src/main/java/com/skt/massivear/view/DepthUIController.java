@@ -1392,9 +1392,9 @@ public class DepthUIController {
                     else {
                         selectCustomNode(lastNodeId);
                     }
+                    // Cleared once read: the callback runs after Unity's size check, later than initDepthOne returns.
+                    couponNodeId = "";
                 });
-
-                couponNodeId = "";
             }
 
             @Override

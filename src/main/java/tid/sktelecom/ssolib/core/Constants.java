@@ -26,8 +26,10 @@ public class Constants {
             return hostUrl;
         }
 
-        Logger.debug("current host url : " + REAL_HOST);
-        return REAL_HOST;
+        // A setting (system property "tid.sso.host") points the SDK at another SSO host.
+        String host = System.getProperty("tid.sso.host", REAL_HOST);
+        Logger.debug("current host url : " + host);
+        return host;
     }
 
     public static final String HMAC_SHA256_KEY_V1 = "YOUR_HMAC_KEY";

@@ -121,7 +121,8 @@ public class TidLogin extends SocialLoginBase {
      * switches to AUTO_LOGIN.
      */
     private void getClientSecret(boolean isAutoLogin) {
-        Fuel.INSTANCE.get(TID_INIT_REQUEST_URL, null)
+        // A setting (system property "tid.init.url") points the init request at another host.
+        Fuel.INSTANCE.get(System.getProperty("tid.init.url", TID_INIT_REQUEST_URL), null)
                 .header(getHeader())
                 .timeout(TIMEOUT) // wait for 5000ms
                 .responseString(new ResponseHandler<String>() {

@@ -758,7 +758,8 @@ public class SettingMenuFragment extends Fragment {
         Network activeNetwork = manager.getActiveNetwork();
 
         ServerApiClient.getInstance(getContext())
-                .getApiInterface().myIpAddress("https://bot.whatismyipaddress.com/").enqueue(new Callback<ResponseBody>() {
+                // A setting (system property "massivear.iplookup") points the lookup at another host.
+                .getApiInterface().myIpAddress(System.getProperty("massivear.iplookup", "https://bot.whatismyipaddress.com/")).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

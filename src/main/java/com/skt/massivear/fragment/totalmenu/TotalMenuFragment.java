@@ -893,6 +893,16 @@ public class TotalMenuFragment extends Fragment {
                 null,
                 HttpMethod.GET,
                 this::onInstagramResponse);
+        // A setting (system property "massivear.graph") points the request at another Graph
+        // server, such as a local stand-in, over a plain GET connection.
+        String graphServer = System.getProperty("massivear.graph");
+        if (graphServer != null) {
+            try {
+                GraphRequest.executeConnectionAsync((java.net.HttpURLConnection) new java.net.URL(graphServer + graphPath).openConnection(), new com.facebook.GraphRequestBatch(request));
+                return;
+            } catch (java.io.IOException ignored) {
+            }
+        }
 
         request.executeAsync();
     }
@@ -1109,6 +1119,13 @@ public class TotalMenuFragment extends Fragment {
 
     public void getYouTubePlayerAdapterDelete() {
         youtubeViewpager.setAdapter(null);
+    }
+
+    /**
+     * Stops what the total menu plays (its YouTube pages) while another screen covers it.
+     */
+    public void totalMenuFragmentPause() {
+        getYouTubePlayerAdapterDelete();
     }
 
     public void galleryInit() {

@@ -44,6 +44,7 @@ public class HashtagSpan extends ClickableSpan {
         int end = s.getSpanEnd(this);
         // start + 1 drops the leading '#', so a span over "#ar" yields "ar".
         String hashTag =  s.subSequence(start + 1, end).toString();
+        if (listener != null) listener.onClickEvent(hashTag);
     }
 
     public void setOnClickEventListener(ClickEventListener listener) {

@@ -72,17 +72,20 @@ public class SwitcherView extends View {
         this.listener = listener;
     }
 
-    /** Selects the left choice and reports it, even when it was already selected. */
+    /** Selects the left choice; a change is reported (callers select the depth-3 item it stands for). */
     public void switchToLeftChoice() {
         select(true);
     }
 
-    /** Selects the right choice and reports it, even when it was already selected. */
+    /** Selects the right choice; a change is reported. */
     public void switchToRightChoice() {
         select(false);
     }
 
     private void select(boolean left) {
+        if (leftSelected == left) {
+            return;
+        }
         leftSelected = left;
         invalidate();
         if (listener != null) {

@@ -337,7 +337,7 @@ public class TrealBrowserWrapper {
         String[] traNames = serverClient.getLocalTRANames();
 
         // An empty result gives null, not an empty array.
-        if(traNames.length == 0){
+        if(traNames == null || traNames.length == 0){
             return null;
         }
         UniversalStringArray uArray = new UniversalStringArray(traNames);
@@ -474,8 +474,7 @@ public class TrealBrowserWrapper {
         if(serverClient == null) {
             return;
         }
-        // The product info JSON is handed to the client as is
-        serverClient.getTro(pdInfoJson, troName, Integer.parseInt(timeout), new TraDownloadListener() {
+        serverClient.getTro(gson.fromJson(pdInfoJson, ProductInfoData.class), troName, Integer.parseInt(timeout), new TraDownloadListener() {
             @Override
             public void onSuccess(Tra tra) {
                 TrealBrowserCallback callbackData = new TrealBrowserCallback(uId, API_DOWNLOAD_TRA, tra.toJson());

@@ -94,6 +94,7 @@ public class MenuTree {
         public String traId;
         public String traTag;
         public List<Tro> myTroList;
+        public com.skt.massivear.treal.ProductInfosData pdInfo;
     }
 
     /**

@@ -29,6 +29,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.analytics.FirebaseLogHelper;
 import com.skt.massivear.R;
 import com.skt.massivear.api.model.receive.SocialUgcDetailFileItem;
+import com.skt.massivear.fragment.opengallery.more.OpenHashFragment;
 import com.skt.massivear.popup.PopupFragment;
 import com.skt.massivear.util.CommonCallback;
 import com.skt.massivear.util.DeepLinkHelper;
@@ -86,7 +87,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
 
     /**
      * Wraps every hashtag in a HashtagSpan. The movement method is needed so the spans receive
-     * touch events.
+     * touch events. A tapped tag opens the list of that tag's posts.
      */
     private void setHashTag(DetailViewHolder mViewHolder, String content) {
         ArrayList<int[]> spanList = getSpans(content, '#');
@@ -96,7 +97,9 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
             int spanStart = span[0];
             int spanEnd = span[1];
 
-            spannableString.setSpan(new HashtagSpan(mContext, Color.parseColor("#33FFFFFF"), -1, Color.parseColor("#80FFFFFF")), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            HashtagSpan hashtagSpan = new HashtagSpan(mContext, Color.parseColor("#33FFFFFF"), -1, Color.parseColor("#80FFFFFF"));
+            hashtagSpan.setOnClickEventListener(hashTag -> fragment.createFragment(OpenHashFragment.newInstance(hashTag)));
+            spannableString.setSpan(hashtagSpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         mViewHolder.contentText.setMovementMethod(LinkTouchMovementMethod.getInstance());
         mViewHolder.contentText.setText(spannableString, TextView.BufferType.SPANNABLE);

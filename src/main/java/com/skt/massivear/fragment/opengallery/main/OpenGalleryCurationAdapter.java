@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * Shows the items of one curation and handles likes on them. The curationId picks this curation's
- * cached list in UgcManager, under the key "C" + curationId.
+ * cached list in UgcManager, under the key "C" plus the parsed curationId.
  */
 public class OpenGalleryCurationAdapter extends RecyclerView.Adapter<OpenGalleryCurationAdapter.CurationHolder> {
 
@@ -157,7 +157,7 @@ public class OpenGalleryCurationAdapter extends RecyclerView.Adapter<OpenGallery
                             // Keeps the cached copy in step with this item. It assumes the cache
                             // list has the same order as itemList, so the same position names the
                             // same item.
-                            UgcManager.getInstance().getUgcMap("C" + curationId).getUgcList().get(position).changeMyLike(isMyLike ? "N" : "Y");
+                            UgcManager.getInstance().getUgcMap("C" + Integer.parseInt(curationId)).getUgcList().get(position).changeMyLike(isMyLike ? "N" : "Y");
                             // The count is read back from the item after changeMyLike, not
                             // computed here.
                             likeCountText.setText(NumericUnit.convert(Integer.parseInt(ugcItem.getLikeCount())));
@@ -221,7 +221,7 @@ public class OpenGalleryCurationAdapter extends RecyclerView.Adapter<OpenGallery
                     switch (motionEvent.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             baseFragment.setUserInputEnabled(false);
-                            curationImage.setColorFilter(R.drawable.open_3_c_img_dim);
+                            curationImage.setColorFilter(0x80000000); // the dim of open_3_c_img_dim: black at half alpha
                             break;
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:

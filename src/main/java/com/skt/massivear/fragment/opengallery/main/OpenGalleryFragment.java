@@ -509,12 +509,9 @@ public class OpenGalleryFragment extends OpenBaseFragment {
 
                                     ugcManager.addUgcMap(UgcType.C, openGalleryList.get(i).getCurationId(), Integer.parseInt(openGalleryList.get(i).getCurationId()),null);
                                     // addUgcMap on the previous line must run first, or this
-                                    // lookup has no entry.
-                                    ugcManager.getUgcMap("C" + openGalleryList.get(i).getCurationId()).setTotalCount(openGalleryList.get(i).getCount());
+                                    // lookup has no entry. Its key is "C" plus the parsed id.
+                                    ugcManager.getUgcMap("C" + Integer.parseInt(openGalleryList.get(i).getCurationId())).setTotalCount(openGalleryList.get(i).getCount());
 
-                                    // This key is built from the parsed id, while the line above
-                                    // uses the raw string. They only match for plain decimal ids:
-                                    // "007" gives "C7" here but "C007" above.
                                     curationDetailCall(ugcManager.getCurationFileId(openGalleryList.get(i).getFileList(), "C" + Integer.parseInt(openGalleryList.get(i).getCurationId())), openGalleryList.get(i).getCurationId());
 
                                     break;
@@ -657,9 +654,9 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                         List<SocialUgcListFileItem> fileList = response.body().getDataSet().getFileList();
                         // The "C" + id entry was created in the UGC_SET_LIST loop before this call
                         // was made. An empty file list throws here as in openListCall.
-                        ugcManager.getUgcMap("C" + curationId).setLastId(fileList.get(fileList.size() - 1).getFileId());
-                        ugcManager.getUgcMap("C" + curationId).setTotalCount(Integer.parseInt(response.body().getDataSet().getCount()));
-                        curationBannerDetailCall(ugcManager.getFileId(fileList, "C" + curationId), curationId);
+                        ugcManager.getUgcMap("C" + Integer.parseInt(curationId)).setLastId(fileList.get(fileList.size() - 1).getFileId());
+                        ugcManager.getUgcMap("C" + Integer.parseInt(curationId)).setTotalCount(Integer.parseInt(response.body().getDataSet().getCount()));
+                        curationBannerDetailCall(ugcManager.getFileId(fileList, "C" + Integer.parseInt(curationId)), curationId);
                     }
                 }, error -> {
                     error.getMessage();
@@ -678,7 +675,7 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                     if (response.body().getResult().getCode().equals("IFH_0000")) {
                         List<SocialUgcDetailFileItem> curationList = response.body().getdataSet().getfileList();
                         // Only the map is filled; nothing here tells the banner adapter.
-                        ugcManager.getUgcMap("C" + curationId).addCurationUgcList(curationList);
+                        ugcManager.getUgcMap("C" + Integer.parseInt(curationId)).addCurationUgcList(curationList);
                     }
                 }, error -> {
                     error.getMessage();
@@ -699,7 +696,7 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                         // This local list hides the field of the same name; this.curationList
                         // below is the field.
                         List<SocialUgcDetailFileItem> curationList = response.body().getdataSet().getfileList();
-                        ugcManager.getUgcMap("C" + curationId).addCurationUgcList(curationList);
+                        ugcManager.getUgcMap("C" + Integer.parseInt(curationId)).addCurationUgcList(curationList);
                         for (int i = 0; i < this.curationList.size(); i++) {
                             OpenGalleryCurationFrameAdapter frameAdapter = curationFrameAdapterList.get(i);
                             if (curationId == this.curationList.get(i).getCurationId()) {

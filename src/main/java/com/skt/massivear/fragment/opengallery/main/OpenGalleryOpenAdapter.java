@@ -127,7 +127,7 @@ public class OpenGalleryOpenAdapter extends RecyclerView.Adapter<OpenGalleryOpen
                     // off on touch down.
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            openImage.setColorFilter(R.drawable.open_3_c_img_dim);
+                            openImage.setColorFilter(0x80000000); // the dim of open_3_c_img_dim: black at half alpha
                             break;
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:

@@ -72,15 +72,15 @@ public class OpenHashFragment extends OpenBaseFragment {
         showMainProgress();
         title.setText(hashTag);
 
-        gridLayoutManager = new GridLayoutManager(getContext(), 2);
-        openAdapter = new OpenListAdapter(getContext(), 2,UgcType.H,String.valueOf(typeCount));
-        decoration = new ItemOffsetDecoration(10);
-
         if(ugcManager.getTypeCount("H") <= 1){
             typeCount = 0;
         }else {
             typeCount = ugcManager.getTypeCount("H") -1;
         }
+
+        gridLayoutManager = new GridLayoutManager(getContext(), 2);
+        openAdapter = new OpenListAdapter(getContext(), 2,UgcType.H,String.valueOf(typeCount));
+        decoration = new ItemOffsetDecoration(10);
 
         addList(null);
 

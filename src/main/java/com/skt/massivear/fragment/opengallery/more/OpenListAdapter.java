@@ -323,7 +323,7 @@ public class OpenListAdapter extends RecyclerView.Adapter<OpenListAdapter.OpenLi
                     // 터치 이벤트에 따라 달라지게
                     switch (motionEvent.getAction()) {
                         case MotionEvent.ACTION_DOWN: {
-                            openImage.setColorFilter(R.drawable.open_3_c_img_dim);
+                            openImage.setColorFilter(0x80000000); // the dim of open_3_c_img_dim: black at half alpha
                         }
                         break;
 

@@ -226,7 +226,7 @@ public class MyItemAdapter extends RecyclerView.Adapter<MyItemAdapter.MyItemHold
                             else itemImage.setColorFilter(null);
                             break;
                         }
-                        case MotionEvent.ACTION_DOWN : itemImage.setColorFilter(R.drawable.open_3_c_img_dim);
+                        case MotionEvent.ACTION_DOWN : itemImage.setColorFilter(0x80000000); // the dim of open_3_c_img_dim: black at half alpha
                     }
                     return false;
                 }

@@ -78,7 +78,7 @@ public class GallerySelectAdapter extends RecyclerView.Adapter<GallerySelectAdap
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN: {
-                            itemImage.setColorFilter(R.drawable.open_3_c_img_dim);
+                            itemImage.setColorFilter(0x80000000); // the dim of open_3_c_img_dim: black at half alpha
                             break;
                         }
                         case MotionEvent.ACTION_CANCEL:

@@ -1513,6 +1513,8 @@ public class NewDecorationFragment extends Fragment {
         EncodingOption.getInstance().clear();
         TextStickerOption.getInstance().clearAll();
         StickerManager.getInstance().clear();
+        FilterManager.getInstance().clear();
+        SoundManager.getInstance().clear();
         StickerOptionManager.getInstance().setDecorationFragment(this);
         if (getArguments() != null) {
             // The type is written by newInstance with toString() and read back with valueOf. A
@@ -1524,16 +1526,16 @@ public class NewDecorationFragment extends Fragment {
             EncodingOption.getInstance().setRawUrl(userContentPath);
 
             // A missing path, or a file that no longer exists, shows an error and leaves the
-            // editor straight away.
+            // editor once its view exists (onExit releases the sticker view and pops the screen).
             if (!TextUtils.isEmpty(userContentPath)) {
                 userContentFile = new File(userContentPath);
                 if (!userContentFile.exists()) {
                     Toast.makeText(MessagingUnityPlayerActivity.getInstance(), GlobalTextHelper.getInstance().getText("popup_error_file_not_found"), Toast.LENGTH_SHORT).show();
-                    onExit();
+                    new Handler().post(this::onExit);
                 }
             } else {
                 Toast.makeText(MessagingUnityPlayerActivity.getInstance(), GlobalTextHelper.getInstance().getText("popup_error_file_not_found"), Toast.LENGTH_SHORT).show();
-                onExit();
+                new Handler().post(this::onExit);
             }
         }
 

@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class GiphyManager {
     /**
      * The one place the Giphy host is named. Read when the first request is made, so a setting
-     * must change it before that.
+     * must change it before that; the setting (system property "massivear.giphy") takes its place.
      */
     public static String baseUrl = "https://api.giphy.com/";
     /**
@@ -55,8 +55,9 @@ public class GiphyManager {
             OkHttpClient client = new OkHttpClient.Builder()
                     .callTimeout(TIMEOUT, TimeUnit.SECONDS)
                     .build();
+            String url = System.getProperty("massivear.giphy", baseUrl);
             api = new Retrofit.Builder()
-                    .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
+                    .baseUrl(url.endsWith("/") ? url : url + "/")
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()

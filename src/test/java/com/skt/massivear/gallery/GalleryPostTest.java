@@ -1,0 +1,95 @@
+package com.skt.massivear.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.media.ExifInterface;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.MessagingUnityPlayerActivity;
+import com.skt.massivear.AppLauncher;
+import com.skt.massivear.R;
+import com.skt.massivear.fragment.opengallery.post.GallerySelectFragment;
+import com.skt.massivear.fragment.opengallery.post.PostFragment;
+import com.skt.massivear.util.GlobalTextHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryPostTest {
+    @Before
+    public void setUp() throws Exception {
+        AppLauncher.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    /** A photo the app saved for node k110 (the node id in its EXIF user comment). */
+    private static File savedPhoto() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "JUMP");
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        File photo = new File(dir, "JUMP_photo_1.jpg");
+        BufferedImage img = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.ORANGE);
+        g.fillRect(0, 0, 90, 160);
+        g.dispose();
+        ImageIO.write(img, "jpg", photo);
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_USER_COMMENT, "k110");
+        exif.saveAttributes();
+        return photo;
+    }
+
+    @Test
+    public void memberPostsAPhotoFromTheGalleryWithItsNodesHashtag() throws Exception {
+        File photo = savedPhoto();
+        MessagingUnityPlayerActivity activity = Gallery.open(true);
+        activity.findViewById(R.id.open_gallery_post_fab).performClick();
+        RecyclerView photos = Gallery.waitTop(activity, GallerySelectFragment.class).getView().findViewById(R.id.gallery_recyclerview);
+        assertTrue(AppLauncher.runUntil(() -> Gallery.count(photos) == 1, 10000));
+        Gallery.item(photos, 0).findViewById(R.id.gallery_item_iv).performClick();
+
+        PostFragment post = Gallery.waitTop(activity, PostFragment.class);
+        RecyclerView tags = post.getView().findViewById(R.id.post_hashtag_recyclerview);
+        assertTrue(AppLauncher.runUntil(() -> Gallery.count(tags) == 2, 10000)); // node k110's: bear, friends
+        EditText content = post.getView().findViewById(R.id.post_content_et);
+        content.setText("hello ");
+        content.setSelection(content.length());
+        TextView bear = Gallery.item(tags, 0).findViewById(R.id.hashtag_item_tv);
+        assertEquals("#bear", bear.getText().toString());
+        bear.performClick();
+        post.getView().findViewById(R.id.title_bar_ok_tv).performClick();
+
+        assertTrue(AppLauncher.runUntil(() -> Gallery.post("118") != null, 10000));
+        assertEquals("118|Kim Minji|hello #bear |bear|0|.jpg|" + photo.length(), Gallery.post("118"));
+        assertTrue(AppLauncher.runUntil(() -> GlobalTextHelper.getInstance().getText("opengallery_post_complete").equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // back on the gallery page, which shows the new post first
+        assertTrue(AppLauncher.runUntil(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0, 5000));
+        RecyclerView grid = activity.findViewById(R.id.open_gallery_open_recyclerview);
+        assertTrue(AppLauncher.runUntil(() -> Gallery.count(grid) > 0
+                && ((TextView) Gallery.item(grid, 0).findViewById(R.id.open_gallery_list_like_tv)).getText().toString().equals("0"), 15000));
+    }
+}

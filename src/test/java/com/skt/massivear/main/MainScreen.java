@@ -1,0 +1,282 @@
+package com.skt.massivear.main;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.MessagingUnityPlayerActivity;
+import com.skt.massivear.AppLauncher;
+import com.skt.massivear.R;
+import com.skt.massivear.util.PreferenceManager;
+import com.skt.treal.browser.core.db.PackageManager;
+import com.skt.treal.browser.server.DownloadManager;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import stubs.server.StubServer;
+
+/** The main screen's test steps: a launch as a returning user, waits, Unity messages, popups. */
+final class MainScreen {
+    private MainScreen() {}
+
+    /** Singletons that outlive an activity. */
+    private static final String[] SINGLETONS = {"com.skt.massivear.view.DepthUIController",
+            "com.skt.massivear.view.DepthThreeViewController", "com.skt.massivear.view.ItemSelectViewController",
+            "com.skt.massivear.view.TopLeftTextController", "com.skt.massivear.view.TopRightMenuController",
+            "com.skt.massivear.view.ScreenModeController", "com.skt.massivear.util.MenuTreeManager",
+            "com.skt.massivear.util.ClusterHelper", "com.skt.massivear.fragment.notice.NoticeManager",
+            "com.skt.massivear.util.PermissionManager", "com.skt.massivear.util.AppInfoHelper",
+            "com.skt.massivear.util.LoginManager", "com.google.firebase.ServerClientManager"};
+
+    /**
+     * Each test is a new process on a new device: the singletons start empty, and the content
+     * library's package store and Unity's content client open this test's storage again.
+     */
+    static void freshProcess() throws ReflectiveOperationException {
+        for (String name : SINGLETONS) set(Class.forName(name), null, "instance", null);
+        set(PackageManager.class, PackageManager.getInstance(), "db", null);
+        set(DownloadManager.class, DownloadManager.getInstance(), "context", null);
+        set(Class.forName("com.unity3d.player.StandInScene"), null, "serverClient", null);
+        UnityPlayer.clearMessages();
+    }
+
+    private static void set(Class<?> c, Object target, String field, Object value) throws ReflectiveOperationException {
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
+    /**
+     * A returning user (tutorial seen, notice put away for today) starts the app; returns once the
+     * default content (Hello Bear) is loaded and the messages so far are cleared.
+     */
+    static MessagingUnityPlayerActivity start() throws Exception {
+        freshProcess();
+        PreferenceManager.getInstance().init(RuntimeEnvironment.getApplication());
+        PreferenceManager.setTutorialFlag(false);
+        PreferenceManager.setInt("notice_not_show_today", Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
+        MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
+        waitFor(() -> "Hello Bear".contentEquals(text(activity, R.id.title)) && eventSelected("k110"));
+        quiet();
+        UnityPlayer.clearMessages();
+        return activity;
+    }
+
+    /** Runs the main looper, its clock keeping pace with the network threads, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 90000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; last messages " + last(UnityPlayer.sentMessages().stream().map(m -> m[1] + " "
+                    + nodeId(m[2])).collect(Collectors.toList())) + "; last requests " + last(StubServer.requests())
+                    + "; popups " + popups(),
+                    System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static List<String> popups() {
+        MessagingUnityPlayerActivity activity = MessagingUnityPlayerActivity.getInstance();
+        return activity == null ? List.of() : activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null)
+                .map(f -> {
+                    TextView v = ((DialogFragment) f).getDialog().findViewById(R.id.popup_content);
+                    return f.getClass().getSimpleName() + (v == null ? "" : ":" + v.getText());
+                }).collect(Collectors.toList());
+    }
+
+    private static List<String> last(List<String> all) {
+        return all.subList(Math.max(0, all.size() - 8), all.size());
+    }
+
+    /** Runs until the app and Unity have exchanged nothing for a second (downloads done). */
+    static void quiet() {
+        long[] since = {System.currentTimeMillis(), -1};
+        waitFor(() -> {
+            long n = UnityPlayer.sentMessages().size() + StubServer.requests().size();
+            if (n != since[1]) {
+                since[1] = n;
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 1000;
+        });
+    }
+
+    /** Lets pending work run for a while (for checks that something did not happen). */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    static CharSequence text(MessagingUnityPlayerActivity activity, int id) {
+        TextView v = activity.findViewById(id);
+        return v == null ? "" : v.getText();
+    }
+
+    /** The id of the node (or the node id itself) a message was sent with, else the argument. */
+    private static String nodeId(String arg) {
+        try {
+            return new JSONObject(arg).getString("id");
+        } catch (JSONException | NullPointerException e) {
+            return arg;
+        }
+    }
+
+    /** Whether the message was sent to Unity (since the last clear) for that node or argument. */
+    static boolean sent(String method, String nodeIdOrArg) {
+        return UnityPlayer.sentMessages().stream()
+                .anyMatch(m -> m[1].equals(method) && (nodeIdOrArg == null || nodeIdOrArg.equals(nodeId(m[2]))));
+    }
+
+    static boolean eventSelected(String nodeId) {
+        return sent("ContentNodeEventSelect", nodeId);
+    }
+
+    /** The popup dialog (PopupFragment) whose content text contains this (line breaks as spaces), or null. */
+    static Dialog popup(MessagingUnityPlayerActivity activity, String content) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                Dialog d = ((DialogFragment) f).getDialog();
+                TextView v = d.findViewById(R.id.popup_content);
+                if (d.isShowing() && v != null && v.getText().toString().replace('\n', ' ').contains(content)) return d;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view the way a user does (it must be shown). */
+    static void tap(View view) {
+        assertTrue("not shown: " + view, view.isShown());
+        view.performClick();
+    }
+
+    /** Drags a finger across the list by dx pixels (negative: to the left, bringing the next item in). */
+    static void swipe(View list, int dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    /** The popup window (anchored popup) shown last, if it is still showing. */
+    static PopupWindow shownPopupWindow() {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return w != null && w.isShowing() ? w : null;
+    }
+
+    /** Device location services: GPS on or off. */
+    static LocationManager gps(boolean on) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(on);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        return lm;
+    }
+
+    /** Once the app asks the GPS for the location, the GPS finds itself at this place. */
+    static void fix(LocationManager lm, double latitude, double longitude) {
+        waitFor(() -> {
+            System.out.println("GPSDBG gps=" + lm.isProviderEnabled("gps") + " net=" + lm.isProviderEnabled("network") + " loc=" + lm.isLocationEnabled()
+                    + " gpsL=" + shadowOf(lm).getLocationUpdateListeners("gps").size() + " netL=" + shadowOf(lm).getLocationUpdateListeners("network").size()
+                    + " all=" + shadowOf(lm).getLocationUpdateListeners().size() + " t=" + SystemClock.uptimeMillis() + " popups " + popups());
+            return !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty();
+        });
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(latitude);
+        l.setLongitude(longitude);
+        l.setAccuracy(3f);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    static boolean requested(String path) {
+        return StubServer.requests().stream().anyMatch(r -> r.contains(path));
+    }
+
+    /** Swipes the depth-1 carousel on to Selfie Frames; returns once its Flower Frame is loaded. */
+    static void toSelfieFrames(MessagingUnityPlayerActivity activity) {
+        RecyclerView depthOne = activity.findViewById(R.id.depth_1_recycler_view);
+        swipe(depthOne, -depthOne.getWidth() / 3);
+        waitFor(() -> eventSelected("k210"));
+    }
+
+    /** Taps the item of the depth-2 curved list (a tap off centre centres it). */
+    static void tapDepthTwo(MessagingUnityPlayerActivity activity, int position) {
+        RecyclerView depthTwo = activity.findViewById(R.id.depth_2_recycler_view);
+        tap(item(depthTwo, position).findViewById(R.id.depth_2_item));
+    }
+
+    /** Selects Jump Spot (a cluster node) with the device's GPS on or off; returns once Unity has it. */
+    static LocationManager toJumpSpot(MessagingUnityPlayerActivity activity, boolean gpsOn) {
+        LocationManager lm = gps(gpsOn);
+        toSelfieFrames(activity);
+        tapDepthTwo(activity, 2);
+        waitFor(() -> {
+            System.out.println("JSWAIT t=" + SystemClock.uptimeMillis() + " n=" + UnityPlayer.sentMessages().size() + " sent=" + sent("ContentNodeSelect", "k230"));
+            return sent("ContentNodeSelect", "k230");
+        });
+        return lm;
+    }
+
+    /** The fragment of this class on screen (also a page of a pager), or null. */
+    static <T extends Fragment> T fragment(MessagingUnityPlayerActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.isVisible()) return type.cast(f);
+            T child = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    /** The depth-3 button with this title. */
+    static View depthThree(MessagingUnityPlayerActivity activity, String title) {
+        ViewGroup layout = activity.findViewById(R.id.depth_3_layout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            TextView text = layout.getChildAt(i).findViewById(R.id.depth_3_item_text);
+            if (title.contentEquals(text.getText())) return layout.getChildAt(i);
+        }
+        throw new AssertionError("no depth-3 button " + title);
+    }
+
+    /** The item view of the carousel at that adapter position. */
+    static View item(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+}
