@@ -3,6 +3,8 @@
 // from the content server, one message at a time, as the scene loads one content at a time.
 package com.unity3d.player;
 
+import android.app.Activity;
+
 import com.skt.treal.browser.listener.TraDownloadListener;
 import com.skt.treal.browser.model.Tra;
 
@@ -17,6 +19,8 @@ import java.util.List;
 import java.util.Set;
 
 final class StandInContent {
+    /** The activity whose player runs the scene: a new player starts a new scene. */
+    private static Activity scene;
     /** ContentTRADownload messages waiting for the one in progress. */
     private static final ArrayDeque<JSONObject> downloads = new ArrayDeque<>();
     private static boolean downloading;
@@ -27,6 +31,12 @@ final class StandInContent {
 
     /** Answers ContentNodeSelect, ContentNodeEventSelect, ContentTRADownload, ContentBackButton, ContentSetARCameraDirectionToggle as Unity does; false for other messages. */
     static boolean answer(String method, String arg) throws JSONException {
+        if (scene != UnityPlayer.currentActivity) {
+            scene = UnityPlayer.currentActivity;
+            downloads.clear();
+            downloading = false;
+            frontCamera = false;
+        }
         switch (method) {
             case "ContentNodeSelect": {
                 JSONObject node = new JSONObject(arg);
@@ -68,7 +78,10 @@ final class StandInContent {
         return ids;
     }
 
-    /** Downloads the missing or older packages of the next node, reporting progress per package. */
+    /**
+     * Downloads the missing or older packages of the next node. Progress reports the number of
+     * packages, the total and finished sizes (MB), the current package's size and its fraction.
+     */
     private static void nextDownload() throws JSONException {
         JSONObject node = downloads.poll();
         downloading = node != null;
@@ -96,19 +109,21 @@ final class StandInContent {
             return;
         }
         double current = sizes.get(index);
+        Activity owner = scene;
         StandInScene.client().downloadTra(pending.get(index), new TraDownloadListener() {
             @Override
             public void onProgress(float progress, double totalMb, double downloadedMb) {
-                UnityPlayer.call("OnTRADownloadProgress", nodeId, pending.size(), total, done, current, progress / 100f);
+                if (owner == UnityPlayer.currentActivity) UnityPlayer.call("OnTRADownloadProgress", nodeId, pending.size(), total, done, current, progress / 100f);
             }
 
             @Override
             public void onSuccess(Tra tra) {
-                run(() -> download(nodeId, pending, sizes, index + 1, done + current, total));
+                if (owner == UnityPlayer.currentActivity) run(() -> download(nodeId, pending, sizes, index + 1, done + current, total));
             }
 
             @Override
             public void onFail(int errorCode, String errorMessage) {
+                if (owner != UnityPlayer.currentActivity) return;
                 UnityPlayer.call("OnTRADownloadFail", nodeId);
                 run(StandInContent::nextDownload);
             }

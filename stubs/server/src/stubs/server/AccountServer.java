@@ -88,7 +88,8 @@ final class AccountServer implements StubServer.Area {
     List<String> purchaseLines() {
         List<String> lines = new ArrayList<>();
         app.members.forEach((key, m) -> m.purchases.forEach(p ->
-                lines.add(key + "|" + p.get("productId") + "|" + p.get("expireDate") + "|" + p.get("transactionId"))));
+                lines.add(key + "|" + p.get("productId") + "|" + p.get("expireDate") + "|" + p.get("transactionId")
+                        + "|" + p.getOrDefault("downloads", 0L))));
         return lines;
     }
 

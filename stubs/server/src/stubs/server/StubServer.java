@@ -134,7 +134,7 @@ public final class StubServer {
     public static void setStartTerms(boolean on) { LoginServer.startTerms = on; }
     public static Map<String, String> startAgreements() { return new LinkedHashMap<>(LoginServer.current.startAgreements()); }
 
-    /** Settings: marketing flags ("premember:<id>" / "member:<type>:<token>" -> Y/N), purchases "memberKey|productId|expireDate|transactionId". */
+    /** Settings: marketing flags ("premember:<id>" / "member:<type>:<token>" -> Y/N), purchases "memberKey|productId|expireDate|transactionId|downloads". */
     public static Map<String, String> marketingFlags() { return AccountServer.current.marketingFlags(); }
     public static List<String> purchases() { return AccountServer.current.purchaseLines(); }
 

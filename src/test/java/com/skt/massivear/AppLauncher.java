@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -50,6 +53,51 @@ public final class AppLauncher {
         System.setProperty("massivear.graph", "http://127.0.0.1:" + port + "/graph"); // Facebook Graph API (Instagram embed)
         System.setProperty("massivear.giphy", "http://127.0.0.1:" + port + "/"); // Giphy API (the editor's sticker search)
         return port;
+    }
+
+    /** The app's process-wide singletons ("Class" for its instance field, "Class#field" for another). */
+    private static final String[] SINGLETONS = {"com.skt.massivear.view.DepthUIController",
+            "com.skt.massivear.view.DepthThreeViewController", "com.skt.massivear.view.ItemSelectViewController",
+            "com.skt.massivear.view.TopLeftTextController", "com.skt.massivear.view.TopRightMenuController",
+            "com.skt.massivear.view.ScreenModeController", "com.skt.massivear.util.MenuTreeManager",
+            "com.skt.massivear.util.ClusterHelper", "com.skt.massivear.fragment.notice.NoticeManager",
+            "com.skt.massivear.util.PermissionManager", "com.skt.massivear.util.AppInfoHelper",
+            "com.skt.massivear.util.LoginManager", "com.google.firebase.ServerClientManager",
+            "com.skt.massivear.ugc.UgcManager", "com.skt.massivear.fragment.opengallery.OpenNetworkHelper",
+            "com.skt.massivear.util.GalleryUtils", "com.skt.massivear.util.hashTag.HashTagMap",
+            "com.skt.massivear.util.KeyboardUtil", "com.skt.massivear.util.DeepLinkHelper#LINK",
+            "com.skt.massivear.util.ExoPlayerManager", "com.dalnevio.sociallogin.library.SocialLoginManager",
+            "com.unity3d.player.StandInScene#serverClient"};
+
+    /**
+     * Each test is a new process on a new device (Unity ends the process with its activity): the
+     * app's singletons, its registered fragments, the content library's package store and download
+     * queue, Firebase's topic store and the Unity stand-in's messages start empty.
+     */
+    public static void freshProcess() {
+        try {
+            for (String name : SINGLETONS) {
+                String[] field = (name + "#instance").split("#");
+                set(Class.forName(field[0]), null, field[1], null);
+            }
+            set(com.skt.treal.browser.core.db.PackageManager.class, com.skt.treal.browser.core.db.PackageManager.getInstance(), "db", null);
+            set(com.skt.treal.browser.server.DownloadManager.class, com.skt.treal.browser.server.DownloadManager.getInstance(), "context", null);
+            Field fragments = com.skt.massivear.fragment.FragmentHelper.class.getDeclaredField("fragmentHashMap");
+            fragments.setAccessible(true);
+            ((Map<?, ?>) fragments.get(null)).clear();
+            Method topics = Class.forName("com.google.firebase.messaging.TopicsStore").getDeclaredMethod("clearCaches");
+            topics.setAccessible(true);
+            topics.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.unity3d.player.UnityPlayer.clearMessages();
+    }
+
+    private static void set(Class<?> c, Object target, String field, Object value) throws ReflectiveOperationException {
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     public static ActivityController<MessagingUnityPlayerActivity> launch() {

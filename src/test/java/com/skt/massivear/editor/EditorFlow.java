@@ -16,58 +16,18 @@ import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
 import com.skt.massivear.fragment.decoration.newdesign.main.NewDecorationFragment;
 import com.skt.massivear.view.custom.vplm.ViewPagerLayoutManager;
-import com.skt.treal.browser.core.db.PackageManager;
-import com.skt.treal.browser.server.DownloadManager;
-import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.shadows.ShadowDisplay;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The user's steps from the app's start to the camera and the editor. */
 final class EditorFlow {
     private EditorFlow() {}
 
-    /** Singletons that outlive an activity: the main screen's and the editor's. */
-    private static final String[] SINGLETONS = {"com.skt.massivear.view.DepthUIController",
-            "com.skt.massivear.view.DepthThreeViewController", "com.skt.massivear.view.ItemSelectViewController",
-            "com.skt.massivear.view.TopLeftTextController", "com.skt.massivear.view.TopRightMenuController",
-            "com.skt.massivear.view.ScreenModeController", "com.skt.massivear.util.MenuTreeManager",
-            "com.skt.massivear.util.ClusterHelper", "com.skt.massivear.fragment.notice.NoticeManager",
-            "com.skt.massivear.util.PermissionManager", "com.skt.massivear.util.AppInfoHelper",
-            "com.skt.massivear.util.LoginManager", "com.google.firebase.ServerClientManager",
-            "com.skt.massivear.fragment.decoration.newdesign.main.StickerViewManager",
-            "com.skt.massivear.fragment.decoration.newdesign.main.StickerOptionManager",
-            "com.skt.massivear.sticker.StickerManager", "com.skt.massivear.fragment.decoration.newdesign.sticker.StickerManager",
-            "com.skt.massivear.fragment.decoration.newdesign.server.DecorationServerDataManager",
-            "com.skt.massivear.fragment.decoration.newdesign.sticker.giphy.GiphyManager",
-            "com.skt.massivear.fragment.decoration.newdesign.filter.FilterManager",
-            "com.skt.massivear.fragment.decoration.newdesign.filter.frame.FrameManager",
-            "com.skt.massivear.fragment.decoration.newdesign.sound.SoundManager",
-            "com.skt.massivear.ffmpeg.EncodingOption", "com.skt.massivear.fragment.decoration.data.TextStickerOption"};
-
-    /**
-     * Each test is a new process on a new device: the singletons start empty, and the content
-     * library's package store and Unity's content client open this test's storage again.
-     */
-    private static void freshProcess() throws ReflectiveOperationException {
-        for (String name : SINGLETONS) set(Class.forName(name), null, "instance", null);
-        set(PackageManager.class, PackageManager.getInstance(), "db", null);
-        set(DownloadManager.class, DownloadManager.getInstance(), "context", null);
-        set(Class.forName("com.unity3d.player.StandInScene"), null, "serverClient", null);
-        UnityPlayer.clearMessages();
-    }
-
-    private static void set(Class<?> c, Object target, String field, Object value) throws ReflectiveOperationException {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(target, value);
-    }
-
     /** Starts the server stand-in and the app, and waits for the camera screen to take captures. */
     static MessagingUnityPlayerActivity launchToCamera() throws Exception {
-        freshProcess();
+        AppLauncher.freshProcess();
         AppLauncher.startServer();
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
         AppLauncher.runUntil(() -> {

@@ -25,7 +25,6 @@ import com.skt.massivear.fragment.tutorial.TutorialFragment;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -34,31 +33,9 @@ import stubs.server.StubServer;
 final class Gallery {
     private Gallery() {}
 
-    /** Singletons ("class", or "class#field") that outlive an activity; each test is a new process, where they start empty. */
-    private static final String[] SINGLETONS = {"com.skt.massivear.view.DepthUIController",
-            "com.skt.massivear.view.DepthThreeViewController", "com.skt.massivear.view.ItemSelectViewController",
-            "com.skt.massivear.view.TopLeftTextController", "com.skt.massivear.view.TopRightMenuController",
-            "com.skt.massivear.view.ScreenModeController", "com.skt.massivear.util.MenuTreeManager",
-            "com.skt.massivear.util.ClusterHelper", "com.skt.massivear.fragment.notice.NoticeManager",
-            "com.skt.massivear.util.PermissionManager", "com.skt.massivear.util.AppInfoHelper",
-            "com.skt.massivear.util.LoginManager", "com.google.firebase.ServerClientManager",
-            "com.skt.massivear.ugc.UgcManager", "com.skt.massivear.fragment.opengallery.OpenNetworkHelper",
-            "com.skt.massivear.util.GalleryUtils", "com.skt.massivear.util.hashTag.HashTagMap",
-            "com.skt.massivear.util.KeyboardUtil", "com.skt.massivear.util.DeepLinkHelper#LINK",
-            "com.dalnevio.sociallogin.library.SocialLoginManager"};
-
     /** Starts the app (by the intent, if any) as a new process does, up to its main screen. */
     static MessagingUnityPlayerActivity start(Intent intent) {
-        for (String name : SINGLETONS) {
-            try {
-                String[] field = (name + "#instance").split("#");
-                Field f = Class.forName(field[0], false, Gallery.class.getClassLoader()).getDeclaredField(field[1]);
-                f.setAccessible(true);
-                f.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AppLauncher.freshProcess();
         MessagingUnityPlayerActivity activity = AppLauncher.launch(intent).get();
         assertTrue(AppLauncher.runUntil(() -> {
             RecyclerView d = activity.findViewById(R.id.depth_1_recycler_view);

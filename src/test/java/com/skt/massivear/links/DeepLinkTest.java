@@ -41,13 +41,13 @@ public class DeepLinkTest {
     @Before
     public void setUp() throws Exception {
         AppLauncher.startServer();
-        Links.freshProcess();
+        AppLauncher.freshProcess();
     }
 
     @After
     public void tearDown() throws Exception {
         StubServer.stop();
-        Links.freshProcess();
+        AppLauncher.freshProcess();
     }
 
     private static boolean detailShownFor(MessagingUnityPlayerActivity activity, String hashId) {

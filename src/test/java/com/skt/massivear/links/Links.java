@@ -20,55 +20,13 @@ import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
-import com.skt.massivear.fragment.FragmentHelper;
-import com.skt.massivear.util.DeepLinkHelper;
-import com.skt.treal.browser.core.db.PackageManager;
-import com.skt.treal.browser.server.DownloadManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.Map;
-
-/** The host's parts of the link tests: a fresh process, the link intents, Google Play's referrer service. */
+/** The host's parts of the link tests: the link intents, Google Play's referrer service. */
 final class Links {
     private Links() {}
-
-    /** Singletons that outlive an activity; each test is a new process, where they start empty. */
-    private static final String[] SINGLETONS = {"com.skt.massivear.view.DepthUIController",
-            "com.skt.massivear.view.DepthThreeViewController", "com.skt.massivear.view.ItemSelectViewController",
-            "com.skt.massivear.view.TopLeftTextController", "com.skt.massivear.view.TopRightMenuController",
-            "com.skt.massivear.view.ScreenModeController", "com.skt.massivear.util.MenuTreeManager",
-            "com.skt.massivear.util.ClusterHelper", "com.skt.massivear.fragment.notice.NoticeManager",
-            "com.skt.massivear.util.PermissionManager", "com.skt.massivear.util.AppInfoHelper",
-            "com.skt.massivear.util.LoginManager", "com.google.firebase.ServerClientManager"};
-
-    /**
-     * A launch on a device is a new process (Unity ends the process with its activity): the app's
-     * singletons, its registered fragments and queued link, and Firebase's topic store start empty.
-     */
-    static void freshProcess() throws ReflectiveOperationException {
-        for (String name : SINGLETONS) set(Class.forName(name), null, "instance", null);
-        set(PackageManager.class, PackageManager.getInstance(), "db", null);
-        set(DownloadManager.class, DownloadManager.getInstance(), "context", null);
-        set(Class.forName("com.unity3d.player.StandInScene"), null, "serverClient", null);
-        set(DeepLinkHelper.class, null, "LINK", null);
-        Field fragments = FragmentHelper.class.getDeclaredField("fragmentHashMap");
-        fragments.setAccessible(true);
-        ((Map<?, ?>) fragments.get(null)).clear();
-        Method topics = Class.forName("com.google.firebase.messaging.TopicsStore").getDeclaredMethod("clearCaches");
-        topics.setAccessible(true);
-        topics.invoke(null);
-        UnityPlayer.clearMessages();
-    }
-
-    private static void set(Class<?> c, Object target, String field, Object value) throws ReflectiveOperationException {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(target, value);
-    }
 
     /** The intent Android starts the app with when a link to it is tapped. */
     static Intent link(String uri) {

@@ -30,13 +30,13 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         AppLauncher.startServer();
-        Links.freshProcess();
+        AppLauncher.freshProcess();
     }
 
     @After
     public void tearDown() throws Exception {
         StubServer.stop();
-        Links.freshProcess();
+        AppLauncher.freshProcess();
     }
 
     /** Topic changes Firebase Messaging keeps until Google Play services (absent here) sends them. */

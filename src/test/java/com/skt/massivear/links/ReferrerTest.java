@@ -30,13 +30,13 @@ public class ReferrerTest {
     @Before
     public void setUp() throws Exception {
         AppLauncher.startServer();
-        Links.freshProcess();
+        AppLauncher.freshProcess();
     }
 
     @After
     public void tearDown() throws Exception {
         StubServer.stop();
-        Links.freshProcess();
+        AppLauncher.freshProcess();
     }
 
     private static Intent nextPage(MessagingUnityPlayerActivity activity) {
@@ -60,7 +60,7 @@ public class ReferrerTest {
 
         // the app's next start (a new process) does not open it again
         first.pause().stop().destroy();
-        Links.freshProcess();
+        AppLauncher.freshProcess();
         MessagingUnityPlayerActivity again = AppLauncher.launch().get();
         waitForMainScreen(again);
         assertNull(nextPage(again));

@@ -21,7 +21,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
-import com.skt.massivear.fragment.FragmentHelper;
 import com.skt.massivear.util.WebBrowserActivity;
 import com.skt.massivear.util.agreement.AndroidBridge;
 
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 
 import stubs.server.StubServer;
 import tid.sktelecom.ssolib.SSOActivity;
@@ -42,15 +40,6 @@ import tid.sktelecom.ssolib.http.WebViewInterface;
 /** The steps the login tests share: the host's part, the app's start, the login screen, the web pages. */
 final class LoginSteps {
     private LoginSteps() {}
-
-    /** Singletons that outlive an activity; each test is a new process, where they start empty. */
-    private static final String[] SINGLETONS = {"com.skt.massivear.view.DepthUIController",
-            "com.skt.massivear.view.DepthThreeViewController", "com.skt.massivear.view.ItemSelectViewController",
-            "com.skt.massivear.view.TopLeftTextController", "com.skt.massivear.view.TopRightMenuController",
-            "com.skt.massivear.view.ScreenModeController", "com.skt.massivear.util.MenuTreeManager",
-            "com.skt.massivear.util.ClusterHelper", "com.skt.massivear.util.PermissionManager",
-            "com.skt.massivear.util.AppInfoHelper", "com.skt.massivear.util.LoginManager",
-            "com.skt.massivear.util.ExoPlayerManager", "com.dalnevio.sociallogin.library.SocialLoginManager"};
 
     /** A test's start: the server stand-in, the settings that point the T-ID hosts at it, no Facebook token of an earlier test. */
     static void startServer() throws Exception {
@@ -76,8 +65,7 @@ final class LoginSteps {
 
     /** The launch in a new process (its singletons empty, the SSO library's state fresh), not waiting for the main screen. */
     static ActivityController<MessagingUnityPlayerActivity> launch() throws Exception {
-        for (String name : SINGLETONS) set(Class.forName(name), "instance", null);
-        set(FragmentHelper.class, "fragmentHashMap", new HashMap<>());
+        AppLauncher.freshProcess();
         for (String field : new String[] {"tokenDatabase", "pendingCallback", "tokenSyncTask", "context"}) set(SSOInterface.class, field, null);
         set(SSOInterface.class, "initialized", false);
         set(SSOInterface.class, "ready", true);

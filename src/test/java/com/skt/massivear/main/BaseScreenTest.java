@@ -2,7 +2,6 @@ package com.skt.massivear.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -107,6 +107,7 @@ public class BaseScreenTest {
         assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("banner_list.do") && r.contains("bannerType=[B02]")));
         View notice = MainScreen.fragment(activity, NoticeFragment.class).requireView();
         MainScreen.waitFor(() -> MainScreen.requested("/static/banner_notice.png"));
+        assertEquals("Don't show today", ((TextView) notice.findViewById(R.id.notice_dont_show_btn)).getText().toString());
         MainScreen.tap(notice.findViewById(R.id.notice_dont_show_btn));
         MainScreen.settle(200);
         assertNull(MainScreen.fragment(activity, NoticeFragment.class));

@@ -23,15 +23,13 @@ import com.google.firebase.MessagingUnityPlayerActivity;
 import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
 import com.skt.massivear.util.PreferenceManager;
-import com.skt.treal.browser.core.db.PackageManager;
-import com.skt.treal.browser.server.DownloadManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -44,31 +42,10 @@ import stubs.server.StubServer;
 final class MainScreen {
     private MainScreen() {}
 
-    /** Singletons that outlive an activity. */
-    private static final String[] SINGLETONS = {"com.skt.massivear.view.DepthUIController",
-            "com.skt.massivear.view.DepthThreeViewController", "com.skt.massivear.view.ItemSelectViewController",
-            "com.skt.massivear.view.TopLeftTextController", "com.skt.massivear.view.TopRightMenuController",
-            "com.skt.massivear.view.ScreenModeController", "com.skt.massivear.util.MenuTreeManager",
-            "com.skt.massivear.util.ClusterHelper", "com.skt.massivear.fragment.notice.NoticeManager",
-            "com.skt.massivear.util.PermissionManager", "com.skt.massivear.util.AppInfoHelper",
-            "com.skt.massivear.util.LoginManager", "com.google.firebase.ServerClientManager"};
-
-    /**
-     * Each test is a new process on a new device: the singletons start empty, and the content
-     * library's package store and Unity's content client open this test's storage again.
-     */
-    static void freshProcess() throws ReflectiveOperationException {
-        for (String name : SINGLETONS) set(Class.forName(name), null, "instance", null);
-        set(PackageManager.class, PackageManager.getInstance(), "db", null);
-        set(DownloadManager.class, DownloadManager.getInstance(), "context", null);
-        set(Class.forName("com.unity3d.player.StandInScene"), null, "serverClient", null);
-        UnityPlayer.clearMessages();
-    }
-
-    private static void set(Class<?> c, Object target, String field, Object value) throws ReflectiveOperationException {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(target, value);
+    /** A new process, whose screen frames come as the test's clock moves on. */
+    static void freshProcess() {
+        AppLauncher.freshProcess();
+        ShadowChoreographer.setPaused(true);
     }
 
     /**
@@ -173,6 +150,26 @@ final class MainScreen {
         return null;
     }
 
+    /** The dialog's view (popups are dialogs) whose text this is, or null. */
+    static TextView popupText(MessagingUnityPlayerActivity activity, String text) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                TextView v = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Taps the view the way a user does (it must be shown). */
     static void tap(View view) {
         assertTrue("not shown: " + view, view.isShown());
@@ -206,12 +203,7 @@ final class MainScreen {
 
     /** Once the app asks the GPS for the location, the GPS finds itself at this place. */
     static void fix(LocationManager lm, double latitude, double longitude) {
-        waitFor(() -> {
-            System.out.println("GPSDBG gps=" + lm.isProviderEnabled("gps") + " net=" + lm.isProviderEnabled("network") + " loc=" + lm.isLocationEnabled()
-                    + " gpsL=" + shadowOf(lm).getLocationUpdateListeners("gps").size() + " netL=" + shadowOf(lm).getLocationUpdateListeners("network").size()
-                    + " all=" + shadowOf(lm).getLocationUpdateListeners().size() + " t=" + SystemClock.uptimeMillis() + " popups " + popups());
-            return !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty();
-        });
+        waitFor(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(latitude);
         l.setLongitude(longitude);
@@ -243,10 +235,7 @@ final class MainScreen {
         LocationManager lm = gps(gpsOn);
         toSelfieFrames(activity);
         tapDepthTwo(activity, 2);
-        waitFor(() -> {
-            System.out.println("JSWAIT t=" + SystemClock.uptimeMillis() + " n=" + UnityPlayer.sentMessages().size() + " sent=" + sent("ContentNodeSelect", "k230"));
-            return sent("ContentNodeSelect", "k230");
-        });
+        waitFor(() -> sent("ContentNodeSelect", "k230"));
         return lm;
     }
 

@@ -87,4 +87,26 @@ public class AccountTest {
         popupClick(activity, R.id.popup_cancel_layout); // cancel closes the app
         assertTrue(AppLauncher.runUntil(activity::isFinishing, 5000));
     }
+
+    @Test
+    public void marketingSwitchOfAMemberIsStoredWithTheMember() {
+        SettingsSteps.loginWithGoogle(activity, "stub-google-token-1"); // Kim Minji has not agreed
+        click(activity, R.id.setting_service_access_layout);
+
+        assertTrue(AppLauncher.runUntil(() -> "Y".equals(StubServer.marketingFlags().get("member:G:stub-google-token-1")), 10000));
+        assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("member/mkt_agr_set.do") && r.contains("flag=[Y]")));
+    }
+
+    @Test
+    public void logoutFailureShowsTheErrorAndKeepsTheMember() {
+        SettingsSteps.loginWithGoogle(activity, "stub-google-token-1");
+        StubServer.stop(); // the server cannot be reached
+        click(activity, R.id.setting_account_logout_layout);
+        popupClick(activity, R.id.popup_ok_layout);
+
+        assertTrue(AppLauncher.runUntil(() -> AppLauncher.popupView(activity, R.id.popup_content) != null
+                && ((TextView) AppLauncher.popupView(activity, R.id.popup_content)).getText().toString().startsWith("Something went wrong."), 30000));
+        assertEquals("Kim Minji", text(R.id.setting_account_id));
+        assertTrue(LoginManager.getInstance().isLoggedIn());
+    }
 }

@@ -19,7 +19,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
-import com.skt.massivear.fragment.FragmentHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,18 +42,8 @@ final class SettingsSteps {
     private SettingsSteps() {}
 
     /** Singletons that outlive an activity; each test is a new process, where they start empty. */
-    private static final String[] SINGLETONS = {"com.skt.massivear.view.DepthUIController",
-            "com.skt.massivear.view.DepthThreeViewController", "com.skt.massivear.view.ItemSelectViewController",
-            "com.skt.massivear.view.TopLeftTextController", "com.skt.massivear.view.TopRightMenuController",
-            "com.skt.massivear.view.ScreenModeController", "com.skt.massivear.util.MenuTreeManager",
-            "com.skt.massivear.util.ClusterHelper", "com.skt.massivear.fragment.notice.NoticeManager",
-            "com.skt.massivear.util.PermissionManager", "com.skt.massivear.util.AppInfoHelper",
-            "com.skt.massivear.util.LoginManager", "com.google.firebase.ServerClientManager",
-            "com.dalnevio.sociallogin.library.SocialLoginManager"};
-
     static MessagingUnityPlayerActivity startApp() throws ReflectiveOperationException {
-        for (String name : SINGLETONS) set(Class.forName(name), "instance", null);
-        set(FragmentHelper.class, "fragmentHashMap", new java.util.HashMap<>());
+        AppLauncher.freshProcess();
         for (String field : new String[] {"tokenDatabase", "pendingCallback", "tokenSyncTask", "context"}) set(SSOInterface.class, field, null);
         set(SSOInterface.class, "initialized", false);
         set(SSOInterface.class, "ready", true);

@@ -19,7 +19,6 @@ import com.skt.massivear.fragment.notice.NoticeFragment;
 import com.skt.massivear.fragment.tutorial.TutorialFragment;
 import com.skt.massivear.util.LoginManager;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -39,31 +38,9 @@ final class TotalMenuFlow {
         return open(launch());
     }
 
-    /** Singletons ("class", or "class#field") that outlive an activity; each test is a new process, where they start empty. */
-    private static final String[] SINGLETONS = {"com.skt.massivear.view.DepthUIController",
-            "com.skt.massivear.view.DepthThreeViewController", "com.skt.massivear.view.ItemSelectViewController",
-            "com.skt.massivear.view.TopLeftTextController", "com.skt.massivear.view.TopRightMenuController",
-            "com.skt.massivear.view.ScreenModeController", "com.skt.massivear.util.MenuTreeManager",
-            "com.skt.massivear.util.ClusterHelper", "com.skt.massivear.fragment.notice.NoticeManager",
-            "com.skt.massivear.util.PermissionManager", "com.skt.massivear.util.AppInfoHelper",
-            "com.skt.massivear.util.LoginManager", "com.google.firebase.ServerClientManager",
-            "com.skt.massivear.ugc.UgcManager", "com.skt.massivear.fragment.opengallery.OpenNetworkHelper",
-            "com.skt.massivear.util.GalleryUtils", "com.skt.massivear.util.hashTag.HashTagMap",
-            "com.skt.massivear.util.KeyboardUtil", "com.skt.massivear.util.DeepLinkHelper#LINK",
-            "com.skt.massivear.util.ExoPlayerManager", "com.dalnevio.sociallogin.library.SocialLoginManager"};
-
     /** Starts the app as a new process does, waits for the main screen and closes the first start's tutorial and notice. */
     static MessagingUnityPlayerActivity launch() {
-        for (String name : SINGLETONS) {
-            try {
-                String[] field = (name + "#instance").split("#");
-                Field f = Class.forName(field[0], false, TotalMenuFlow.class.getClassLoader()).getDeclaredField(field[1]);
-                f.setAccessible(true);
-                f.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AppLauncher.freshProcess();
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
         AppLauncher.runUntil(() -> {
             RecyclerView depthOne = activity.findViewById(R.id.depth_1_recycler_view);

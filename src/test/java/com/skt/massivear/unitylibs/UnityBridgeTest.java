@@ -39,7 +39,7 @@ public class UnityBridgeTest {
     @Before
     public void setUp() throws Exception {
         AppLauncher.startServer();
-        FreshProcess.start();
+        AppLauncher.freshProcess();
         activity = AppLauncher.launch().get();
         assertTrue(AppLauncher.runUntil(() -> {
             RecyclerView depthOne = activity.findViewById(R.id.depth_1_recycler_view);

@@ -53,7 +53,7 @@ public class UnityPluginTest {
     @Before
     public void setUp() throws Exception {
         AppLauncher.startServer();
-        FreshProcess.start();
+        AppLauncher.freshProcess();
         activity = AppLauncher.launch().get();
     }
 

@@ -30,6 +30,12 @@ class LogoutCallback implements CommonCallback {
         fragment.isChangeLogin = true;
     }
 
+    /** The server logout's failure (LoginManager.setLogout passes on its code and message). */
+    @Override
+    public void onFail(String code, String reason) {
+        onFail();
+    }
+
     @Override
     public void onFail() {
         FirebaseLogHelper.getInstance().logEvent("LOGOUT_FAIL","","");

@@ -796,7 +796,10 @@ public class SettingMenuFragment extends Fragment {
         MessagingUnityPlayerActivity.getInstance().hideProgress();
         // From now on, a failed download reverts to this locale.
         settingLang = LocaleUtils.getLocale(requireContext());
-        requireActivity().getSupportFragmentManager().beginTransaction().detach(this).attach(this).commitAllowingStateLoss();
+        // Two transactions: the fragment library (1.3 on) drops a detach and an attach made in one,
+        // and the view would not be rebuilt.
+        requireActivity().getSupportFragmentManager().beginTransaction().detach(this).commitNowAllowingStateLoss();
+        requireActivity().getSupportFragmentManager().beginTransaction().attach(this).commitNowAllowingStateLoss();
     }
     // 계정관리
     public void inAfterInit() {

@@ -295,13 +295,13 @@ public class BannerCurationFragment extends OpenBaseFragment {
                         onError -> {
                             onError.getMessage();
                             isApiCall = false;
-                        },
-                        () -> { //onComplete
-                            isApiCall = false;
                             new PopupFragment.Builder()
                                     .setContentText( GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
                                     .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                                     .build().show();
+                        },
+                        () -> { //onComplete
+                            isApiCall = false;
                         }
                 );
     }

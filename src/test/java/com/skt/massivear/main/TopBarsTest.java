@@ -1,0 +1,123 @@
+package com.skt.massivear.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.firebase.MessagingUnityPlayerActivity;
+import com.skt.massivear.AppLauncher;
+import com.skt.massivear.R;
+import com.skt.massivear.fragment.cluster.ClusterFragment;
+import com.skt.massivear.fragment.persona.PersonaFragment;
+import com.skt.massivear.fragment.setting.SettingMenuFragment;
+import com.skt.massivear.view.popup.EtcMenuPopup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+/** The top bars: the title (persona page, cluster list), camera swap, plane tracking, the etc menu. */
+@RunWith(RobolectricTestRunner.class)
+public class TopBarsTest {
+    private MessagingUnityPlayerActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AppLauncher.startServer();
+        activity = MainScreen.start();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void theTitleOfANodeWithAnImageOpensItsPersonaPage() {
+        MainScreen.tap(activity.findViewById(R.id.title));
+        MainScreen.settle(300);
+
+        PersonaFragment persona = MainScreen.fragment(activity, PersonaFragment.class);
+        assertNotNull(persona);
+        MainScreen.waitFor(() -> MainScreen.requested("/static/node_k110_image.png"));
+
+        MainScreen.tap(persona.requireView().findViewById(R.id.persona_close_btn));
+        MainScreen.settle(300);
+        assertNull(MainScreen.fragment(activity, PersonaFragment.class));
+    }
+
+    @Test
+    public void theTitleOfAClusterNodeListsItsPlacesNearestFirst() {
+        LocationManager lm = MainScreen.toJumpSpot(activity, true);
+        MainScreen.fix(lm, 37.5660, 126.9780);
+        MainScreen.waitFor(() -> MainScreen.eventSelected("k230"));
+        StubServer.clearRequests();
+
+        MainScreen.tap(activity.findViewById(R.id.title));
+
+        MainScreen.fix(lm, 37.5660, 126.9780);
+        MainScreen.waitFor(() -> activity.findViewById(R.id.cluster_loading) != null && !activity.findViewById(R.id.cluster_loading).isShown());
+        assertTrue(MainScreen.requested("cluster_list.do"));
+        View page = MainScreen.fragment(activity, ClusterFragment.class).requireView();
+        MainScreen.settle(200);
+        assertEquals("City Hall Spot", ((TextView) page.findViewById(R.id.cluster_item_1_name)).getText().toString());
+        assertEquals("Seoul Station Spot", ((TextView) page.findViewById(R.id.cluster_item_2_name)).getText().toString());
+    }
+
+    @Test
+    public void cameraSwapTurnsTheCameraAndHidesPlaneTrackingOnTheFront() {
+        View plane = activity.findViewById(R.id.plane_tracking_btn);
+        assertTrue(plane.isShown());
+
+        MainScreen.tap(activity.findViewById(R.id.camera_swap_btn));
+        MainScreen.waitFor(() -> !plane.isShown());
+        assertTrue(MainScreen.sent("ContentSetARCameraDirectionToggle", null));
+
+        MainScreen.tap(activity.findViewById(R.id.camera_swap_btn));
+        MainScreen.waitFor(plane::isShown);
+    }
+
+    @Test
+    public void planeTrackingSwitchesUnityToPlaneModeAndBack() {
+        View depthThree = activity.findViewById(R.id.depth_3_layout);
+
+        MainScreen.tap(activity.findViewById(R.id.plane_tracking_btn));
+        assertTrue(MainScreen.sent("ContentSetPlaneMode", null));
+        assertEquals(View.GONE, depthThree.getVisibility());
+
+        MainScreen.tap(activity.findViewById(R.id.plane_tracking_btn));
+        assertTrue(MainScreen.sent("ContentSetNoPlaneMode", null));
+        assertEquals(View.VISIBLE, depthThree.getVisibility());
+    }
+
+    @Test
+    public void theEtcMenuSwitchesTheScreenRatioAndOpensTheSettings() {
+        MainScreen.tap(activity.findViewById(R.id.etc_btn));
+        PopupWindow menu = MainScreen.shownPopupWindow();
+        assertTrue(menu instanceof EtcMenuPopup);
+
+        menu.getContentView().findViewById(R.id.square_screen_toggle).performClick();
+        assertTrue(MainScreen.sent("SetSquareScreen", null));
+        assertTrue(!menu.isShowing());
+
+        MainScreen.settle(300);
+        MainScreen.tap(activity.findViewById(R.id.etc_btn));
+        menu.getContentView().findViewById(R.id.full_screen_toggle).performClick();
+        assertTrue(MainScreen.sent("SetFullScreen", null));
+
+        MainScreen.settle(300);
+        MainScreen.tap(activity.findViewById(R.id.etc_btn));
+        menu.getContentView().findViewById(R.id.setting_btn).performClick();
+        MainScreen.waitFor(() -> MainScreen.fragment(activity, SettingMenuFragment.class) != null);
+    }
+}
