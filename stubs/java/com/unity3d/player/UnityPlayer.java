@@ -63,6 +63,8 @@ public class UnityPlayer extends FrameLayout {
                     throw new IllegalArgumentException(method + ": " + arg, e);
                 }
             });
+        } else if ("[Bugarksan Manager]".equals(gameObject)) {
+            main.post(() -> StandInPlace.answer(method));
         }
     }
 

@@ -4,7 +4,9 @@
  * Data: editor_files.json (file_list.do's file sets per group: UE_FONT, UE_STICKER, FILTER, VIDEOEDIT, BGM),
  * editor_giphy.json (the Giphy stand-in's stickers: id, title, tags).
  * Files the lists name are made when asked: /editor/font/<name>.ttf a TrueType font whose letters are plain
- * boxes (its width from the name's hash), /editor/sticker/<name>.gif and the Giphy renditions
+ * boxes (its width from the name's hash), /editor/filter/<name>.acv a Photoshop curves file (red raised and blue
+ * lowered by an amount of the name), /editor/frame/<name>_<SQUARE|FULL>.png a frame (a solid band along the
+ * bottom of a clear picture), /editor/bgm/<name>.wav a one-second tone, /editor/sticker/<name>.gif and the Giphy renditions
  * /giphy/media/<id>/<rendition>.gif plain coloured GIFs. The Giphy API (v1/stickers/trending, v1/stickers/search)
  * is answered at this server's root (the app's "massivear.giphy" setting points GiphyManager here).
  */
@@ -73,6 +75,12 @@ final class EditorServer implements StubServer.Area {
             return Resp.bytes(200, "font/ttf", boxFont(p[3].replace(".ttf", "")));
         if (p.length == 4 && p[2].equals("sticker") && p[3].matches("[A-Za-z0-9_-]+\\.gif"))
             return Resp.bytes(200, "image/gif", gif(p[3], 120));
+        if (p.length == 4 && p[2].equals("filter") && p[3].matches("[A-Za-z0-9_-]+\\.acv"))
+            return Resp.bytes(200, "application/octet-stream", curves(p[3]));
+        if (p.length == 4 && p[2].equals("frame") && p[3].matches("[A-Za-z0-9_-]+_(SQUARE|FULL)\\.png"))
+            return Resp.bytes(200, "image/png", frame(p[3], p[3].endsWith("_SQUARE.png")));
+        if (p.length == 4 && p[2].equals("bgm") && p[3].matches("[A-Za-z0-9_-]+\\.wav"))
+            return Resp.bytes(200, "audio/wav", tone(p[3]));
         return Resp.bytes(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 
@@ -102,6 +110,54 @@ final class EditorServer implements StubServer.Area {
         if (p.length != 5 || !p[2].equals("media") || !p[4].matches("(200w|100w|200w_s|giphy)\\.gif"))
             return Resp.bytes(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         return Resp.bytes(200, "image/gif", gif(p[3], p[4].startsWith("100") ? 100 : p[4].startsWith("giphy") ? 480 : 200));
+    }
+
+    /** ACV: version, four curves (rgb, red, green, blue), each a point count and (output, input) pairs. */
+    private static byte[] curves(String name) throws IOException {
+        int k = 40 + (name.hashCode() & 0x1f);
+        int[][] mids = {{128, 128}, {128 + k, 128}, {128, 128}, {128 - k, 128}};
+        Bin acv = new Bin().s(1).s(4);
+        for (int[] mid : mids) acv.s(3).s(0).s(0).s(mid[0]).s(mid[1]).s(255).s(255);
+        return acv.bytes();
+    }
+
+    /** A clear picture (9:16, or square) with a solid band of a colour of the name along its bottom fifth. */
+    private static byte[] frame(String name, boolean square) throws IOException {
+        BufferedImage img = new BufferedImage(360, square ? 360 : 640, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.8f, 0.9f));
+        g.fillRect(0, img.getHeight() * 4 / 5, img.getWidth(), img.getHeight() / 5);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A one-second 8 kHz mono 16-bit WAV: a sine tone whose pitch comes from the name. */
+    static byte[] tone(String name) throws IOException {
+        int rate = 8000, hz = 220 + (name.hashCode() & 0xff);
+        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        for (int i = 0; i < rate; i++) {
+            short v = (short) (8000 * Math.sin(2 * Math.PI * hz * i / rate));
+            pcm.write(v & 0xff);
+            pcm.write((v >> 8) & 0xff);
+        }
+        ByteArrayOutputStream wav = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(wav);
+        d.writeBytes("RIFF");
+        d.writeInt(Integer.reverseBytes(36 + pcm.size()));
+        d.writeBytes("WAVEfmt ");
+        d.writeInt(Integer.reverseBytes(16));
+        d.writeShort(Short.reverseBytes((short) 1));
+        d.writeShort(Short.reverseBytes((short) 1));
+        d.writeInt(Integer.reverseBytes(rate));
+        d.writeInt(Integer.reverseBytes(rate * 2));
+        d.writeShort(Short.reverseBytes((short) 2));
+        d.writeShort(Short.reverseBytes((short) 16));
+        d.writeBytes("data");
+        d.writeInt(Integer.reverseBytes(pcm.size()));
+        pcm.writeTo(d);
+        return wav.toByteArray();
     }
 
     /** A plain square GIF in a colour of the name. */

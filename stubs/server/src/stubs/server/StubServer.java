@@ -76,7 +76,7 @@ public final class StubServer {
         for (Area area : new Area[] {new MainScreenServer(app, dataDir), new EditorServer(app, dataDir),
                 new GalleryServer(app, dataDir), new TotalMenuServer(app, dataDir), new AccountServer(app, dataDir),
                 new LoginServer(app, dataDir), new BillingServer(app, dataDir), new LinkServer(app, dataDir),
-                new UnityBridgeServer(app, dataDir)}) {
+                new UnityBridgeServer(app, dataDir), new TestEditorServer(app, dataDir)}) {
             area.register(routes);
         }
         routes.put("/static", new Route("GET", StubServer::image));
@@ -137,6 +137,8 @@ public final class StubServer {
     /** Settings: marketing flags ("premember:<id>" / "member:<type>:<token>" -> Y/N), purchases "memberKey|productId|expireDate|transactionId|downloads". */
     public static Map<String, String> marketingFlags() { return AccountServer.current.marketingFlags(); }
     public static List<String> purchases() { return AccountServer.current.purchaseLines(); }
+    /** Billing: transactions issued by purchase.do, "id|memberKey|productId|state" (ISSUED, VERIFIED, FINISHED). */
+    public static List<String> billingTransactions() { return BillingServer.current.transactionLines(); }
 
     static Path findDataDir() {
         String prop = System.getProperty("stub.server.data");

@@ -174,6 +174,7 @@ public class MessagingUnityPlayerActivity extends OverrideUnityActivity {
         }
 
         initFirebaseAnalytics();
+        initBillingManager();
         checkSystemLanguage();
 
         // Default texts are loaded before the network check because its error popup looks up its
@@ -1595,14 +1596,14 @@ public class MessagingUnityPlayerActivity extends OverrideUnityActivity {
     }
 
     public void showProgressDialog() {
-        // One MainProgress is reused, and isVisible prevents a second show while it is up. An
-        // exception from show is only printed.
+        // One MainProgress is reused, and isAdded prevents a second show while it is up or its
+        // dismissal is still pending (adding it twice throws). An exception from show is only printed.
         if (progress == null) {
             progress = new MainProgress();
         }
 
         try {
-            if (!progress.isVisible()) {
+            if (!progress.isAdded()) {
                 progress.show(FragmentHelper.getSupportFragmentManager(), "progress");   //  show에서 exception이 발생할 수 있음.
             }
         } catch (Exception e) {

@@ -52,6 +52,7 @@ public final class AppLauncher {
         System.setProperty("massivear.iplookup", "http://127.0.0.1:" + port + "/iplookup"); // settings' server panel
         System.setProperty("massivear.graph", "http://127.0.0.1:" + port + "/graph"); // Facebook Graph API (Instagram embed)
         System.setProperty("massivear.giphy", "http://127.0.0.1:" + port + "/"); // Giphy API (the editor's sticker search)
+        System.setProperty("massivear.sound", "http://127.0.0.1:" + port + "/"); // the test editor's sound list host
         return port;
     }
 
@@ -67,7 +68,9 @@ public final class AppLauncher {
             "com.skt.massivear.util.GalleryUtils", "com.skt.massivear.util.hashTag.HashTagMap",
             "com.skt.massivear.util.KeyboardUtil", "com.skt.massivear.util.DeepLinkHelper#LINK",
             "com.skt.massivear.util.ExoPlayerManager", "com.dalnevio.sociallogin.library.SocialLoginManager",
-            "com.unity3d.player.StandInScene#serverClient"};
+            "com.unity3d.player.StandInScene#serverClient", "com.skt.massivear.placear.PlaceArManager",
+            "com.google.firebase.UnityBridge", "com.skt.massivear.fragment.bugak.stamp.database.StampDatabase",
+            "com.skt.massivear.fragment.bugak.contents.database.GameDatabase"};
 
     /**
      * Each test is a new process on a new device (Unity ends the process with its activity): the
@@ -82,6 +85,9 @@ public final class AppLauncher {
             }
             set(com.skt.treal.browser.core.db.PackageManager.class, com.skt.treal.browser.core.db.PackageManager.getInstance(), "db", null);
             set(com.skt.treal.browser.server.DownloadManager.class, com.skt.treal.browser.server.DownloadManager.getInstance(), "context", null);
+            Field click = com.skt.massivear.util.AvoidMultiClick.class.getDeclaredField("lastClickTime"); // the clock starts anew
+            click.setAccessible(true);
+            click.set(com.skt.massivear.util.AvoidMultiClick.INSTANCE, 0L);
             Field fragments = com.skt.massivear.fragment.FragmentHelper.class.getDeclaredField("fragmentHashMap");
             fragments.setAccessible(true);
             ((Map<?, ?>) fragments.get(null)).clear();

@@ -1,11 +1,11 @@
-// Stand-in for GPUVideo (com.daasuu.gpuv, not served): the GL player view. Here a plain FrameLayout
-// holding a TextureView that the ExoPlayer draws its video on, unfiltered; the GL filter and the
-// scale type are only kept.
+// Stand-in for GPUVideo (com.daasuu.gpuv, not served): the GL player view. As the library's view
+// does, it hands the ExoPlayer a Surface on its own SurfaceTexture; here nothing draws that texture
+// on the screen (a renderer), and the GL filter and the scale type are only kept.
 package com.daasuu.gpuv.player;
 
 import android.content.Context;
-import android.view.TextureView;
-import android.view.ViewGroup;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
 import android.widget.FrameLayout;
 
 import com.daasuu.gpuv.egl.filter.GlFilter;
@@ -13,22 +13,19 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class GPUPlayerView extends FrameLayout {
 
-    private final TextureView textureView;
+    private final Surface surface = new Surface(new SurfaceTexture(0));
     private SimpleExoPlayer player;
     private GlFilter glFilter;
     private PlayerScaleType playerScaleType;
 
     public GPUPlayerView(Context context) {
         super(context);
-        textureView = new TextureView(context);
-        addView(textureView, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public GPUPlayerView setSimpleExoPlayer(SimpleExoPlayer player) {
-        if (this.player != null) this.player.clearVideoTextureView(textureView);
+        if (this.player != null) this.player.clearVideoSurface(surface);
         this.player = player;
-        if (player != null) player.setVideoTextureView(textureView);
+        if (player != null) player.setVideoSurface(surface);
         return this;
     }
 

@@ -11,7 +11,7 @@ object SoundAPIClient {
      */
     val retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("https://incompetech.com/")
+            .baseUrl(System.getProperty("massivear.sound", "https://incompetech.com/"))
             .build()
     }
 

@@ -1,6 +1,7 @@
 package com.skt.massivear.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.location.LocationManager;
@@ -26,6 +27,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.google.firebase.analytics.FirebaseLogHelper;
 import com.skt.massivear.R;
+import com.skt.massivear.fragment.bugak.BugakController;
 import com.skt.massivear.fragment.notice.NoticeFragment;
 import com.skt.massivear.fragment.notice.NoticeManager;
 import com.skt.massivear.fragment.tutorial.TutorialFragment;
@@ -75,6 +77,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     private boolean onesAction;
     private boolean isMainScreenReady;
     public boolean bugakRun;
+    /** Place-AR tour (bugak) overlay: made when the tour first starts. */
+    public BugakController bugakController;
+    /** Set while a place-AR screen (Vlam list or main) is open. */
+    public boolean placeAR;
+    private boolean placeARBack;
+    private boolean isFromOpenGallery;
+    private boolean disableDecoStatus;
 
     private Timer timer;
     private TimerTask timerTask;
@@ -244,6 +253,47 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
             // The event is never consumed, so the rest of the back key handling still runs.
             return false;
         });
+    }
+
+    public void setPlaceAR(boolean placeAR) {
+        this.placeAR = placeAR;
+    }
+
+    public boolean getPlaceARBack() {
+        return placeARBack;
+    }
+
+    public void setPlaceARBack(boolean placeARBack) {
+        this.placeARBack = placeARBack;
+    }
+
+    public boolean getIsFromOpenGallery() {
+        return isFromOpenGallery;
+    }
+
+    public boolean getDisableDecoStatus() {
+        return disableDecoStatus;
+    }
+
+    /** Shows (true) or leaves (false) the place-AR tour overlay over the AR view. */
+    public void setBugakBaseFragment(boolean on) {
+        bugakRun = on;
+        setVisibility(!on);
+        setUserInputEnabled(!on);
+        if (on) {
+            if (bugakController == null) {
+                bugakController = new BugakController(view.findViewById(R.id.bugak_main_layout), view);
+            }
+            bugakController.initLayout();
+            bugakController.init();
+        } else {
+            bugakController.setVisibility(false);
+            initBackButtonEvent();
+        }
+    }
+
+    public void startBugakActivity(Intent intent) {
+        startActivity(intent);
     }
 
     public void initDepthUI(){

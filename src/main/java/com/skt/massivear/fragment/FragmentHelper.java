@@ -116,6 +116,11 @@ public class FragmentHelper {
         return MessagingUnityPlayerActivity.getInstance().getSupportFragmentManager();
     }
 
+    public static Fragment getLastFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
     public static TotalMenuFragment getTotalMenuFragment() {
         return (TotalMenuFragment) getFragment(FragmentType.TOTAL_MENU);
     }

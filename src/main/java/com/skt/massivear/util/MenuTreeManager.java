@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.skt.massivear.api.ServerApiClient;
 import com.skt.massivear.api.model.receive.MenuTree;
 import com.skt.massivear.api.model.receive.MenuTree.Node;
+import com.skt.massivear.placear.PlaceArManager;
 import com.skt.massivear.unity.UnityTraCheckResult;
 import com.skt.massivear.util.hashTag.HashTagMap;
 import com.unity3d.player.UnityPlayer;
@@ -42,6 +43,7 @@ public class MenuTreeManager {
      */
     private static MenuTreeManager instance = null;
     private List<Node> nodeList;
+    public String currentLang;
     private CompositeDisposable disposables = new CompositeDisposable();
 
     private MenuTreeManager(){}
@@ -174,6 +176,8 @@ public class MenuTreeManager {
                 }
             }
         }
+        // The place-AR index follows each new tree.
+        PlaceArManager.getInstance().init();
     }
 
     /**
@@ -232,6 +236,7 @@ public class MenuTreeManager {
      * onFail.
      */
     public void getMenuTree(Context context, OnGetMenuTreeCallback onGetMenuTreeCallback){
+        currentLang = LocaleUtils.getLocale(context);
         disposables.add(
                 ServerApiClient.getInstance(context).getApiInterface()
                         .getMenuTree(LocaleUtils.getLocale(context),"N",PreferenceManager.getSessionKey())
@@ -392,6 +397,14 @@ public class MenuTreeManager {
         return this.nodeList.stream()
                 .filter(node -> node.depth == depth && node.parentId.equals(parentId) && node.isChecked == false)
                 .collect(Collectors.toList());
+    }
+
+    /** Asks Unity for the TRA sizes of the depth's (the parent's) unchecked nodes, then runs the callback. */
+    public void checkNodeTraSize(int depth, Runnable callback) { checkNodeTraSize(getUncheckedNodeList(depth), depth, callback); }
+    public void checkNodeTraSize(int depth, String parentId, Runnable callback) { checkNodeTraSize(getUncheckedNodeList(depth, parentId), depth, callback); }
+    private void checkNodeTraSize(List<Node> nodes, int depth, Runnable callback) {
+        if (nodes.isEmpty()) callback.run();
+        else com.google.firebase.MessagingUnityPlayerActivity.getInstance().ContentTRASizeCheck(nodes, depth, s -> callback.run());
     }
 
     /**

@@ -316,6 +316,19 @@ public class PreferenceManager {
     public static void setTutorialFlag(boolean flag) { setBoolean(KTUTORIAL, flag); }
     public static Boolean getTutorialFlag() { return getBoolean(KTUTORIAL, true); }
 
+    // place AR (bugak intro and tutorial, language before a switch, Vlam settings)
+    public static void setBugakIntroWatching(boolean flag) { setBoolean("#bugak_intro_watching", flag); }
+    public static boolean getBugakIntroWatching() { return getBoolean("#bugak_intro_watching", false); }
+    public static void setBugakTutorialFlag(boolean flag) { setBoolean("#bugak_tutorial", flag); }
+    public static boolean getBugakTutorialFlag() { return getBoolean("#bugak_tutorial", false); }
+    public static void setLastLanguage(String lang) { setString("#last_language", lang); }
+    public static String getLastLanguage() { return getString("#last_language", ""); }
+    public static boolean getVlamDebugUse() { return getBoolean("#vlam_debug_use", false); }
+    public static boolean getArObjectUse() { return getBoolean("#ar_object_use", false); }
+    public static int getArObjectDistance() { return getInt("#ar_object_distance"); }
+    public static int getArObjectAngle() { return getInt("#ar_object_angle"); }
+    public static boolean getGpsAccurateUse() { return getBoolean("#gps_accurate_use", false); }
+
     //set open gallery tutorial show flag
     public static void setOpenGalleryTutorial(Boolean flag) { setBoolean(KOPEN_GALLERY_TUTORIAL, flag); }
     public static Boolean getOpenGalleryTutorial() { return getBoolean(KOPEN_GALLERY_TUTORIAL, true); }

@@ -181,6 +181,7 @@ public class TraTableManager {
         // Linear search by product id. Returns null when no entry matches.
         return serverTraTable.getResult().infoList.stream()
                 .filter(pi -> pi.id.equals(pdId))
+                .map(pi -> new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(pi), ProductInfosData.class))
                 .findFirst()
                 .orElse(null);
     }

@@ -19,6 +19,7 @@ import com.skt.massivear.fragment.FragmentHelper;
 import com.skt.massivear.fragment.FragmentType;
 import com.skt.massivear.fragment.decoration.UserContentType;
 import com.skt.massivear.fragment.decoration.newdesign.main.NewDecorationFragment;
+import com.skt.massivear.fragment.vlam.IVlamMainListener;
 import com.skt.massivear.unity.OnRecordingListener;
 import com.skt.massivear.util.AppInfoHelper;
 import com.skt.massivear.util.GlobalTextHelper;
@@ -460,6 +461,7 @@ public class CameraUIController {
 
         if (isPhotoCapturePossible && isVideoCapturePossible) {
             this.isItemSelectMode = isItemSelectMode;
+            if (onVlamMainListener != null) onVlamMainListener.onControlCamera("startCapture");
 
             if (currentCameraMode == CameraMode.PHOTO) {
                 // capture_type is 1 for photo and 2 for video.
@@ -504,6 +506,42 @@ public class CameraUIController {
 
     public boolean isRecording() {
         return isRecording;
+    }
+
+    private IVlamMainListener onVlamMainListener;
+
+    public void setOnVlamMainListener(IVlamMainListener listener) {
+        onVlamMainListener = listener;
+    }
+
+    public void dispose() {
+        onVlamMainListener = null;
+    }
+
+    public String getCurrentCameraMode() {
+        return currentCameraMode == CameraMode.VIDEO ? "video" : "photo";
+    }
+
+    public View getCameraToggle() {
+        return cameraToggle;
+    }
+
+    public void setCameraToggle(boolean isVideo) {
+        if (isVideo) {
+            cameraToggle.switchToLeftChoice();
+            currentCameraMode = CameraMode.VIDEO;
+        } else {
+            cameraToggle.switchToRightChoice();
+            currentCameraMode = CameraMode.PHOTO;
+        }
+    }
+
+    public void setVisibleCameraToggle(boolean visible) {
+        cameraToggle.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setPhotoCapturePossible(boolean possible) {
+        isPhotoCapturePossible = possible;
     }
 
     /**

@@ -23,6 +23,6 @@ public final class CostumeNodeTraMergeListener implements OnNodeTraSizeCheckResu
 
     @Override
     public final void onNodeTRASizeCheckResult(String str) {
-        this.controller.onCostumeNodeTraSizeChecked(this.list, this.node, str);
+        this.controller.mergeCostumeNodes(this.list, this.node, str);
     }
 }

@@ -13,6 +13,6 @@ public final class DepthFiveItemSelectListener implements DepthFiveAdapter.OnIte
 
     @Override
     public final void onItemSelect(DepthFiveAdapter.ViewHolder viewHolder, boolean selected) {
-        this.controller._lambda$updateItemList$14$ItemSelectViewController(viewHolder, selected);
+        this.controller.onItemSelectChanged(viewHolder, selected);
     }
 }

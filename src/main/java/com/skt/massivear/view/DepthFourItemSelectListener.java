@@ -13,6 +13,6 @@ public final class DepthFourItemSelectListener implements DepthFourAdapter.OnIte
 
     @Override
     public final void onItemSelect(DepthFourAdapter.ViewHolder viewHolder, boolean selected) {
-        this.controller._lambda$updateCategory$3$ItemSelectViewController(viewHolder, selected);
+        this.controller.onCategorySelectChanged(viewHolder, selected);
     }
 }

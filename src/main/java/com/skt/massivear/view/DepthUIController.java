@@ -149,6 +149,11 @@ public class DepthUIController {
         return this.currentDepthTwoNode;
     }
 
+    /** The node whose content was last sent to Unity. */
+    public MenuTree.Node getCurrentSpawnNode() {
+        return this.currentNode;
+    }
+
     public void setCouponNodeId(String couponNodeId) {
         this.couponNodeId = couponNodeId;
     }
@@ -766,6 +771,10 @@ public class DepthUIController {
     public void selectCustomNode() {
         // Reselects the current node. currentNode must already be set.
         selectCustomNode(currentNode.id);
+    }
+
+    public void selectCustomNode(MenuTree.Node node) {
+        selectCustomNode(node.id);
     }
 
     public void selectCustomNode(String nodeId) {
@@ -1513,7 +1522,7 @@ public class DepthUIController {
      * Returns true when fine or coarse location is missing, after showing a popup that leads to
      * the permission page. Callers then stop.
      */
-    private boolean checkGpsPermission() {
+    public boolean checkGpsPermission() {
         PermissionManager permMan = PermissionManager.getInstance(MessagingUnityPlayerActivity.getInstance());
         boolean locPerm = permMan.checkForPermission(Manifest.permission.ACCESS_FINE_LOCATION, false);
         boolean crsPerm = permMan.checkForPermission(Manifest.permission.ACCESS_COARSE_LOCATION, false);

@@ -14,6 +14,6 @@ public final class ItemListApplyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ItemSelectViewController.applyItemListUpdate(this.holder, this.name);
+        ItemSelectViewController.deselectNodeOrDefaultParent(this.holder, this.name);
     }
 }

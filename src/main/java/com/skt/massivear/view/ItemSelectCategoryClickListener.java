@@ -17,6 +17,6 @@ public final class ItemSelectCategoryClickListener implements OnItemClickListene
 
     @Override
     public final void onItemClick(View view, int position) {
-        this.controller._lambda$updateCategory$2$ItemSelectViewController(view, position);
+        this.controller.onCategoryItemClicked(view, position);
     }
 }

@@ -14,6 +14,6 @@ public final class ItemSelectInitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ItemSelectViewController._lambda$init$1(view);
+        ItemSelectViewController.captureCameraOnClick(view);
     }
 }

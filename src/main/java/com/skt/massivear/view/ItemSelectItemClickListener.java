@@ -16,6 +16,6 @@ public final class ItemSelectItemClickListener implements OnItemClickListener {
 
     @Override
     public final void onItemClick(View view, int i) {
-        this.controller.onItemListClick(view, i);
+        this.controller.onItemListClicked(view, i);
     }
 }

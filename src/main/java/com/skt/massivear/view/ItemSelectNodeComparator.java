@@ -16,6 +16,6 @@ public final class ItemSelectNodeComparator implements Comparator {
 
     @Override
     public final int compare(Object left, Object right) {
-        return ItemSelectViewController._lambda$updateItemList$4((MenuTree.Node) left, (MenuTree.Node) right);
+        return ItemSelectViewController.compareNodesByOrder((MenuTree.Node) left, (MenuTree.Node) right);
     }
 }

@@ -19,6 +19,6 @@ public final class ItemSelectUpdateItemRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.controller._lambda$updateItemList$8$ItemSelectViewController(this.node, this.holder);
+        this.controller.downloadNodeTra(this.node, this.holder);
     }
 }

@@ -14,6 +14,6 @@ public final class ItemSelectViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.controller._lambda$init$0$ItemSelectViewController(view);
+        this.controller.onCloseClicked(view);
     }
 }

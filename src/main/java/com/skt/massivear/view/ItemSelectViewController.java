@@ -100,10 +100,10 @@ public class ItemSelectViewController {
         itemSelectToggle = mainContentView.findViewById(R.id.five_depth_item_toggle);
 
         Button btnClose = itemSelectLayout.findViewById(R.id.btn_close);
-        btnClose.setOnClickListener(this::onCloseClicked);
+        btnClose.setOnClickListener(new ItemSelectViewClickListener(this));
 
         Button btnCamera = itemSelectLayout.findViewById(R.id.center_camera_btn);
-        btnCamera.setOnClickListener(ItemSelectViewController::captureCameraOnClick);
+        btnCamera.setOnClickListener(ItemSelectInitClickListener.INSTANCE);
 
         categoryRecyclerView = itemSelectLayout.findViewById(R.id.category);
         itemListRecyclerView = itemSelectLayout.findViewById(R.id.item_list);
@@ -134,8 +134,8 @@ public class ItemSelectViewController {
      * setParentId so it is already in place when the new list lays out.
      */
     private void updateCategory(String depthThreeId) {
-        categoryAdapter.setOnItemClickListener(this::onCategoryItemClicked);
-        categoryAdapter.setOnItemSelectListener(this::onCategorySelectChanged);
+        categoryAdapter.setOnItemClickListener(new ItemSelectCategoryClickListener(this));
+        categoryAdapter.setOnItemSelectListener(new DepthFourItemSelectListener(this));
 
         // Selects the first category once the list has been laid out
         categoryRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -226,13 +226,13 @@ public class ItemSelectViewController {
 
                 // Ascending by order, so the default node found next is the lowest-ordered one
                 // flagged default, or null if none is.
-                children.sort(ItemSelectViewController::compareNodesByOrder);
-                MenuTree.Node defaultNode = children.stream().filter(MenuTree.Node::getIsDefault).findFirst().orElse(null);
+                children.sort(ItemSelectNodeComparator.INSTANCE);
+                MenuTree.Node defaultNode = (MenuTree.Node) children.stream().filter(DefaultNodePredicate.INSTANCE).findFirst().orElse(null);
                 itemListAdapter.setDefaultNode(defaultNode);
                 itemListAdapter.setNodeList(children);
 
-                itemListAdapter.setOnItemClickListener(this::onItemListClicked);
-                itemListAdapter.setOnItemSelectListener(this::onItemSelectChanged);
+                itemListAdapter.setOnItemClickListener(new ItemSelectItemClickListener(this));
+                itemListAdapter.setOnItemSelectListener(new DepthFiveItemSelectListener(this));
             });
         });
     }
@@ -257,7 +257,7 @@ public class ItemSelectViewController {
             if (!viewHolder.isSelectedInternal()) {
                 MenuTree.Node item = viewHolder.getNode();
                 FirebaseLogHelper.getInstance().logEvent("AFX_SELECTED", "node_id", item.id);
-                MessagingUnityPlayerActivity.getInstance().ContentNodeSelect(item, result -> MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> downloadNodeTra(item, viewHolder)));
+                MessagingUnityPlayerActivity.getInstance().ContentNodeSelect(item, result -> MessagingUnityPlayerActivity.getInstance().runOnUiThread(new ItemSelectUpdateItemRunnable(this, item, viewHolder)));
             }
 
             viewHolder.setSelectIcon(true);
@@ -309,7 +309,7 @@ public class ItemSelectViewController {
 
         if (costumeNodeIds.isEmpty()) return;
 
-        MessagingUnityPlayerActivity.getInstance().ContentTRASizeCheck(costumeNodeIds, 5, result -> mergeCostumeNodes(costumeNodeIds, node, result));
+        MessagingUnityPlayerActivity.getInstance().ContentTRASizeCheck(costumeNodeIds, 5, new CostumeNodeTraMergeListener(this, costumeNodeIds, node));
     }
 
     /**
@@ -413,7 +413,7 @@ public class ItemSelectViewController {
      */
     public void downloadNodeTra(MenuTree.Node item, DepthFiveAdapter.ViewHolder viewHolder) {
         downloadTra(item, viewHolder);
-        MessagingUnityPlayerActivity.getInstance().ContentTRADownload(item, result -> onNodeSizeCheckDone(item, viewHolder, result), result -> onDownloadEventMatched(item, viewHolder, result), null);
+        MessagingUnityPlayerActivity.getInstance().ContentTRADownload(item, new ItemTraDownloadSuccessListener(this, item, viewHolder), new ItemTraDownloadFailListener(this, item, viewHolder), null);
     }
 
     private void downloadTra(MenuTree.Node item, DepthFiveAdapter.ViewHolder viewHolder) {
@@ -431,7 +431,7 @@ public class ItemSelectViewController {
     }
 
     public void onNodeSizeCheckDone(MenuTree.Node node, DepthFiveAdapter.ViewHolder viewHolder, String result) {
-        MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> onNodeEventSelected(node, viewHolder));
+        MessagingUnityPlayerActivity.getInstance().runOnUiThread(new ItemTraFinishRunnable(this, node, viewHolder));
     }
 
     /**
@@ -445,25 +445,25 @@ public class ItemSelectViewController {
         currentDepthFiveNode = node;
 
         MessagingUnityPlayerActivity.getInstance().ContentNodeEventSelect(node);
-        MessagingUnityPlayerActivity.getInstance().setOnToggleNodeCancelListener(nodeId -> deselectOnUiThread(viewHolder, nodeId));
+        MessagingUnityPlayerActivity.getInstance().setOnToggleNodeCancelListener(new ItemToggleCancelListener(viewHolder));
     }
 
     public void onDownloadEventMatched(MenuTree.Node item, DepthFiveAdapter.ViewHolder viewHolder, String result) {
         // Only a result equal to this item's id counts. Other ids are ignored.
         if (result.equals(item.id)) {
-            MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> stopDownloadAndShowError(item, viewHolder));
+            MessagingUnityPlayerActivity.getInstance().runOnUiThread(new ItemTraRefreshRunnable(this, item, viewHolder));
         }
     }
 
-    private static void deselectOnUiThread(final DepthFiveAdapter.ViewHolder viewHolder, String nodeId) {
-        MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> deselectNodeOrDefaultParent(viewHolder, nodeId));
+    static void deselectOnUiThread(final DepthFiveAdapter.ViewHolder viewHolder, String nodeId) {
+        MessagingUnityPlayerActivity.getInstance().runOnUiThread(new ItemListApplyRunnable(viewHolder, nodeId));
     }
 
     /**
      * Deselects when the node itself is cancelled, or when it is a default node whose
      * defaultParentNode is cancelled.
      */
-    private static void deselectNodeOrDefaultParent(final DepthFiveAdapter.ViewHolder viewHolder, String nodeId) {
+    static void deselectNodeOrDefaultParent(final DepthFiveAdapter.ViewHolder viewHolder, String nodeId) {
         MenuTree.Node item = viewHolder.getNode();
         if (item.id.equals(nodeId)) {
             viewHolder.setSelected(false);
@@ -533,7 +533,7 @@ public class ItemSelectViewController {
         return itemSelectLayout.getVisibility() == View.VISIBLE;
     }
 
-    private static int compareNodesByOrder(MenuTree.Node node1, MenuTree.Node node2) {
+    static int compareNodesByOrder(MenuTree.Node node1, MenuTree.Node node2) {
         return node1.order - node2.order;
     }
 
@@ -551,7 +551,7 @@ public class ItemSelectViewController {
 
     public SwitcherView getItemSelectToggle() {return itemSelectToggle;}
 
-    private static void captureCameraOnClick(View view) {
+    static void captureCameraOnClick(View view) {
         DepthUIController.getInstance().getCameraUIController().capture(true);
     }
 }

@@ -15,6 +15,6 @@ public final class ItemToggleCancelListener implements OnToggleNodeCancelListene
 
     @Override
     public final void onToggleNodeCancel(String str) {
-        ItemSelectViewController.cancelItemToggle(this.holder, str);
+        ItemSelectViewController.deselectOnUiThread(this.holder, str);
     }
 }

@@ -21,6 +21,6 @@ public final class ItemTraDownloadFailListener implements OnTraDownloadFailListe
 
     @Override
     public final void onTraDownloadFail(String str) {
-        this.controller.onItemTraDownloadFail(this.node, this.holder, str);
+        this.controller.onDownloadEventMatched(this.node, this.holder, str);
     }
 }

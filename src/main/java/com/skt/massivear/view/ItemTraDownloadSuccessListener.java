@@ -21,6 +21,6 @@ public final class ItemTraDownloadSuccessListener implements OnTraDownloadSucces
 
     @Override
     public final void onTraDownloadSuccess(String str) {
-        this.controller.onItemTraDownloadSuccess(this.node, this.holder, str);
+        this.controller.onNodeSizeCheckDone(this.node, this.holder, str);
     }
 }

@@ -3,7 +3,7 @@ package com.skt.massivear.view;
 import com.skt.massivear.api.model.receive.MenuTree;
 
 /**
- * Node and holder are fixed at construction; finishItemTraUpdate receives them in that order when
+ * Node and holder are fixed at construction; onNodeEventSelected receives them in that order when
  * the runnable runs.
  */
 public final class ItemTraFinishRunnable implements Runnable {
@@ -20,6 +20,6 @@ public final class ItemTraFinishRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.controller.finishItemTraUpdate(this.node, this.holder);
+        this.controller.onNodeEventSelected(this.node, this.holder);
     }
 }

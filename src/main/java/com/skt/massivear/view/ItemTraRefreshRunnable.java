@@ -3,7 +3,7 @@ package com.skt.massivear.view;
 import com.skt.massivear.api.model.receive.MenuTree;
 
 /**
- * Node and holder are captured at construction and handed to refreshItemTra when the runnable is
+ * Node and holder are captured at construction and handed to stopDownloadAndShowError when the runnable is
  * eventually run.
  */
 public final class ItemTraRefreshRunnable implements Runnable {
@@ -20,6 +20,6 @@ public final class ItemTraRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.controller.refreshItemTra(this.node, this.holder);
+        this.controller.stopDownloadAndShowError(this.node, this.holder);
     }
 }

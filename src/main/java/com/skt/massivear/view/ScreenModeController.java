@@ -81,6 +81,16 @@ public class ScreenModeController {
         return screenModeType;
     }
 
+    private ScreenModeType memScreenModeType;
+
+    public ScreenModeType getMemScreenModeType() {
+        return memScreenModeType;
+    }
+
+    public void setMemScreenModeType(ScreenModeType screenModeType) {
+        memScreenModeType = screenModeType;
+    }
+
     public int getScreenWidth() {
         return screenWidth;
     }

@@ -16,7 +16,7 @@ class BugakButtonSetter(
     private val textView: TextView,
     private val textView2: TextView? = null,
     private var icon: ImageView? = null,
-    private val function: OnAvoidMultiClickListener
+    private val listener: OnAvoidMultiClickListener
 ) {
 
     init {
@@ -40,7 +40,7 @@ class BugakButtonSetter(
                 return false
             }
         })
-        imageView.setOnClickListener(function)
+        imageView.setOnClickListener(listener)
     }
 
 }

@@ -105,7 +105,7 @@ class BugakController(val view: View, val baseView: View) {
 						// Copied to a local so the dialog keeps this type even if currentType is
 						// reassigned while it is open.
 						val tmp = currentType!!
-						BugakGameDialog(0, type = tmp, callback = object : BugakGameDialog.BugakGameDialogCallback() {
+						BugakGameDialog(0, nodeType = tmp, callback = object : BugakGameDialog.BugakGameDialogCallback() {
 							override fun onRetry() {
 								BugakInterfaceBridge.getInstance().retryContent()
 							}
@@ -384,12 +384,12 @@ class BugakController(val view: View, val baseView: View) {
 				moreBtn.visibility = View.GONE
 				qrGuideText.visibility = View.VISIBLE
 				// Tracking leaves bottomSheetLayout and the contents view visibility unchanged.
-				contentsController.setInteractionFlag(false)
+				contentsController.interactionFlag = false
 			}
 			Scene.CONTENTS -> {
 				// Late edit state and path are reset each time contents are entered.
-				contentsController.setLateEdit(false)
-				contentsController.setLatePath(null)
+				contentsController.lateEdit = false
+				contentsController.latePath = null
 				contentsViewpager.visibility = View.GONE
 				stampBtn.visibility = View.GONE
 				qrBtn.visibility = View.GONE

@@ -65,7 +65,7 @@ class BugakDialog(
         BugakButtonSetter(
             positiveBtn,
             positiveBtnText,
-            function = object : OnAvoidMultiClickListener() {
+            listener = object : OnAvoidMultiClickListener() {
                 override fun onAvoidMultiClick(v: View) {
                     // BUTTON_REVERSE swaps the callbacks, so the positive-slot button runs
                     // negativeFunction and the negative one runs positiveFunction; labels stay as
@@ -78,7 +78,7 @@ class BugakDialog(
         BugakButtonSetter(
             negativeBtn,
             negativeBtnText,
-            function = object : OnAvoidMultiClickListener() {
+            listener = object : OnAvoidMultiClickListener() {
                 override fun onAvoidMultiClick(v: View) {
                     ">> DIALOG CHECK : $type"
                     if (type == BUTTON_REVERSE) callback?.positiveFunction() else callback?.negativeFunction()

@@ -163,7 +163,7 @@ public class ClusterFragment extends Fragment {
         indicator.setViewPager2(viewPager);
 
         Button closeButton = view.findViewById(R.id.cluster_close_btn);
-        closeButton.setOnClickListener(e -> onCloseButtonClick(closeButton));
+        closeButton.setOnClickListener(new ClusterInitClickListener(this));
         initBackButtonEvent(view);
 
         // setNode must run before the view is created. A new or different node is fetched. The
@@ -181,7 +181,7 @@ public class ClusterFragment extends Fragment {
         // The view must be focusable in touch mode and hold focus to receive the back key.
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        view.setOnKeyListener((e, keycode, keyevent) -> onBackKey(e, keycode, keyevent));
+        view.setOnKeyListener(new ClusterBackKeyListener(this));
     }
 
     public static ClusterFragment newInstance() {
@@ -240,10 +240,10 @@ public class ClusterFragment extends Fragment {
         }
 
         // List.sort is stable, so equal distances keep the server order.
-        clusterList.sort(ClusterFragment::compareByDistance);
+        clusterList.sort(ClusterDistanceComparator.INSTANCE);
     }
 
-    private static int compareByDistance(ClusterItem a, ClusterItem b) {
+    static int compareByDistance(ClusterItem a, ClusterItem b) {
         return Double.compare(a.distance, b.distance);
     }
 

@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.cluster;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's onInitClick, keeping the fragment as owner.
+ * Forwards clicks to the fragment's onCloseButtonClick, keeping the fragment as owner.
  */
 public final class ClusterInitClickListener implements View.OnClickListener {
     public final ClusterFragment fragment;
@@ -13,6 +13,6 @@ public final class ClusterInitClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.fragment.onInitClick(view);
+        this.fragment.onCloseButtonClick(view);
     }
 }

@@ -60,12 +60,12 @@ public class CouponRegisterFragment extends Fragment {
     final void showCouponSuccessPopup(CouponResponse.ProductInfo productInfo) {
         MessagingUnityPlayerActivity.getInstance().hideProgress();
         String str = "";
-        if (productInfo.previewList.stream().filter(CouponRegisterFragment::isImagePreview).findFirst().orElse(null) != null) {
-            str = productInfo.previewList.stream().filter(CouponRegisterFragment::isImagePreviewUrl).findFirst().orElse(null).url;
+        if (productInfo.previewList.stream().filter(SuccessPopupPreviewListPredicate.INSTANCE).findFirst().orElse(null) != null) {
+            str = ((CouponResponse.PreviewList) productInfo.previewList.stream().filter(SuccessPopupPreviewListPredicate2.INSTANCE).findFirst().orElse(null)).url;
         }
         PopupFragment popupFragment = new PopupFragment(productInfo.name, GlobalTextHelper.getInstance().getTextFallback("coupon_register_success_title", "쿠폰 코드가\n등록되었습니다."), GlobalTextHelper.getInstance().getText("common_close"), GlobalTextHelper.getInstance().getTextFallback("coupon_register_success_capture", "촬영하기"));
-        popupFragment.setOkFun(view2 -> onSuccessCaptureClick(productInfo, view2));
-        popupFragment.setCancelFun(this::onSuccessFocusRestore);
+        popupFragment.setOkFun(new ShowCouponSuccessPopupClickListener(this, productInfo));
+        popupFragment.setCancelFun(new ShowCouponSuccessPopupAction(this));
         popupFragment.setModeState("#TRADelete");
         popupFragment.setThumbnailUrl(str);
         // For example, expireDay "7" shows "~" followed by the date seven days from now.
@@ -94,7 +94,7 @@ public class CouponRegisterFragment extends Fragment {
     public void onEditUpStart() {
         this.view.requestFocus();
         this.isEditUp = true;
-        new Handler().postDelayed(this::onEditUpEnd, 50);
+        new Handler().postDelayed(new InitRunnable(this), 50);
     }
 
     /**
@@ -119,7 +119,7 @@ public class CouponRegisterFragment extends Fragment {
     public void onShowKeyboardEditUpStart() {
         this.view.requestFocus();
         this.isEditUp = true;
-        new Handler().postDelayed(this::onShowKeyboardEditUpEnd, 50);
+        new Handler().postDelayed(new SetShowKeyboardRunnable(this), 50);
     }
 
     /**
@@ -143,7 +143,7 @@ public class CouponRegisterFragment extends Fragment {
     }
 
     public void onSuccessCaptureClick(CouponResponse.ProductInfo productInfo, View view2) {
-        MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> onSuccessMenuReady(productInfo));
+        MessagingUnityPlayerActivity.getInstance().runOnUiThread(new ShowCouponSuccessPopupWithProductRunnable(this, productInfo));
     }
 
     public void onSuccessEditUpEnd() {
@@ -156,7 +156,7 @@ public class CouponRegisterFragment extends Fragment {
     public void onSuccessEditUpStart() {
         this.view.requestFocus();
         this.isEditUp = true;
-        new Handler().postDelayed(this::onSuccessEditUpEnd, 50);
+        new Handler().postDelayed(new ShowCouponSuccessPopupRunnable(this), 50);
     }
 
     /**
@@ -164,7 +164,7 @@ public class CouponRegisterFragment extends Fragment {
      */
     public void onSuccessFocusRestore() throws Exception {
         this.view.requestFocus();
-        this.editText.setOnBackPressListener(this::onSuccessEditUpStart);
+        this.editText.setOnBackPressListener(new ShowCouponSuccessPopupBackPressListener(this));
     }
 
     // Pushes the view below the lowest notch, but at least 24dp from the top.
@@ -239,7 +239,7 @@ public class CouponRegisterFragment extends Fragment {
     private void initNotch(View view2) {
         NotchScreenManager.getInstance().setDisplayInNotch(getActivity());
         // The margin is applied in the callback, once notch info is known.
-        NotchScreenManager.getInstance().getNotchInfo(getActivity(), notchScreenInfo -> applyNotchMargin(view2, notchScreenInfo));
+        NotchScreenManager.getInstance().getNotchInfo(getActivity(), new InitNotchCallback(view2));
     }
 
     /**
@@ -269,7 +269,7 @@ public class CouponRegisterFragment extends Fragment {
         button.setText(GlobalTextHelper.getInstance().getTextFallback("coupon_register", "등록하기"));
         textView3.setText(GlobalTextHelper.getInstance().getText("open_post_information"));
         textView4.setText(GlobalTextHelper.getInstance().getTextFallback("coupon_info_text", "* 쿠폰 코드가 타인에게 노출되지 않도록 주의해 주십시오.\n* 쿠폰 코드 입력 시 영문은 대/소문자 구분하지 않습니다.\n* 1회 등록된 쿠폰 코드는 재사용 할 수 없습니다.\n"));
-        button.setOnClickListener(this::onRegisterClick);
+        button.setOnClickListener(new InitClickListener(this));
         imageButton.setOnClickListener(new OnSingleClickListener() {
             public void onSingleClick(View view) {
                 CouponRegisterFragment.this.backPressAction();
@@ -283,8 +283,8 @@ public class CouponRegisterFragment extends Fragment {
                 CouponRegisterFragment.this.editText.setText("");
             }
         });
-        this.editText.setOnFocusChangeListener(this::onEditFocusChanged);
-        this.editText.setOnBackPressListener(this::onEditUpStart);
+        this.editText.setOnFocusChangeListener(new InitFocusChangeListener(this));
+        this.editText.setOnBackPressListener(new InitBackPressListener(this));
         this.editText.setTextCountView(null, 30);
         this.editText.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -313,7 +313,7 @@ public class CouponRegisterFragment extends Fragment {
      */
     private void setShowKeyboard() {
         KeyboardUtil.getInstance().focusAndShowKeyboard(getContext(), this.editText, this.view);
-        this.editText.setOnBackPressListener(this::onShowKeyboardEditUpStart);
+        this.editText.setOnBackPressListener(new SetShowKeyboardBackPressListener(this));
     }
 
     /**
@@ -323,7 +323,7 @@ public class CouponRegisterFragment extends Fragment {
     public void initBackButtonEvent() {
         this.view.setFocusableInTouchMode(true);
         this.view.requestFocus();
-        this.view.setOnKeyListener(this::onBackKey);
+        this.view.setOnKeyListener(new InitBackButtonKeyListener(this));
     }
 
     /**
@@ -423,7 +423,7 @@ public class CouponRegisterFragment extends Fragment {
                 str2 = "";
                 break;
         }
-        new PopupFragment.Builder().setTitle(str2).setContentText(str3).setOkText(GlobalTextHelper.getInstance().getText("common_ok")).setOkFun(this::onErrorOkClick).setCancelFun(this::onErrorCancel).build().show();
+        new PopupFragment.Builder().setTitle(str2).setContentText(str3).setOkText(GlobalTextHelper.getInstance().getText("common_ok")).setOkFun(new ShowCouponErrorPopupClickListener(this)).setCancelFun(new ShowCouponErrorPopupAction(this)).build().show();
     }
 
     /**

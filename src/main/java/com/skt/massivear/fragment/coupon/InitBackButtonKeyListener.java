@@ -16,6 +16,6 @@ public final /* synthetic */ class InitBackButtonKeyListener implements View.OnK
      */
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        return this.fragment._lambda$initBackButtonEvent$0$CouponRegisterFragment(view, keyCode, keyEvent);
+        return this.fragment.onBackKey(view, keyCode, keyEvent);
     }
 }

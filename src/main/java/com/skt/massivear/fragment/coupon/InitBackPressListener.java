@@ -15,6 +15,6 @@ public final /* synthetic */ class InitBackPressListener implements MaxLineExist
 
     @Override
     public final void onBackPress() {
-        this.fragment._lambda$init$5$CouponRegisterFragment();
+        this.fragment.onEditUpStart();
     }
 }

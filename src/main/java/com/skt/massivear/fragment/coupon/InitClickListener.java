@@ -14,6 +14,6 @@ public final /* synthetic */ class InitClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        this.fragment._lambda$init$2$CouponRegisterFragment(view);
+        this.fragment.onRegisterClick(view);
     }
 }

@@ -14,6 +14,6 @@ public final /* synthetic */ class InitFocusChangeListener implements View.OnFoc
      */
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        this.fragment._lambda$init$3$CouponRegisterFragment(view, hasFocus);
+        this.fragment.onEditFocusChanged(view, hasFocus);
     }
 }

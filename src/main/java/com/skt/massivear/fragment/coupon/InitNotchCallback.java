@@ -16,6 +16,6 @@ public final /* synthetic */ class InitNotchCallback implements INotchScreen.Not
 
     @Override
     public final void onResult(INotchScreen.NotchScreenInfo notchScreenInfo) {
-        CouponRegisterFragment._lambda$initNotch$1(this.view, notchScreenInfo);
+        CouponRegisterFragment.applyNotchMargin(this.view, notchScreenInfo);
     }
 }

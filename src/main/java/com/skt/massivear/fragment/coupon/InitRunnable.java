@@ -12,6 +12,6 @@ public final /* synthetic */ class InitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment._lambda$init$4$CouponRegisterFragment();
+        this.fragment.onEditUpEnd();
     }
 }

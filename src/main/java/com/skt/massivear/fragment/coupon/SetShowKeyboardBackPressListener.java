@@ -15,6 +15,6 @@ public final /* synthetic */ class SetShowKeyboardBackPressListener implements M
 
     @Override
     public final void onBackPress() {
-        this.fragment._lambda$setShowKeyboard$9$CouponRegisterFragment();
+        this.fragment.onShowKeyboardEditUpStart();
     }
 }

@@ -12,6 +12,6 @@ public final /* synthetic */ class SetShowKeyboardRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment._lambda$setShowKeyboard$8$CouponRegisterFragment();
+        this.fragment.onShowKeyboardEditUpEnd();
     }
 }

@@ -15,6 +15,6 @@ public final /* synthetic */ class ShowCouponErrorPopupAction implements Action 
 
     @Override
     public final void run() throws Exception {
-        this.fragment._lambda$showCouponErrorPopup$7$CouponRegisterFragment();
+        this.fragment.onErrorCancel();
     }
 }

@@ -14,6 +14,6 @@ public final /* synthetic */ class ShowCouponErrorPopupClickListener implements 
 
     @Override
     public final void onClick(View view) {
-        this.fragment._lambda$showCouponErrorPopup$6$CouponRegisterFragment(view);
+        this.fragment.onErrorOkClick(view);
     }
 }

@@ -15,6 +15,6 @@ public final /* synthetic */ class ShowCouponSuccessPopupAction implements Actio
 
     @Override
     public final void run() throws Exception {
-        this.fragment._lambda$showCouponSuccessPopup$16$CouponRegisterFragment();
+        this.fragment.onSuccessFocusRestore();
     }
 }

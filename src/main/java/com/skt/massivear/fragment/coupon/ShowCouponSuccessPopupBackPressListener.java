@@ -15,6 +15,6 @@ public final /* synthetic */ class ShowCouponSuccessPopupBackPressListener imple
 
     @Override
     public final void onBackPress() {
-        this.fragment._lambda$showCouponSuccessPopup$15$CouponRegisterFragment();
+        this.fragment.onSuccessEditUpStart();
     }
 }

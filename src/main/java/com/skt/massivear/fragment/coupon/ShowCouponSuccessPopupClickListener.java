@@ -19,6 +19,6 @@ public final /* synthetic */ class ShowCouponSuccessPopupClickListener implement
     @Override
     public final void onClick(View view) {
         // Every click passes that same product object to the fragment, whatever was clicked.
-        this.fragment._lambda$showCouponSuccessPopup$13$CouponRegisterFragment(this.productInfo, view);
+        this.fragment.onSuccessCaptureClick(this.productInfo, view);
     }
 }

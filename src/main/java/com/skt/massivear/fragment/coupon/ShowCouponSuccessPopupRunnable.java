@@ -12,6 +12,6 @@ public final /* synthetic */ class ShowCouponSuccessPopupRunnable implements Run
 
     @Override
     public final void run() {
-        this.fragment._lambda$showCouponSuccessPopup$14$CouponRegisterFragment();
+        this.fragment.onSuccessEditUpEnd();
     }
 }

@@ -17,6 +17,6 @@ public final /* synthetic */ class ShowCouponSuccessPopupWithProductRunnable imp
     @Override
     public final void run() {
         // A null productInfo is passed through to the fragment unchecked.
-        this.fragment._lambda$showCouponSuccessPopup$12$CouponRegisterFragment(this.productInfo);
+        this.fragment.onSuccessMenuReady(this.productInfo);
     }
 }

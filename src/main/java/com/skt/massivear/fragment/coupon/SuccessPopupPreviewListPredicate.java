@@ -16,6 +16,6 @@ public final /* synthetic */ class SuccessPopupPreviewListPredicate implements P
     @Override
     public final boolean test(Object obj) {
         // The unchecked cast makes any non-PreviewList element throw ClassCastException.
-        return CouponRegisterFragment._lambda$showCouponSuccessPopup$10((CouponResponse.PreviewList) obj);
+        return CouponRegisterFragment.isImagePreview((CouponResponse.PreviewList) obj);
     }
 }

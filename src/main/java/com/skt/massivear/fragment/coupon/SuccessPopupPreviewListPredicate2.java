@@ -17,6 +17,6 @@ public final /* synthetic */ class SuccessPopupPreviewListPredicate2 implements 
     public final boolean test(Object obj) {
         // Same unchecked cast as the first filter, so other element types throw
         // ClassCastException.
-        return CouponRegisterFragment._lambda$showCouponSuccessPopup$11((CouponResponse.PreviewList) obj);
+        return CouponRegisterFragment.isImagePreviewUrl((CouponResponse.PreviewList) obj);
     }
 }

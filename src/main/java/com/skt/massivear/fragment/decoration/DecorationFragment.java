@@ -573,7 +573,7 @@ public class DecorationFragment extends Fragment {
      * Playback resumes only while this fragment is on top of the content container; if another
      * fragment is there, playback stays paused.
      */
-    private void resumeVideo() {
+    void resumeVideo() {
         isPaused = false;
         if (userContentType == UserContentType.VIDEO
                 && FragmentHelper.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof DecorationFragment) {
@@ -1056,8 +1056,8 @@ public class DecorationFragment extends Fragment {
         if (userContentType == UserContentType.VIDEO) {
             // App pause and resume only drive playback for video. onExit and onDestroy detach
             // these listeners.
-            MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(() -> pauseVideo());
-            MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(() -> resumeVideo());
+            MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(new DecorationFragmentPauseListener(this));
+            MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(new DecorationFragmentResumeListener(this));
         }
     }
 
@@ -1205,7 +1205,7 @@ public class DecorationFragment extends Fragment {
             galleryData.setFileUrl(file.getAbsolutePath());
             galleryData.setVideo(userContentType == UserContentType.VIDEO);
             PostFragment postFragment = PostFragment.newInstance(galleryData);
-            postFragment.setOnPostFinishListener(() -> resumeVideo());
+            postFragment.setOnPostFinishListener(new DecorationFragmentPostFinishListener(this));
             FragmentHelper.createFragment(postFragment, "Post", FragmentAnimationType.BOTTOM_TO_TOP);
             onSaveFinishListener = null;
         };
@@ -1245,7 +1245,7 @@ public class DecorationFragment extends Fragment {
                             "<b>\uc2a4\ud2f0\ucee4, \uc74c\uc545</b> \ub4f1\uc73c\ub85c\n\uc7ac\ubbf8\uc788\uac8c\n\uafb8\uba70\ubcf4\uc138\uc694!")
                             + "_" + GlobalTextHelper.getInstance().getTextFallback("decoration_tutorial_contents02",
                             "\ub098\ub9cc \ubcf4\uae30 \uc544\uae4c\uc6b0\ub2c8\uae4c!\n<b>\uc624\ud508 \uac24\ub7ec\ub9ac</b>\uc5d0\n\uc62c\ub824\ubcf4\uc138\uc694"))
-                    .setOkFun(DecorationFragment::disableDecorationTutorial)
+                    .setOkFun(DecorationFragmentTutorialClickListener.INSTANCE)
                     .build();
             popupFragment.setModeState("#decorationTutorial");
             popupFragment.show();
@@ -1990,7 +1990,7 @@ public class DecorationFragment extends Fragment {
     public void initBackButtonEvent(View view) {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        view.setOnKeyListener(this::onBackKey);
+        view.setOnKeyListener(new DecorationFragmentBackButtonKeyListener(this));
     }
 
     public boolean onBackKey(View view, int keyCode, KeyEvent event) {

@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.decoration;
 import com.skt.massivear.util.OnApplicationPauseListener;
 
 /**
- * Pause events carry no arguments, so the captured fragment is passed to a static handler.
+ * Pause events carry no arguments, so the captured fragment pauses its video.
  */
 public final class DecorationFragmentPauseListener implements OnApplicationPauseListener {
     public final DecorationFragment fragment;
@@ -13,6 +13,6 @@ public final class DecorationFragmentPauseListener implements OnApplicationPause
 
     @Override
     public final void onPause() {
-        DecorationFragment._lambda$k_PsuUpOkV_AD0SD__ZCNvRFJsc(this.fragment);
+        this.fragment.pauseVideo();
     }
 }

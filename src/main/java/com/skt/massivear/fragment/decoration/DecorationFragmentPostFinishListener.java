@@ -3,8 +3,7 @@ package com.skt.massivear.fragment.decoration;
 import com.skt.massivear.fragment.opengallery.post.PostFragment;
 
 /**
- * OnPostFinishListener passes no arguments, so the fragment captured here is handed to a static
- * handler.
+ * OnPostFinishListener passes no arguments, so the fragment captured here resumes its video.
  */
 public final class DecorationFragmentPostFinishListener implements PostFragment.OnPostFinishListener {
     public final DecorationFragment fragment;
@@ -14,6 +13,6 @@ public final class DecorationFragmentPostFinishListener implements PostFragment.
 
     @Override
     public final void onPostFinish() {
-        DecorationFragment._lambda$NZS7gMIgAwV6cMVoRjjnKJUxeU8(this.fragment);
+        this.fragment.resumeVideo();
     }
 }

@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.decoration;
 import com.skt.massivear.util.OnApplicationResumeListener;
 
 /**
- * Resume events carry no arguments, so the captured fragment is passed to a static handler.
+ * Resume events carry no arguments, so the captured fragment resumes its video.
  */
 public final class DecorationFragmentResumeListener implements OnApplicationResumeListener {
     public final DecorationFragment fragment;
@@ -13,6 +13,6 @@ public final class DecorationFragmentResumeListener implements OnApplicationResu
 
     @Override
     public final void onResume() {
-        DecorationFragment._lambda$zSAYR1z2nSKeJUToTASsV6STPXc(this.fragment);
+        this.fragment.resumeVideo();
     }
 }

@@ -12,6 +12,6 @@ public final class DecorationFragmentTutorialClickListener implements View.OnCli
 
     @Override
     public final void onClick(View view) {
-        DecorationFragment._lambda$showDecorationTutorial$9(view);
+        DecorationFragment.disableDecorationTutorial(view);
     }
 }

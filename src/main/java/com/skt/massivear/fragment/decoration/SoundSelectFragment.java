@@ -204,7 +204,7 @@ public class SoundSelectFragment extends Fragment {
         // The root view must hold focus to receive the back key through its OnKeyListener.
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
-        rootView.setOnKeyListener(this::onBackKey);
+        rootView.setOnKeyListener(new SoundSelectFragmentBackButtonKeyListener(this));
     }
 
     private void initLayout(View rootView){
@@ -220,7 +220,7 @@ public class SoundSelectFragment extends Fragment {
     }
 
     private void initListener(){
-        backButton.setOnClickListener(this::onBackButtonClick);
+        backButton.setOnClickListener(new SoundSelectFragmentClickListener2(this));
         // Dims the label while it is pressed. Returning false lets the click listener still fire.
         okText.setOnTouchListener((v, e) -> {
             int action = e.getAction();
@@ -239,13 +239,13 @@ public class SoundSelectFragment extends Fragment {
 
             return false;
         });
-        okText.setOnClickListener(this::onOkClick);
+        okText.setOnClickListener(new SoundSelectFragmentClickListener4(this));
     }
 
     private void initNotch(View rootView){
         NotchScreenManager.getInstance().setDisplayInNotch(getActivity());
 
-        NotchScreenManager.getInstance().getNotchInfo(getActivity(), notchScreenInfo -> applyNotchMargin(rootView, notchScreenInfo));
+        NotchScreenManager.getInstance().getNotchInfo(getActivity(), new SoundSelectFragmentNotchCallback(rootView));
     }
 
     private void initText(){
@@ -255,7 +255,7 @@ public class SoundSelectFragment extends Fragment {
     }
 
     //TitleBar 에 적용
-    private static void applyNotchMargin(final View rootView, INotchScreen.NotchScreenInfo notchScreenInfo) {
+    static void applyNotchMargin(final View rootView, INotchScreen.NotchScreenInfo notchScreenInfo) {
         ConstraintLayout.LayoutParams la = (ConstraintLayout.LayoutParams) rootView.getLayoutParams();
         int notchBottom = 0;
         if (notchScreenInfo.hasNotch) {

@@ -15,6 +15,6 @@ public final class SoundSelectFragmentBackButtonKeyListener implements View.OnKe
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        return this.fragment._lambda$initBackButtonEvent$0$SoundSelectFragment(v, keyCode, event);
+        return this.fragment.onBackKey(v, keyCode, event);
     }
 }

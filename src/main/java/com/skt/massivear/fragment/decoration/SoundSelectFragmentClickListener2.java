@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.decoration;
 import android.view.View;
 
 /**
- * Forwards a click to the fragment's initListener handler 2, with the clicked view.
+ * Forwards a click to the fragment's onBackButtonClick, with the clicked view.
  */
 public final class SoundSelectFragmentClickListener2 implements View.OnClickListener {
     public final SoundSelectFragment fragment;
@@ -13,6 +13,6 @@ public final class SoundSelectFragmentClickListener2 implements View.OnClickList
 
     @Override
     public final void onClick(View v) {
-        this.fragment._lambda$initListener$2$SoundSelectFragment(v);
+        this.fragment.onBackButtonClick(v);
     }
 }

@@ -16,6 +16,6 @@ public final class SoundSelectFragmentNotchCallback implements INotchScreen.Notc
 
     @Override
     public final void onResult(INotchScreen.NotchScreenInfo notchScreenInfo) {
-        SoundSelectFragment._lambda$initNotch$1(this.view, notchScreenInfo);
+        SoundSelectFragment.applyNotchMargin(this.view, notchScreenInfo);
     }
 }

@@ -14,6 +14,6 @@ public final class BackButtonKeyListener implements View.OnKeyListener {
     */
    @Override
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
-      return SettingMenuFragment.onBackButtonKey22(view, keyCode, event);
+      return SettingMenuFragment.handleBackKey(view, keyCode, event);
    }
 }

@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.setting;
 import android.view.View;
 
 /**
- * Stateless shared click listener. All the work happens in the static onBasicClick1.
+ * Stateless shared click listener. All the work happens in the static onCloseClick.
  */
 public final class BasicClick1Listener implements View.OnClickListener {
    public static final BasicClick1Listener INSTANCE = new BasicClick1Listener();
@@ -13,6 +13,6 @@ public final class BasicClick1Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      SettingMenuFragment.onBasicClick1(view);
+      SettingMenuFragment.onCloseClick(view);
    }
 }

@@ -14,6 +14,6 @@ public final class BasicTouchListener implements View.OnTouchListener {
     */
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
-      return SettingMenuFragment.onBasicTouch0(view, event);
+      return SettingMenuFragment.consumeTouch(view, event);
    }
 }

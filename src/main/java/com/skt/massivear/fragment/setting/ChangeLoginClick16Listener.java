@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.setting;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's onChangeLoginClick16, passing the clicked view straight
+ * Forwards clicks to the fragment's onLoginClick, passing the clicked view straight
  * through.
  */
 public final class ChangeLoginClick16Listener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class ChangeLoginClick16Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onChangeLoginClick16(view);
+      this.fragment.onLoginClick(view);
    }
 }

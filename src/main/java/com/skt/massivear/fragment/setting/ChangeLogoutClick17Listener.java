@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.setting;
 import android.view.View;
 
 /**
- * Each click calls onChangeLogoutClick17 on the captured fragment, passing the clicked view.
+ * Each click calls onLogoutConfirm on the captured fragment, passing the clicked view.
  */
 public final class ChangeLogoutClick17Listener implements View.OnClickListener {
    public final SettingMenuFragment fragment;
@@ -14,6 +14,6 @@ public final class ChangeLogoutClick17Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onChangeLogoutClick17(view);
+      this.fragment.onLogoutConfirm(view);
    }
 }

@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.setting;
 import android.view.View;
 
 /**
- * Same shape as the 17 variant, but routes to the fragment's onChangeLogoutClick18.
+ * Same shape as the 17 variant, but routes to the fragment's onLogoutClick.
  */
 public final class ChangeLogoutClick18Listener implements View.OnClickListener {
    public final SettingMenuFragment fragment;
@@ -14,6 +14,6 @@ public final class ChangeLogoutClick18Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onChangeLogoutClick18(view);
+      this.fragment.onLogoutClick(view);
    }
 }

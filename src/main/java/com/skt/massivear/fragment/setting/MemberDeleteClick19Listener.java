@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.setting;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's onMemberDeleteClick19; no checks or work happen here.
+ * Forwards clicks to the fragment's onMemberDeleteRetry; no checks or work happen here.
  */
 public final class MemberDeleteClick19Listener implements View.OnClickListener {
    public final SettingMenuFragment fragment;
@@ -14,6 +14,6 @@ public final class MemberDeleteClick19Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onMemberDeleteClick19(view);
+      this.fragment.onMemberDeleteRetry(view);
    }
 }

@@ -13,6 +13,6 @@ public final class MemberDeleteCompleteAction implements Action {
 
    @Override
    public final void run() throws Exception {
-      SettingMenuFragment.onMemberDeleteComplete20();
+      SettingMenuFragment.finishApp();
    }
 }

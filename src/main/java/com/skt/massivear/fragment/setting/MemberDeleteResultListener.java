@@ -16,6 +16,6 @@ public final class MemberDeleteResultListener implements OnResponseListener {
 
    @Override
    public final void onResult(LoginResultItem item) {
-      this.fragment.onMemberDeleteResult21(item);
+      this.fragment.onSocialLoginResult(item);
    }
 }

@@ -39,8 +39,8 @@ public final class ServerChangeClick4Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // Argument order must match onServerChangeClick4. The radio buttons share a type, as do the
+      // Argument order must match applyServerChange. The radio buttons share a type, as do the
       // check boxes, so swapping them still compiles but changes which widget the handler reads.
-      this.fragment.onServerChangeClick4(this.editText, this.radioButton1, this.radioButton2, this.radioButton3, this.radioButton4, this.radioButton5, this.checkBox1, this.scrollView, this.popupView, this.checkBox2, view);
+      this.fragment.applyServerChange(this.editText, this.radioButton1, this.radioButton2, this.radioButton3, this.radioButton4, this.radioButton5, this.checkBox1, this.scrollView, this.popupView, this.checkBox2, view);
    }
 }

@@ -16,6 +16,6 @@ public final class ServerChangeClick5Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onServerChangeClick5(this.popupView, view);
+      this.fragment.onInfoTitleClick(this.popupView, view);
    }
 }

@@ -1,7 +1,7 @@
 package com.skt.massivear.fragment.setting;
 
 /**
- * Shared stateless task. Running it calls the static onServerChangeRun3 with no arguments.
+ * Shared stateless task. Running it calls the static restartApp with no arguments.
  */
 public final class ServerChangeRunnable3 implements Runnable {
    public static final ServerChangeRunnable3 INSTANCE = new ServerChangeRunnable3();
@@ -11,6 +11,6 @@ public final class ServerChangeRunnable3 implements Runnable {
 
    @Override
    public final void run() {
-      SettingMenuFragment.onServerChangeRun3();
+      SettingMenuFragment.restartApp();
    }
 }

@@ -157,9 +157,9 @@ public class SettingMenuFragment extends Fragment {
         DepthUIController.getInstance().dismissDownloadPopup();
         DepthUIController.getInstance().dismissBillingPopup();
         // 아래 화면으로 터치가 전달되지 않도록 막는다
-        settingLayout.setOnTouchListener(SettingMenuFragment::consumeTouch);
+        settingLayout.setOnTouchListener(BasicTouchListener.INSTANCE);
         // The close button and the back key both pop this fragment and resume the popups.
-        closeBtn.setOnClickListener(SettingMenuFragment::onCloseClick);
+        closeBtn.setOnClickListener(BasicClick1Listener.INSTANCE);
     }
     private void setTextData() {
         // version 정보를 뷰에 적용한다.
@@ -433,16 +433,16 @@ public class SettingMenuFragment extends Fragment {
     }
 
     private void setWebLinkLayoutFunction() {
-        safeGetView(R.id.setting_info_service_layout).setOnClickListener(view -> openServiceTerm(view));
-        safeGetView(R.id.setting_info_personal_layout).setOnClickListener(view -> openPrivacyTerm(view));
-        safeGetView(R.id.setting_info_personal_access_layout).setOnClickListener(view -> openPrivacyAgreement(view));
-        safeGetView(R.id.setting_info_gps_layout).setOnClickListener(view -> openLocationTerm(view));
-        safeGetView(R.id.setting_info_gps_access_layout).setOnClickListener(view -> openLocationAgreement(view));
-        safeGetView(R.id.setting_support_question_layout).setOnClickListener(view -> openFaqPage(view));
-        safeGetView(R.id.setting_support_notice_layout).setOnClickListener(view -> openNoticePage(view));
-        safeGetView(R.id.setting_support_client_layout).setOnClickListener(view -> openCustomerSupport(view));
-        safeGetView(R.id.setting_etc_licence_layout).setOnClickListener(view -> openOssPage(view));
-        safeGetView(R.id.setting_etc_version_layout).setOnClickListener(SettingMenuFragment::openPlayStore);
+        safeGetView(R.id.setting_info_service_layout).setOnClickListener(new WebLinkClick6Listener(this));
+        safeGetView(R.id.setting_info_personal_layout).setOnClickListener(new WebLinkClick7Listener(this));
+        safeGetView(R.id.setting_info_personal_access_layout).setOnClickListener(new WebLinkClick8Listener(this));
+        safeGetView(R.id.setting_info_gps_layout).setOnClickListener(new WebLinkClick9Listener(this));
+        safeGetView(R.id.setting_info_gps_access_layout).setOnClickListener(new WebLinkClick10Listener(this));
+        safeGetView(R.id.setting_support_question_layout).setOnClickListener(new WebLinkClick11Listener(this));
+        safeGetView(R.id.setting_support_notice_layout).setOnClickListener(new WebLinkClick12Listener(this));
+        safeGetView(R.id.setting_support_client_layout).setOnClickListener(new WebLinkClick13Listener(this));
+        safeGetView(R.id.setting_etc_licence_layout).setOnClickListener(new WebLinkClick14Listener(this));
+        safeGetView(R.id.setting_etc_version_layout).setOnClickListener(WebLinkClick15Listener.INSTANCE);
     }
 
     /**
@@ -675,11 +675,11 @@ public class SettingMenuFragment extends Fragment {
         }
 
         closeBtn.setOnClickListener(v -> onCloseServerPopup(scrollView, passwordText, serverChangePopup));
-        confirmBtn.setOnClickListener(view -> applyServerChange(passwordText, dev, stg, live, normal, high, loggingCheck, scrollView, serverChangePopup, gpsCheck, view));
+        confirmBtn.setOnClickListener(new ServerChangeClick4Listener(this, passwordText, dev, stg, live, normal, high, loggingCheck, scrollView, serverChangePopup, gpsCheck));
         // The panel can be opened only if the info title view exists.
         View infoTV = settingTextViews.get(R.id.setting_info_title);
         if(infoTV != null) {
-            infoTV.setOnClickListener(view -> onInfoTitleClick(serverChangePopup, view));
+            infoTV.setOnClickListener(new ServerChangeClick5Listener(this, serverChangePopup));
         }
     }
 
@@ -727,7 +727,7 @@ public class SettingMenuFragment extends Fragment {
             PreferenceManager.setCurrentServer(server);
             PreferenceManager.setLoggingState(loggingCheck.isChecked());
             PreferenceManager.setServiceTermFlag(true);
-            new Handler().postDelayed(SettingMenuFragment::restartApp, 100);
+            new Handler().postDelayed(ServerChangeRunnable3.INSTANCE, 100);
         }
         // Quality changes apply live to the native side, then the panel is reset and hidden.
         if (!PreferenceManager.getRecordQualityMode().equals(recordQualityMode)) {
@@ -865,7 +865,7 @@ public class SettingMenuFragment extends Fragment {
 
         // 로그인 버튼 set
         safeGetView(R.id.setting_account_login_layout).setClickable(true);
-        safeGetView(R.id.setting_account_login_layout).setOnClickListener(this::onLoginClick);
+        safeGetView(R.id.setting_account_login_layout).setOnClickListener(new ChangeLoginClick16Listener(this));
     }
 
     /**
@@ -877,7 +877,7 @@ public class SettingMenuFragment extends Fragment {
         safeGetView(R.id.setting_account_login_layout).setClickable(false);
 
         // 로그아웃 버튼 set
-        socialLogout.setOnClickListener(this::onLogoutConfirm);
+        socialLogout.setOnClickListener(new ChangeLogoutClick17Listener(this));
     }
 
     public void onLogoutConfirm(View view) {
@@ -885,7 +885,7 @@ public class SettingMenuFragment extends Fragment {
                 .setContentText(globalTextHelper.getText("popup_logout"))
                 .setOkText(globalTextHelper.getText("common_ok"))
                 .setCancelText(globalTextHelper.getText("common_cancel"))
-                .setOkFun(this::onLogoutClick).build()
+                .setOkFun(new ChangeLogoutClick18Listener(this)).build()
                 .show();
     }
 
@@ -914,7 +914,7 @@ public class SettingMenuFragment extends Fragment {
     public void initBackButtonEvent() {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        view.setOnKeyListener(SettingMenuFragment::handleBackKey);
+        view.setOnKeyListener(BackButtonKeyListener.INSTANCE);
     }
 
     public static SettingMenuFragment newInstance() {
@@ -1077,7 +1077,7 @@ public class SettingMenuFragment extends Fragment {
     final void memberDelete() {
         MessagingUnityPlayerActivity.getInstance().showProgress();
         // 소셜 로그인을 위한 리스너 설정
-        SocialLoginManager.getInstance().setResponseCallback(this::onSocialLoginResult);
+        SocialLoginManager.getInstance().setResponseCallback(new MemberDeleteResultListener(this));
         // 로그인된 플랫폼 정보로 가입 해지를 요청한다.
         SocialLoginManager.getInstance().cancelMembership(PreferenceManager.getLoginPlatformType());
     }
@@ -1167,8 +1167,8 @@ public class SettingMenuFragment extends Fragment {
                         .setContentText(GlobalTextHelper.getInstance().getText("popup_error_general_retry"))
                         .setOkText(GlobalTextHelper.getInstance().getText("common_retry"))
                         .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
-                        .setOkFun(this::onMemberDeleteRetry)
-                        .setCancelFun(SettingMenuFragment::finishApp).build()
+                        .setOkFun(new MemberDeleteClick19Listener(this))
+                        .setCancelFun(MemberDeleteCompleteAction.INSTANCE).build()
                         .show();
             }
         }
@@ -1178,14 +1178,14 @@ public class SettingMenuFragment extends Fragment {
         memberDelete();
     }
 
-    private static void finishApp() throws Exception {
+    static void finishApp() throws Exception {
         MessagingUnityPlayerActivity.getInstance().finish();
     }
 
     /**
      * Clears the update node ID, then finishes the activity. Nothing here starts it again.
      */
-    private static void restartApp() {
+    static void restartApp() {
         PreferenceManager.setUpdateNodeId("");
         MessagingUnityPlayerActivity.getInstance().finish();
     }
@@ -1193,14 +1193,14 @@ public class SettingMenuFragment extends Fragment {
     /**
      * Returning true consumes every touch so it never reaches the screens below.
      */
-    private static boolean consumeTouch(View v, MotionEvent event) {
+    static boolean consumeTouch(View v, MotionEvent event) {
         return true;
     }
 
     /**
      * Same steps as the back key, with the back handler reset before the pop.
      */
-    private static void onCloseClick(View v) {
+    static void onCloseClick(View v) {
         FragmentHelper.getBaseFragment().initBackButtonEvent();
         FragmentHelper.getSupportFragmentManager().popBackStackImmediate();
         DepthUIController.getInstance().resumeDownloadPopup();
@@ -1213,7 +1213,7 @@ public class SettingMenuFragment extends Fragment {
         serverChangePopup.setVisibility(View.GONE);
     }
 
-    private static void openPlayStore(View v) {
+    static void openPlayStore(View v) {
         IntentHelper.openWebBrowser("http://play.google.com/store/apps/details?id=com.skt.massivear");
     }
 

@@ -14,6 +14,6 @@ public final class WebLinkClick10Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onWebLinkClick10(view);
+      this.fragment.openLocationAgreement(view);
    }
 }

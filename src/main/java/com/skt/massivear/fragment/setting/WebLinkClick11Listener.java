@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.setting;
 import android.view.View;
 
 /**
- * Each click calls onWebLinkClick11 on the same fragment given at construction.
+ * Each click calls openFaqPage on the same fragment given at construction.
  */
 public final class WebLinkClick11Listener implements View.OnClickListener {
    public final SettingMenuFragment fragment;
@@ -14,6 +14,6 @@ public final class WebLinkClick11Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onWebLinkClick11(view);
+      this.fragment.openFaqPage(view);
    }
 }

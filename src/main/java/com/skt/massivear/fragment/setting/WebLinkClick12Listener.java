@@ -14,6 +14,6 @@ public final class WebLinkClick12Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onWebLinkClick12(view);
+      this.fragment.openNoticePage(view);
    }
 }

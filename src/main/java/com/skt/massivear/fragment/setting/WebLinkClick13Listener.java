@@ -14,6 +14,6 @@ public final class WebLinkClick13Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onWebLinkClick13(view);
+      this.fragment.openCustomerSupport(view);
    }
 }

@@ -14,6 +14,6 @@ public final class WebLinkClick14Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onWebLinkClick14(view);
+      this.fragment.openOssPage(view);
    }
 }

@@ -13,6 +13,6 @@ public final class WebLinkClick15Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      SettingMenuFragment.onWebLinkClick15(view);
+      SettingMenuFragment.openPlayStore(view);
    }
 }

@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.setting;
 import android.view.View;
 
 /**
- * Keeps the fragment reachable while the listener lives, and clicks go to onWebLinkClick6.
+ * Keeps the fragment reachable while the listener lives, and clicks go to openServiceTerm.
  */
 public final class WebLinkClick6Listener implements View.OnClickListener {
    public final SettingMenuFragment fragment;
@@ -14,6 +14,6 @@ public final class WebLinkClick6Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onWebLinkClick6(view);
+      this.fragment.openServiceTerm(view);
    }
 }

@@ -14,6 +14,6 @@ public final class WebLinkClick7Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onWebLinkClick7(view);
+      this.fragment.openPrivacyTerm(view);
    }
 }

@@ -14,6 +14,6 @@ public final class WebLinkClick8Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onWebLinkClick8(view);
+      this.fragment.openPrivacyAgreement(view);
    }
 }

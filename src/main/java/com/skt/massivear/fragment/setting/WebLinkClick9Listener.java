@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.setting;
 import android.view.View;
 
 /**
- * Captures the fragment so the click reaches its instance method onWebLinkClick9 directly.
+ * Captures the fragment so the click reaches its instance method openLocationTerm directly.
  */
 public final class WebLinkClick9Listener implements View.OnClickListener {
    public final SettingMenuFragment fragment;
@@ -14,6 +14,6 @@ public final class WebLinkClick9Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onWebLinkClick9(view);
+      this.fragment.openLocationTerm(view);
    }
 }

@@ -29,7 +29,7 @@ class MemberLoginCallback implements CommonCallback
 		LoginManager.getInstance().postLogin();
 		// The Handler is bound to the calling thread's Looper, and the progress hides 100 ms after
 		// this call.
-		new Handler().postDelayed(MemberLoginCallback::hideProgressOnSuccess, 100);
+		new Handler().postDelayed(SocialLoginServiceTermFragmentSuccessRunnable.INSTANCE, 100);
 		// The screen is closed before the caller's callback runs.
 		fragment.backPressActionNoResume();
 		if (fragment.callback != null) {
@@ -50,7 +50,7 @@ class MemberLoginCallback implements CommonCallback
 		FirebaseLogHelper.getInstance().logEvent("MEMBER_LOGIN_FAIL", "login_platform", fragment.platformType.toString());
 		// A failed member login also signs out of the social platform.
 		SocialLoginManager.getInstance().logout(fragment.platformType);
-		new Handler().postDelayed(MemberLoginCallback::hideProgressOnFailRetry, 100);
+		new Handler().postDelayed(SocialLoginServiceTermFragmentFailRunnable.INSTANCE, 100);
 
 		fragment.backPressActionNoResume();
 		if (fragment.callback != null) {
@@ -73,7 +73,7 @@ class MemberLoginCallback implements CommonCallback
 
 		FirebaseLogHelper.getInstance().logEvent("MEMBER_LOGIN_FAIL", "login_platform", fragment.platformType.toString());
 		SocialLoginManager.getInstance().logout(fragment.platformType);
-		new Handler().postDelayed(MemberLoginCallback::hideProgressOnFail, 100);
+		new Handler().postDelayed(SocialLoginServiceTermFragmentFailSecondRunnable.INSTANCE, 100);
 
 		fragment.backPressActionNoResume();
 		if (fragment.callback != null) {

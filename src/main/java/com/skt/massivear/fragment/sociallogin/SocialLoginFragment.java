@@ -47,7 +47,7 @@ public class SocialLoginFragment extends OpenBaseFragment implements View.OnClic
      * Receives the social platform's result. On success the platform token is then exchanged for a
      * member login, and the progress shown in onClick is hidden on every path that ends here.
      */
-    private void onResult(LoginResultItem result) {
+    void onResult(LoginResultItem result) {
         // Any non-empty error ends the attempt. The caller's onFail is skipped when the user
         // cancelled.
         if (!TextUtils.isEmpty(result.error)) {
@@ -188,8 +188,8 @@ public class SocialLoginFragment extends OpenBaseFragment implements View.OnClic
         setLoginBtnBlock(facebookLay, AppInfoHelper.getInstance().isFacebookLoginBlock());
         setLoginBtnBlock(googleLay, AppInfoHelper.getInstance().isGoogleLoginBlock());
 
-        // The login result reaches onResult through this method reference.
-        SocialLoginManager.getInstance().setResponseCallback(this::onResult);
+        // The login result reaches onResult through this listener.
+        SocialLoginManager.getInstance().setResponseCallback(new SocialLoginFragmentLoginResultListener(this));
 
         MessagingUnityPlayerActivity.getInstance().ContentSoundOff();
     }

@@ -18,8 +18,7 @@ public final class SocialLoginFragmentLoginResultListener implements OnResponseL
 
     @Override
     public final void onResult(LoginResultItem resultItem) {
-        // Hands the fragment and result to the static handler unchanged; neither is null-checked
-        // here, so null arrives as is.
-        SocialLoginFragment._lambda$BOY84dO7azrNl_O8DeLOBlE67yM(fragment, resultItem);
+        // Hands the result to the fragment unchanged; it is not null-checked here.
+        fragment.onResult(resultItem);
     }
 }

@@ -132,8 +132,8 @@ public class SocialLoginServiceTermFragment extends OpenBaseFragment implements 
             // Login proceeds when all-agree is on or every required term is checked; optional
             // terms are not needed. With no required terms both counts are 0, so login proceeds.
             boolean isAllAgreeChecked = allAgreeToggle.isChecked();
-            int checkedItemCount = (int) toggleItemList.stream().filter(SocialLoginServiceTermFragment::isRequiredAndChecked).count();
-            int requiredItemCount = (int) toggleItemList.stream().filter(SocialLoginServiceTermBoxItem::isRequired).count();
+            int checkedItemCount = (int) toggleItemList.stream().filter(SocialLoginServiceTermFragmentBoxItemPredicate.INSTANCE).count();
+            int requiredItemCount = (int) toggleItemList.stream().filter(SocialLoginServiceTermBoxItemRequiredPredicate.INSTANCE).count();
 
             boolean isCheckedAllRequiredItem = checkedItemCount == requiredItemCount;
             boolean isAllItemChecked = isAllAgreeChecked || isCheckedAllRequiredItem;
@@ -156,7 +156,7 @@ public class SocialLoginServiceTermFragment extends OpenBaseFragment implements 
         createBoxSeparateLine();
 
         // Create each terms button
-        termsList.sort(SocialLoginServiceTermFragment::compareBySortOrder);
+        termsList.sort(SocialLoginServiceTermFragmentTermsComparator.INSTANCE);
         int index = 0;
 
         for (var terms: termsList) {
@@ -177,7 +177,7 @@ public class SocialLoginServiceTermFragment extends OpenBaseFragment implements 
      * Sort values are strings parsed as ints, so "9" comes before "10"; a string compareTo would
      * put "10" first. A non-numeric sort value throws NumberFormatException.
      */
-    private static int compareBySortOrder(LoginApiResponseDataSet.Terms a, LoginApiResponseDataSet.Terms o) {
+    static int compareBySortOrder(LoginApiResponseDataSet.Terms a, LoginApiResponseDataSet.Terms o) {
         // Must be integer parse, not compareTo
         return Integer.parseInt(a.sort) - Integer.parseInt(o.sort);
     }
@@ -195,7 +195,7 @@ public class SocialLoginServiceTermFragment extends OpenBaseFragment implements 
         toggleBox.addView(separateLine);
     }
 
-    private static boolean isRequiredAndChecked(SocialLoginServiceTermBoxItem it) {
+    static boolean isRequiredAndChecked(SocialLoginServiceTermBoxItem it) {
         return it.isRequired() && it.isChecked();
     }
 

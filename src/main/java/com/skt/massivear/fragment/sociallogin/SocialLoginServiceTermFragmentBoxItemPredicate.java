@@ -19,6 +19,6 @@ public final class SocialLoginServiceTermFragmentBoxItemPredicate
     public final boolean test(SocialLoginServiceTermBoxItem t) {
         // The result comes entirely from the static handler; this class adds no filtering and
         // keeps no state.
-        return SocialLoginServiceTermFragment._lambda$initButton$2(t);
+        return SocialLoginServiceTermFragment.isRequiredAndChecked(t);
     }
 }

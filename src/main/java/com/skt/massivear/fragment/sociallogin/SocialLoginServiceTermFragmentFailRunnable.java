@@ -8,7 +8,8 @@ package com.skt.massivear.fragment.sociallogin;
  */
 public final class SocialLoginServiceTermFragmentFailRunnable implements Runnable {
     /**
-     * Reused singleton with no fields; run takes no input and forwards to _lambda$onFail$1.
+     * Reused singleton with no fields; run takes no input and forwards to
+     * MemberLoginCallback.hideProgressOnFailRetry.
      */
     public static final SocialLoginServiceTermFragmentFailRunnable INSTANCE
             = new SocialLoginServiceTermFragmentFailRunnable();
@@ -17,7 +18,6 @@ public final class SocialLoginServiceTermFragmentFailRunnable implements Runnabl
 
     @Override
     public final void run() {
-        SocialLoginServiceTermFragment.AnonymousTermTransactionManagerResponseListener
-                ._lambda$onFail$1();
+        MemberLoginCallback.hideProgressOnFailRetry();
     }
 }

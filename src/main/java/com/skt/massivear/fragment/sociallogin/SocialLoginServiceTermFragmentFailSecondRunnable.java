@@ -18,7 +18,6 @@ public final class SocialLoginServiceTermFragmentFailSecondRunnable implements R
 
     @Override
     public final void run() {
-        SocialLoginServiceTermFragment.AnonymousTermTransactionManagerResponseListener
-                ._lambda$onFail$2();
+        MemberLoginCallback.hideProgressOnFail();
     }
 }

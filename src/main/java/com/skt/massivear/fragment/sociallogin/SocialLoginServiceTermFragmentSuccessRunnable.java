@@ -18,7 +18,6 @@ public final class SocialLoginServiceTermFragmentSuccessRunnable implements Runn
 
     @Override
     public final void run() {
-        SocialLoginServiceTermFragment.AnonymousTermTransactionManagerResponseListener
-                ._lambda$onSuccess$0();
+        MemberLoginCallback.hideProgressOnSuccess();
     }
 }

@@ -20,6 +20,6 @@ public final class SocialLoginServiceTermFragmentTermsComparator implements Comp
     public final int compare(LoginApiResponseDataSet.Terms t1, LoginApiResponseDataSet.Terms t2) {
         // Sort order comes wholly from the static handler; this wrapper neither reverses it nor
         // handles null terms itself.
-        return SocialLoginServiceTermFragment._lambda$initToggleBox$5(t1, t2);
+        return SocialLoginServiceTermFragment.compareBySortOrder(t1, t2);
     }
 }

@@ -143,9 +143,7 @@ public class StorageManagerAdapter extends RecyclerView.Adapter<StorageManagerAd
 
     public void onDeleteResponse(int pos, List mgt, MenuTree.Node node, String data) {
         // Runs on the UI thread because the result changes adapter data, views and toasts.
-        MessagingUnityPlayerActivity.getInstance().runOnUiThread(()-> {
-            handleDeleteResult(data, pos, mgt, node);
-        });
+        MessagingUnityPlayerActivity.getInstance().runOnUiThread(new StorageManagerAdapterNodeDeleteRunnable(this, data, pos, mgt, node));
     }
 
     public void requestDelete(MenuTree.Node node, int position) {
@@ -154,9 +152,7 @@ public class StorageManagerAdapter extends RecyclerView.Adapter<StorageManagerAd
         List<MenuTree.Node> mgt = sortNodeListHash.get(node.id);
         MessagingUnityPlayerActivity.getInstance().ContentTRADelete(
                 MessagingUnityPlayerActivity.getInstance().ContentJsonCreate(mgt),
-                (data)-> {
-                    onDeleteResponse(position, mgt, node, data);
-                });
+                new StorageManagerAdapterTraDeleteResultListener(this, position, mgt, node));
         // The popup closes as soon as the request is sent. The list changes only when the response
         // comes back.
         popupFragment.dismiss();
@@ -221,9 +217,7 @@ public class StorageManagerAdapter extends RecyclerView.Adapter<StorageManagerAd
      * response arrives.
      */
     public void traNodeDelete(MenuTree.Node node, int position, String traSize) {
-        CommonCallback callback = ()-> {
-            requestDelete(node, position);
-        };
+        CommonCallback callback = new StorageManagerAdapterNodeDeleteCallback(this, node, position);
         traNodeDelete(node, callback, traSize);
     }
 
@@ -236,9 +230,7 @@ public class StorageManagerAdapter extends RecyclerView.Adapter<StorageManagerAd
                 GlobalTextHelper.getInstance().getText("storage_popup_delete"),
                 GlobalTextHelper.getInstance().getText("common_cancel"), // 취소
                 GlobalTextHelper.getInstance().getText("gallery_delete")); // 삭제
-        popupFragment.setOkFun((view -> {
-            confirmDelete(callback, view);
-        }));
+        popupFragment.setOkFun(new StorageManagerAdapterDeleteClickListener(callback));
 
         popupFragment.setModeState("#TRADelete");
         popupFragment.setThumbnailUrl(node.thumbnail);

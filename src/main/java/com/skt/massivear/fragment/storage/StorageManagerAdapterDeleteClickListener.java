@@ -16,6 +16,6 @@ public final class StorageManagerAdapterDeleteClickListener implements View.OnCl
 
     @Override
     public final void onClick(View view) {
-        StorageManagerAdapter.onTraNodeDeleteClick(this.callback, view);
+        StorageManagerAdapter.confirmDelete(this.callback, view);
     }
 }

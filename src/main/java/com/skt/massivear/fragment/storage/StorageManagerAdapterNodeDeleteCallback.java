@@ -20,6 +20,6 @@ public final class StorageManagerAdapterNodeDeleteCallback implements CommonCall
 
     @Override
     public final void onSuccess() {
-        adapter.onTraNodeDeleteSuccess(node, position);
+        adapter.requestDelete(node, position);
     }
 }

@@ -25,6 +25,6 @@ public final class StorageManagerAdapterNodeDeleteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        adapter.applyTraNodeDeleteResult(name, position, nodeList, node);
+        adapter.handleDeleteResult(name, position, nodeList, node);
     }
 }

@@ -25,6 +25,6 @@ public final class StorageManagerAdapterTraDeleteResultListener implements OnCon
     @Override
     public final void OnContentTRADeleteResult(String str) {
         // The result string is passed on unchanged.
-        adapter.onTraNodeDeleteResult(position, nodeList, node, str);
+        adapter.onDeleteResponse(position, nodeList, node, str);
     }
 }

@@ -13,6 +13,6 @@ public final /* synthetic */ class TotalMenuAddCommentsAction implements Action 
 
     @Override // io.reactivex.functions.Action
     public final void run() throws Exception {
-        TotalMenuFragment._lambda$addComments$9();
+        TotalMenuFragment.onAddCommentsComplete();
     }
 }

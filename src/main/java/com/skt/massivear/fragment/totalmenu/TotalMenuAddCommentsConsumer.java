@@ -17,6 +17,6 @@ public final /* synthetic */ class TotalMenuAddCommentsConsumer implements Consu
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) throws Exception {
-        this.f$0._lambda$addComments$7$TotalMenuFragment((Response) obj);
+        this.f$0.onAddCommentsNext((Response) obj);
     }
 }

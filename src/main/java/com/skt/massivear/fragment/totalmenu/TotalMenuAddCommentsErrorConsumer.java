@@ -15,6 +15,6 @@ public final /* synthetic */ class TotalMenuAddCommentsErrorConsumer implements 
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) throws Exception {
-        this.f$0._lambda$addComments$8$TotalMenuFragment((Throwable) obj);
+        this.f$0.onAddCommentsError((Throwable) obj);
     }
 }

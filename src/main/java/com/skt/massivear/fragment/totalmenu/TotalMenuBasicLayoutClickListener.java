@@ -15,6 +15,6 @@ public final /* synthetic */ class TotalMenuBasicLayoutClickListener implements 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0._lambda$setBasicLayoutFunction$21$TotalMenuFragment(view);
+        this.f$0.onScrollToTopClick(view);
     }
 }

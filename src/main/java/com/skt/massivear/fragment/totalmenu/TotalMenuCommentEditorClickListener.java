@@ -15,6 +15,6 @@ public final /* synthetic */ class TotalMenuCommentEditorClickListener implement
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0._lambda$setCommentEditorFunction$12$TotalMenuFragment(view);
+        this.f$0.onCommentCancelClick(view);
     }
 }

@@ -15,6 +15,6 @@ public final /* synthetic */ class TotalMenuCommentEditorFocusListener implement
 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean z) {
-        this.f$0._lambda$setCommentEditorFunction$13$TotalMenuFragment(view, z);
+        this.f$0.onCommentFocusChange(view, z);
     }
 }

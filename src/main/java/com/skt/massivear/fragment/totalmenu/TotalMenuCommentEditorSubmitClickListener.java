@@ -15,6 +15,6 @@ public final /* synthetic */ class TotalMenuCommentEditorSubmitClickListener imp
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0._lambda$setCommentEditorFunction$11$TotalMenuFragment(view);
+        this.f$0.onCommentWriteClick(view);
     }
 }

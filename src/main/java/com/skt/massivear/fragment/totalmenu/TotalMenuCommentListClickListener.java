@@ -15,6 +15,6 @@ public final /* synthetic */ class TotalMenuCommentListClickListener implements 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0._lambda$setCommentListLayout$14$TotalMenuFragment(view);
+        this.f$0.onCommentLeftClick(view);
     }
 }

@@ -15,6 +15,6 @@ public final /* synthetic */ class TotalMenuCommentListToggleClickListener imple
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0._lambda$setCommentListLayout$15$TotalMenuFragment(view);
+        this.f$0.onCommentRightClick(view);
     }
 }

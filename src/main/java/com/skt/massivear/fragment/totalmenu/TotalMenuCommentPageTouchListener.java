@@ -16,6 +16,6 @@ public final /* synthetic */ class TotalMenuCommentPageTouchListener implements 
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return this.f$0._lambda$new$0$TotalMenuCommentViewPagerAdapter$CommentPageViewHolder(view, motionEvent);
+        return this.f$0.onPageTouch(view, motionEvent);
     }
 }

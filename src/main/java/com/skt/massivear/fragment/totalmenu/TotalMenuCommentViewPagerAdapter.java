@@ -149,7 +149,7 @@ public class TotalMenuCommentViewPagerAdapter extends RecyclerView.Adapter<Total
             recyclerView = itemView.findViewById(R.id.total_comment_page_rv);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.setOnTouchListener(this::onPageTouch);
+            recyclerView.setOnTouchListener(new TotalMenuCommentPageTouchListener(this));
         }
 
         void onBind(int page) {

@@ -229,7 +229,7 @@ public class TotalMenuFragment extends Fragment {
         youtubeViewpager.setCurrentItem(0);
 
         // The 500 ms delay lets page 0 be laid out before the pager is resized to it.
-        new Handler().postDelayed(this::onReInitViewDelayed, 500);
+        new Handler().postDelayed(new TotalMenuReInitViewRunnable(this), 500);
 
         hideAnimation();
     }
@@ -399,7 +399,7 @@ public class TotalMenuFragment extends Fragment {
     }
 
     private void setBasicLayoutFunction() {
-        swipRefreshLayout.setOnRefreshListener(this::totalMenuServerDataRefresh);
+        swipRefreshLayout.setOnRefreshListener(new TotalMenuServerDataRefreshListener(this));
         // The root consumes every touch, so touches never reach views beneath this fragment.
         totalLayout.setOnTouchListener((view, motionEvent) -> true);
         titleClose.setOnClickListener(view -> {
@@ -408,7 +408,7 @@ public class TotalMenuFragment extends Fragment {
         });
 
 
-        topFloating.setOnClickListener(this::onScrollToTopClick);
+        topFloating.setOnClickListener(new TotalMenuBasicLayoutClickListener(this));
     }
 
     private void setBlockContents() {
@@ -592,12 +592,12 @@ public class TotalMenuFragment extends Fragment {
             }
         });
 
-        comment_write.setOnClickListener(this::onCommentWriteClick);
+        comment_write.setOnClickListener(new TotalMenuCommentEditorSubmitClickListener(this));
 
         commentEdittextBig.setTextCountView(comment_editor_textcount, 54);
 
-        comment_cancel.setOnClickListener(this::onCommentCancelClick);
-        commentEdittextBig.setOnFocusChangeListener(this::onCommentFocusChange);
+        comment_cancel.setOnClickListener(new TotalMenuCommentEditorClickListener(this));
+        commentEdittextBig.setOnFocusChangeListener(new TotalMenuCommentEditorFocusListener(this));
     }
 
     final void showEditTextView() {
@@ -629,7 +629,7 @@ public class TotalMenuFragment extends Fragment {
 
         ValueAnimator valueAnimator = ValueAnimator.ofInt(start, end);
         valueAnimator.setDuration(300);
-        valueAnimator.addUpdateListener(this::onReplyAnimationUpdate);
+        valueAnimator.addUpdateListener(new TotalMenuInputReplyAnimationListener(this));
         valueAnimator.start();
     }
 
@@ -661,8 +661,8 @@ public class TotalMenuFragment extends Fragment {
             commentIndicatorMax.setAlpha(fontAlphaBlack);
         }
 
-        commentLeft.setOnClickListener(this::onCommentLeftClick);
-        commentRight.setOnClickListener(this::onCommentRightClick);
+        commentLeft.setOnClickListener(new TotalMenuCommentListClickListener(this));
+        commentRight.setOnClickListener(new TotalMenuCommentListToggleClickListener(this));
 
         commentViewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -726,7 +726,7 @@ public class TotalMenuFragment extends Fragment {
 
         // Measuring is posted so the page has been laid out and has a width when
         // onViewpagerMeasured runs.
-        view.post(() -> onViewpagerMeasured(view));
+        view.post(new TotalMenuViewpagerResizeRunnable(this, view));
     }
 
     private void getNewsData() {
@@ -859,7 +859,7 @@ public class TotalMenuFragment extends Fragment {
         // 순위 높은거 먼저 (1 -> 5)
         // 순서를 구하면서 total count의 % 계산 해서 넣어줌
 
-        Collections.sort(animalListSort, TotalMenuFragment::compareByRanking);
+        Collections.sort(animalListSort, TotalMenuRankingComparator.INSTANCE);
 
         // Exactly three ranking slots are filled. The battle list must hold at least three items,
         // or get(index) throws.
@@ -892,7 +892,7 @@ public class TotalMenuFragment extends Fragment {
                 graphPath,
                 null,
                 HttpMethod.GET,
-                this::onInstagramResponse);
+                new TotalMenuInstagramCallback(this));
         // A setting (system property "massivear.graph") points the request at another Graph
         // server, such as a local stand-in, over a plain GET connection.
         String graphServer = System.getProperty("massivear.graph");
@@ -1039,7 +1039,7 @@ public class TotalMenuFragment extends Fragment {
                 .getRxSocialBattleComments(PreferenceManager.getSessionKey(), "1", null, String.valueOf(COMMENTS_PGSIZE), "" + commentPgNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onAddCommentsNext, this::onAddCommentsError, TotalMenuFragment::onAddCommentsComplete);
+                .subscribe(new TotalMenuAddCommentsConsumer(this), new TotalMenuAddCommentsErrorConsumer(this), TotalMenuAddCommentsAction.INSTANCE);
     }
 
     private void getSNSLinkAPI() {
@@ -1133,7 +1133,7 @@ public class TotalMenuFragment extends Fragment {
         if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             final GalleryUtils gallery = GalleryUtils.getInstance();
             // The callback is registered before loading starts, so completion cannot be missed.
-            gallery.setThreadRecevie(() -> onGalleryLoaded(gallery));
+            gallery.setThreadRecevie(new TotalMenuGalleryThreadReceiver(this, gallery));
             gallery.getDCIMFiles();
         }
     }
@@ -1156,7 +1156,7 @@ public class TotalMenuFragment extends Fragment {
     public void initNotch(final View view) {
         NotchScreenManager.getInstance().setDisplayInNotch(getActivity());
 
-        NotchScreenManager.getInstance().getNotchInfo(getActivity(), info -> onNotchInfo(view, info));
+        NotchScreenManager.getInstance().getNotchInfo(getActivity(), new TotalMenuNotchCallback(this, view));
 
     }
 
@@ -1247,7 +1247,7 @@ public class TotalMenuFragment extends Fragment {
             for (int i = 0; i < recentlyNoneImageView.length; i++) {
                 recentlyNoneImageView[i].setVisibility(View.VISIBLE);
                 recentlyImageView[i].setImageResource(0);
-                recentlyImageView[i].setOnClickListener(TotalMenuFragment::onEmptyPhotoClick);
+                recentlyImageView[i].setOnClickListener(TotalMenuGalleryInitStaticClickListener.INSTANCE);
                 recentlyVideoImageView[i].setVisibility(View.GONE);
             }
 
@@ -1302,7 +1302,7 @@ public class TotalMenuFragment extends Fragment {
             recentlyLayout.setVisibility(View.GONE);
         }
 
-        recentlyTitleLayer.setOnClickListener(this::onGallerySelectClick);
+        recentlyTitleLayer.setOnClickListener(new TotalMenuGalleryInitClickListener(this));
     }
 
     static void onEmptyPhotoClick(View view) {
@@ -1325,7 +1325,7 @@ public class TotalMenuFragment extends Fragment {
 
         // 300 ms matches the animator duration at 592. The large editor is removed only after it
         // has shrunk back to 40 dp.
-        new Handler().postDelayed(this::onHideAnimationEnd, 300);
+        new Handler().postDelayed(new TotalMenuHideAnimationRunnable(this), 300);
     }
 
     public void onHideAnimationEnd() {

@@ -15,6 +15,6 @@ public final /* synthetic */ class TotalMenuGalleryInitClickListener implements 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0._lambda$galleryInit$2$TotalMenuFragment(view);
+        this.f$0.onGallerySelectClick(view);
     }
 }

@@ -14,6 +14,6 @@ public final /* synthetic */ class TotalMenuGalleryInitStaticClickListener imple
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TotalMenuFragment._lambda$galleryInit$1(view);
+        TotalMenuFragment.onEmptyPhotoClick(view);
     }
 }

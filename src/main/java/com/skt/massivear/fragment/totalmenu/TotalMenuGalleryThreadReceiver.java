@@ -17,6 +17,6 @@ public final /* synthetic */ class TotalMenuGalleryThreadReceiver implements Gal
 
     @Override // com.skt.massivear.util.GalleryUtils.ThreadRecevie
     public final void onReceiveRun() {
-        this.f$0._lambda$galleryInit$3$TotalMenuFragment(this.f$1);
+        this.f$0.onGalleryLoaded(this.f$1);
     }
 }

@@ -13,6 +13,6 @@ public final /* synthetic */ class TotalMenuHideAnimationRunnable implements Run
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.f$0._lambda$hideAnimation$22$TotalMenuFragment();
+        this.f$0.onHideAnimationEnd();
     }
 }

@@ -15,6 +15,6 @@ public final /* synthetic */ class TotalMenuInputReplyAnimationListener implemen
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.f$0._lambda$inputReplyAnimation$23$TotalMenuFragment(valueAnimator);
+        this.f$0.onReplyAnimationUpdate(valueAnimator);
     }
 }

@@ -16,6 +16,6 @@ public final /* synthetic */ class TotalMenuInstagramCallback implements GraphRe
 
     @Override // com.facebook.GraphRequest.Callback
     public final void onCompleted(GraphResponse graphResponse) {
-        this.f$0._lambda$setInstagramContents$17$TotalMenuFragment(graphResponse);
+        this.f$0.onInstagramResponse(graphResponse);
     }
 }

@@ -19,6 +19,6 @@ public final /* synthetic */ class TotalMenuNotchCallback implements INotchScree
 
     @Override // com.smarx.notchlib.INotchScreen.NotchScreenCallback
     public final void onResult(INotchScreen.NotchScreenInfo notchScreenInfo) {
-        this.f$0._lambda$initNotch$0$TotalMenuFragment(this.f$1, notchScreenInfo);
+        this.f$0.onNotchInfo(this.f$1, notchScreenInfo);
     }
 }

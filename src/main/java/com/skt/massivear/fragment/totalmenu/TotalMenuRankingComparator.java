@@ -16,6 +16,6 @@ public final /* synthetic */ class TotalMenuRankingComparator implements Compara
 
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return TotalMenuFragment._lambda$setRanking$5((SocialBattleItem) obj, (SocialBattleItem) obj2);
+        return TotalMenuFragment.compareByRanking((SocialBattleItem) obj, (SocialBattleItem) obj2);
     }
 }

@@ -12,6 +12,6 @@ public final /* synthetic */ class TotalMenuReInitViewRunnable implements Runnab
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.f$0._lambda$reInitView$18$TotalMenuFragment();
+        this.f$0.onReInitViewDelayed();
     }
 }

@@ -17,6 +17,6 @@ public final /* synthetic */ class TotalMenuViewpagerResizeRunnable implements R
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.f$0._lambda$viewpagerResize$10$TotalMenuFragment(this.f$1);
+        this.f$0.onViewpagerMeasured(this.f$1);
     }
 }

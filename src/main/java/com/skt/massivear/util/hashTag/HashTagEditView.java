@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.skt.massivear.R;
+import com.skt.massivear.util.CustomTypefaceSpan;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;

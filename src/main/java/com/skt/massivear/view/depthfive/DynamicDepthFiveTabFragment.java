@@ -42,7 +42,7 @@ public class DynamicDepthFiveTabFragment extends Fragment {
     private void init(@NonNull View view) {
         this.recyclerView = view.findViewById(R.id.depth_5_rv);
 
-        layoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         updateItemList(parentNode.id);

@@ -404,9 +404,9 @@ public class ItemSelectMenu {
         }
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         DepthThreeViewController.getInstance().setAllToggleOff();
-        DepthUIController.getInstance().show();
+        DepthUIController.getInstance().setVisibility(true);
         BaseFragment baseFragment = (BaseFragment) FragmentHelper.getFragment(FragmentType.BASE);
-        baseFragment.show();
+        baseFragment.setVisibility(true);
         baseFragment.initBackButtonEvent();
         startCameraBtnAnimation(false);
     }
@@ -592,9 +592,9 @@ public class ItemSelectMenu {
         // categories and the switcher.
         if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             startCameraBtnAnimation(true);
-            DepthUIController.getInstance().hide();
+            DepthUIController.getInstance().setVisibility(false);
             BaseFragment baseFragment = (BaseFragment) FragmentHelper.getFragment(FragmentType.BASE);
-            baseFragment.hide();
+            baseFragment.setVisibility(false);
         }
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         initBackButtonEvent();

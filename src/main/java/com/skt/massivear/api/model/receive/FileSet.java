@@ -36,6 +36,7 @@ public class FileSet implements Serializable {
 	private String order;
 	private String categoryCode;
 	private String categoryName;
+	private String desc;
 	private List<FileSetItem> fileList;
 
 	private boolean selected;
@@ -108,6 +109,10 @@ public class FileSet implements Serializable {
 	 */
 	public String getCategoryName() {
 		return categoryName;
+	}
+
+	public String getDesc() {
+		return desc;
 	}
 
 	/**

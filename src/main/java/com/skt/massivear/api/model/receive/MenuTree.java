@@ -143,6 +143,17 @@ public class MenuTree {
         public List<Product> productList = new ArrayList<Product>();
         public List<String> hashtagArray;
 
+        /** Takes every field of the node; the TRA list is a list of its own. */
+        public void copyFrom(Node n) {
+            depth = n.depth; parentId = n.parentId; id = n.id; order = n.order; defaultParentNode = n.defaultParentNode;
+            text = n.text; title = n.title; desc = n.desc; isDefault = n.isDefault; image = n.image; thumbnail = n.thumbnail;
+            isLoadDefault = n.isLoadDefault; isChildDownload = n.isChildDownload; type = n.type; link = n.link;
+            traList = new ArrayList<>(n.traList); isChildVisible = n.isChildVisible; dnPopupMode = n.dnPopupMode;
+            camMode = n.camMode; nodeState = n.nodeState; nodeExpireDate = n.nodeExpireDate; clusterSetId = n.clusterSetId;
+            badge = n.badge; arMode = n.arMode; productList = n.productList; hashtagArray = n.hashtagArray;
+            updateSize = n.updateSize; isChecked = n.isChecked;
+        }
+
 
         /**
          * "Y" or "y" gives true. Null, empty or any other text gives false. The other flag getters

@@ -164,10 +164,10 @@ class BugakContentsController(private val view: View, private val baseView: View
     // Variables
     private val context = MessagingUnityPlayerActivity.getInstance()
     private val bugakController: BugakController by lazy {
-        Koin.getBugakKoin().get()
+        FragmentHelper.getBaseFragment().bugakController
     }
     private val titleBarController: BugakTitleBarController by lazy {
-        Koin.getBugakKoin().get()
+        FragmentHelper.getBaseFragment().bugakController.titleBarController
     }
 
     private var currentCameraMode: CameraMode = CameraMode.VIDEO
@@ -230,7 +230,7 @@ class BugakContentsController(private val view: View, private val baseView: View
         // recording once the first tick has passed.
         initBackButtonEvent()
 
-        UnityBridge.getInstance().StartRecording(CaptureVideoListener(this), 1)
+        UnityBridge.getInstance().StartRecording(createRecordingListener(), 1)
     }
 
     private fun getTimerTask(): TimerTask {
@@ -885,10 +885,10 @@ class BugakContentsController(private val view: View, private val baseView: View
 
     fun showGameResult(score: Int) {
         BugakGameDialog(
-            duration = 1,
-            hzMessage = score,
+            1,
+            score = score,
             callback = object :
-            BugakGameDialog.BugakGameDialogCallback {
+            BugakGameDialog.BugakGameDialogCallback() {
             override fun onClose() {
                 // 스탬프 확인
                 showStampComplete()
@@ -930,7 +930,7 @@ class BugakContentsController(private val view: View, private val baseView: View
             if (stamp == null){
                 // 스탬프 새로 추가하기
                 CoroutineScope(Dispatchers.IO).launch {
-                    database.stampDao().insert(StampData(type,"true"))
+                    database.stampDao().insert(StampData(type, "true", System.currentTimeMillis()))
                 }
                 // Decided by currentType, not the type argument. For "HEL", a newly earned stamp
                 // goes straight to editing without the dialog.

@@ -207,8 +207,8 @@ class BugakGameDialog(
                 // saved.
                 db.gameDao().insert(
                     GameData(
-                        startTime = System.currentTimeMillis(),
-                        type = "UFO",
+                        date = System.currentTimeMillis(),
+                        gameType = "UFO",
                         score = score
                     )
                 )

@@ -59,7 +59,7 @@ class BugakVideoActivity : AppCompatActivity() {
     //region Annotations
     private fun close(){
         BugakDialog("영상시청을 종료하시겠습니까?",null,"종료","취소",
-            callback = object :BugakDialog.BugakDialogCallback{
+            callback = object :BugakDialog.BugakDialogCallback(){
                 override fun positiveFunction() {
                     // The loop is stopped before the player is released, so later iterations never
                     // poll a released player.

@@ -11,7 +11,6 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import com.google.firebase.MessagingUnityPlayerActivity
 import com.google.firebase.ServerClientManager
-import com.google.firebase.UnityBridge
 import com.skt.massivear.R
 import com.skt.massivear.api.model.receive.MenuTree
 import com.skt.massivear.placear.PlaceArManager
@@ -130,7 +129,7 @@ class BugakTRADownloadService: Service() {
         // A null node means there is nothing to download and is reported as a failure below.
         val node = PlaceArManager.getInstance().getDownloadNode("BKM")
         if(node != null){
-            UnityBridge.getInstance().ContentTRADownload(node,
+            MessagingUnityPlayerActivity.getInstance().ContentTRADownload(node,
                 object : OnTraDownloadSuccessListener{
                     override fun onTraDownloadSuccess(nodeId: String?) {
                         callback?.downloadComplete(node)

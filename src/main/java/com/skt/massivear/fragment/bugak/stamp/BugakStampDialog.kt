@@ -111,7 +111,7 @@ class BugakStampDialog(
         valueAnimator.duration = 500
         valueAnimator.addUpdateListener {
             val span = SpannableString(
-                valueAnimator.animatedValue.toString() + "  /  " + BugakResourceUtil.getStampCount()
+                valueAnimator.animatedValue.toString() + "  /  " + BugakResourceUtil.stampCount
             )
             // Only the first character is tinted, so for a value of 12 just the "1" is green.
             span.setSpan(ForegroundColorSpan(Color.parseColor("#7eb81a")), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -158,7 +158,7 @@ class BugakStampDialog(
             title.text.toString() + " " + GlobalTextHelper.getInstance().getText("bukak_clear_popup_stamp_clear")
         leftButtonText.text = GlobalTextHelper.getInstance().getText("bukak_clear_popup_my_stamp")
         // Starts at 0 so the text matches the first frame of animateTextView.
-        count.text = SpannableString("0  /  ${BugakResourceUtil.getStampCount()}").also { span ->
+        count.text = SpannableString("0  /  ${BugakResourceUtil.stampCount}").also { span ->
             span.setSpan(
                 ForegroundColorSpan(Color.parseColor("#7eb81a")),
                 0, 1,

@@ -154,7 +154,7 @@ class BugakStampFragment : Fragment() {
         // Entries from getStampOnImages are matched by position to the nine "on" views.
         stampCompleteImageViewList.forEachIndexed { index, image ->
             Glide.with(context)
-                .load(BugakResourceUtil.getStampOnImages()[index])
+                .load(BugakResourceUtil.stampOnImages[index])
                 .into(image)
         }
         stampTextViewList[0].text = GlobalTextHelper.getInstance().getText("stamp_dog")
@@ -189,7 +189,7 @@ class BugakStampFragment : Fragment() {
         FragmentHelper.getSupportFragmentManager().popBackStackImmediate()
         val contentFragment = FragmentHelper.getSupportFragmentManager().findFragmentById(android.R.id.content)
         if (contentFragment is BaseFragment) {
-            if (contentFragment.bugakController.getContentController().getLateEdit()) {
+            if (contentFragment.bugakController.getContentController().lateEdit) {
                 contentFragment.bugakController.getContentController().startEditing()
             } else {
                 contentFragment.bugakController.initBackButtonEvent()
@@ -234,9 +234,9 @@ class BugakStampFragment : Fragment() {
 
             // The newest stamp gets a scale animation once. Clearing the type stops it from
             // animating again the next time this screen opens.
-            if (BugakResourceUtil.getLastStampType() == stamp.type) {
+            if (BugakResourceUtil.lastStampType == stamp.type) {
                 scaleAnimation(stampImageViewList[typeIndex], stampCompleteImageViewList[typeIndex])
-                BugakResourceUtil.setLastStampType(null)
+                BugakResourceUtil.lastStampType = null
             }
         }
     }

@@ -18,6 +18,6 @@ public final class DecorationFileSetErrorConsumer implements Consumer<Throwable>
 
     @Override
     public final void accept(Throwable throwable) throws Exception {
-        helper._lambda$apiFileSet$1$DecorationFileSetHelper(callback, throwable);
+        helper.handleFileSetError(callback, throwable);
     }
 }

@@ -39,7 +39,7 @@ public class DecorationFileSetHelper {
                 .getFileSetList(type, category)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> handleFileSetResponse(callBack, response), error -> handleFileSetError(callBack, error));
+                .subscribe(new DecorationFileSetSuccessConsumer(callBack), new DecorationFileSetErrorConsumer(this, callBack));
     }
 
 

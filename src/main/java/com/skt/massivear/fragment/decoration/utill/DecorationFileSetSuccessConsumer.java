@@ -6,7 +6,7 @@ import retrofit2.Response;
 
 /**
  * Forwards each response, with the stored callback, to the static
- * DecorationFileSetHelper._lambda$apiFileSet$0.
+ * DecorationFileSetHelper.handleFileSetResponse.
  */
 public final class DecorationFileSetSuccessConsumer implements Consumer<Response> {
 
@@ -18,6 +18,6 @@ public final class DecorationFileSetSuccessConsumer implements Consumer<Response
 
     @Override
     public final void accept(Response responseBody) throws Exception {
-        DecorationFileSetHelper._lambda$apiFileSet$0(callback, responseBody);
+        DecorationFileSetHelper.handleFileSetResponse(callback, responseBody);
     }
 }

@@ -15,6 +15,6 @@ public final /* synthetic */ class _$$Lambda$GallerySelectFragment$GB7dnVJrF0Lpc
 
     @Override
     public final void onReceiveRun() {
-        this.f$0._lambda$onCreateView$1$GallerySelectFragment();
+        this.f$0.loadGalleryOnCreate();
     }
 }

@@ -15,6 +15,6 @@ public final /* synthetic */ class _$$Lambda$GallerySelectFragment$ROtVV40qWS_a0
 
     @Override
     public final void onResume() {
-        GallerySelectFragment._lambda$ROtVV40qWS_a0tpJE_5G8apDaz8(this.f$0);
+        GallerySelectFragment.refreshGalleryOnResume(this.f$0);
     }
 }

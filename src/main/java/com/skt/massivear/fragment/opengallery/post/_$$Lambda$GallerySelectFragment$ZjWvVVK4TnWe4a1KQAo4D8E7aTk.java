@@ -14,6 +14,6 @@ public final /* synthetic */ class _$$Lambda$GallerySelectFragment$ZjWvVVK4TnWe4
 
     @Override
     public final void onResume() {
-        GallerySelectFragment._lambda$destroyFragment$0();
+        GallerySelectFragment.initTotalMenuGallery();
     }
 }

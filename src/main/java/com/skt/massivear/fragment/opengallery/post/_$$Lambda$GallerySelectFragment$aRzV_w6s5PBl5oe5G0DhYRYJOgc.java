@@ -15,6 +15,6 @@ public final /* synthetic */ class _$$Lambda$GallerySelectFragment$aRzV_w6s5PBl5
 
     @Override
     public final void onReceiveRun() {
-        this.f$0._lambda$refreshGallery$2$GallerySelectFragment();
+        this.f$0.loadGalleryOnRefresh();
     }
 }

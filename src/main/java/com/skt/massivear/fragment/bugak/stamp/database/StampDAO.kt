@@ -17,6 +17,9 @@ interface StampDAO {
     @Query("SELECT * FROM stamp_database where type = :type")
     fun getFromType(type: String): StampData
 
+    @Query("SELECT * FROM stamp_database where type = :type")
+    fun getIsReward(type: String): StampData?
+
     @Query("SELECT * FROM stamp_database")
     fun getAll(): List<StampData>
 

@@ -73,6 +73,7 @@ public class FilterManager {
     public void clear() {
         filterType = FilterType.DEFAULT;
         videoFilter = null;
+        fileSet = null;
     }
 
     /**

@@ -883,6 +883,13 @@ public class NewDecorationFragment extends Fragment {
 
     //----------------------------------------- static -----------------------------------------
 
+    /** Who opens the editor besides the camera: the place-AR tour (bugak). */
+    public enum EditType { BUGAK }
+
+    public static NewDecorationFragment newInstance(UserContentType type, String contentPath, String nodeInfo, EditType editType) {
+        return newInstance(type, contentPath, nodeInfo, false);
+    }
+
     public static NewDecorationFragment newInstance(UserContentType type, String contentPath, String nodeInfo, boolean totalMenu) {
         NewDecorationFragment fragment = new NewDecorationFragment();
         Bundle bundle = new Bundle();

@@ -133,26 +133,10 @@ public class StickerOptionManager {
         this.view.setLayoutParams(layoutParams);
         this.view.setAlpha(0.0f);
         this.view.setClickable(false);
-        this.timerBtn.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View view) {
-                StickerOptionManager.this._lambda$init$0$StickerOptionManager(view);
-            }
-        });
-        this.timerFlipBtn.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View view) {
-                StickerOptionManager.this._lambda$init$1$StickerOptionManager(view);
-            }
-        });
-        this.editBtn.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View view) {
-                StickerOptionManager.this._lambda$init$2$StickerOptionManager(view);
-            }
-        });
-        this.editFlipBtn.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View view) {
-                StickerOptionManager.this._lambda$init$3$StickerOptionManager(view);
-            }
-        });
+        this.timerBtn.setOnClickListener(new _$$Lambda$StickerOptionManager$W9YXjXkQSolSlsa8uWyb4DMqeP8(this));
+        this.timerFlipBtn.setOnClickListener(new _$$Lambda$StickerOptionManager$D5EpMRgegoUDobtQy0iibpvJYnQ(this));
+        this.editBtn.setOnClickListener(new _$$Lambda$StickerOptionManager$G6Krit64cAqmJzWbMbC3_ZIrptA(this));
+        this.editFlipBtn.setOnClickListener(new _$$Lambda$StickerOptionManager$8Ya3KjU6cxIX4VIfWn5V71awqEQ(this));
         // Labels come from GlobalTextHelper with built-in fallbacks. The normal and flipped
         // layouts show the same text.
         String timerText = GlobalTextHelper.getInstance().getTextFallback("deco_sticker_option_timer", "시간 설정");

@@ -251,7 +251,7 @@ public class TextEditController {
         } else {
             updateMode = true;
 
-            List<Typeface> typefaceList = fontList.stream().map(item -> item.getFont()).collect(Collectors.toList());
+            List<Typeface> typefaceList = fontList.stream().map(FontItemTypefaceFunction.INSTANCE).collect(Collectors.toList());
             // indexOf compares Typeface objects with equals, and the color is compared
             // lower-cased. The sticker's font and color must match an entry of fontList and of
             // color_array (expected in lower case) for these positions to be valid indexes.

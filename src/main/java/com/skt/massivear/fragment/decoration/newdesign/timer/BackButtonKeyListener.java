@@ -16,7 +16,7 @@ public final class BackButtonKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(final View arg0, final int arg1, final KeyEvent arg2) {
-        return controller.onBackButtonKey7(arg0, arg1, arg2);
+        return controller.onBackKey(arg0, arg1, arg2);
     }
 
 }

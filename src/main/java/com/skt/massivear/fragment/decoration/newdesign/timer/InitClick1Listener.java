@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.decoration.newdesign.timer;
 import android.view.View;
 
 /**
- * Forwards every click to the controller's onInitClick1; this class keeps no state of its own.
+ * Forwards every click to the controller's onCancelClicked; this class keeps no state of its own.
  */
 public final class InitClick1Listener implements View.OnClickListener {
     public final TimerPageController controller;
@@ -14,7 +14,7 @@ public final class InitClick1Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View arg0) {
-        controller.onInitClick1(arg0);
+        controller.onCancelClicked(arg0);
     }
 
 }

@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.decoration.newdesign.timer;
 import android.view.View;
 
 /**
- * Forwards every click to the controller's onInitClick2; this class keeps no state of its own.
+ * Forwards every click to the controller's onUndoClicked; this class keeps no state of its own.
  */
 public final class InitClick2Listener implements View.OnClickListener {
     public final TimerPageController controller;
@@ -14,7 +14,7 @@ public final class InitClick2Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View arg0) {
-        controller.onInitClick2(arg0);
+        controller.onUndoClicked(arg0);
     }
 
 }

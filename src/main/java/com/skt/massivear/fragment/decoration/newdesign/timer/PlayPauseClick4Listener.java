@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.decoration.newdesign.timer;
 import android.view.View;
 
 /**
- * Forwards every click to the controller's onPlayPauseClick4; this class keeps no state of its
+ * Forwards every click to the controller's onPauseMiniClicked; this class keeps no state of its
  * own.
  */
 public final class PlayPauseClick4Listener implements View.OnClickListener {
@@ -15,7 +15,7 @@ public final class PlayPauseClick4Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View arg0) {
-        controller.onPlayPauseClick4(arg0);
+        controller.onPauseMiniClicked(arg0);
     }
 
 }

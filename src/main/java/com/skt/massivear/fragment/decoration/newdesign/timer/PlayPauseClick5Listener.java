@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.decoration.newdesign.timer;
 import android.view.View;
 
 /**
- * Forwards every click to the controller's onPlayPauseClick5; this class keeps no state of its
+ * Forwards every click to the controller's onPlayBigClicked; this class keeps no state of its
  * own.
  */
 public final class PlayPauseClick5Listener implements View.OnClickListener {
@@ -15,7 +15,7 @@ public final class PlayPauseClick5Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View arg0) {
-        controller.onPlayPauseClick5(arg0);
+        controller.onPlayBigClicked(arg0);
     }
 
 }

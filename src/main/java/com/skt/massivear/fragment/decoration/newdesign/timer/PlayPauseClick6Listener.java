@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.decoration.newdesign.timer;
 import android.view.View;
 
 /**
- * Forwards every click to the controller's onPlayPauseClick6; this class keeps no state of its
+ * Forwards every click to the controller's onScreenClicked; this class keeps no state of its
  * own.
  */
 public final class PlayPauseClick6Listener implements View.OnClickListener {
@@ -15,7 +15,7 @@ public final class PlayPauseClick6Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View arg0) {
-        controller.onPlayPauseClick6(arg0);
+        controller.onScreenClicked(arg0);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.skt.massivear.fragment.decoration.newdesign.timer;
 
 /**
- * Calls the controller's onSetVideo8 when run, on whichever thread runs it.
+ * Calls the controller's loadVideoIntoTrimmer when run, on whichever thread runs it.
  */
 public final class SetVideo8Runnable implements Runnable {
     public final TimerPageController controller;
@@ -12,7 +12,7 @@ public final class SetVideo8Runnable implements Runnable {
 
     @Override
     public final void run() {
-        controller.onSetVideo8();
+        controller.loadVideoIntoTrimmer();
     }
 
 }

@@ -72,7 +72,7 @@ public class TimerPageController {
     private void initBackButtonEvent(View view) {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        view.setOnKeyListener(this::onBackKey);
+        view.setOnKeyListener(new BackButtonKeyListener(this));
     }
 
     /**
@@ -89,13 +89,13 @@ public class TimerPageController {
         playMiniBtn.setVisibility(View.VISIBLE);
         pauseMiniBtn.setVisibility(View.GONE);
 
-        playMiniBtn.setOnClickListener(this::onPlayMiniClicked);
+        playMiniBtn.setOnClickListener(new PlayPauseClick3Listener(this));
 
-        pauseMiniBtn.setOnClickListener(this::onPauseMiniClicked);
+        pauseMiniBtn.setOnClickListener(new PlayPauseClick4Listener(this));
 
-        playBigBtn.setOnClickListener(this::onPlayBigClicked);
+        playBigBtn.setOnClickListener(new PlayPauseClick5Listener(this));
 
-        view.setOnClickListener(this::onScreenClicked);
+        view.setOnClickListener(new PlayPauseClick6Listener(this));
 
     }
 
@@ -209,7 +209,7 @@ public class TimerPageController {
      * Runs after 100 ms on this thread's Looper, which new Handler() requires to exist.
      */
     private void setVideo() {
-        new Handler().postDelayed(this::loadVideoIntoTrimmer, 100);
+        new Handler().postDelayed(new SetVideo8Runnable(this), 100);
 
     }
 
@@ -298,7 +298,7 @@ public class TimerPageController {
                     .setContentText(GlobalTextHelper.getInstance().getTextFallback("deco_undo_popup_title", "변경사항을 초기화 하시겠습니까?"))
                     .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                     .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
-                    .setOkFun(this::resetTrimToFullRange).build();
+                    .setOkFun(new UndoClick9Listener(this)).build();
             popup.show();
         }
     }
@@ -335,9 +335,9 @@ public class TimerPageController {
         TextView infoText = view.findViewById(R.id.timer_info_text);
         infoText.setText(GlobalTextHelper.getInstance().getTextFallback("deco_timer_info", "영역을 이동하여 길이를 조절해보세요."));
 
-        doneBtn.setOnClickListener(this::onSaveClicked);
-        closeBtn.setOnClickListener(this::onCancelClicked);
-        undoBtn.setOnClickListener(this::onUndoClicked);
+        doneBtn.setOnClickListener(new InitClick0Listener(this));
+        closeBtn.setOnClickListener(new InitClick1Listener(this));
+        undoBtn.setOnClickListener(new InitClick2Listener(this));
     }
 
     public void onCancelClicked(View view) {

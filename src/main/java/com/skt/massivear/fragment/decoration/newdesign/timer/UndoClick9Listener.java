@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.decoration.newdesign.timer;
 import android.view.View;
 
 /**
- * Forwards every click to the controller's onUndoClick9; this class keeps no state of its own.
+ * Forwards every click to the controller's resetTrimToFullRange; this class keeps no state of its own.
  */
 public final class UndoClick9Listener implements View.OnClickListener {
     public final TimerPageController controller;
@@ -14,7 +14,7 @@ public final class UndoClick9Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View arg0) {
-        controller.onUndoClick9(arg0);
+        controller.resetTrimToFullRange(arg0);
     }
 
 }

@@ -34,6 +34,7 @@ public class FrameManager {
     public void init(NewDecorationFragment fragment, ImageView frameView) {
         this.fragment = fragment;
         this.frameView = frameView;
+        fileSet = null; // a new editor starts without the last one's frame
     }
     public FileSet getSelectedFrame() {
         return fileSet;

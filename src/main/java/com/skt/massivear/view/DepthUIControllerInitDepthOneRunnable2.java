@@ -3,10 +3,10 @@ package com.skt.massivear.view;
 /**
  * Runnable holding only the controller; each run calls its initDepthOne step.
  */
-public final class DepthUIControllerInitDepthOneRunnable implements Runnable {
+public final class DepthUIControllerInitDepthOneRunnable2 implements Runnable {
     public final DepthUIController controller;
 
-    public DepthUIControllerInitDepthOneRunnable(DepthUIController controller) {
+    public DepthUIControllerInitDepthOneRunnable2(DepthUIController controller) {
         this.controller = controller;
     }
 

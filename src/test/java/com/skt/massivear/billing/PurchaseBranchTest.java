@@ -1,0 +1,102 @@
+package com.skt.massivear.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.MessagingUnityPlayerActivity;
+import com.skt.massivear.AppLauncher;
+import com.skt.massivear.R;
+import com.skt.massivear.util.PreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+
+import stubs.server.StubServer;
+
+/** The purchase's branches: the login gate, the paid terms refused, a verification the server refuses. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseBranchTest {
+    @Before
+    public void setUp() throws Exception {
+        AppLauncher.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        BillingClient.StandIn.paid = false;
+        StubServer.stop();
+    }
+
+    @Test
+    public void buyingLoggedOutAsksForLoginFirstThenTheServerFindsTheProductHeld() {
+        MessagingUnityPlayerActivity activity = Shop.start();
+        PopupWindow popup = Shop.toPremium(activity);
+
+        Shop.buy(popup);
+
+        Shop.waitFor(() -> activity.findViewById(R.id.login_google) != null);
+        assertFalse(popup.isShowing());
+        assertFalse(Shop.requested("/product/purchase.do"));
+        // Google's sign-in answers with the stand-in account that holds this product (account_purchases.json)
+        activity.findViewById(R.id.login_google).performClick();
+        Intent[] signIn = new Intent[1];
+        Shop.waitFor(() -> (signIn[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("1001", "stub-google-token-1", "user@stub.example", "User",
+                null, null, null, Long.MAX_VALUE / 1000, "1001", Collections.emptySet());
+        shadowOf(activity).receiveResult(signIn[0], Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        Shop.waitFor(() -> Shop.popup(activity, "Already purchased") != null);
+        assertTrue(Shop.requested("/product/purchase.do"));
+        assertTrue(StubServer.billingTransactions().isEmpty());
+    }
+
+    @Test
+    public void disagreeingToThePaidTermsBuysNothing() throws Exception {
+        MessagingUnityPlayerActivity activity = Shop.start();
+        Shop.login("T", "stub-tid-token-1");
+        Shop.buy(Shop.toPremium(activity));
+        Shop.waitFor(() -> activity.findViewById(R.id.purchase_terms_webview) != null);
+
+        Shop.answerTerms(activity, "disagree");
+
+        Shop.waitFor(() -> Shop.popup(activity, "Terms required") != null);
+        assertNull(activity.findViewById(R.id.purchase_terms_webview));
+        assertTrue(StubServer.billingTransactions().isEmpty());
+    }
+
+    @Test
+    public void aVerificationTheServerRefusesOffersARetryAndConsumesNothing() throws Exception {
+        BillingClient.StandIn.paid = true;
+        MessagingUnityPlayerActivity activity = Shop.start();
+        Shop.login("F", "stub-facebook-token-1");
+        Shop.buy(Shop.toPremium(activity));
+        // the member's session ends on the server while the store's purchase sheet is up
+        while (!Shop.requested("/product/purchase.do")) Thread.sleep(10);
+        Thread.sleep(500);
+        Shop.get(System.getProperty("massivear.server") + "massivear/member/logout.do?sessionKey=" + PreferenceManager.getSessionKey());
+
+        Shop.waitFor(() -> Shop.popup(activity, "Payment") != null);
+
+        Dialog retry = Shop.popup(activity, "Payment");
+        assertEquals("Retry", ((TextView) retry.findViewById(R.id.popup_ok)).getText().toString());
+        assertTrue(Shop.requested("verify_purchase.do"));
+        assertFalse(Shop.requested("finish_purchase.do"));
+        assertEquals(List.of("PUR.1|F:stub-facebook-token-1|jump_premium_01|ISSUED"), StubServer.billingTransactions());
+    }
+}

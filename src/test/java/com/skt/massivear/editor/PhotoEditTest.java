@@ -1,0 +1,130 @@
+package com.skt.massivear.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.MessagingUnityPlayerActivity;
+import com.skt.massivear.AppLauncher;
+import com.skt.massivear.R;
+import com.skt.massivear.ffmpeg.EncodingOption;
+import com.skt.massivear.fragment.decoration.newdesign.filter.FilterManager;
+import com.skt.massivear.fragment.decoration.newdesign.main.NewDecorationFragment;
+import com.skt.massivear.fragment.opengallery.post.GalleryData;
+import com.skt.massivear.fragment.opengallery.post.PostFragment;
+import com.skt.massivear.util.GlobalTextHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoEditTest {
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static File[] jump() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "JUMP").listFiles();
+    }
+
+    /** Taps the list's item at the position (the filter and frame lists share their item layout). */
+    private static void tapItem(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.filter_main_layout).performClick();
+        EditorFlow.idle(1500);
+    }
+
+    @Test
+    public void filterAndFrameAppliedToThePhotoAndSaved() throws Exception {
+        MessagingUnityPlayerActivity activity = EditorFlow.launchToCamera();
+        NewDecorationFragment editor = EditorFlow.photoEditor(activity);
+        View root = editor.getView();
+        root.findViewById(R.id.decoration_filter_btn).performClick();
+        EditorFlow.idle(1500);
+        RecyclerView filters = root.findViewById(R.id.filter_rv);
+        assertEquals(3, filters.getAdapter().getItemCount()); // "Default" and the server's two
+        tapItem(filters, 1);
+        root.findViewById(R.id.frame_tab_btn).performClick();
+        EditorFlow.idle(300);
+        tapItem(root.findViewById(R.id.frame_rv), 1);
+        root.findViewById(R.id.decoration_filter_page).performClick(); // closes the page
+        EditorFlow.idle(500);
+
+        assertEquals("Warm", FilterManager.getInstance().getFilterName());
+        assertTrue(EncodingOption.getInstance().isFrame());
+        root.findViewById(R.id.decoration_save_btn).performClick();
+        EditorFlow.idle(500);
+        AppLauncher.popupView(activity, R.id.popup_ok_layout).performClick();
+        EditorFlow.idle(1000);
+
+        File[] saved = jump();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg"));
+        // the curve file downloaded once, under its address's hash; the photo shown with the filter, the frame over it
+        String curve = StubServer.requests().stream().filter(r -> r.contains("/editor/filter/")).findFirst().get();
+        assertTrue(curve.contains("warm.acv"));
+        assertTrue(editor.userPhoto.getDrawable() instanceof BitmapDrawable);
+        assertNotNull(((ImageView) root.findViewById(R.id.decoration_frame)).getDrawable());
+    }
+
+    @Test
+    public void filterWhoseCurveCannotBeDownloadedKeepsThePhotoAsItIs() throws Exception {
+        MessagingUnityPlayerActivity activity = EditorFlow.launchToCamera();
+        NewDecorationFragment editor = EditorFlow.photoEditor(activity);
+        editor.getView().findViewById(R.id.decoration_filter_btn).performClick();
+        EditorFlow.idle(1500);
+        Drawable original = editor.userPhoto.getDrawable();
+        StubServer.stop(); // the network is gone
+
+        tapItem(editor.getView().findViewById(R.id.filter_rv), 1);
+        assertSame(original, editor.userPhoto.getDrawable());
+        assertEquals(0, activity.getCacheDir().listFiles((d, name) -> name.matches("-?\\d+")).length); // no curve file
+    }
+
+    @Test
+    public void postButtonOpensThePostScreenWithTheEditedPhoto() throws Exception {
+        MessagingUnityPlayerActivity activity = EditorFlow.launchToCamera();
+        AppLauncher.loginAsMember(activity);
+        View root = EditorFlow.photoEditor(activity).getView();
+        root.findViewById(R.id.decoration_post_btn).performClick();
+        EditorFlow.idle(1500);
+
+        PostFragment post = (PostFragment) EditorFlow.top(activity);
+        GalleryData data = post.getArguments().getParcelable("param1");
+        assertFalse(data.isVideo());
+        // saved in the app's own folder for the upload, not in the gallery
+        assertEquals(new File(activity.getExternalFilesDir(null), "JUMP"), new File(data.getFileUrl()).getParentFile());
+        assertTrue(new File(data.getFileUrl()).isFile());
+        assertNull(jump());
+    }
+
+    @Test
+    public void postButtonAsksAGuestToLogInFirst() throws Exception {
+        MessagingUnityPlayerActivity activity = EditorFlow.launchToCamera();
+        NewDecorationFragment editor = EditorFlow.photoEditor(activity);
+        editor.getView().findViewById(R.id.decoration_post_btn).performClick();
+        EditorFlow.idle(500);
+
+        assertEquals(GlobalTextHelper.getInstance().getText("opengallery_login_required_02").replace('\n', ' '), // shown as HTML
+                ((TextView) AppLauncher.popupView(activity, R.id.popup_content)).getText().toString());
+        assertSame(editor, EditorFlow.top(activity));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for ffmpeg-kit (not served): the session executeAsync reports.
+package com.arthenica.ffmpegkit;
+
+public class FFmpegSession {
+}
