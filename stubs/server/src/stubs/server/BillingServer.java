@@ -7,9 +7,10 @@
  * and sends it back with the store's purchase token); verify_purchase.do accepts a transaction it
  * issued, once, to the member it issued it to, and records the purchase (Member.purchases: the
  * purchase box and the menu tree read it); finish_purchase.do closes it once the store consumed it.
- * The REVERIFY form finds the transaction by the purchase token. Codes: IFH_8001 not a member
- * session, IFH_8201 no such product, IFH_8202 not sold on this iapPlatform, IFH_8203 already held,
- * IFH_8020 paid terms not agreed (dataSet.termsWebUrl), IFH_8206 unknown or used transaction.
+ * The REVERIFY form finds the transaction by the purchase token, else completes the member's
+ * issued, unverified transaction of that product. Codes: IFH_8001 not a member session, IFH_8201
+ * no such product, IFH_8202 not sold on this iapPlatform, IFH_8203 already held, IFH_8020
+ * paid terms not agreed (dataSet.termsWebUrl), IFH_8206 unknown or used transaction.
  */
 package stubs.server;
 
@@ -120,19 +121,30 @@ final class BillingServer implements StubServer.Area {
                 if (token.equals(t.get("token")) && key.equals(t.get("member")) && t.get("productId").equals(r.p("iapProductId")))
                     return AppServer.ok(obj("transactionId", e.getKey()));
             }
-            return AppServer.fail("IFH_8206", "no purchase with this token");
+            // a held receipt whose first verification failed completes this member's issued transaction of the product
+            String id = transactions.entrySet().stream().filter(e -> key.equals(e.getValue().get("member"))
+                    && e.getValue().get("productId").equals(r.p("iapProductId")) && "ISSUED".equals(e.getValue().get("state")))
+                    .map(Map.Entry::getKey).findFirst().orElse(null);
+            if (id == null) return AppServer.fail("IFH_8206", "no purchase with this token");
+            return record(r, key, token, id);
         }
         Map<String, String> t = transactions.get(String.valueOf(r.p("transactionId")));
         if (t == null || !key.equals(t.get("member")) || !t.get("productId").equals(r.p("productId")) || !"ISSUED".equals(t.get("state"))
                 || transactions.values().stream().anyMatch(o -> token.equals(o.get("token"))))
             return AppServer.fail("IFH_8206", "unknown or used transaction " + r.p("transactionId"));
+        return record(r, key, token, r.p("transactionId"));
+    }
+
+    /** The store's token verified for the transaction: the member holds the product from now on. */
+    private Resp record(Req r, String key, String token, String id) {
+        Map<String, String> t = transactions.get(id);
         t.put("token", token);
         t.put("state", "VERIFIED");
         String expireDay = str(product(t.get("productId"), "EN", r.base), "expireDay", "0");
         app.members.get(key).purchases.add(new LinkedHashMap<>(obj("productId", t.get("productId"), "productType", "inapp",
                 "expireDate", expireDay.equals("0") ? "0" : LocalDate.now().plusDays(Long.parseLong(expireDay)).format(DateTimeFormatter.BASIC_ISO_DATE),
-                "transactionId", r.p("transactionId"))));
-        return AppServer.ok(obj("transactionId", r.p("transactionId")));
+                "transactionId", id)));
+        return AppServer.ok(obj("transactionId", id));
     }
 
     // ---- POST /product/finish_purchase.do  sessionKey&transactionId : the store consumed the purchase ----

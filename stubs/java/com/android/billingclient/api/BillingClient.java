@@ -1,7 +1,8 @@
 // Stand-in for Google Play Billing Library 3.x (com.android.billingclient:billing, not served here):
 // the client the app's PlayStore wrapper drives. Connecting always succeeds; sku details echo the
-// requested ids; the purchase flow ends user-cancelled (the stand-in is unpaid) unless a test sets
-// StandIn.paid; queryPurchases finds none; consume/acknowledge succeed. Results of the async calls
+// requested ids; the purchase flow ends with billing unavailable (the stand-in is unpaid) unless a
+// test sets StandIn.paid; the store keeps each purchase until it is consumed and queryPurchases
+// lists those kept; consume/acknowledge succeed. Results of the async calls
 // reach their listeners on the main thread, as the real library delivers them.
 package com.android.billingclient.api;
 
@@ -71,6 +72,8 @@ public class BillingClient {
     }
 
     private static int purchaseCount;
+    /** The store account's purchases not yet consumed; they outlive the app's process. */
+    private static final List<Purchase> held = Collections.synchronizedList(new ArrayList<Purchase>());
 
     private final Context context;
     private final PurchasesUpdatedListener purchasesUpdatedListener;
@@ -142,8 +145,9 @@ public class BillingClient {
         if (StandIn.paid) {
             outcome = new BillingResult(BillingResponseCode.OK, "");
             purchases = Collections.singletonList(newPurchase(skuDetails.getSku(), params.getObfuscatedAccountId()));
+            held.addAll(purchases);
         } else {
-            outcome = new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled (stand-in is unpaid).");
+            outcome = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "No means of payment (stand-in is unpaid).");
             purchases = null;
         }
         mainHandler.post(new Runnable() {
@@ -159,11 +163,16 @@ public class BillingClient {
         if (!ready) {
             return new Purchase.PurchasesResult(null);
         }
-        return new Purchase.PurchasesResult(new ArrayList<Purchase>());
+        synchronized (held) {
+            return new Purchase.PurchasesResult(new ArrayList<>(skuType.equals(SkuType.INAPP) ? held : Collections.<Purchase>emptyList()));
+        }
     }
 
     public void consumeAsync(ConsumeParams params, final ConsumeResponseListener listener) {
         final String token = params.getPurchaseToken();
+        synchronized (held) {
+            held.removeIf(p -> p.getPurchaseToken().equals(token));
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

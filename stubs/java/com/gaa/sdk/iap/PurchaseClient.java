@@ -1,6 +1,6 @@
 // Stand-in for the ONE store IAP SDK (com.gaa.sdk.iap, not served here): the client the app's
 // OneStore wrapper drives. Connecting, login and install/update flows succeed; product details
-// echo the requested ids; the purchase flow ends user-cancelled (the stand-in is unpaid) unless a
+// echo the requested ids; the purchase flow ends with billing unavailable (unpaid) unless a
 // test sets StandIn.paid; purchase queries find none; consume/acknowledge succeed. Results reach
 // their listeners on the main thread, as the real SDK delivers them.
 package com.gaa.sdk.iap;
@@ -26,10 +26,11 @@ public class PurchaseClient {
         private StandIn() { }
     }
 
-    /** The codes the app's wrapper names (its comments: 1 user cancel). */
+    /** The codes the app's wrapper names (its comments: 1 user cancel) and billing unavailable. */
     public interface ResponseCode {
         int RESULT_OK = 0;
         int RESULT_USER_CANCELED = 1;
+        int RESULT_BILLING_UNAVAILABLE = 3;
     }
 
     public static final class Builder {
@@ -114,7 +115,7 @@ public class PurchaseClient {
             outcome = ok();
             purchases = Collections.singletonList(newPurchase(params));
         } else {
-            outcome = new IapResult(ResponseCode.RESULT_USER_CANCELED, "User canceled (stand-in is unpaid).");
+            outcome = new IapResult(ResponseCode.RESULT_BILLING_UNAVAILABLE, "No means of payment (stand-in is unpaid).");
             purchases = null;
         }
         mainHandler.post(new Runnable() {

@@ -198,6 +198,7 @@ public class DepthUIController {
         // 결제 팝업
         View billingPopupAnchor = view.findViewById(R.id.billing_popup_anchor);
         billingPopup = new BillingPopup(context, billingPopupAnchor);
+        billingPopup.reverifyPurchase();
     }
 
     /**

@@ -13,6 +13,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.skt.massivear.AppLauncher;
@@ -26,11 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import stubs.server.StubServer;
 
-/** The purchase's branches: the login gate, the paid terms refused, a verification the server refuses. */
+/** The purchase's branches: the login gate, the paid terms refused, a verification the server refuses and its re-verification. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseBranchTest {
     @Before
@@ -41,6 +45,7 @@ public class PurchaseBranchTest {
     @After
     public void tearDown() {
         BillingClient.StandIn.paid = false;
+        AccessToken.setCurrentAccessToken(null);
         StubServer.stop();
     }
 
@@ -81,7 +86,7 @@ public class PurchaseBranchTest {
     }
 
     @Test
-    public void aVerificationTheServerRefusesOffersARetryAndConsumesNothing() throws Exception {
+    public void aVerificationTheServerRefusesOffersARetryAndTheNextStartVerifiesThePurchaseAgain() throws Exception {
         BillingClient.StandIn.paid = true;
         MessagingUnityPlayerActivity activity = Shop.start();
         Shop.login("F", "stub-facebook-token-1");
@@ -98,5 +103,15 @@ public class PurchaseBranchTest {
         assertTrue(Shop.requested("verify_purchase.do"));
         assertFalse(Shop.requested("finish_purchase.do"));
         assertEquals(List.of("PUR.1|F:stub-facebook-token-1|jump_premium_01|ISSUED"), StubServer.billingTransactions());
+
+        // the process ends; the member's Facebook login is saved, as the login page leaves it
+        PreferenceManager.setLoginPlatform("F");
+        Date expires = new Date(System.currentTimeMillis() + 3600_000);
+        AccessToken.setCurrentAccessToken(new AccessToken("stub-facebook-token-1", FacebookSdk.getApplicationId(), "2001",
+                null, null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, expires, new Date(), expires));
+        Shop.start();
+
+        Shop.waitFor(() -> StubServer.billingTransactions().equals(List.of("PUR.1|F:stub-facebook-token-1|jump_premium_01|FINISHED")));
+        assertTrue(StubServer.purchases().stream().anyMatch(p -> p.startsWith("F:stub-facebook-token-1|jump_premium_01|")));
     }
 }

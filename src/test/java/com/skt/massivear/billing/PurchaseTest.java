@@ -54,8 +54,9 @@ public class PurchaseTest {
 
         Shop.buy(popup);
 
-        Shop.waitFor(() -> StubServer.billingTransactions().equals(List.of("PUR.1|" + MEMBER + "|jump_premium_01|ISSUED")));
-        Shop.settle(1000);
+        Shop.waitFor(() -> Shop.popup(activity, "Payment") != null);
+        assertEquals("OK", ((TextView) Shop.popup(activity, "Payment").findViewById(R.id.popup_ok)).getText().toString());
+        assertEquals(List.of("PUR.1|" + MEMBER + "|jump_premium_01|ISSUED"), StubServer.billingTransactions());
         assertFalse(Shop.requested("verify_purchase.do"));
         assertTrue(popup.isShowing());
         assertTrue(StubServer.purchases().stream().noneMatch(p -> p.startsWith(MEMBER)));
