@@ -1,12 +1,17 @@
 package com.skt.massivear;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -19,17 +24,25 @@ import com.google.firebase.MessagingUnityPlayerActivity;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.skt.massivear.util.CommonCallback;
 import com.skt.massivear.util.LoginManager;
+import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import stubs.server.StubServer;
+import tid.sktelecom.ssolib.SSOInterface;
 
 /**
  * Starts the app as its host does: the server stand-in on a free local port (the
@@ -100,10 +113,39 @@ public final class AppLauncher {
         com.unity3d.player.UnityPlayer.clearMessages();
     }
 
-    private static void set(Class<?> c, Object target, String field, Object value) throws ReflectiveOperationException {
+    /** A new process, whose screen frames come as the test's clock moves on. */
+    public static void freshProcessPausedFrames() {
+        freshProcess();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * The T-ID SSO library's static state as in a new process, and the device id Android gives
+     * (the library reads it).
+     */
+    public static void resetSsoLibrary() throws ReflectiveOperationException {
+        for (String field : new String[] {"tokenDatabase", "pendingCallback", "tokenSyncTask", "context"}) set(SSOInterface.class, null, field, null);
+        set(SSOInterface.class, null, "initialized", false);
+        set(SSOInterface.class, null, "ready", true);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f1e2d3c4b5a6978");
+    }
+
+    /** Sets the declared field of the class on the target (null: a static field). */
+    public static void set(Class<?> c, Object target, String field, Object value) throws ReflectiveOperationException {
         Field f = c.getDeclaredField(field);
         f.setAccessible(true);
         f.set(target, value);
+    }
+
+    /** The first web view in the view tree (an in-app web page's), or null. */
+    public static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 
     public static ActivityController<MessagingUnityPlayerActivity> launch() {
@@ -169,5 +211,68 @@ public final class AppLauncher {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Runs the main looper, its clock keeping pace with the network threads, until the condition
+     * holds (at most 90 s); on a timeout names the last Unity messages, server requests and popups.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 90000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; last messages " + last(UnityPlayer.sentMessages().stream().map(m -> m[1] + " "
+                    + nodeId(m[2])).collect(Collectors.toList())) + "; last requests " + last(StubServer.requests())
+                    + "; popups " + popups(),
+                    System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The dialog fragments shown, each with its popup text if it has one. */
+    private static List<String> popups() {
+        MessagingUnityPlayerActivity activity = MessagingUnityPlayerActivity.getInstance();
+        return activity == null ? List.of() : activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null)
+                .map(f -> {
+                    TextView v = ((DialogFragment) f).getDialog().findViewById(R.id.popup_content);
+                    return f.getClass().getSimpleName() + (v == null ? "" : ":" + v.getText());
+                }).collect(Collectors.toList());
+    }
+
+    private static List<String> last(List<String> all) {
+        return all.subList(Math.max(0, all.size() - 8), all.size());
+    }
+
+    /** The id of the node (or the node id itself) a Unity message was sent with, else the argument. */
+    public static String nodeId(String arg) {
+        try {
+            return new JSONObject(arg).getString("id");
+        } catch (JSONException | NullPointerException e) {
+            return arg;
+        }
+    }
+
+    /** Runs until the app and Unity have exchanged nothing for a second (downloads done). */
+    public static void quiet() {
+        long[] since = {System.currentTimeMillis(), -1};
+        waitFor(() -> {
+            long n = UnityPlayer.sentMessages().size() + StubServer.requests().size();
+            if (n != since[1]) {
+                since[1] = n;
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 1000;
+        });
+    }
+
+    /** Lets pending work run for a while (for checks that something did not happen). */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 }

@@ -278,8 +278,9 @@ public class MenuTreeManager {
     }
 
     /**
-     * On result code "200" the whole body is passed as JSON to Unity's
-     * "JumpARManager.GetTraNodeTree" before onSuccess. This manager's own tree is left unchanged.
+     * On result code "200" the body becomes TraTableManager's server table and is passed as JSON to
+     * Unity's "JumpARManager.GetTraNodeTree" before onSuccess. This manager's own tree is left
+     * unchanged.
      */
     public void getMenuTreeTraList(Context context, OnGetMenuTreeTraListCallback onGetMenuTreeTraListCallback){
         disposables.add(
@@ -291,6 +292,7 @@ public class MenuTreeManager {
                                 item -> {
                                     if(item.body() != null){
                                         if(item.body().getResult().resultCode.equals("200")){
+                                            TraTableManager.getInstance().init(item.body());
                                             UnityPlayer.UnitySendMessage("JumpARManager", "GetTraNodeTree", item.body().toJson());
                                             onGetMenuTreeTraListCallback.onSuccess();
                                         }else {

@@ -514,6 +514,11 @@ public class CameraUIController {
         onVlamMainListener = listener;
     }
 
+    /** The capture's editor has closed over a place-AR main screen: it shows its buttons again. */
+    public void endCapture() {
+        if (onVlamMainListener != null) onVlamMainListener.onControlCamera("endCapture");
+    }
+
     public void dispose() {
         onVlamMainListener = null;
     }

@@ -56,17 +56,17 @@ public class PurchaseBranchTest {
 
         Shop.buy(popup);
 
-        Shop.waitFor(() -> activity.findViewById(R.id.login_google) != null);
+        AppLauncher.waitFor(() -> activity.findViewById(R.id.login_google) != null);
         assertFalse(popup.isShowing());
         assertFalse(Shop.requested("/product/purchase.do"));
         // Google's sign-in answers with the stand-in account that holds this product (account_purchases.json)
         activity.findViewById(R.id.login_google).performClick();
         Intent[] signIn = new Intent[1];
-        Shop.waitFor(() -> (signIn[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        AppLauncher.waitFor(() -> (signIn[0] = shadowOf(activity).getNextStartedActivity()) != null);
         GoogleSignInAccount account = GoogleSignInAccount.zaa("1001", "stub-google-token-1", "user@stub.example", "User",
                 null, null, null, Long.MAX_VALUE / 1000, "1001", Collections.emptySet());
         shadowOf(activity).receiveResult(signIn[0], Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
-        Shop.waitFor(() -> Shop.popup(activity, "Already purchased") != null);
+        AppLauncher.waitFor(() -> Shop.popup(activity, "Already purchased") != null);
         assertTrue(Shop.requested("/product/purchase.do"));
         assertTrue(StubServer.billingTransactions().isEmpty());
     }
@@ -76,11 +76,11 @@ public class PurchaseBranchTest {
         MessagingUnityPlayerActivity activity = Shop.start();
         Shop.login("T", "stub-tid-token-1");
         Shop.buy(Shop.toPremium(activity));
-        Shop.waitFor(() -> activity.findViewById(R.id.purchase_terms_webview) != null);
+        AppLauncher.waitFor(() -> activity.findViewById(R.id.purchase_terms_webview) != null);
 
         Shop.answerTerms(activity, "disagree");
 
-        Shop.waitFor(() -> Shop.popup(activity, "Terms required") != null);
+        AppLauncher.waitFor(() -> Shop.popup(activity, "Terms required") != null);
         assertNull(activity.findViewById(R.id.purchase_terms_webview));
         assertTrue(StubServer.billingTransactions().isEmpty());
     }
@@ -96,7 +96,7 @@ public class PurchaseBranchTest {
         Thread.sleep(500);
         Shop.get(System.getProperty("massivear.server") + "massivear/member/logout.do?sessionKey=" + PreferenceManager.getSessionKey());
 
-        Shop.waitFor(() -> Shop.popup(activity, "Payment") != null);
+        AppLauncher.waitFor(() -> Shop.popup(activity, "Payment") != null);
 
         Dialog retry = Shop.popup(activity, "Payment");
         assertEquals("Retry", ((TextView) retry.findViewById(R.id.popup_ok)).getText().toString());
@@ -111,7 +111,7 @@ public class PurchaseBranchTest {
                 null, null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, expires, new Date(), expires));
         Shop.start();
 
-        Shop.waitFor(() -> StubServer.billingTransactions().equals(List.of("PUR.1|F:stub-facebook-token-1|jump_premium_01|FINISHED")));
+        AppLauncher.waitFor(() -> StubServer.billingTransactions().equals(List.of("PUR.1|F:stub-facebook-token-1|jump_premium_01|FINISHED")));
         assertTrue(StubServer.purchases().stream().anyMatch(p -> p.startsWith("F:stub-facebook-token-1|jump_premium_01|")));
     }
 }

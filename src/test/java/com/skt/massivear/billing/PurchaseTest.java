@@ -54,7 +54,7 @@ public class PurchaseTest {
 
         Shop.buy(popup);
 
-        Shop.waitFor(() -> Shop.popup(activity, "Payment") != null);
+        AppLauncher.waitFor(() -> Shop.popup(activity, "Payment") != null);
         assertEquals("OK", ((TextView) Shop.popup(activity, "Payment").findViewById(R.id.popup_ok)).getText().toString());
         assertEquals(List.of("PUR.1|" + MEMBER + "|jump_premium_01|ISSUED"), StubServer.billingTransactions());
         assertFalse(Shop.requested("verify_purchase.do"));
@@ -70,7 +70,7 @@ public class PurchaseTest {
 
         Shop.buy(Shop.toPremium(activity));
 
-        Shop.waitFor(() -> Shop.sent("ContentNodeSelect", "k300"));
+        AppLauncher.waitFor(() -> Shop.sent("ContentNodeSelect", "k300"));
         assertEquals(List.of("PUR.1|" + MEMBER + "|jump_premium_01|FINISHED"), StubServer.billingTransactions());
         String expire = LocalDate.now().plusDays(30).format(DateTimeFormatter.BASIC_ISO_DATE);
         assertTrue(StubServer.purchases().contains(MEMBER + "|jump_premium_01|" + expire + "|PUR.1|0"));
@@ -82,14 +82,14 @@ public class PurchaseTest {
         MessagingUnityPlayerActivity activity = Shop.start();
         Shop.login("T", "stub-tid-token-1");
         Shop.buy(Shop.toPremium(activity));
-        Shop.waitFor(() -> activity.findViewById(R.id.purchase_terms_webview) != null);
+        AppLauncher.waitFor(() -> activity.findViewById(R.id.purchase_terms_webview) != null);
         assertNull(Shop.billingPopup());
 
         Shop.answerTerms(activity, "agree");
 
-        Shop.waitFor(() -> Shop.billingPopup() != null);
+        AppLauncher.waitFor(() -> Shop.billingPopup() != null);
         assertNull(activity.findViewById(R.id.purchase_terms_webview));
         Shop.buy(Shop.billingPopup());
-        Shop.waitFor(() -> StubServer.billingTransactions().equals(List.of("PUR.1|T:stub-tid-token-1|jump_premium_01|ISSUED")));
+        AppLauncher.waitFor(() -> StubServer.billingTransactions().equals(List.of("PUR.1|T:stub-tid-token-1|jump_premium_01|ISSUED")));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,17 +25,13 @@ import com.skt.massivear.util.LoginManager;
 import com.skt.massivear.util.PreferenceManager;
 import com.unity3d.player.UnityPlayer;
 
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,13 +43,12 @@ final class Shop {
 
     /** A returning user (tutorial seen, notice put away today) starts the app; returns once the default node is loaded. */
     static MessagingUnityPlayerActivity start() {
-        AppLauncher.freshProcess();
-        ShadowChoreographer.setPaused(true); // frames come as the clock moves on
+        AppLauncher.freshProcessPausedFrames();
         PreferenceManager.getInstance().init(RuntimeEnvironment.getApplication());
         PreferenceManager.setTutorialFlag(false);
         PreferenceManager.setInt("notice_not_show_today", Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
-        waitFor(() -> sent("ContentNodeEventSelect", "k110"));
+        AppLauncher.waitFor(() -> sent("ContentNodeEventSelect", "k110"));
         return activity;
     }
 
@@ -68,17 +62,17 @@ final class Shop {
                 done[0] = true;
             }
         });
-        waitFor(() -> done[0]);
+        AppLauncher.waitFor(() -> done[0]);
     }
 
     /** Swipes the depth-1 carousel on to Premium (k300, to buy); returns its billing popup once the product is shown. */
     static PopupWindow toPremium(MessagingUnityPlayerActivity activity) {
-        quiet();
+        AppLauncher.quiet();
         RecyclerView depthOne = activity.findViewById(R.id.depth_1_recycler_view);
         swipe(depthOne);
-        waitFor(() -> sent("ContentNodeEventSelect", "k210"));
+        AppLauncher.waitFor(() -> sent("ContentNodeEventSelect", "k210"));
         swipe(depthOne);
-        waitFor(() -> billingPopup() != null && billingPopup().getContentView().findViewById(R.id.billing_layout).getVisibility() == View.VISIBLE);
+        AppLauncher.waitFor(() -> billingPopup() != null && billingPopup().getContentView().findViewById(R.id.billing_layout).getVisibility() == View.VISIBLE);
         return billingPopup();
     }
 
@@ -122,48 +116,7 @@ final class Shop {
     }
 
     static boolean sent(String method, String nodeId) {
-        return UnityPlayer.sentMessages().stream().anyMatch(m -> m[1].equals(method) && nodeId.equals(id(m[2])));
-    }
-
-    private static String id(String node) {
-        try {
-            return new JSONObject(node).getString("id");
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    /** Runs the main looper, its clock keeping pace with the network threads, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out; requests " + StubServer.requests(), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** Runs until the app and Unity have exchanged nothing for a second (the start's downloads done). */
-    static void quiet() {
-        long[] since = {System.currentTimeMillis(), -1};
-        waitFor(() -> {
-            long n = UnityPlayer.sentMessages().size() + StubServer.requests().size();
-            if (n != since[1]) {
-                since[1] = n;
-                since[0] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - since[0] > 1000;
-        });
-    }
-
-    /** Lets pending work run for a while (for checks that something did not happen). */
-    static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
+        return UnityPlayer.sentMessages().stream().anyMatch(m -> m[1].equals(method) && nodeId.equals(AppLauncher.nodeId(m[2])));
     }
 
     /** A finger drags the carousel a third of its width to the left, bringing the next item in. */

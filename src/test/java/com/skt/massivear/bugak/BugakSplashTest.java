@@ -1,6 +1,7 @@
 package com.skt.massivear.bugak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.firebase.MessagingUnityPlayerActivity;
+import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
 import com.skt.massivear.fragment.FragmentHelper;
 import com.skt.massivear.fragment.bugak.contents.BugakVideoActivity;
@@ -56,17 +58,30 @@ public class BugakSplashTest {
     @Test
     public void languageAndCautionDownloadTheTourThenCharacterChoice() {
         chooseLanguageAndAcceptCaution();
-        PlaceAr.waitFor(() -> shown(R.id.bugak_character_select_layout));
+        AppLauncher.waitFor(() -> shown(R.id.bugak_character_select_layout));
         assertTrue(StubServer.downloadCounts().toString(), StubServer.downloadCounts().getOrDefault("PD1200", 0) > 0);
         // the tour's package, then its map, are selected in the scene
         assertTrue(PlaceAr.sent("ContentNodeEventSelect", "p110"));
-        PlaceAr.waitFor(() -> PlaceAr.sent("ContentNodeEventSelect", "p111"));
+        AppLauncher.waitFor(() -> PlaceAr.sent("ContentNodeEventSelect", "p111"));
+    }
+
+    @Test
+    public void aLaterVisitWithTheTourAtItsServerVersionSkipsTheCaution() throws Exception {
+        chooseLanguageAndAcceptCaution();
+        AppLauncher.waitFor(() -> shown(R.id.bugak_character_select_layout));
+
+        activity = PlaceAr.start(); // the app is started again later
+        PlaceAr.openTourSplash(activity);
+        PlaceAr.tapLanguage(activity);
+
+        AppLauncher.waitFor(() -> shown(R.id.bugak_character_select_layout));
+        assertFalse(shown(R.id.bugak_caution));
     }
 
     @Test
     public void introNotWatchedPlaysTheIntroVideo() {
         chooseLanguageAndAcceptCaution();
-        PlaceAr.waitFor(() -> shown(R.id.bugak_character_select_layout));
+        AppLauncher.waitFor(() -> shown(R.id.bugak_character_select_layout));
         PlaceAr.click(activity.findViewById(R.id.bugak_character_select_btn));
         assertTrue(UnityPlayer.sentMessages().stream().anyMatch(m -> m[1].equals("OnCharacterSelect") && m[2].equals("0")));
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -77,10 +92,10 @@ public class BugakSplashTest {
     public void introWatchedOpensTheTourOverTheCamera() {
         PreferenceManager.setBugakIntroWatching(true);
         chooseLanguageAndAcceptCaution();
-        PlaceAr.waitFor(() -> shown(R.id.bugak_character_select_layout));
+        AppLauncher.waitFor(() -> shown(R.id.bugak_character_select_layout));
         PlaceAr.click(activity.findViewById(R.id.bugak_character_select_btn));
         // the scene plays the map intro, then the tour's buttons come in
-        PlaceAr.waitFor(() -> shown(R.id.bugak_main_layout) && shown(R.id.bugak_main_stamp_btn));
+        AppLauncher.waitFor(() -> shown(R.id.bugak_main_layout) && shown(R.id.bugak_main_stamp_btn));
         assertTrue(FragmentHelper.getBaseFragment().bugakRun);
         assertTrue(PlaceAr.sent("OnMapIntroReady", null));
         assertEquals(null, FragmentHelper.getSupportFragmentManager().findFragmentByTag("BugakSplashFragment"));
@@ -92,7 +107,7 @@ public class BugakSplashTest {
         StubServer.stop(); // the content server cannot be reached
         PlaceAr.chooseLanguage(activity);
         PlaceAr.click(activity.findViewById(R.id.bugak_caution_btn));
-        PlaceAr.waitFor(() -> !(FragmentHelper.getLastFragment() instanceof BugakSplashFragment));
+        AppLauncher.waitFor(() -> !(FragmentHelper.getLastFragment() instanceof BugakSplashFragment));
         assertTrue(shown(R.id.jump_place_bkm));
     }
 }

@@ -60,14 +60,14 @@ public class BugakTourTest {
     public void finishedContentEarnsAStampKeptAndShown() throws Exception {
         Object bridge = PlaceAr.enterTour(activity);
         UnityPlayer.callOn(bridge, "onStartContent", "DOG");
-        PlaceAr.waitFor(() -> "Dog".contentEquals(((TextView) activity.findViewById(R.id.bugak_title_tv)).getText()));
+        AppLauncher.waitFor(() -> "Dog".contentEquals(((TextView) activity.findViewById(R.id.bugak_title_tv)).getText()));
         UnityPlayer.callOn(bridge, "onCompleteContent", "DOG", 0);
-        PlaceAr.waitFor(() -> AppLauncher.popupView(activity, R.id.bugak_stamp_dialog_title) != null);
+        AppLauncher.waitFor(() -> AppLauncher.popupView(activity, R.id.bugak_stamp_dialog_title) != null);
         assertTrue(PlaceAr.sent("OnPauseContent", null));
         assertEquals(List.of("DOG"), stampTypes());
         // "my stamps": the tour's main, with the stamp board over it
         PlaceAr.click(AppLauncher.popupView(activity, R.id.bugak_stamp_dialog_left_btn));
-        PlaceAr.waitFor(() -> PlaceAr.shown(activity, R.id.bugak_stamp_image1_on));
+        AppLauncher.waitFor(() -> PlaceAr.shown(activity, R.id.bugak_stamp_image1_on));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.bugak_stamp_image2_on).getVisibility());
     }
 
@@ -76,7 +76,7 @@ public class BugakTourTest {
         Object bridge = PlaceAr.enterTour(activity);
         UnityPlayer.callOn(bridge, "onStartContent", "UFO");
         UnityPlayer.callOn(bridge, "onCompleteContent", "UFO", 120);
-        PlaceAr.waitFor(() -> {
+        AppLauncher.waitFor(() -> {
             View first = AppLauncher.popupView(activity, R.id.bugak_game_dialog_ranking_1st);
             return first != null && "120".contentEquals(((TextView) first.findViewById(R.id.bugak_game_score_value)).getText());
         });
@@ -92,13 +92,13 @@ public class BugakTourTest {
         Object bridge = PlaceAr.enterTour(activity);
         UnityPlayer.callOn(bridge, "onStartContent", "ANI");
         UnityPlayer.callOn(bridge, "onIntroComplete", "ANI", "");
-        PlaceAr.waitFor(() -> PlaceAr.shown(activity, R.id.bugak_center_camera_btn));
+        AppLauncher.waitFor(() -> PlaceAr.shown(activity, R.id.bugak_center_camera_btn));
         PlaceAr.click(activity.findViewById(R.id.bugak_center_camera_btn));
-        PlaceAr.waitFor(() -> AppLauncher.popupView(activity, R.id.bugak_stamp_dialog_right_btn) != null);
+        AppLauncher.waitFor(() -> AppLauncher.popupView(activity, R.id.bugak_stamp_dialog_right_btn) != null);
         assertTrue(PlaceAr.sent("PhotoCapture", null));
         assertEquals(List.of("ANI"), stampTypes());
         PlaceAr.click(AppLauncher.popupView(activity, R.id.bugak_stamp_dialog_right_btn));
-        PlaceAr.waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
+        AppLauncher.waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof NewDecorationFragment));
     }
 }

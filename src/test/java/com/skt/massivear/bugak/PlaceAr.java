@@ -1,6 +1,5 @@
 package com.skt.massivear.bugak;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -24,7 +23,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,7 +30,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import stubs.server.StubServer;
@@ -57,21 +54,15 @@ final class PlaceAr {
         StubServer.start(port, dir);
     }
 
-    /** A new process, whose screen frames come as the test's clock moves on. */
-    static void freshProcess() throws Exception {
-        AppLauncher.freshProcess();
-        ShadowChoreographer.setPaused(true);
-    }
-
     /** A returning user starts the app; returns once the default content is loaded. */
     static MessagingUnityPlayerActivity start() throws Exception {
-        freshProcess();
+        AppLauncher.freshProcessPausedFrames();
         PreferenceManager.getInstance().init(RuntimeEnvironment.getApplication());
         PreferenceManager.setTutorialFlag(false);
         PreferenceManager.setInt("notice_not_show_today", Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
-        waitFor(() -> sent("ContentNodeEventSelect", "k110"));
-        quiet();
+        AppLauncher.waitFor(() -> sent("ContentNodeEventSelect", "k110"));
+        AppLauncher.quiet();
         // Android binds the tour's download service when the splash asks for it.
         BugakTRADownloadService service = Robolectric.setupService(BugakTRADownloadService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -83,9 +74,9 @@ final class PlaceAr {
     /** The place-AR splash as its screen is opened, tapped through to the place list. */
     static void openPlaceList(MessagingUnityPlayerActivity activity) {
         FragmentHelper.createFragment(new VlamFragment(), "VlamFragment");
-        waitFor(() -> activity.findViewById(R.id.total_placear_splash_img) != null);
+        AppLauncher.waitFor(() -> activity.findViewById(R.id.total_placear_splash_img) != null);
         click(activity.findViewById(R.id.total_placear_splash_img));
-        waitFor(() -> activity.findViewById(R.id.jump_place_bkm) != null);
+        AppLauncher.waitFor(() -> activity.findViewById(R.id.jump_place_bkm) != null);
     }
 
     static boolean shown(MessagingUnityPlayerActivity activity, int id) {
@@ -97,13 +88,18 @@ final class PlaceAr {
     static void openTourSplash(MessagingUnityPlayerActivity activity) {
         openPlaceList(activity);
         tap(activity.findViewById(R.id.jump_place_bkm));
-        waitFor(() -> shown(activity, R.id.bugak_select_lang));
+        AppLauncher.waitFor(() -> shown(activity, R.id.bugak_select_lang));
     }
 
     static void chooseLanguage(MessagingUnityPlayerActivity activity) {
+        tapLanguage(activity);
+        AppLauncher.waitFor(() -> shown(activity, R.id.bugak_caution));
+    }
+
+    /** Taps the language in use on the tour's splash. */
+    static void tapLanguage(MessagingUnityPlayerActivity activity) {
         boolean ko = "KO".equals(LocaleUtils.getLocale(activity));
         click(activity.findViewById(ko ? R.id.bugak_lang_kor_btn : R.id.bugak_lang_eng_btn));
-        waitFor(() -> shown(activity, R.id.bugak_caution));
     }
 
     /**
@@ -115,9 +111,9 @@ final class PlaceAr {
         openTourSplash(activity);
         chooseLanguage(activity);
         click(activity.findViewById(R.id.bugak_caution_btn));
-        waitFor(() -> shown(activity, R.id.bugak_character_select_layout));
+        AppLauncher.waitFor(() -> shown(activity, R.id.bugak_character_select_layout));
         click(activity.findViewById(R.id.bugak_character_select_btn));
-        waitFor(() -> shown(activity, R.id.bugak_main_stamp_btn));
+        AppLauncher.waitFor(() -> shown(activity, R.id.bugak_main_stamp_btn));
         Object bridge = BugakInterfaceBridge.getInstance();
         String[] off = new String[10], on = new String[10];
         for (int i = 0; i < 10; i++) {
@@ -147,38 +143,5 @@ final class PlaceAr {
     static boolean sent(String method, String idOrArg) {
         return UnityPlayer.sentMessages().stream().anyMatch(m -> m[1].equals(method) && (idOrArg == null
                 || idOrArg.equals(m[2]) || m[2].contains("\"id\":\"" + idOrArg + "\"")));
-    }
-
-    /** Runs the main looper, its clock keeping pace with the network threads, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out; requests " + StubServer.requests().subList(Math.max(0, StubServer.requests().size() - 6),
-                    StubServer.requests().size()), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Runs until the app and Unity have exchanged nothing for a second. */
-    static void quiet() {
-        long[] since = {System.currentTimeMillis(), -1};
-        waitFor(() -> {
-            long n = UnityPlayer.sentMessages().size() + StubServer.requests().size();
-            if (n != since[1]) {
-                since[1] = n;
-                since[0] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - since[0] > 1000;
-        });
     }
 }

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -34,7 +32,6 @@ import java.util.Date;
 
 import stubs.server.StubServer;
 import tid.sktelecom.ssolib.SSOActivity;
-import tid.sktelecom.ssolib.SSOInterface;
 import tid.sktelecom.ssolib.http.WebViewInterface;
 
 /** The steps the login tests share: the host's part, the app's start, the login screen, the web pages. */
@@ -66,10 +63,7 @@ final class LoginSteps {
     /** The launch in a new process (its singletons empty, the SSO library's state fresh), not waiting for the main screen. */
     static ActivityController<MessagingUnityPlayerActivity> launch() throws Exception {
         AppLauncher.freshProcess();
-        for (String field : new String[] {"tokenDatabase", "pendingCallback", "tokenSyncTask", "context"}) set(SSOInterface.class, field, null);
-        set(SSOInterface.class, "initialized", false);
-        set(SSOInterface.class, "ready", true);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f1e2d3c4b5a6978");
+        AppLauncher.resetSsoLibrary();
         return AppLauncher.launch();
     }
 
@@ -108,7 +102,7 @@ final class LoginSteps {
     /** The in-app web page: shows the page the app gave it; returns its web view once loaded. */
     static WebView loadedWebView(Activity page) {
         WebView[] web = new WebView[1];
-        assertTrue("web view", AppLauncher.runUntil(() -> (web[0] = find(page.getWindow().getDecorView())) != null
+        assertTrue("web view", AppLauncher.runUntil(() -> (web[0] = AppLauncher.findWebView(page.getWindow().getDecorView())) != null
                 && shadowOf(web[0]).getLastLoadedUrl() != null, 10000));
         return web[0];
     }
@@ -165,21 +159,5 @@ final class LoginSteps {
         GoogleSignInAccount account = GoogleSignInAccount.zaa("1001", idToken, "user@stub.example", "User",
                 null, null, null, Long.MAX_VALUE / 1000, "1001", Collections.emptySet());
         shadowOf(app).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = find(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
-    }
-
-    private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

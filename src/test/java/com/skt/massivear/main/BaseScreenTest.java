@@ -51,7 +51,7 @@ public class BaseScreenTest {
     private static void back(MessagingUnityPlayerActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        MainScreen.settle(100);
+        AppLauncher.settle(100);
     }
 
     @Test
@@ -60,13 +60,13 @@ public class BaseScreenTest {
         ViewPager2 pager = activity.findViewById(R.id.main_viewpager);
 
         MainScreen.tap(activity.findViewById(R.id.total_menu));
-        MainScreen.waitFor(() -> pager.getCurrentItem() == 0);
+        AppLauncher.waitFor(() -> pager.getCurrentItem() == 0);
         back(activity);
-        MainScreen.waitFor(() -> pager.getCurrentItem() == 1);
+        AppLauncher.waitFor(() -> pager.getCurrentItem() == 1);
         assertTrue(MainScreen.sent("ContentBackButton", null));
 
         MainScreen.tap(activity.findViewById(R.id.open_gallery));
-        MainScreen.waitFor(() -> pager.getCurrentItem() == 2);
+        AppLauncher.waitFor(() -> pager.getCurrentItem() == 2);
     }
 
     @Test
@@ -87,29 +87,29 @@ public class BaseScreenTest {
 
         MainScreen.tap(activity.findViewById(R.id.total_menu));
 
-        MainScreen.waitFor(() -> MainScreen.sent("ContentSoundOff", null));
-        MainScreen.settle(5000);
+        AppLauncher.waitFor(() -> MainScreen.sent("ContentSoundOff", null));
+        AppLauncher.settle(5000);
         assertFalse(MainScreen.sent("ContentARCameraPause", null));
-        MainScreen.waitFor(() -> MainScreen.sent("ContentARCameraPause", null));
+        AppLauncher.waitFor(() -> MainScreen.sent("ContentARCameraPause", null));
     }
 
     @Test
     public void aFirstRunShowsTheTutorialThenTheNoticeWhichCanWaitUntilTomorrow() throws Exception {
-        MainScreen.freshProcess();
+        AppLauncher.freshProcessPausedFrames();
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
-        MainScreen.waitFor(() -> MainScreen.fragment(activity, TutorialFragment.class) != null
+        AppLauncher.waitFor(() -> MainScreen.fragment(activity, TutorialFragment.class) != null
                 && activity.findViewById(R.id.tutorial_close_bottom_btn).isShown());
 
         MainScreen.tap(activity.findViewById(R.id.tutorial_close_bottom_btn));
 
-        MainScreen.waitFor(() -> MainScreen.fragment(activity, NoticeFragment.class) != null);
+        AppLauncher.waitFor(() -> MainScreen.fragment(activity, NoticeFragment.class) != null);
         assertFalse(PreferenceManager.getTutorialFlag());
         assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("banner_list.do") && r.contains("bannerType=[B02]")));
         View notice = MainScreen.fragment(activity, NoticeFragment.class).requireView();
-        MainScreen.waitFor(() -> MainScreen.requested("/static/banner_notice.png"));
+        AppLauncher.waitFor(() -> MainScreen.requested("/static/banner_notice.png"));
         assertEquals("Don't show today", ((TextView) notice.findViewById(R.id.notice_dont_show_btn)).getText().toString());
         MainScreen.tap(notice.findViewById(R.id.notice_dont_show_btn));
-        MainScreen.settle(200);
+        AppLauncher.settle(200);
         assertNull(MainScreen.fragment(activity, NoticeFragment.class));
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_WEEK), PreferenceManager.getInt("notice_not_show_today"));
     }
@@ -132,7 +132,7 @@ public class BaseScreenTest {
         MessagingUnityPlayerActivity activity = MainScreen.start();
 
         UnityPlayer.call("OnEditTextInput", "Go");
-        MainScreen.waitFor(() -> MainScreen.fragment(activity, EditTextFragment.class) != null);
+        AppLauncher.waitFor(() -> MainScreen.fragment(activity, EditTextFragment.class) != null);
         View page = MainScreen.fragment(activity, EditTextFragment.class).requireView();
         EditText input = page.findViewById(R.id.cheer_edit_text);
         assertEquals("Go", input.getText().toString());
@@ -140,7 +140,7 @@ public class BaseScreenTest {
         MainScreen.tap(page.findViewById(R.id.button_success));
 
         assertTrue(MainScreen.sent("SetEditTextInput", "Go team"));
-        MainScreen.settle(200);
+        AppLauncher.settle(200);
         assertNull(MainScreen.fragment(activity, EditTextFragment.class));
     }
 
@@ -149,7 +149,7 @@ public class BaseScreenTest {
         MessagingUnityPlayerActivity activity = MainScreen.start();
 
         UnityPlayer.call("OnEditTextInput", "");
-        MainScreen.waitFor(() -> MainScreen.fragment(activity, EditTextFragment.class) != null);
+        AppLauncher.waitFor(() -> MainScreen.fragment(activity, EditTextFragment.class) != null);
         MainScreen.tap(MainScreen.fragment(activity, EditTextFragment.class).requireView().findViewById(R.id.button_close));
 
         assertTrue(MainScreen.sent("CancelEditTextInput", null));

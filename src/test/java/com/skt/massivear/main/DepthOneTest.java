@@ -41,7 +41,7 @@ public class DepthOneTest {
 
         MainScreen.swipe(depthOne, -depthOne.getWidth() / 3);
 
-        MainScreen.waitFor(() -> MainScreen.eventSelected("k210"));
+        AppLauncher.waitFor(() -> MainScreen.eventSelected("k210"));
         assertTrue(MainScreen.sent("ContentNodeSelect", "k200"));
         assertEquals("Flower Frame", MainScreen.text(activity, R.id.title).toString());
         assertTrue(StubServer.downloadCounts().containsKey("PD2000"));
@@ -55,7 +55,7 @@ public class DepthOneTest {
 
         MainScreen.tap(MainScreen.item(depthOne, 0).findViewById(R.id.depth_1_item));
 
-        MainScreen.waitFor(() -> MainScreen.sent("StartRecording", null));
+        AppLauncher.waitFor(() -> MainScreen.sent("StartRecording", null));
     }
 
     @Test
@@ -63,11 +63,11 @@ public class DepthOneTest {
         MessagingUnityPlayerActivity activity = MainScreen.start();
         RecyclerView depthOne = activity.findViewById(R.id.depth_1_recycler_view);
         MainScreen.swipe(depthOne, -depthOne.getWidth() / 3);
-        MainScreen.waitFor(() -> MainScreen.eventSelected("k210"));
+        AppLauncher.waitFor(() -> MainScreen.eventSelected("k210"));
 
         MainScreen.swipe(depthOne, -depthOne.getWidth() / 3);
 
-        MainScreen.waitFor(() -> MainScreen.shownPopupWindow() instanceof BillingPopup);
+        AppLauncher.waitFor(() -> MainScreen.shownPopupWindow() instanceof BillingPopup);
         assertFalse(MainScreen.sent("ContentNodeSelect", "k300"));
         MainScreen.tap(MainScreen.item(depthOne, 2).findViewById(R.id.depth_1_item));
         assertEquals("Please purchase this content first.", ShadowToast.getTextOfLatestToast());
@@ -80,7 +80,7 @@ public class DepthOneTest {
 
         UnityPlayer.call("OnContentEnterRequire", "k120");
 
-        MainScreen.waitFor(() -> MainScreen.sent("ContentNodeSelect", "k120"));
+        AppLauncher.waitFor(() -> MainScreen.sent("ContentNodeSelect", "k120"));
         assertTrue(MainScreen.sent("ContentNodeSelect", "k100"));
         assertEquals("Dancing Cat", MainScreen.text(activity, R.id.title).toString());
     }

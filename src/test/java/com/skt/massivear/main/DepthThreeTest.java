@@ -52,7 +52,7 @@ public class DepthThreeTest {
     public void aJumpButtonSelectsTheNodeItNames() {
         MainScreen.tap(MainScreen.depthThree(activity, "Cat"));
 
-        MainScreen.waitFor(() -> MainScreen.sent("ContentNodeSelect", "k120"));
+        AppLauncher.waitFor(() -> MainScreen.sent("ContentNodeSelect", "k120"));
         assertTrue(MainScreen.sent("ContentNodeSelect", "k100"));
         assertEquals("Dancing Cat", MainScreen.text(activity, R.id.title).toString());
     }
@@ -60,7 +60,7 @@ public class DepthThreeTest {
     @Test
     public void aTipButtonOpensTheTutorialPageUntilItsCloseButton() {
         MainScreen.tap(MainScreen.depthThree(activity, "Tips"));
-        MainScreen.settle(300);
+        AppLauncher.settle(300);
 
         View page = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof Tutorial4DFragment).findFirst().get().requireView();
@@ -70,7 +70,7 @@ public class DepthThreeTest {
         assertTrue(MainScreen.sent("ContentSoundOff", null));
 
         MainScreen.tap(page.findViewById(R.id.title_bar_back_ib));
-        MainScreen.settle(300);
+        AppLauncher.settle(300);
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof Tutorial4DFragment));
         assertTrue(MainScreen.sent("ContentSoundOn", null));
     }

@@ -42,7 +42,7 @@ public class DepthTwoTest {
 
         MainScreen.tapDepthTwo(activity, 1);
 
-        MainScreen.waitFor(() -> MainScreen.shownPopupWindow() != null);
+        AppLauncher.waitFor(() -> MainScreen.shownPopupWindow() != null);
         PopupWindow popup = MainScreen.shownPopupWindow();
         assertEquals("Dancing Cat", MainScreen.text(activity, R.id.title).toString());
         assertTrue(((TextView) popup.getContentView().findViewById(R.id.download_size_text)).getText().toString().endsWith("MB Download"));
@@ -50,7 +50,7 @@ public class DepthTwoTest {
 
         MainScreen.tapDepthTwo(activity, 1);
 
-        MainScreen.waitFor(() -> MainScreen.eventSelected("k120"));
+        AppLauncher.waitFor(() -> MainScreen.eventSelected("k120"));
         assertEquals(1, (int) StubServer.downloadCounts().get("PD1200"));
         assertFalse(popup.isShowing());
     }
@@ -59,17 +59,17 @@ public class DepthTwoTest {
     public void aFailedDownloadShowsTheErrorAndTheSameTapRetries() throws Exception {
         MessagingUnityPlayerActivity activity = MainScreen.start();
         MainScreen.tapDepthTwo(activity, 1);
-        MainScreen.waitFor(() -> MainScreen.shownPopupWindow() != null);
+        AppLauncher.waitFor(() -> MainScreen.shownPopupWindow() != null);
         View download = MainScreen.shownPopupWindow().getContentView().findViewById(R.id.clickable_area);
         StubServer.stop();
 
         download.performClick();
 
-        MainScreen.waitFor(() -> MainScreen.popup(activity, "The network is unstable.") != null);
+        AppLauncher.waitFor(() -> MainScreen.popup(activity, "The network is unstable.") != null);
         MainScreen.popup(activity, "The network is unstable.").findViewById(R.id.popup_ok_layout).performClick();
         AppLauncher.startServer();
         download.performClick();
-        MainScreen.waitFor(() -> MainScreen.eventSelected("k120"));
+        AppLauncher.waitFor(() -> MainScreen.eventSelected("k120"));
         assertEquals(1, (int) StubServer.downloadCounts().get("PD1200"));
     }
 
@@ -80,7 +80,7 @@ public class DepthTwoTest {
 
         MainScreen.fix(lm, 37.5550, 126.9710);
 
-        MainScreen.waitFor(() -> MainScreen.eventSelected("k230"));
+        AppLauncher.waitFor(() -> MainScreen.eventSelected("k230"));
         assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("cluster_list.do") && r.contains("clusterSetId=[CS01]")));
     }
 
@@ -91,7 +91,7 @@ public class DepthTwoTest {
 
         MainScreen.fix(lm, 35.1796, 129.0756);
 
-        MainScreen.waitFor(() -> MainScreen.popup(activity, "only available at a jump spot") != null);
+        AppLauncher.waitFor(() -> MainScreen.popup(activity, "only available at a jump spot") != null);
         assertFalse(MainScreen.eventSelected("k230"));
     }
 
@@ -100,7 +100,7 @@ public class DepthTwoTest {
         MessagingUnityPlayerActivity activity = MainScreen.start();
         MainScreen.toJumpSpot(activity, false);
 
-        MainScreen.waitFor(() -> MainScreen.popup(activity, "Please turn on location services.") != null);
+        AppLauncher.waitFor(() -> MainScreen.popup(activity, "Please turn on location services.") != null);
         MainScreen.popup(activity, "Please turn on location services.").findViewById(R.id.popup_ok_layout).performClick();
 
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,

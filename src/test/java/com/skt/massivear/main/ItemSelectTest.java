@@ -31,7 +31,7 @@ public class ItemSelectTest {
         AppLauncher.startServer();
         activity = MainScreen.start();
         MainScreen.tapDepthTwo(activity, 2);
-        MainScreen.waitFor(() -> activity.findViewById(R.id.item_select_ui).isShown() && items().getChildCount() == 2);
+        AppLauncher.waitFor(() -> activity.findViewById(R.id.item_select_ui).isShown() && items().getChildCount() == 2);
     }
 
     @After
@@ -70,13 +70,13 @@ public class ItemSelectTest {
     public void tappingAnItemDownloadsAndSpawnsItUntilUnityCancelsIt() {
         MainScreen.tap(item(1).findViewById(R.id.depth_5_item));
 
-        MainScreen.waitFor(() -> MainScreen.eventSelected("k13112"));
+        AppLauncher.waitFor(() -> MainScreen.eventSelected("k13112"));
         assertTrue(MainScreen.sent("ContentNodeSelect", "k13112"));
         assertTrue(StubServer.downloadCounts().containsKey("PD2100"));
         assertTrue(selected(1));
 
         UnityPlayer.call("OnToggleNodeCancel", "k13112");
-        MainScreen.settle(200);
+        AppLauncher.settle(200);
         assertTrue(!selected(1));
     }
 
@@ -87,10 +87,10 @@ public class ItemSelectTest {
         assertTrue(activity.findViewById(R.id.depth_1_recycler_view).isShown());
 
         MainScreen.tap(MainScreen.depthThree(activity, "Hats"));
-        MainScreen.waitFor(() -> activity.findViewById(R.id.item_select_ui).isShown() && items().getChildCount() == 1);
+        AppLauncher.waitFor(() -> activity.findViewById(R.id.item_select_ui).isShown() && items().getChildCount() == 1);
         assertEquals("Caps", category());
 
         MainScreen.tap(activity.findViewById(R.id.item_select_ui).findViewById(R.id.center_camera_btn));
-        MainScreen.waitFor(() -> MainScreen.sent("StartRecording", null));
+        AppLauncher.waitFor(() -> MainScreen.sent("StartRecording", null));
     }
 }

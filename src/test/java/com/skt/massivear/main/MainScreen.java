@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,16 +24,10 @@ import com.skt.massivear.R;
 import com.skt.massivear.util.PreferenceManager;
 import com.unity3d.player.UnityPlayer;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 import stubs.server.StubServer;
 
@@ -42,76 +35,20 @@ import stubs.server.StubServer;
 final class MainScreen {
     private MainScreen() {}
 
-    /** A new process, whose screen frames come as the test's clock moves on. */
-    static void freshProcess() {
-        AppLauncher.freshProcess();
-        ShadowChoreographer.setPaused(true);
-    }
-
     /**
      * A returning user (tutorial seen, notice put away for today) starts the app; returns once the
      * default content (Hello Bear) is loaded and the messages so far are cleared.
      */
     static MessagingUnityPlayerActivity start() throws Exception {
-        freshProcess();
+        AppLauncher.freshProcessPausedFrames();
         PreferenceManager.getInstance().init(RuntimeEnvironment.getApplication());
         PreferenceManager.setTutorialFlag(false);
         PreferenceManager.setInt("notice_not_show_today", Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
-        waitFor(() -> "Hello Bear".contentEquals(text(activity, R.id.title)) && eventSelected("k110"));
-        quiet();
+        AppLauncher.waitFor(() -> "Hello Bear".contentEquals(text(activity, R.id.title)) && eventSelected("k110"));
+        AppLauncher.quiet();
         UnityPlayer.clearMessages();
         return activity;
-    }
-
-    /** Runs the main looper, its clock keeping pace with the network threads, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 90000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out; last messages " + last(UnityPlayer.sentMessages().stream().map(m -> m[1] + " "
-                    + nodeId(m[2])).collect(Collectors.toList())) + "; last requests " + last(StubServer.requests())
-                    + "; popups " + popups(),
-                    System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static List<String> popups() {
-        MessagingUnityPlayerActivity activity = MessagingUnityPlayerActivity.getInstance();
-        return activity == null ? List.of() : activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null)
-                .map(f -> {
-                    TextView v = ((DialogFragment) f).getDialog().findViewById(R.id.popup_content);
-                    return f.getClass().getSimpleName() + (v == null ? "" : ":" + v.getText());
-                }).collect(Collectors.toList());
-    }
-
-    private static List<String> last(List<String> all) {
-        return all.subList(Math.max(0, all.size() - 8), all.size());
-    }
-
-    /** Runs until the app and Unity have exchanged nothing for a second (downloads done). */
-    static void quiet() {
-        long[] since = {System.currentTimeMillis(), -1};
-        waitFor(() -> {
-            long n = UnityPlayer.sentMessages().size() + StubServer.requests().size();
-            if (n != since[1]) {
-                since[1] = n;
-                since[0] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - since[0] > 1000;
-        });
-    }
-
-    /** Lets pending work run for a while (for checks that something did not happen). */
-    static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     static CharSequence text(MessagingUnityPlayerActivity activity, int id) {
@@ -119,19 +56,10 @@ final class MainScreen {
         return v == null ? "" : v.getText();
     }
 
-    /** The id of the node (or the node id itself) a message was sent with, else the argument. */
-    private static String nodeId(String arg) {
-        try {
-            return new JSONObject(arg).getString("id");
-        } catch (JSONException | NullPointerException e) {
-            return arg;
-        }
-    }
-
     /** Whether the message was sent to Unity (since the last clear) for that node or argument. */
     static boolean sent(String method, String nodeIdOrArg) {
         return UnityPlayer.sentMessages().stream()
-                .anyMatch(m -> m[1].equals(method) && (nodeIdOrArg == null || nodeIdOrArg.equals(nodeId(m[2]))));
+                .anyMatch(m -> m[1].equals(method) && (nodeIdOrArg == null || nodeIdOrArg.equals(AppLauncher.nodeId(m[2]))));
     }
 
     static boolean eventSelected(String nodeId) {
@@ -203,7 +131,7 @@ final class MainScreen {
 
     /** Once the app asks the GPS for the location, the GPS finds itself at this place. */
     static void fix(LocationManager lm, double latitude, double longitude) {
-        waitFor(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        AppLauncher.waitFor(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(latitude);
         l.setLongitude(longitude);
@@ -221,7 +149,7 @@ final class MainScreen {
     static void toSelfieFrames(MessagingUnityPlayerActivity activity) {
         RecyclerView depthOne = activity.findViewById(R.id.depth_1_recycler_view);
         swipe(depthOne, -depthOne.getWidth() / 3);
-        waitFor(() -> eventSelected("k210"));
+        AppLauncher.waitFor(() -> eventSelected("k210"));
     }
 
     /** Taps the item of the depth-2 curved list (a tap off centre centres it). */
@@ -235,7 +163,7 @@ final class MainScreen {
         LocationManager lm = gps(gpsOn);
         toSelfieFrames(activity);
         tapDepthTwo(activity, 2);
-        waitFor(() -> sent("ContentNodeSelect", "k230"));
+        AppLauncher.waitFor(() -> sent("ContentNodeSelect", "k230"));
         return lm;
     }
 

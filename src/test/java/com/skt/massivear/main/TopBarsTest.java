@@ -45,14 +45,14 @@ public class TopBarsTest {
     @Test
     public void theTitleOfANodeWithAnImageOpensItsPersonaPage() {
         MainScreen.tap(activity.findViewById(R.id.title));
-        MainScreen.settle(300);
+        AppLauncher.settle(300);
 
         PersonaFragment persona = MainScreen.fragment(activity, PersonaFragment.class);
         assertNotNull(persona);
-        MainScreen.waitFor(() -> MainScreen.requested("/static/node_k110_image.png"));
+        AppLauncher.waitFor(() -> MainScreen.requested("/static/node_k110_image.png"));
 
         MainScreen.tap(persona.requireView().findViewById(R.id.persona_close_btn));
-        MainScreen.settle(300);
+        AppLauncher.settle(300);
         assertNull(MainScreen.fragment(activity, PersonaFragment.class));
     }
 
@@ -60,16 +60,16 @@ public class TopBarsTest {
     public void theTitleOfAClusterNodeListsItsPlacesNearestFirst() {
         LocationManager lm = MainScreen.toJumpSpot(activity, true);
         MainScreen.fix(lm, 37.5660, 126.9780);
-        MainScreen.waitFor(() -> MainScreen.eventSelected("k230"));
+        AppLauncher.waitFor(() -> MainScreen.eventSelected("k230"));
         StubServer.clearRequests();
 
         MainScreen.tap(activity.findViewById(R.id.title));
 
         MainScreen.fix(lm, 37.5660, 126.9780);
-        MainScreen.waitFor(() -> activity.findViewById(R.id.cluster_loading) != null && !activity.findViewById(R.id.cluster_loading).isShown());
+        AppLauncher.waitFor(() -> activity.findViewById(R.id.cluster_loading) != null && !activity.findViewById(R.id.cluster_loading).isShown());
         assertTrue(MainScreen.requested("cluster_list.do"));
         View page = MainScreen.fragment(activity, ClusterFragment.class).requireView();
-        MainScreen.settle(200);
+        AppLauncher.settle(200);
         assertEquals("City Hall Spot", ((TextView) page.findViewById(R.id.cluster_item_1_name)).getText().toString());
         assertEquals("Seoul Station Spot", ((TextView) page.findViewById(R.id.cluster_item_2_name)).getText().toString());
     }
@@ -80,11 +80,11 @@ public class TopBarsTest {
         assertTrue(plane.isShown());
 
         MainScreen.tap(activity.findViewById(R.id.camera_swap_btn));
-        MainScreen.waitFor(() -> !plane.isShown());
+        AppLauncher.waitFor(() -> !plane.isShown());
         assertTrue(MainScreen.sent("ContentSetARCameraDirectionToggle", null));
 
         MainScreen.tap(activity.findViewById(R.id.camera_swap_btn));
-        MainScreen.waitFor(plane::isShown);
+        AppLauncher.waitFor(plane::isShown);
     }
 
     @Test
@@ -110,14 +110,14 @@ public class TopBarsTest {
         assertTrue(MainScreen.sent("SetSquareScreen", null));
         assertTrue(!menu.isShowing());
 
-        MainScreen.settle(300);
+        AppLauncher.settle(300);
         MainScreen.tap(activity.findViewById(R.id.etc_btn));
         menu.getContentView().findViewById(R.id.full_screen_toggle).performClick();
         assertTrue(MainScreen.sent("SetFullScreen", null));
 
-        MainScreen.settle(300);
+        AppLauncher.settle(300);
         MainScreen.tap(activity.findViewById(R.id.etc_btn));
         menu.getContentView().findViewById(R.id.setting_btn).performClick();
-        MainScreen.waitFor(() -> MainScreen.fragment(activity, SettingMenuFragment.class) != null);
+        AppLauncher.waitFor(() -> MainScreen.fragment(activity, SettingMenuFragment.class) != null);
     }
 }

@@ -42,7 +42,7 @@ public class UnityHandlersTest {
 
     private void status(String code) {
         UnityPlayer.call("SetNativeUIStatus", code);
-        MainScreen.settle(100);
+        AppLauncher.settle(100);
     }
 
     @Test
@@ -65,7 +65,7 @@ public class UnityHandlersTest {
     @Test
     public void unitysPopupReportsItsOkBack() {
         UnityPlayer.call("OnShowNativePopup", "any");
-        MainScreen.waitFor(() -> MainScreen.popup(activity, "This is not a valid request. Please try again.") != null);
+        AppLauncher.waitFor(() -> MainScreen.popup(activity, "This is not a valid request. Please try again.") != null);
         Dialog popup = MainScreen.popup(activity, "This is not a valid request. Please try again.");
         assertEquals("This is not a valid request.", ((TextView) popup.findViewById(R.id.popup_title)).getText().toString());
 

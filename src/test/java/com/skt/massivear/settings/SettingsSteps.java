@@ -34,7 +34,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import tid.sktelecom.ssolib.SSOActivity;
-import tid.sktelecom.ssolib.SSOInterface;
 import tid.sktelecom.ssolib.http.WebViewInterface;
 
 /** The steps the settings tests share: the app up on its main screen, settings opened from the top-right menu. */
@@ -44,11 +43,7 @@ final class SettingsSteps {
     /** Singletons that outlive an activity; each test is a new process, where they start empty. */
     static MessagingUnityPlayerActivity startApp() throws ReflectiveOperationException {
         AppLauncher.freshProcess();
-        for (String field : new String[] {"tokenDatabase", "pendingCallback", "tokenSyncTask", "context"}) set(SSOInterface.class, field, null);
-        set(SSOInterface.class, "initialized", false);
-        set(SSOInterface.class, "ready", true);
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "5f1e2d3c4b5a6978"); // the device id Android gives
+        AppLauncher.resetSsoLibrary();
         // the T-ID hosts' settings, pointing them at the server stand-in
         String server = System.getProperty("massivear.server");
         System.setProperty("tid.init.url", server + "service/member/tid_init.do?os=android");
@@ -96,7 +91,7 @@ final class SettingsSteps {
         assertTrue("SSO page", AppLauncher.runUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, 15000));
         ActivityController<SSOActivity> sso = Robolectric.buildActivity(SSOActivity.class, started[0]).setup();
         WebView[] web = new WebView[1];
-        assertTrue("SSO web page", AppLauncher.runUntil(() -> (web[0] = webView(sso.get().getWindow().getDecorView())) != null
+        assertTrue("SSO web page", AppLauncher.runUntil(() -> (web[0] = AppLauncher.findWebView(sso.get().getWindow().getDecorView())) != null
                 && shadowOf(web[0]).getLastLoadedUrl() != null, 10000));
         // what the page's script does: posts the form, hands the answer to the library's bridge
         URL page = new URL(shadowOf(web[0]).getLastLoadedUrl());
@@ -120,22 +115,6 @@ final class SettingsSteps {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
-    }
-
-    private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     static <T extends Fragment> T top(MessagingUnityPlayerActivity activity, Class<T> type) {

@@ -48,6 +48,7 @@ import com.skt.massivear.util.LocaleUtils
 import com.skt.massivear.util.MenuTreeManager
 import com.skt.massivear.util.OnAvoidMultiClickListener
 import com.skt.massivear.util.PreferenceManager
+import com.skt.massivear.util.TraTableManager
 import com.skt.massivear.view.DepthUIController
 import com.smarx.notchlib.NotchScreenManager
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
@@ -239,6 +240,7 @@ class BugakSplashFragment : Fragment() {
         // A download is needed if any entry is missing locally or its local traVer differs from
         // the server's. A null node leaves isDownload false.
         node?.let { it.traList.forEach { tra ->
+            if (tra.pdInfo == null) tra.pdInfo = TraTableManager.getInstance().getServerTra(tra.traId)
             val traInfo = ServerClientManager.getInstance().serverClient.getLocalTraInfo(tra.traId)
             if (traInfo == null || traInfo.tra.traVer != tra.pdInfo.info.tra.traVer) {
                 isDownload = true

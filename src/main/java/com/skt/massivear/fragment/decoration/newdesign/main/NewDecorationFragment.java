@@ -74,6 +74,7 @@ import com.skt.massivear.fragment.opengallery.post.GalleryData;
 import com.skt.massivear.fragment.opengallery.post.PostFragment;
 import com.skt.massivear.fragment.totalmenu.TotalMenuFullPhotoFragment;
 import com.skt.massivear.fragment.totalmenu.TotalMenuPhotoViewPagerAdapter;
+import com.skt.massivear.fragment.vlam.VlamMainFragment;
 import com.skt.massivear.popup.PopupFragment;
 import com.skt.massivear.sticker.DrawableSticker;
 import com.skt.massivear.sticker.Sticker;
@@ -1326,6 +1327,8 @@ public class NewDecorationFragment extends Fragment {
                 totalMenuFullPhotoFragment.resetPosition();
             }
             totalMenuFullPhotoFragment.resumeFragment();
+        } else if (screenFragment instanceof VlamMainFragment) {
+            DepthUIController.getInstance().getCameraUIController().endCapture();
         }
         // Cleared so a later exit does not add the same files twice.
         outputFileList.clear();
