@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -194,6 +197,21 @@ public final class AppLauncher {
             }
         });
         if (!runUntil(() -> done[0], 10000)) throw new AssertionError("member login failed");
+    }
+
+    /** Google's sign-in activity, started by the app, answers with the account of this ID token (accounts.csv). */
+    public static void answerGoogleSignIn(Activity app, Intent signIn, String idToken) {
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("1001", idToken, "user@stub.example", "User",
+                null, null, null, Long.MAX_VALUE / 1000, "1001", Collections.emptySet());
+        shadowOf(app).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+    }
+
+    /** Waits (30 s at most) for the main screen's depth-1 carousel; whether it came. */
+    public static boolean mainScreen(Activity app) {
+        return runUntil(() -> {
+            View depthOne = app.findViewById(R.id.depth_1_recycler_view);
+            return depthOne != null && depthOne.getVisibility() == View.VISIBLE;
+        }, 30000);
     }
 
     /** Runs the main looper (and lets the network threads work) until the condition holds. */

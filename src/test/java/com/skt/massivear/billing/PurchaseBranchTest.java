@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.PopupWindow;
@@ -16,7 +15,6 @@ import com.android.billingclient.api.BillingClient;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -63,9 +60,7 @@ public class PurchaseBranchTest {
         activity.findViewById(R.id.login_google).performClick();
         Intent[] signIn = new Intent[1];
         AppLauncher.waitFor(() -> (signIn[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("1001", "stub-google-token-1", "user@stub.example", "User",
-                null, null, null, Long.MAX_VALUE / 1000, "1001", Collections.emptySet());
-        shadowOf(activity).receiveResult(signIn[0], Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        AppLauncher.answerGoogleSignIn(activity, signIn[0], "stub-google-token-1");
         AppLauncher.waitFor(() -> Shop.popup(activity, "Already purchased") != null);
         assertTrue(Shop.requested("/product/purchase.do"));
         assertTrue(StubServer.billingTransactions().isEmpty());

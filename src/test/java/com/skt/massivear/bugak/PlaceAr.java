@@ -104,7 +104,8 @@ final class PlaceAr {
 
     /**
      * A user who has seen the intro enters the tour: splash, download, character; returns once the
-     * tour's buttons are in, with the stamp images the scene hands over (Unity sends their paths).
+     * tour's buttons are in, with the stamp images and the tour's tutorial page the scene hands over
+     * (Unity sends their paths).
      */
     static Object enterTour(MessagingUnityPlayerActivity activity) throws Exception {
         PreferenceManager.setBugakIntroWatching(true);
@@ -122,6 +123,7 @@ final class PlaceAr {
         }
         UnityPlayer.callOn(bridge, "setStampOffImage", (Object) off);
         UnityPlayer.callOn(bridge, "setStampOnImage", (Object) on);
+        UnityPlayer.callOn(bridge, "setTutorialTexture", new String[] {activity.getCacheDir() + "/tutorial_main_0.png"}, true);
         UnityPlayer.clearMessages();
         return bridge;
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -15,7 +14,6 @@ import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginClient;
 import com.facebook.login.LoginFragment;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 
 import stubs.server.StubServer;
@@ -49,15 +46,8 @@ final class LoginSteps {
     /** The launch up to the main screen. */
     static ActivityController<MessagingUnityPlayerActivity> startApp() throws Exception {
         ActivityController<MessagingUnityPlayerActivity> controller = launch();
-        assertTrue("main screen", mainScreen(controller.get()));
+        assertTrue("main screen", AppLauncher.mainScreen(controller.get()));
         return controller;
-    }
-
-    static boolean mainScreen(MessagingUnityPlayerActivity app) {
-        return AppLauncher.runUntil(() -> {
-            View depthOne = app.findViewById(R.id.depth_1_recycler_view);
-            return depthOne != null && depthOne.getVisibility() == View.VISIBLE;
-        }, 30000);
     }
 
     /** The launch in a new process (its singletons empty, the SSO library's state fresh), not waiting for the main screen. */
@@ -155,9 +145,6 @@ final class LoginSteps {
     /** Taps Google on the login screen; Google's sign-in activity answers with this account's ID token. */
     static void googleSignIn(MessagingUnityPlayerActivity app, String idToken) {
         app.findViewById(R.id.login_google).performClick();
-        Intent signIn = nextStarted(app);
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("1001", idToken, "user@stub.example", "User",
-                null, null, null, Long.MAX_VALUE / 1000, "1001", Collections.emptySet());
-        shadowOf(app).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        AppLauncher.answerGoogleSignIn(app, nextStarted(app), idToken);
     }
 }

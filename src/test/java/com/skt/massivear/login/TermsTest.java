@@ -90,7 +90,7 @@ public class TermsTest {
         LoginSteps.tapPageButton(LoginSteps.loadedWebView(page.get()), "agree");
         LoginSteps.returnResult(app, started[0], page);
 
-        assertTrue(LoginSteps.mainScreen(app));
+        assertTrue(AppLauncher.mainScreen(app));
         assertEquals("member:F:stub-facebook-token-new", StubServer.sessions().get(PreferenceManager.getSessionKey()));
         assertTrue(LoginManager.getInstance().isLoggedIn());
     }
@@ -106,7 +106,7 @@ public class TermsTest {
         LoginSteps.tapPageButton(LoginSteps.loadedWebView(page.get()), "agree_mkt");
         LoginSteps.returnResult(app, started[0], page);
 
-        assertTrue(LoginSteps.mainScreen(app));
+        assertTrue(AppLauncher.mainScreen(app));
         assertEquals("Y", StubServer.startAgreements().get(LoginManager.getInstance().getFirebaseId()));
         assertTrue(PreferenceManager.getMarketingAgreeFlagForLoginUser());
     }

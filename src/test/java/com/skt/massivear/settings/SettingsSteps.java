@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
@@ -29,7 +27,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,10 +46,7 @@ final class SettingsSteps {
         System.setProperty("tid.init.url", server + "service/member/tid_init.do?os=android");
         System.setProperty("tid.sso.host", server.substring(0, server.length() - 1));
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
-        assertTrue("main screen", AppLauncher.runUntil(() -> {
-            View depthOne = activity.findViewById(R.id.depth_1_recycler_view);
-            return depthOne != null && depthOne.getVisibility() == View.VISIBLE;
-        }, 30000));
+        assertTrue("main screen", AppLauncher.mainScreen(activity));
         return activity;
     }
 
@@ -75,9 +69,7 @@ final class SettingsSteps {
         click(activity, R.id.login_google);
         Intent signIn = shadowOf(activity).getNextStartedActivity();
         assertNotNull("Google sign-in", signIn);
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("1001", idToken, "user@stub.example", "User",
-                null, null, null, Long.MAX_VALUE / 1000, "1001", Collections.emptySet());
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        AppLauncher.answerGoogleSignIn(activity, signIn, idToken);
         assertTrue("logged in", AppLauncher.runUntil(() -> view(activity, R.id.setting_account_logout_layout) != null
                 && view(activity, R.id.setting_account_logout_layout).getVisibility() == View.VISIBLE, 30000));
     }
