@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
@@ -36,10 +35,7 @@ public class AppStart {
         int port = AppLauncher.startServer();
         System.out.println("server stand-in on port " + port);
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
-        boolean up = AppLauncher.runUntil(() -> {
-            RecyclerView depthOne = activity.findViewById(R.id.depth_1_recycler_view);
-            return depthOne != null && depthOne.getVisibility() == View.VISIBLE;
-        }, 30000);
+        boolean up = AppLauncher.mainScreen(activity);
         AppLauncher.runUntil(() -> false, 1500);
         System.out.println(up ? "main screen is up" : "main screen did not come up");
 

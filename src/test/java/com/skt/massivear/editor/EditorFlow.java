@@ -30,10 +30,7 @@ final class EditorFlow {
         AppLauncher.freshProcess();
         AppLauncher.startServer();
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
-        AppLauncher.runUntil(() -> {
-            RecyclerView depthOne = activity.findViewById(R.id.depth_1_recycler_view);
-            return depthOne != null && depthOne.getVisibility() == View.VISIBLE;
-        }, 30000);
+        AppLauncher.mainScreen(activity);
         idle(4000); // default content download, capture ready after 1.5 s
         // the first run's tutorial, then the day's notice
         for (int id : new int[] {R.id.tutorial_close_btn, R.id.notice_close_btn}) {

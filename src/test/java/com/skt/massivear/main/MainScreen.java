@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -47,6 +49,8 @@ final class MainScreen {
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
         AppLauncher.waitFor(() -> "Hello Bear".contentEquals(text(activity, R.id.title)) && eventSelected("k110"));
         AppLauncher.quiet();
+        // the carousel takes swipes 1 s, and capture 1.5 s, after it has loaded (app time, not the test's)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         UnityPlayer.clearMessages();
         return activity;
     }
