@@ -266,6 +266,12 @@ public final class AppLauncher {
         return all.subList(Math.max(0, all.size() - 8), all.size());
     }
 
+    /** Whether the message was sent to Unity (since the last clear) for that node or argument. */
+    public static boolean sent(String method, String nodeIdOrArg) {
+        return UnityPlayer.sentMessages().stream()
+                .anyMatch(m -> m[1].equals(method) && (nodeIdOrArg == null || nodeIdOrArg.equals(nodeId(m[2]))));
+    }
+
     /** The id of the node (or the node id itself) a Unity message was sent with, else the argument. */
     public static String nodeId(String arg) {
         try {

@@ -70,7 +70,7 @@ public class PurchaseTest {
 
         Shop.buy(Shop.toPremium(activity));
 
-        AppLauncher.waitFor(() -> Shop.sent("ContentNodeSelect", "k300"));
+        AppLauncher.waitFor(() -> AppLauncher.sent("ContentNodeSelect", "k300"));
         assertEquals(List.of("PUR.1|" + MEMBER + "|jump_premium_01|FINISHED"), StubServer.billingTransactions());
         String expire = LocalDate.now().plusDays(30).format(DateTimeFormatter.BASIC_ISO_DATE);
         assertTrue(StubServer.purchases().contains(MEMBER + "|jump_premium_01|" + expire + "|PUR.1|0"));

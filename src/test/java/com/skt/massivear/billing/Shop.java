@@ -23,7 +23,6 @@ import com.skt.massivear.util.CommonCallback;
 import com.skt.massivear.util.JavaScriptInterface;
 import com.skt.massivear.util.LoginManager;
 import com.skt.massivear.util.PreferenceManager;
-import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,7 +47,7 @@ final class Shop {
         PreferenceManager.setTutorialFlag(false);
         PreferenceManager.setInt("notice_not_show_today", Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
-        AppLauncher.waitFor(() -> sent("ContentNodeEventSelect", "k110"));
+        AppLauncher.waitFor(() -> AppLauncher.sent("ContentNodeEventSelect", "k110"));
         return activity;
     }
 
@@ -70,7 +69,7 @@ final class Shop {
         AppLauncher.quiet();
         RecyclerView depthOne = activity.findViewById(R.id.depth_1_recycler_view);
         swipe(depthOne);
-        AppLauncher.waitFor(() -> sent("ContentNodeEventSelect", "k210"));
+        AppLauncher.waitFor(() -> AppLauncher.sent("ContentNodeEventSelect", "k210"));
         swipe(depthOne);
         AppLauncher.waitFor(() -> billingPopup() != null && billingPopup().getContentView().findViewById(R.id.billing_layout).getVisibility() == View.VISIBLE);
         return billingPopup();
@@ -113,10 +112,6 @@ final class Shop {
 
     static boolean requested(String path) {
         return StubServer.requests().stream().anyMatch(r -> r.contains(path));
-    }
-
-    static boolean sent(String method, String nodeId) {
-        return UnityPlayer.sentMessages().stream().anyMatch(m -> m[1].equals(method) && nodeId.equals(AppLauncher.nodeId(m[2])));
     }
 
     /** A finger drags the carousel a third of its width to the left, bringing the next item in. */

@@ -63,7 +63,7 @@ public class BaseScreenTest {
         AppLauncher.waitFor(() -> pager.getCurrentItem() == 0);
         back(activity);
         AppLauncher.waitFor(() -> pager.getCurrentItem() == 1);
-        assertTrue(MainScreen.sent("ContentBackButton", null));
+        assertTrue(AppLauncher.sent("ContentBackButton", null));
 
         MainScreen.tap(activity.findViewById(R.id.open_gallery));
         AppLauncher.waitFor(() -> pager.getCurrentItem() == 2);
@@ -87,10 +87,10 @@ public class BaseScreenTest {
 
         MainScreen.tap(activity.findViewById(R.id.total_menu));
 
-        AppLauncher.waitFor(() -> MainScreen.sent("ContentSoundOff", null));
+        AppLauncher.waitFor(() -> AppLauncher.sent("ContentSoundOff", null));
         AppLauncher.settle(5000);
-        assertFalse(MainScreen.sent("ContentARCameraPause", null));
-        AppLauncher.waitFor(() -> MainScreen.sent("ContentARCameraPause", null));
+        assertFalse(AppLauncher.sent("ContentARCameraPause", null));
+        AppLauncher.waitFor(() -> AppLauncher.sent("ContentARCameraPause", null));
     }
 
     @Test
@@ -139,7 +139,7 @@ public class BaseScreenTest {
         input.setText("Go team");
         MainScreen.tap(page.findViewById(R.id.button_success));
 
-        assertTrue(MainScreen.sent("SetEditTextInput", "Go team"));
+        assertTrue(AppLauncher.sent("SetEditTextInput", "Go team"));
         AppLauncher.settle(200);
         assertNull(MainScreen.fragment(activity, EditTextFragment.class));
     }
@@ -152,7 +152,7 @@ public class BaseScreenTest {
         AppLauncher.waitFor(() -> MainScreen.fragment(activity, EditTextFragment.class) != null);
         MainScreen.tap(MainScreen.fragment(activity, EditTextFragment.class).requireView().findViewById(R.id.button_close));
 
-        assertTrue(MainScreen.sent("CancelEditTextInput", null));
-        assertFalse(MainScreen.sent("SetEditTextInput", null));
+        assertTrue(AppLauncher.sent("CancelEditTextInput", null));
+        assertFalse(AppLauncher.sent("SetEditTextInput", null));
     }
 }

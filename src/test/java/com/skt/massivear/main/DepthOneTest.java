@@ -42,7 +42,7 @@ public class DepthOneTest {
         MainScreen.swipe(depthOne, -depthOne.getWidth() / 3);
 
         AppLauncher.waitFor(() -> MainScreen.eventSelected("k210"));
-        assertTrue(MainScreen.sent("ContentNodeSelect", "k200"));
+        assertTrue(AppLauncher.sent("ContentNodeSelect", "k200"));
         assertEquals("Flower Frame", MainScreen.text(activity, R.id.title).toString());
         assertTrue(StubServer.downloadCounts().containsKey("PD2000"));
         assertTrue(StubServer.downloadCounts().containsKey("PD2100"));
@@ -55,7 +55,7 @@ public class DepthOneTest {
 
         MainScreen.tap(MainScreen.item(depthOne, 0).findViewById(R.id.depth_1_item));
 
-        AppLauncher.waitFor(() -> MainScreen.sent("StartRecording", null));
+        AppLauncher.waitFor(() -> AppLauncher.sent("StartRecording", null));
     }
 
     @Test
@@ -68,10 +68,10 @@ public class DepthOneTest {
         MainScreen.swipe(depthOne, -depthOne.getWidth() / 3);
 
         AppLauncher.waitFor(() -> MainScreen.shownPopupWindow() instanceof BillingPopup);
-        assertFalse(MainScreen.sent("ContentNodeSelect", "k300"));
+        assertFalse(AppLauncher.sent("ContentNodeSelect", "k300"));
         MainScreen.tap(MainScreen.item(depthOne, 2).findViewById(R.id.depth_1_item));
         assertEquals("Please purchase this content first.", ShadowToast.getTextOfLatestToast());
-        assertFalse(MainScreen.sent("StartRecording", null));
+        assertFalse(AppLauncher.sent("StartRecording", null));
     }
 
     @Test
@@ -80,8 +80,8 @@ public class DepthOneTest {
 
         UnityPlayer.call("OnContentEnterRequire", "k120");
 
-        AppLauncher.waitFor(() -> MainScreen.sent("ContentNodeSelect", "k120"));
-        assertTrue(MainScreen.sent("ContentNodeSelect", "k100"));
+        AppLauncher.waitFor(() -> AppLauncher.sent("ContentNodeSelect", "k120"));
+        assertTrue(AppLauncher.sent("ContentNodeSelect", "k100"));
         assertEquals("Dancing Cat", MainScreen.text(activity, R.id.title).toString());
     }
 }

@@ -52,8 +52,8 @@ public class DepthThreeTest {
     public void aJumpButtonSelectsTheNodeItNames() {
         MainScreen.tap(MainScreen.depthThree(activity, "Cat"));
 
-        AppLauncher.waitFor(() -> MainScreen.sent("ContentNodeSelect", "k120"));
-        assertTrue(MainScreen.sent("ContentNodeSelect", "k100"));
+        AppLauncher.waitFor(() -> AppLauncher.sent("ContentNodeSelect", "k120"));
+        assertTrue(AppLauncher.sent("ContentNodeSelect", "k100"));
         assertEquals("Dancing Cat", MainScreen.text(activity, R.id.title).toString());
     }
 
@@ -67,12 +67,12 @@ public class DepthThreeTest {
         assertEquals("How to play", ((TextView) page.findViewById(R.id.title_bar_title_tv)).getText().toString());
         WebView web = page.findViewById(R.id.tutorial_4d_web);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/massivear/web/tip.html"));
-        assertTrue(MainScreen.sent("ContentSoundOff", null));
+        assertTrue(AppLauncher.sent("ContentSoundOff", null));
 
         MainScreen.tap(page.findViewById(R.id.title_bar_back_ib));
         AppLauncher.settle(300);
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof Tutorial4DFragment));
-        assertTrue(MainScreen.sent("ContentSoundOn", null));
+        assertTrue(AppLauncher.sent("ContentSoundOn", null));
     }
 
     @Test
@@ -81,8 +81,8 @@ public class DepthThreeTest {
         MainScreen.tap(MainScreen.depthThree(activity, "Sparkle"));
         MainScreen.tap(MainScreen.depthThree(activity, "Sparkle"));
 
-        assertTrue(MainScreen.sent("NativeNormalBtn", "ANI#CTN-BTN"));
-        assertTrue(MainScreen.sent("NativeToggleBtn", "ANI#CTN-TOG#y"));
-        assertTrue(MainScreen.sent("NativeToggleBtn", "ANI#CTN-TOG#n"));
+        assertTrue(AppLauncher.sent("NativeNormalBtn", "ANI#CTN-BTN"));
+        assertTrue(AppLauncher.sent("NativeToggleBtn", "ANI#CTN-TOG#y"));
+        assertTrue(AppLauncher.sent("NativeToggleBtn", "ANI#CTN-TOG#n"));
     }
 }

@@ -71,7 +71,7 @@ public class ItemSelectTest {
         MainScreen.tap(item(1).findViewById(R.id.depth_5_item));
 
         AppLauncher.waitFor(() -> MainScreen.eventSelected("k13112"));
-        assertTrue(MainScreen.sent("ContentNodeSelect", "k13112"));
+        assertTrue(AppLauncher.sent("ContentNodeSelect", "k13112"));
         assertTrue(StubServer.downloadCounts().containsKey("PD2100"));
         assertTrue(selected(1));
 
@@ -91,6 +91,6 @@ public class ItemSelectTest {
         assertEquals("Caps", category());
 
         MainScreen.tap(activity.findViewById(R.id.item_select_ui).findViewById(R.id.center_camera_btn));
-        AppLauncher.waitFor(() -> MainScreen.sent("StartRecording", null));
+        AppLauncher.waitFor(() -> AppLauncher.sent("StartRecording", null));
     }
 }

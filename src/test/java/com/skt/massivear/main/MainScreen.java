@@ -60,14 +60,8 @@ final class MainScreen {
         return v == null ? "" : v.getText();
     }
 
-    /** Whether the message was sent to Unity (since the last clear) for that node or argument. */
-    static boolean sent(String method, String nodeIdOrArg) {
-        return UnityPlayer.sentMessages().stream()
-                .anyMatch(m -> m[1].equals(method) && (nodeIdOrArg == null || nodeIdOrArg.equals(AppLauncher.nodeId(m[2]))));
-    }
-
     static boolean eventSelected(String nodeId) {
-        return sent("ContentNodeEventSelect", nodeId);
+        return AppLauncher.sent("ContentNodeEventSelect", nodeId);
     }
 
     /** The popup dialog (PopupFragment) whose content text contains this (line breaks as spaces), or null. */
@@ -167,7 +161,7 @@ final class MainScreen {
         LocationManager lm = gps(gpsOn);
         toSelfieFrames(activity);
         tapDepthTwo(activity, 2);
-        AppLauncher.waitFor(() -> sent("ContentNodeSelect", "k230"));
+        AppLauncher.waitFor(() -> AppLauncher.sent("ContentNodeSelect", "k230"));
         return lm;
     }
 

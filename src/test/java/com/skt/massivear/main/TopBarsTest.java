@@ -81,7 +81,7 @@ public class TopBarsTest {
 
         MainScreen.tap(activity.findViewById(R.id.camera_swap_btn));
         AppLauncher.waitFor(() -> !plane.isShown());
-        assertTrue(MainScreen.sent("ContentSetARCameraDirectionToggle", null));
+        assertTrue(AppLauncher.sent("ContentSetARCameraDirectionToggle", null));
 
         MainScreen.tap(activity.findViewById(R.id.camera_swap_btn));
         AppLauncher.waitFor(plane::isShown);
@@ -92,11 +92,11 @@ public class TopBarsTest {
         View depthThree = activity.findViewById(R.id.depth_3_layout);
 
         MainScreen.tap(activity.findViewById(R.id.plane_tracking_btn));
-        assertTrue(MainScreen.sent("ContentSetPlaneMode", null));
+        assertTrue(AppLauncher.sent("ContentSetPlaneMode", null));
         assertEquals(View.GONE, depthThree.getVisibility());
 
         MainScreen.tap(activity.findViewById(R.id.plane_tracking_btn));
-        assertTrue(MainScreen.sent("ContentSetNoPlaneMode", null));
+        assertTrue(AppLauncher.sent("ContentSetNoPlaneMode", null));
         assertEquals(View.VISIBLE, depthThree.getVisibility());
     }
 
@@ -107,13 +107,13 @@ public class TopBarsTest {
         assertTrue(menu instanceof EtcMenuPopup);
 
         menu.getContentView().findViewById(R.id.square_screen_toggle).performClick();
-        assertTrue(MainScreen.sent("SetSquareScreen", null));
+        assertTrue(AppLauncher.sent("SetSquareScreen", null));
         assertTrue(!menu.isShowing());
 
         AppLauncher.settle(300);
         MainScreen.tap(activity.findViewById(R.id.etc_btn));
         menu.getContentView().findViewById(R.id.full_screen_toggle).performClick();
-        assertTrue(MainScreen.sent("SetFullScreen", null));
+        assertTrue(AppLauncher.sent("SetFullScreen", null));
 
         AppLauncher.settle(300);
         MainScreen.tap(activity.findViewById(R.id.etc_btn));

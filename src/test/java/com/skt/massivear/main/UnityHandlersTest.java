@@ -71,7 +71,7 @@ public class UnityHandlersTest {
 
         popup.findViewById(R.id.popup_ok_layout).performClick();
 
-        assertTrue(MainScreen.sent("NativePopupConfirm", ""));
+        assertTrue(AppLauncher.sent("NativePopupConfirm", ""));
     }
 
     @Test
