@@ -26,10 +26,12 @@ import com.google.firebase.MessagingUnityPlayerActivity;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.skt.massivear.util.CommonCallback;
 import com.skt.massivear.util.LoginManager;
+import com.skt.massivear.util.PreferenceManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,9 +40,11 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -70,6 +74,32 @@ public final class AppLauncher {
         System.setProperty("massivear.giphy", "http://127.0.0.1:" + port + "/"); // Giphy API (the editor's sticker search)
         System.setProperty("massivear.sound", "http://127.0.0.1:" + port + "/"); // the test editor's sound list host
         return port;
+    }
+
+    /**
+     * The server stand-in around each test of a class (a {@code @Rule}): started before the test's
+     * own set-up, by {@link #startServer} unless an area's start is given, and stopped after it.
+     */
+    public static final class Server extends ExternalResource {
+        private final Callable<?> start;
+
+        public Server() {
+            this(AppLauncher::startServer);
+        }
+
+        public Server(Callable<?> start) {
+            this.start = start;
+        }
+
+        @Override
+        protected void before() throws Exception {
+            start.call();
+        }
+
+        @Override
+        protected void after() {
+            StubServer.stop();
+        }
     }
 
     /** The app's process-wide singletons ("Class" for its instance field, "Class#field" for another). */
@@ -171,6 +201,20 @@ public final class AppLauncher {
         return Robolectric.buildActivity(MessagingUnityPlayerActivity.class, intent).setup();
     }
 
+    /**
+     * A returning user (tutorial seen, notice put away for today) starts the app as a new process
+     * whose frames come as the test's clock moves on; returns once the default node (k110) is selected.
+     */
+    public static MessagingUnityPlayerActivity startReturningUser() {
+        freshProcessPausedFrames();
+        PreferenceManager.getInstance().init(RuntimeEnvironment.getApplication());
+        PreferenceManager.setTutorialFlag(false);
+        PreferenceManager.setInt("notice_not_show_today", Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
+        MessagingUnityPlayerActivity activity = launch().get();
+        waitFor(() -> sent("ContentNodeEventSelect", "k110"));
+        return activity;
+    }
+
     /** A view of the dialog fragment shown on top (popups are dialogs, outside the activity's views). */
     @SuppressWarnings("unchecked")
     public static <T extends View> T popupView(FragmentActivity activity, int id) {
@@ -179,6 +223,26 @@ public final class AppLauncher {
                 View v = ((DialogFragment) f).getDialog().findViewById(id);
                 if (v != null) return (T) v;
             }
+        }
+        return null;
+    }
+
+    /** The text view showing this text in a dialog shown (popups are dialogs), or null. */
+    public static TextView popupText(FragmentActivity activity, String text) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                TextView v = findText(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
         }
         return null;
     }

@@ -21,7 +21,7 @@ import com.skt.massivear.R;
 import com.skt.massivear.util.PreferenceManager;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,21 +34,18 @@ import stubs.server.StubServer;
 /** The purchase's branches: the login gate, the paid terms refused, a verification the server refuses and its re-verification. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseBranchTest {
-    @Before
-    public void setUp() throws Exception {
-        AppLauncher.startServer();
-    }
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
 
     @After
     public void tearDown() {
         BillingClient.StandIn.paid = false;
         AccessToken.setCurrentAccessToken(null);
-        StubServer.stop();
     }
 
     @Test
     public void buyingLoggedOutAsksForLoginFirstThenTheServerFindsTheProductHeld() {
-        MessagingUnityPlayerActivity activity = Shop.start();
+        MessagingUnityPlayerActivity activity = AppLauncher.startReturningUser();
         PopupWindow popup = Shop.toPremium(activity);
 
         Shop.buy(popup);
@@ -68,7 +65,7 @@ public class PurchaseBranchTest {
 
     @Test
     public void disagreeingToThePaidTermsBuysNothing() throws Exception {
-        MessagingUnityPlayerActivity activity = Shop.start();
+        MessagingUnityPlayerActivity activity = AppLauncher.startReturningUser();
         Shop.login("T", "stub-tid-token-1");
         Shop.buy(Shop.toPremium(activity));
         AppLauncher.waitFor(() -> activity.findViewById(R.id.purchase_terms_webview) != null);
@@ -83,7 +80,7 @@ public class PurchaseBranchTest {
     @Test
     public void aVerificationTheServerRefusesOffersARetryAndTheNextStartVerifiesThePurchaseAgain() throws Exception {
         BillingClient.StandIn.paid = true;
-        MessagingUnityPlayerActivity activity = Shop.start();
+        MessagingUnityPlayerActivity activity = AppLauncher.startReturningUser();
         Shop.login("F", "stub-facebook-token-1");
         Shop.buy(Shop.toPremium(activity));
         // the member's session ends on the server while the store's purchase sheet is up
@@ -104,7 +101,7 @@ public class PurchaseBranchTest {
         Date expires = new Date(System.currentTimeMillis() + 3600_000);
         AccessToken.setCurrentAccessToken(new AccessToken("stub-facebook-token-1", FacebookSdk.getApplicationId(), "2001",
                 null, null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, expires, new Date(), expires));
-        Shop.start();
+        AppLauncher.startReturningUser();
 
         AppLauncher.waitFor(() -> StubServer.billingTransactions().equals(List.of("PUR.1|F:stub-facebook-token-1|jump_premium_01|FINISHED")));
         assertTrue(StubServer.purchases().stream().anyMatch(p -> p.startsWith("F:stub-facebook-token-1|jump_premium_01|")));

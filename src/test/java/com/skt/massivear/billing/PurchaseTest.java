@@ -15,7 +15,7 @@ import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +31,17 @@ import stubs.server.StubServer;
 public class PurchaseTest {
     private static final String MEMBER = "F:stub-facebook-token-1"; // has agreed to the paid terms (billing_terms.json)
 
-    @Before
-    public void setUp() throws Exception {
-        AppLauncher.startServer();
-    }
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
 
     @After
     public void tearDown() {
         BillingClient.StandIn.paid = false;
-        StubServer.stop();
     }
 
     @Test
     public void buyingFromAStoreThatIsNotPaidBuysNothing() {
-        MessagingUnityPlayerActivity activity = Shop.start();
+        MessagingUnityPlayerActivity activity = AppLauncher.startReturningUser();
         Shop.login("F", "stub-facebook-token-1");
         PopupWindow popup = Shop.toPremium(activity);
         assertEquals("Golden Dragon", ((TextView) popup.getContentView().findViewById(R.id.billing_title_text)).getText().toString());
@@ -65,7 +62,7 @@ public class PurchaseTest {
     @Test
     public void aPaidPurchaseIsVerifiedConsumedFinishedAndUnlocksTheNode() {
         BillingClient.StandIn.paid = true;
-        MessagingUnityPlayerActivity activity = Shop.start();
+        MessagingUnityPlayerActivity activity = AppLauncher.startReturningUser();
         Shop.login("F", "stub-facebook-token-1");
 
         Shop.buy(Shop.toPremium(activity));
@@ -79,7 +76,7 @@ public class PurchaseTest {
 
     @Test
     public void theTermsStepOpensThePaidTermsPageAndAgreeingGoesOnToTheStore() throws Exception {
-        MessagingUnityPlayerActivity activity = Shop.start();
+        MessagingUnityPlayerActivity activity = AppLauncher.startReturningUser();
         Shop.login("T", "stub-tid-token-1");
         Shop.buy(Shop.toPremium(activity));
         AppLauncher.waitFor(() -> activity.findViewById(R.id.purchase_terms_webview) != null);

@@ -22,7 +22,6 @@ import com.skt.massivear.popup.BillingPopup;
 import com.skt.massivear.util.CommonCallback;
 import com.skt.massivear.util.JavaScriptInterface;
 import com.skt.massivear.util.LoginManager;
-import com.skt.massivear.util.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,7 +29,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,17 +37,6 @@ import stubs.server.StubServer;
 /** The purchase tests' steps: the app up on its main screen, a member login, the paid node's billing popup. */
 final class Shop {
     private Shop() {}
-
-    /** A returning user (tutorial seen, notice put away today) starts the app; returns once the default node is loaded. */
-    static MessagingUnityPlayerActivity start() {
-        AppLauncher.freshProcessPausedFrames();
-        PreferenceManager.getInstance().init(RuntimeEnvironment.getApplication());
-        PreferenceManager.setTutorialFlag(false);
-        PreferenceManager.setInt("notice_not_show_today", Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
-        MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
-        AppLauncher.waitFor(() -> AppLauncher.sent("ContentNodeEventSelect", "k110"));
-        return activity;
-    }
 
     /** The app's own member login with a stand-in account (accounts.csv), as the login page does after the platform sign-in. */
     static void login(String loginType, String idToken) {

@@ -21,8 +21,8 @@ import com.skt.massivear.util.GlobalTextHelper;
 import com.skt.massivear.util.PreferenceManager;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.lang.reflect.Field;
 
-import stubs.server.StubServer;
-
 /** The tour's own buttons: more (settings, info, tips), the first-time tutorial, the QR tracking, video recording in contents. */
 @RunWith(RobolectricTestRunner.class)
 public class BugakMenuTest {
     private MessagingUnityPlayerActivity activity;
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server(PlaceAr::startServer);
+
     @Before
     public void setUp() throws Exception {
-        PlaceAr.startServer();
         activity = PlaceAr.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     private Fragment top() {

@@ -18,8 +18,8 @@ import com.skt.massivear.util.GlobalTextHelper;
 import com.skt.massivear.util.PreferenceManager;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +31,12 @@ import stubs.server.StubServer;
 public class BugakSplashTest {
     private MessagingUnityPlayerActivity activity;
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server(PlaceAr::startServer);
+
     @Before
     public void setUp() throws Exception {
-        PlaceAr.startServer();
         activity = PlaceAr.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     private boolean shown(int id) {

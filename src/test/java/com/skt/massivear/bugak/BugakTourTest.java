@@ -17,8 +17,8 @@ import com.skt.massivear.fragment.decoration.newdesign.main.NewDecorationFragmen
 import com.skt.massivear.util.PreferenceManager;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +28,17 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
-import stubs.server.StubServer;
-
 /** The tour's contents, started and ended by the scene (Unity): stamps kept in Room, the game ranking, a capture. */
 @RunWith(RobolectricTestRunner.class)
 public class BugakTourTest {
     private MessagingUnityPlayerActivity activity;
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server(PlaceAr::startServer);
+
     @Before
     public void setUp() throws Exception {
-        PlaceAr.startServer();
         activity = PlaceAr.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     /** Room refuses the main thread: read as the app does, off it. */

@@ -29,7 +29,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.stream.Stream;
 
 import stubs.server.StubServer;
@@ -39,7 +38,7 @@ final class PlaceAr {
     private PlaceAr() {}
 
     /** The server stand-in with its data, the menu tree adding placear_menutree.json's nodes. */
-    static void startServer() throws Exception {
+    static int startServer() throws Exception {
         int port = AppLauncher.startServer();
         StubServer.stop();
         Path data = Paths.get("stubs/server/data");
@@ -52,16 +51,12 @@ final class PlaceAr {
         for (int i = 0; i < places.length(); i++) tree.getJSONArray("nodes").put(places.get(i));
         Files.write(dir.resolve("menutree.json"), tree.toString().getBytes(StandardCharsets.UTF_8));
         StubServer.start(port, dir);
+        return port;
     }
 
     /** A returning user starts the app; returns once the default content is loaded. */
     static MessagingUnityPlayerActivity start() throws Exception {
-        AppLauncher.freshProcessPausedFrames();
-        PreferenceManager.getInstance().init(RuntimeEnvironment.getApplication());
-        PreferenceManager.setTutorialFlag(false);
-        PreferenceManager.setInt("notice_not_show_today", Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
-        MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
-        AppLauncher.waitFor(() -> sent("ContentNodeEventSelect", "k110"));
+        MessagingUnityPlayerActivity activity = AppLauncher.startReturningUser();
         AppLauncher.quiet();
         // Android binds the tour's download service when the splash asks for it.
         BugakTRADownloadService service = Robolectric.setupService(BugakTRADownloadService.class);

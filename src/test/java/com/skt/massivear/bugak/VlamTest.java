@@ -17,28 +17,23 @@ import com.skt.massivear.fragment.vlam.VlamListFragment;
 import com.skt.massivear.fragment.vlam.VlamMainFragment;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.server.StubServer;
 
 /** The Vlam place: the place list selects its content, Unity's NativeVlamEvent statuses open and close its screen, a photo taken there. */
 @RunWith(RobolectricTestRunner.class)
 public class VlamTest {
     private MessagingUnityPlayerActivity activity;
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server(PlaceAr::startServer);
+
     @Before
     public void setUp() throws Exception {
-        PlaceAr.startServer();
         activity = PlaceAr.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test

@@ -17,7 +17,7 @@ import com.skt.massivear.fragment.decoration.newdesign.main.NewDecorationFragmen
 import com.skt.massivear.util.GlobalTextHelper;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,14 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
 
     @Test
     public void photoCaptureOpensEditorWithThePhoto() throws Exception {

@@ -2,6 +2,7 @@ package com.skt.massivear.editor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,16 +20,16 @@ import com.skt.massivear.view.custom.vplm.ViewPagerLayoutManager;
 
 import org.robolectric.shadows.ShadowDisplay;
 
+import java.io.File;
 import java.time.Duration;
 
 /** The user's steps from the app's start to the camera and the editor. */
 final class EditorFlow {
     private EditorFlow() {}
 
-    /** Starts the server stand-in and the app, and waits for the camera screen to take captures. */
+    /** Starts the app (the server stand-in is up), and waits for the camera screen to take captures. */
     static MessagingUnityPlayerActivity launchToCamera() throws Exception {
         AppLauncher.freshProcess();
-        AppLauncher.startServer();
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
         AppLauncher.mainScreen(activity);
         idle(4000); // default content download, capture ready after 1.5 s
@@ -49,6 +50,24 @@ final class EditorFlow {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             AppLauncher.runUntil(() -> false, 20);
         }
+    }
+
+    /** What the app has saved in the gallery's JUMP folder (null: nothing yet). */
+    static File[] jump() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "JUMP").listFiles();
+    }
+
+    /** Opens the editor's filter page; its list, which the server's filters fill. */
+    static RecyclerView filterPage(View editorRoot) {
+        editorRoot.findViewById(R.id.decoration_filter_btn).performClick();
+        idle(1500);
+        return editorRoot.findViewById(R.id.filter_rv);
+    }
+
+    /** Taps the list's item at the position (the filter and frame lists share their item layout). */
+    static void tapItem(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.filter_main_layout).performClick();
+        idle(1500);
     }
 
     /** Taps the photo (right) side of the video/photo switch. */

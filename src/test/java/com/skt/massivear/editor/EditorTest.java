@@ -27,7 +27,7 @@ import com.skt.massivear.sticker.StickerView;
 import com.skt.massivear.util.GlobalTextHelper;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,10 +40,8 @@ import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
 
     @Test
     public void serverStickerAndTextStickerSavedToGalleryWithNodeInfo() throws Exception {
@@ -65,7 +63,7 @@ public class EditorTest {
         AppLauncher.popupView(activity, R.id.popup_ok_layout).performClick();
         EditorFlow.idle(1000);
 
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "JUMP").listFiles();
+        File[] saved = EditorFlow.jump();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
         // the selected nodes: depth one, depth two, no depth five

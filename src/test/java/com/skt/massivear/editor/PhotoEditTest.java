@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,7 +25,7 @@ import com.skt.massivear.fragment.opengallery.post.GalleryData;
 import com.skt.massivear.fragment.opengallery.post.PostFragment;
 import com.skt.massivear.util.GlobalTextHelper;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,34 +36,20 @@ import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditTest {
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
-    private static File[] jump() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "JUMP").listFiles();
-    }
-
-    /** Taps the list's item at the position (the filter and frame lists share their item layout). */
-    private static void tapItem(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.filter_main_layout).performClick();
-        EditorFlow.idle(1500);
-    }
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
 
     @Test
     public void filterAndFrameAppliedToThePhotoAndSaved() throws Exception {
         MessagingUnityPlayerActivity activity = EditorFlow.launchToCamera();
         NewDecorationFragment editor = EditorFlow.photoEditor(activity);
         View root = editor.getView();
-        root.findViewById(R.id.decoration_filter_btn).performClick();
-        EditorFlow.idle(1500);
-        RecyclerView filters = root.findViewById(R.id.filter_rv);
+        RecyclerView filters = EditorFlow.filterPage(root);
         assertEquals(3, filters.getAdapter().getItemCount()); // "Default" and the server's two
-        tapItem(filters, 1);
+        EditorFlow.tapItem(filters, 1);
         root.findViewById(R.id.frame_tab_btn).performClick();
         EditorFlow.idle(300);
-        tapItem(root.findViewById(R.id.frame_rv), 1);
+        EditorFlow.tapItem(root.findViewById(R.id.frame_rv), 1);
         root.findViewById(R.id.decoration_filter_page).performClick(); // closes the page
         EditorFlow.idle(500);
 
@@ -75,7 +60,7 @@ public class PhotoEditTest {
         AppLauncher.popupView(activity, R.id.popup_ok_layout).performClick();
         EditorFlow.idle(1000);
 
-        File[] saved = jump();
+        File[] saved = EditorFlow.jump();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
         // the curve file downloaded once, under its address's hash; the photo shown with the filter, the frame over it
@@ -89,12 +74,11 @@ public class PhotoEditTest {
     public void filterWhoseCurveCannotBeDownloadedKeepsThePhotoAsItIs() throws Exception {
         MessagingUnityPlayerActivity activity = EditorFlow.launchToCamera();
         NewDecorationFragment editor = EditorFlow.photoEditor(activity);
-        editor.getView().findViewById(R.id.decoration_filter_btn).performClick();
-        EditorFlow.idle(1500);
+        RecyclerView filters = EditorFlow.filterPage(editor.getView());
         Drawable original = editor.userPhoto.getDrawable();
         StubServer.stop(); // the network is gone
 
-        tapItem(editor.getView().findViewById(R.id.filter_rv), 1);
+        EditorFlow.tapItem(filters, 1);
         assertSame(original, editor.userPhoto.getDrawable());
         assertEquals(0, activity.getCacheDir().listFiles((d, name) -> name.matches("-?\\d+")).length); // no curve file
     }
@@ -113,7 +97,7 @@ public class PhotoEditTest {
         // saved in the app's own folder for the upload, not in the gallery
         assertEquals(new File(activity.getExternalFilesDir(null), "JUMP"), new File(data.getFileUrl()).getParentFile());
         assertTrue(new File(data.getFileUrl()).isFile());
-        assertNull(jump());
+        assertNull(EditorFlow.jump());
     }
 
     @Test

@@ -10,24 +10,21 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.MessagingUnityPlayerActivity;
+import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
 import com.skt.massivear.fragment.decoration.newdesign.main.NewDecorationFragment;
 import com.skt.massivear.sticker.StickerView;
 import com.skt.massivear.sticker.TextStickerInfo;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TextStickerTest {
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
 
     @Test
     public void textStickerTakesTheChosenColourFontAlignmentAndStyle() throws Exception {

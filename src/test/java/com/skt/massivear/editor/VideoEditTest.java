@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.PointF;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +35,7 @@ import com.skt.massivear.util.GlobalTextHelper;
 import com.skt.massivear.view.videotrimmer.VideoTrimmerView;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,18 +44,10 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.List;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditTest {
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
-    private static File[] jump() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "JUMP").listFiles();
-    }
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
 
     /** Drags the trimmer's start handle to the fraction of its window. */
     private static void dragStartHandle(VideoTrimmerView trimmer, float fraction) {
@@ -92,7 +83,7 @@ public class VideoEditTest {
         assertTrue(new File(picked).isFile()); // downloaded to cacheDir/SOUND
         VideoFlow.save(activity, root);
 
-        File[] saved = jump();
+        File[] saved = EditorFlow.jump();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".mp4"));
         List<String> commands = FFmpeg.executedCommands();
@@ -133,7 +124,7 @@ public class VideoEditTest {
         assertTrue(inside >= 5);
         VideoFlow.save(activity, root);
 
-        assertEquals(1, jump().length);
+        assertEquals(1, EditorFlow.jump().length);
         String trim = FFmpeg.executedCommands().stream().filter(c -> c.contains(" -ss ")).reduce((a, b) -> b).get();
         assertTrue(trim.contains(String.format("-ss 00:00:%02d.%d -to 00:00:%02d.%d", start / 1000, start % 1000, end / 1000, end % 1000)));
     }
@@ -172,7 +163,7 @@ public class VideoEditTest {
         assertTrue(hidden && shown);
         VideoFlow.save(activity, root);
 
-        assertEquals(1, jump().length);
+        assertEquals(1, EditorFlow.jump().length);
         String overlay = FFmpeg.executedCommands().stream().filter(c -> c.contains("overlay=")).reduce((a, b) -> b).get();
         assertTrue(overlay.contains(String.format("enable='between(t,%.3f,%.3f)'", start, end)));
     }
@@ -202,11 +193,7 @@ public class VideoEditTest {
     public void filterOfAnEarlierEditorIsNoEditOfTheNextOne() throws Exception {
         MessagingUnityPlayerActivity activity = EditorFlow.launchToCamera();
         View photo = EditorFlow.photoEditor(activity).getView();
-        photo.findViewById(R.id.decoration_filter_btn).performClick();
-        EditorFlow.idle(1500);
-        RecyclerView filters = photo.findViewById(R.id.filter_rv);
-        filters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.filter_main_layout).performClick();
-        EditorFlow.idle(1000);
+        EditorFlow.tapItem(EditorFlow.filterPage(photo), 1);
         photo.findViewById(R.id.decoration_back_btn).performClick(); // leaves that editor
         EditorFlow.idle(500);
         AppLauncher.popupView(activity, R.id.popup_ok_layout).performClick();
@@ -225,17 +212,13 @@ public class VideoEditTest {
     public void filteredVideoSavedThroughTheFilterStep() throws Exception {
         MessagingUnityPlayerActivity activity = EditorFlow.launchToCamera();
         View root = VideoFlow.videoEditor(activity).getView();
-        root.findViewById(R.id.decoration_filter_btn).performClick();
-        EditorFlow.idle(1500);
-        RecyclerView filters = root.findViewById(R.id.filter_rv);
-        filters.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.filter_main_layout).performClick();
-        EditorFlow.idle(1000);
+        EditorFlow.tapItem(EditorFlow.filterPage(root), 2);
         root.findViewById(R.id.decoration_filter_page).performClick();
         EditorFlow.idle(500);
         assertTrue(FilterManager.getInstance().videoFilter instanceof GlToneCurveFilter); // sunset.acv, downloaded
         VideoFlow.save(activity, root);
 
-        assertEquals(1, jump().length);
+        assertEquals(1, EditorFlow.jump().length);
         String last = FFmpeg.executedCommands().stream().reduce((a, b) -> b).get();
         assertTrue(last.startsWith("-y -i " + activity.getExternalCacheDir() + "/filter.mp4 ")); // the filter step's output goes on
     }
@@ -251,7 +234,7 @@ public class VideoEditTest {
         AppLauncher.popupView(activity, R.id.popup_ok_layout).performClick();
         EditorFlow.idle(3000);
 
-        assertEquals(1, jump().length);
+        assertEquals(1, EditorFlow.jump().length);
         Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString().endsWith("/uploadjump"));

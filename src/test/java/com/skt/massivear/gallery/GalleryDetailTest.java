@@ -24,8 +24,7 @@ import com.skt.massivear.fragment.opengallery.detail.DetailFragment;
 import com.skt.massivear.fragment.opengallery.detail.UpdateFragment;
 import com.skt.massivear.util.GlobalTextHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,16 +36,9 @@ import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryDetailTest {
-    @Before
-    public void setUp() throws Exception {
-        AppLauncher.startServer();
-    }
 
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
     private static String text(String key) {
         return GlobalTextHelper.getInstance().getText(key);
     }

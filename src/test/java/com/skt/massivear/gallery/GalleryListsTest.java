@@ -23,8 +23,7 @@ import com.skt.massivear.fragment.opengallery.more.OpenHashFragment;
 import com.skt.massivear.fragment.opengallery.more.OpenListFragment;
 import com.skt.massivear.fragment.opengallery.my.MyFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,16 +32,9 @@ import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryListsTest {
-    @Before
-    public void setUp() throws Exception {
-        AppLauncher.startServer();
-    }
 
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
     private static boolean asked(String type, String lastId) {
         return StubServer.requests().stream().anyMatch(r -> r.contains("/social/ugc/list.do") && r.contains("type=[" + type + "]")
                 && r.contains("pgLastFileId=[" + lastId + "]"));

@@ -21,8 +21,7 @@ import com.skt.massivear.fragment.opengallery.my.MyFragment;
 import com.skt.massivear.fragment.opengallery.post.GallerySelectFragment;
 import com.skt.massivear.util.GlobalTextHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +31,8 @@ import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryMainTest {
-    @Before
-    public void setUp() throws Exception {
-        AppLauncher.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
 
     @Test
     public void likeInLatestGridIsStoredAndShown() {

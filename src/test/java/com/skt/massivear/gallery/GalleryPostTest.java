@@ -18,8 +18,7 @@ import com.skt.massivear.fragment.opengallery.post.GallerySelectFragment;
 import com.skt.massivear.fragment.opengallery.post.PostFragment;
 import com.skt.massivear.util.GlobalTextHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +31,10 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPostTest {
-    @Before
-    public void setUp() throws Exception {
-        AppLauncher.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
 
     /** A photo the app saved for node k110 (the node id in its EXIF user comment). */
     private static File savedPhoto() throws Exception {

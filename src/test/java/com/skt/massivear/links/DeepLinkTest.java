@@ -23,6 +23,7 @@ import com.skt.massivear.util.WebBrowserActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +39,16 @@ import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
+
     @Before
     public void setUp() throws Exception {
-        AppLauncher.startServer();
         AppLauncher.freshProcess();
     }
 
     @After
     public void tearDown() throws Exception {
-        StubServer.stop();
         AppLauncher.freshProcess();
     }
 

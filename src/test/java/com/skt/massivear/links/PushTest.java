@@ -17,25 +17,25 @@ import com.skt.massivear.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
+
     @Before
     public void setUp() throws Exception {
-        AppLauncher.startServer();
         AppLauncher.freshProcess();
     }
 
     @After
     public void tearDown() throws Exception {
-        StubServer.stop();
         AppLauncher.freshProcess();
     }
 

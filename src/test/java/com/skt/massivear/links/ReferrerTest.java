@@ -15,6 +15,7 @@ import com.skt.massivear.util.WebBrowserActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +28,16 @@ import stubs.server.StubServer;
 public class ReferrerTest {
     private static final String EVENT_REFERRER = "https://web-link.example/?page=EVENT_WEBVIEW&webview_id=EVENT_1";
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
+
     @Before
     public void setUp() throws Exception {
-        AppLauncher.startServer();
         AppLauncher.freshProcess();
     }
 
     @After
     public void tearDown() throws Exception {
-        StubServer.stop();
         AppLauncher.freshProcess();
     }
 

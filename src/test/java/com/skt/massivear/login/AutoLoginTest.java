@@ -10,8 +10,8 @@ import com.skt.massivear.AppLauncher;
 import com.skt.massivear.util.LoginManager;
 import com.skt.massivear.util.PreferenceManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +24,16 @@ import stubs.server.StubServer;
 /** The start logs in again with the platform of the last login (here T-ID, through the SSO host's auto login). */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server(LoginSteps::startServer);
+
     @Before
     public void setUp() throws Exception {
-        LoginSteps.startServer();
         ActivityController<MessagingUnityPlayerActivity> first = LoginSteps.startApp();
         LoginSteps.openLogin(first.get());
         LoginSteps.tidSignIn(first.get(), "seo.park", "tid-pass-1");
         assertTrue(LoginSteps.memberSession("member:T:stub-tid-token-1"));
         first.pause().stop(); // the process ends: a new one starts the app again
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test

@@ -36,11 +36,12 @@ final class LoginSteps {
     private LoginSteps() {}
 
     /** A test's start: the server stand-in, the settings that point the T-ID hosts at it, no Facebook token of an earlier test. */
-    static void startServer() throws Exception {
+    static int startServer() throws Exception {
         if (FacebookSdk.isInitialized() && AccessToken.getCurrentAccessToken() != null) AccessToken.setCurrentAccessToken(null);
         int port = AppLauncher.startServer();
         System.setProperty("tid.init.url", "http://127.0.0.1:" + port + "/service/member/tid_init.do?os=android");
         System.setProperty("tid.sso.host", "http://127.0.0.1:" + port);
+        return port;
     }
 
     /** The launch up to the main screen. */

@@ -11,8 +11,8 @@ import com.skt.massivear.R;
 import com.skt.massivear.util.LoginManager;
 import com.skt.massivear.util.PreferenceManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,16 +24,13 @@ import stubs.server.StubServer;
 public class LogoutTest {
     private MessagingUnityPlayerActivity app;
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server(LoginSteps::startServer);
+
     @Before
     public void setUp() throws Exception {
-        LoginSteps.startServer();
         app = LoginSteps.startApp().get();
         LoginSteps.openLogin(app);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test

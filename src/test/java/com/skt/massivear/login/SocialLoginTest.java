@@ -21,8 +21,8 @@ import com.skt.massivear.R;
 import com.skt.massivear.util.LoginManager;
 import com.skt.massivear.util.PreferenceManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,16 +39,13 @@ import stubs.server.StubServer;
 public class SocialLoginTest {
     private MessagingUnityPlayerActivity app;
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server(LoginSteps::startServer);
+
     @Before
     public void setUp() throws Exception {
-        LoginSteps.startServer();
         app = LoginSteps.startApp().get();
         LoginSteps.openLogin(app);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test

@@ -15,8 +15,7 @@ import com.skt.massivear.util.LoginManager;
 import com.skt.massivear.util.PreferenceManager;
 import com.skt.massivear.util.WebBrowserActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +26,8 @@ import stubs.server.StubServer;
 /** The terms page in the in-app web page: at the start, and when a login needs the member terms (IFH_8020). */
 @RunWith(RobolectricTestRunner.class)
 public class TermsTest {
-    @Before
-    public void setUp() throws Exception {
-        LoginSteps.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server(LoginSteps::startServer);
 
     @Test
     public void newMemberAgreesToTheTermsAndIsLoggedIn() throws Exception {

@@ -24,8 +24,7 @@ import com.skt.massivear.fragment.tutorial.TutorialFragment;
 import com.skt.massivear.util.PreferenceManager;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,16 +37,9 @@ import stubs.server.StubServer;
 /** The base screen: its pager and buttons, the back key, the idle camera, tutorial and notice, touches, the text input. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreenTest {
-    @Before
-    public void setUp() throws Exception {
-        AppLauncher.startServer();
-    }
 
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
     private static void back(MessagingUnityPlayerActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -12,8 +12,7 @@ import com.skt.massivear.R;
 import com.skt.massivear.popup.BillingPopup;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +23,8 @@ import stubs.server.StubServer;
 /** The depth-1 carousel: node selection and its automatic download, the centred item, Unity's node requests. */
 @RunWith(RobolectricTestRunner.class)
 public class DepthOneTest {
-    @Before
-    public void setUp() throws Exception {
-        AppLauncher.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
 
     @Test
     public void swipingSelectsTheNextNodeDownloadsItAndShowsItsFirstChild() throws Exception {

@@ -14,29 +14,24 @@ import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
 import com.skt.massivear.fragment.tutorial.Tutorial4DFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.server.StubServer;
 
 /** The depth-3 buttons by node type (Flower Frame carries one of each). */
 @RunWith(RobolectricTestRunner.class)
 public class DepthThreeTest {
     private MessagingUnityPlayerActivity activity;
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
+
     @Before
     public void setUp() throws Exception {
-        AppLauncher.startServer();
         activity = MainScreen.start();
         MainScreen.toSelfieFrames(activity);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test

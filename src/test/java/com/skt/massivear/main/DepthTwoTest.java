@@ -15,8 +15,7 @@ import com.google.firebase.MessagingUnityPlayerActivity;
 import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +25,8 @@ import stubs.server.StubServer;
 /** The depth-2 curved list: selection, the download popup and its retry, the cluster and GPS checks. */
 @RunWith(RobolectricTestRunner.class)
 public class DepthTwoTest {
-    @Before
-    public void setUp() throws Exception {
-        AppLauncher.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
 
     @Test
     public void anItemWithADownloadToAskForShowsThePopupAndATapOnTheItemDownloadsIt() throws Exception {

@@ -13,8 +13,8 @@ import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +26,14 @@ import stubs.server.StubServer;
 public class ItemSelectTest {
     private MessagingUnityPlayerActivity activity;
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
+
     @Before
     public void setUp() throws Exception {
-        AppLauncher.startServer();
         activity = MainScreen.start();
         MainScreen.tapDepthTwo(activity, 2);
         AppLauncher.waitFor(() -> activity.findViewById(R.id.item_select_ui).isShown() && items().getChildCount() == 2);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     private RecyclerView items() {

@@ -22,13 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
-import com.skt.massivear.util.PreferenceManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -42,12 +40,8 @@ final class MainScreen {
      * default content (Hello Bear) is loaded and the messages so far are cleared.
      */
     static MessagingUnityPlayerActivity start() throws Exception {
-        AppLauncher.freshProcessPausedFrames();
-        PreferenceManager.getInstance().init(RuntimeEnvironment.getApplication());
-        PreferenceManager.setTutorialFlag(false);
-        PreferenceManager.setInt("notice_not_show_today", Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
-        MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
-        AppLauncher.waitFor(() -> "Hello Bear".contentEquals(text(activity, R.id.title)) && eventSelected("k110"));
+        MessagingUnityPlayerActivity activity = AppLauncher.startReturningUser();
+        AppLauncher.waitFor(() -> "Hello Bear".contentEquals(text(activity, R.id.title)));
         AppLauncher.quiet();
         // the carousel takes swipes 1 s, and capture 1.5 s, after it has loaded (app time, not the test's)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -72,26 +66,6 @@ final class MainScreen {
                 TextView v = d.findViewById(R.id.popup_content);
                 if (d.isShowing() && v != null && v.getText().toString().replace('\n', ' ').contains(content)) return d;
             }
-        }
-        return null;
-    }
-
-    /** The dialog's view (popups are dialogs) whose text this is, or null. */
-    static TextView popupText(MessagingUnityPlayerActivity activity, String text) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                TextView v = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
         }
         return null;
     }

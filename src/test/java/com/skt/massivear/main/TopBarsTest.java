@@ -18,8 +18,8 @@ import com.skt.massivear.fragment.persona.PersonaFragment;
 import com.skt.massivear.fragment.setting.SettingMenuFragment;
 import com.skt.massivear.view.popup.EtcMenuPopup;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +31,12 @@ import stubs.server.StubServer;
 public class TopBarsTest {
     private MessagingUnityPlayerActivity activity;
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
+
     @Before
     public void setUp() throws Exception {
-        AppLauncher.startServer();
         activity = MainScreen.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test

@@ -12,8 +12,8 @@ import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +25,12 @@ import stubs.server.StubServer;
 public class UnityHandlersTest {
     private MessagingUnityPlayerActivity activity;
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
+
     @Before
     public void setUp() throws Exception {
-        AppLauncher.startServer();
         activity = MainScreen.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     private boolean shown(int id) {

@@ -15,8 +15,8 @@ import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
 import com.skt.massivear.util.LoginManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,16 +28,13 @@ import stubs.server.StubServer;
 public class AccountTest {
     private MessagingUnityPlayerActivity activity;
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
+
     @Before
     public void setUp() throws Exception {
-        AppLauncher.startServer();
         activity = SettingsSteps.startApp();
         SettingsSteps.openSettings(activity);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     private String text(int id) {
@@ -81,7 +78,7 @@ public class AccountTest {
         click(activity, R.id.setting_etc_drop_btn_layout);
         popupClick(activity, R.id.popup_ok_layout);
 
-        assertTrue(AppLauncher.runUntil(() -> SettingsSteps.popupText(activity, "Retry") != null, 30000));
+        assertTrue(AppLauncher.runUntil(() -> AppLauncher.popupText(activity, "Retry") != null, 30000));
         assertEquals("Park Seo", text(R.id.setting_account_id));
         assertTrue(LoginManager.getInstance().isLoggedIn());
         popupClick(activity, R.id.popup_cancel_layout); // cancel closes the app

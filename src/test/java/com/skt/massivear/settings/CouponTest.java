@@ -16,8 +16,8 @@ import com.skt.massivear.fragment.coupon.CouponRegisterFragment;
 import com.skt.massivear.fragment.setting.SettingMenuFragment;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,9 +29,11 @@ import stubs.server.StubServer;
 public class CouponTest {
     private MessagingUnityPlayerActivity activity;
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
+
     @Before
     public void setUp() throws Exception {
-        AppLauncher.startServer();
         activity = SettingsSteps.startApp();
         SettingsSteps.openSettings(activity);
     }
@@ -39,11 +41,6 @@ public class CouponTest {
     private void openCoupon() {
         click(activity, R.id.setting_general_register_coupon_layout);
         assertTrue(AppLauncher.runUntil(() -> view(activity, R.id.coupon_edit_text) != null, 10000));
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     /** Types the code, taps register, waits for the answer's popup and returns its title. */

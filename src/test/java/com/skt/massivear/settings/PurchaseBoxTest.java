@@ -18,8 +18,8 @@ import com.skt.massivear.fragment.purchase.PurchaseBoxFragment;
 import com.skt.massivear.fragment.setting.SettingMenuFragment;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,9 +31,11 @@ import stubs.server.StubServer;
 public class PurchaseBoxTest {
     private MessagingUnityPlayerActivity activity;
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
+
     @Before
     public void setUp() throws Exception {
-        AppLauncher.startServer();
         activity = SettingsSteps.startApp();
         SettingsSteps.openSettings(activity);
         SettingsSteps.loginWithGoogle(activity, "stub-google-token-1");
@@ -42,11 +44,6 @@ public class PurchaseBoxTest {
             ViewGroup frames = view(activity, R.id.purchase_box_frame_layout);
             return frames != null && frames.getChildCount() == 2;
         }, 30000));
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     /** The frame's title and its rows' name and period. */

@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.MessagingUnityPlayerActivity;
@@ -112,27 +109,6 @@ final class SettingsSteps {
     static <T extends Fragment> T top(MessagingUnityPlayerActivity activity, Class<T> type) {
         Fragment f = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         return type.isInstance(f) ? type.cast(f) : null;
-    }
-
-    /** The text view showing this text in the dialog on top, or null. */
-    static TextView popupText(MessagingUnityPlayerActivity activity, String text) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                TextView v = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
     }
 
     /** Taps a button of the popup on top (R.id.popup_ok_layout / popup_cancel_layout). */

@@ -1,8 +1,8 @@
 package com.skt.massivear.settings;
 
+import static com.skt.massivear.AppLauncher.popupText;
 import static com.skt.massivear.settings.SettingsSteps.click;
 import static com.skt.massivear.settings.SettingsSteps.popupClick;
-import static com.skt.massivear.settings.SettingsSteps.popupText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +20,8 @@ import com.skt.massivear.fragment.setting.SettingMenuFragment;
 import com.skt.massivear.util.PreferenceManager;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,16 +35,13 @@ import stubs.server.StubServer;
 public class SettingsTest {
     private MessagingUnityPlayerActivity activity;
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
+
     @Before
     public void setUp() throws Exception {
-        AppLauncher.startServer();
         activity = SettingsSteps.startApp();
         SettingsSteps.openSettings(activity);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     private String text(int id) {

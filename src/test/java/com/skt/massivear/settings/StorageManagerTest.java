@@ -16,8 +16,7 @@ import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +27,8 @@ import stubs.server.StubServer;
 /** Settings -> storage: the content this device holds, per menu, and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageManagerTest {
-    @Before
-    public void setUp() throws Exception {
-        AppLauncher.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
 
     @Test
     public void deletingStoredContentSendsContentTRADeleteAndEmptiesTheList() throws Exception {

@@ -17,8 +17,7 @@ import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
 import com.skt.massivear.fragment.sociallogin.SocialLoginFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +29,9 @@ import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TotalMenuCommentTest {
-    @Before
-    public void setUp() throws Exception {
-        AppLauncher.startServer();
-    }
 
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
     private static String firstText(MessagingUnityPlayerActivity a) {
         List<View> rows = TotalMenuFlow.commentRows(a);
         return rows.isEmpty() ? null : ((TextView) rows.get(0).findViewById(R.id.total_comment_user_content)).getText().toString();

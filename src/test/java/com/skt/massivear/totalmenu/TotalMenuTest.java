@@ -31,8 +31,7 @@ import com.skt.massivear.fragment.totalmenu.TotalMenuFullPhotoFragment;
 import com.skt.massivear.fragment.totalmenu.TotalMenuNewsFragment;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,16 +47,9 @@ import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TotalMenuTest {
-    @Before
-    public void setUp() throws Exception {
-        AppLauncher.startServer();
-    }
 
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
     private static String text(MessagingUnityPlayerActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

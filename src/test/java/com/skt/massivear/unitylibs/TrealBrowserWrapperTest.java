@@ -19,8 +19,8 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,12 +40,13 @@ import stubs.server.StubServer;
 /** Unity's T-real browser API, called as Unity calls it, against the content-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TrealBrowserWrapperTest {
-    private int port;
     private TrealBrowserWrapper wrapper;
+
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
 
     @Before
     public void setUp() throws Exception {
-        port = AppLauncher.startServer();
         AppLauncher.freshProcess();
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
         AppLauncher.runUntil(() -> {
@@ -59,11 +60,6 @@ public class TrealBrowserWrapperTest {
                 + "\"ProductDetailInfoAPIKey\":\"unity\",\"ProductFileDownloadAPIKey\":\"unity\"}";
         unity("init", config, "2019.4.40f1");
         unity("cleanTra");
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test
@@ -149,7 +145,7 @@ public class TrealBrowserWrapperTest {
     public void interruptedDownloadResumesFromItsPartialFile() throws Exception {
         // 90% of the package is on disk from an earlier, interrupted download.
         byte[] whole;
-        try (InputStream in = new URL("http://127.0.0.1:" + port + "/api/app/product/file.do?key=unity&fileID=F_PD3100&fileSeq=1").openStream()) {
+        try (InputStream in = new URL(System.getProperty("massivear.server") + "api/app/product/file.do?key=unity&fileID=F_PD3100&fileSeq=1").openStream()) {
             whole = in.readAllBytes();
         }
         File part = new File(PathUtil.getTempTraFilePath(RuntimeEnvironment.getApplication(), "PD3100", "unity", "1"));

@@ -20,8 +20,8 @@ import com.skt.massivear.unity.OnRecordingListener;
 import com.skt.massivear.util.MenuTreeManager;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,27 +29,22 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.StubServer;
-
 /** UnityBridge, the second Unity interface: its handlers and the listeners it shares with the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityBridgeTest {
     private MessagingUnityPlayerActivity activity;
 
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
+
     @Before
     public void setUp() throws Exception {
-        AppLauncher.startServer();
         AppLauncher.freshProcess();
         activity = AppLauncher.launch().get();
         assertTrue(AppLauncher.runUntil(() -> {
             RecyclerView depthOne = activity.findViewById(R.id.depth_1_recycler_view);
             return depthOne != null && depthOne.getAdapter() != null && depthOne.getAdapter().getItemCount() > 0;
         }, 30000));
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test

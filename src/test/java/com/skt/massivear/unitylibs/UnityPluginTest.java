@@ -17,8 +17,8 @@ import com.quarotro.vlam.model.SensorWrapper;
 import com.skt.massivear.AppLauncher;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +28,13 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import stubs.server.StubServer;
-
 /** The location and sensor plug-in, called as Unity calls it, with Unity's callback proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPluginTest {
     private MessagingUnityPlayerActivity activity;
+
+    @Rule
+    public final AppLauncher.Server server = new AppLauncher.Server();
 
     /** What Unity's PluginCallback proxy receives. */
     static final class Received implements PluginCallback {
@@ -52,14 +53,8 @@ public class UnityPluginTest {
 
     @Before
     public void setUp() throws Exception {
-        AppLauncher.startServer();
         AppLauncher.freshProcess();
         activity = AppLauncher.launch().get();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test
