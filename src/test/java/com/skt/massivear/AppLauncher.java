@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
@@ -270,11 +271,12 @@ public final class AppLauncher {
         shadowOf(app).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
     }
 
-    /** Waits (30 s at most) for the main screen's depth-1 carousel; whether it came. */
+    /** Waits (30 s at most) for the main screen's depth-1 carousel with its nodes; whether it came. */
     public static boolean mainScreen(Activity app) {
         return runUntil(() -> {
-            View depthOne = app.findViewById(R.id.depth_1_recycler_view);
-            return depthOne != null && depthOne.getVisibility() == View.VISIBLE;
+            RecyclerView depthOne = app.findViewById(R.id.depth_1_recycler_view);
+            return depthOne != null && depthOne.getVisibility() == View.VISIBLE
+                    && depthOne.getAdapter() != null && depthOne.getAdapter().getItemCount() > 0;
         }, 30000);
     }
 

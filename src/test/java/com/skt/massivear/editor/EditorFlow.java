@@ -70,6 +70,14 @@ final class EditorFlow {
         idle(1500);
     }
 
+    /** Taps save and the OK of the question, and lets the encoding run. */
+    static void save(MessagingUnityPlayerActivity activity, View editorRoot) {
+        editorRoot.findViewById(R.id.decoration_save_btn).performClick();
+        idle(500);
+        AppLauncher.popupView(activity, R.id.popup_ok_layout).performClick();
+        idle(3000);
+    }
+
     /** Taps the photo (right) side of the video/photo switch. */
     static void photoMode(MessagingUnityPlayerActivity activity) {
         View toggle = activity.findViewById(R.id.camera_toggle);

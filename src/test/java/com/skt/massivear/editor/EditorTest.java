@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
 import android.media.ExifInterface;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,10 +57,7 @@ public class EditorTest {
         EditorFlow.keyboard(false);
         assertEquals(2, stickerView.getStickerCount());
 
-        root.findViewById(R.id.decoration_save_btn).performClick();
-        EditorFlow.idle(500);
-        AppLauncher.popupView(activity, R.id.popup_ok_layout).performClick();
-        EditorFlow.idle(1000);
+        EditorFlow.save(activity, root);
 
         File[] saved = EditorFlow.jump();
         assertEquals(1, saved.length);
@@ -77,7 +73,6 @@ public class EditorTest {
         EditorFlow.tapContent(activity, 1); // Selfie Frames, the content of the notice (app param WARNNING_TEXT)
         EditorFlow.idle(4000);
         View save = EditorFlow.photoEditor(activity).getView().findViewById(R.id.decoration_save_btn);
-        File jump = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "JUMP");
 
         save.performClick();
         EditorFlow.idle(500);
@@ -85,7 +80,7 @@ public class EditorTest {
                 ((TextView) AppLauncher.popupView(activity, R.id.popup_content)).getText().toString());
         AppLauncher.popupView(activity, R.id.popup_cancel_layout).performClick(); // "don't show": saves all the same
         EditorFlow.idle(1500);
-        assertEquals(1, jump.listFiles().length);
+        assertEquals(1, EditorFlow.jump().length);
 
         save.performClick();
         EditorFlow.idle(500);

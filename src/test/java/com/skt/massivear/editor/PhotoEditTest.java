@@ -55,10 +55,7 @@ public class PhotoEditTest {
 
         assertEquals("Warm", FilterManager.getInstance().getFilterName());
         assertTrue(EncodingOption.getInstance().isFrame());
-        root.findViewById(R.id.decoration_save_btn).performClick();
-        EditorFlow.idle(500);
-        AppLauncher.popupView(activity, R.id.popup_ok_layout).performClick();
-        EditorFlow.idle(1000);
+        EditorFlow.save(activity, root);
 
         File[] saved = EditorFlow.jump();
         assertEquals(1, saved.length);

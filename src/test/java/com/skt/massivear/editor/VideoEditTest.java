@@ -81,7 +81,7 @@ public class VideoEditTest {
 
         String picked = SoundManager.getInstance().getSelectedSound().getFilePath();
         assertTrue(new File(picked).isFile()); // downloaded to cacheDir/SOUND
-        VideoFlow.save(activity, root);
+        EditorFlow.save(activity, root);
 
         File[] saved = EditorFlow.jump();
         assertEquals(1, saved.length);
@@ -122,7 +122,7 @@ public class VideoEditTest {
         }
         assertTrue(looped);
         assertTrue(inside >= 5);
-        VideoFlow.save(activity, root);
+        EditorFlow.save(activity, root);
 
         assertEquals(1, EditorFlow.jump().length);
         String trim = FFmpeg.executedCommands().stream().filter(c -> c.contains(" -ss ")).reduce((a, b) -> b).get();
@@ -161,7 +161,7 @@ public class VideoEditTest {
             shown |= alpha == 255;
         }
         assertTrue(hidden && shown);
-        VideoFlow.save(activity, root);
+        EditorFlow.save(activity, root);
 
         assertEquals(1, EditorFlow.jump().length);
         String overlay = FFmpeg.executedCommands().stream().filter(c -> c.contains("overlay=")).reduce((a, b) -> b).get();
@@ -216,7 +216,7 @@ public class VideoEditTest {
         root.findViewById(R.id.decoration_filter_page).performClick();
         EditorFlow.idle(500);
         assertTrue(FilterManager.getInstance().videoFilter instanceof GlToneCurveFilter); // sunset.acv, downloaded
-        VideoFlow.save(activity, root);
+        EditorFlow.save(activity, root);
 
         assertEquals(1, EditorFlow.jump().length);
         String last = FFmpeg.executedCommands().stream().reduce((a, b) -> b).get();

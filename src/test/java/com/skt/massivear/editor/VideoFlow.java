@@ -75,12 +75,4 @@ final class VideoFlow {
         }
         throw new IOException("no movie header");
     }
-
-    /** Taps save and the OK of the question, and lets the encoding run. */
-    static void save(MessagingUnityPlayerActivity activity, View editorRoot) {
-        editorRoot.findViewById(R.id.decoration_save_btn).performClick();
-        EditorFlow.idle(500);
-        AppLauncher.popupView(activity, R.id.popup_ok_layout).performClick();
-        EditorFlow.idle(3000);
-    }
 }

@@ -37,10 +37,7 @@ final class Gallery {
     static MessagingUnityPlayerActivity start(Intent intent) {
         AppLauncher.freshProcess();
         MessagingUnityPlayerActivity activity = AppLauncher.launch(intent).get();
-        assertTrue(AppLauncher.runUntil(() -> {
-            RecyclerView d = activity.findViewById(R.id.depth_1_recycler_view);
-            return d != null && d.getVisibility() == View.VISIBLE && d.getAdapter() != null && d.getAdapter().getItemCount() > 0;
-        }, 30000));
+        assertTrue(AppLauncher.mainScreen(activity));
         return activity;
     }
 

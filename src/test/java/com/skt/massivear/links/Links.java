@@ -12,14 +12,10 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.skt.massivear.AppLauncher;
-import com.skt.massivear.R;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,10 +30,7 @@ final class Links {
     }
 
     static void waitForMainScreen(MessagingUnityPlayerActivity activity) {
-        assertTrue("main screen", AppLauncher.runUntil(() -> {
-            RecyclerView d = activity.findViewById(R.id.depth_1_recycler_view);
-            return d != null && d.getVisibility() == View.VISIBLE && d.getAdapter() != null && d.getAdapter().getItemCount() > 0;
-        }, 30000));
+        assertTrue("main screen", AppLauncher.mainScreen(activity));
         AppLauncher.runUntil(() -> false, 1000); // queued links and the referrer run 500 ms after the carousel
     }
 

@@ -42,10 +42,7 @@ final class TotalMenuFlow {
     static MessagingUnityPlayerActivity launch() {
         AppLauncher.freshProcess();
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
-        AppLauncher.runUntil(() -> {
-            RecyclerView depthOne = activity.findViewById(R.id.depth_1_recycler_view);
-            return depthOne != null && depthOne.getAdapter() != null && depthOne.getAdapter().getItemCount() > 0;
-        }, 30000);
+        AppLauncher.mainScreen(activity);
         if (AppLauncher.runUntil(() -> top(activity) instanceof TutorialFragment && top(activity).getView() != null, 5000))
             top(activity).getView().findViewById(R.id.tutorial_close_btn).performClick();
         if (AppLauncher.runUntil(() -> top(activity) instanceof NoticeFragment && top(activity).getView() != null, 3000))

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.skt.massivear.AppLauncher;
-import com.skt.massivear.R;
 import com.skt.treal.browser.error.TrealErrorCode;
 import com.skt.treal.browser.unitywrapper.TrealBrowserWrapper;
 import com.skt.treal.browser.util.PathUtil;
@@ -49,10 +44,7 @@ public class TrealBrowserWrapperTest {
     public void setUp() throws Exception {
         AppLauncher.freshProcess();
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
-        AppLauncher.runUntil(() -> {
-            RecyclerView depthOne = activity.findViewById(R.id.depth_1_recycler_view);
-            return depthOne != null && depthOne.getAdapter() != null && depthOne.getAdapter().getItemCount() > 0;
-        }, 30000);
+        AppLauncher.mainScreen(activity);
         // Unity creates the wrapper and hands it its browser config, then starts from an empty store.
         wrapper = new TrealBrowserWrapper();
         String config = "{\"ServerKey\":\"unity\",\"Timeout\":15,\"IsDefaultServer\":false,\"CustomUrl\":\""

@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.google.firebase.UnityBridge;
@@ -41,10 +40,7 @@ public class UnityBridgeTest {
     public void setUp() throws Exception {
         AppLauncher.freshProcess();
         activity = AppLauncher.launch().get();
-        assertTrue(AppLauncher.runUntil(() -> {
-            RecyclerView depthOne = activity.findViewById(R.id.depth_1_recycler_view);
-            return depthOne != null && depthOne.getAdapter() != null && depthOne.getAdapter().getItemCount() > 0;
-        }, 30000));
+        assertTrue(AppLauncher.mainScreen(activity));
     }
 
     @Test
