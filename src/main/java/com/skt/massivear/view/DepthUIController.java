@@ -198,7 +198,6 @@ public class DepthUIController {
         // 결제 팝업
         View billingPopupAnchor = view.findViewById(R.id.billing_popup_anchor);
         billingPopup = new BillingPopup(context, billingPopupAnchor);
-        billingPopup.reverifyPurchase();
     }
 
     /**
@@ -330,6 +329,9 @@ public class DepthUIController {
                 // referrer handled here overrides the default node.
                 new Handler().postDelayed(() -> {
                     depthInitFinish.onFinish();
+                    // Receipts the store still holds are verified again once a node is selected,
+                    // which the menu refresh after a verified purchase selects again.
+                    billingPopup.reverifyPurchase();
 
                     DeepLinkHelper.executeDeepLink();
 
