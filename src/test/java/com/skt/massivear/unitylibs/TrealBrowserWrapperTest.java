@@ -52,6 +52,8 @@ public class TrealBrowserWrapperTest {
                 + "\"ProductDetailInfoAPIKey\":\"unity\",\"ProductFileDownloadAPIKey\":\"unity\"}";
         unity("init", config, "2019.4.40f1");
         unity("cleanTra");
+        File traDir = new File(PathUtil.getTraDirPath(RuntimeEnvironment.getApplication()));
+        assertTrue(AppLauncher.runUntil(() -> !traDir.exists(), 5000)); // deleted on the IO thread
     }
 
     @Test
