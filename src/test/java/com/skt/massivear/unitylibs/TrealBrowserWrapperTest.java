@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.skt.massivear.AppLauncher;
 import com.skt.treal.browser.error.TrealErrorCode;
+import com.skt.treal.browser.server.DownloadManager;
 import com.skt.treal.browser.unitywrapper.TrealBrowserWrapper;
 import com.skt.treal.browser.util.PathUtil;
 import com.unity3d.player.UnityPlayer;
@@ -45,6 +46,10 @@ public class TrealBrowserWrapperTest {
         AppLauncher.freshProcess();
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
         AppLauncher.mainScreen(activity);
+        // The start's own downloads end when the default node's content is selected (k110, depth two).
+        AppLauncher.waitFor(() -> UnityPlayer.sentMessages().stream().anyMatch(m -> m[1].equals("ContentNodeEventSelect")
+                && m[2].contains("\"depth\":2,\"parentId\":\"k100\",\"id\":\"k110\""))
+                && DownloadManager.getInstance().getDownloadingQueue().isEmpty());
         // Unity creates the wrapper and hands it its browser config, then starts from an empty store.
         wrapper = new TrealBrowserWrapper();
         String config = "{\"ServerKey\":\"unity\",\"Timeout\":15,\"IsDefaultServer\":false,\"CustomUrl\":\""
