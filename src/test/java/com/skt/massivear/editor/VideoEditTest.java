@@ -153,10 +153,12 @@ public class VideoEditTest {
         assertEquals(end, sticker.stickerInfo.getEndTime(), 0.001);
         boolean hidden = false, shown = false;
         for (int i = 0; i < 12; i++) { // the preview shows the sticker from its start time on
-            EditorFlow.idle(500);
-            boolean after = editor.getExoPlayer().getCurrentPosition() / 1000.0 >= start;
+            EditorFlow.idle(400);
+            double before = editor.getExoPlayer().getCurrentPosition() / 1000.0;
+            EditorFlow.idle(100); // the preview's timer last set the alpha at a position between the two reads
+            double now = editor.getExoPlayer().getCurrentPosition() / 1000.0;
             int alpha = sticker.getDrawable().getAlpha();
-            if (Math.abs(editor.getExoPlayer().getCurrentPosition() / 1000.0 - start) > 0.3) assertEquals(after ? 255 : 0, alpha);
+            if (now >= before && now - before < 0.3 && Math.abs(now - start) > 0.3) assertEquals(now >= start ? 255 : 0, alpha);
             hidden |= alpha == 0;
             shown |= alpha == 255;
         }
