@@ -46,9 +46,8 @@ public class TrealBrowserWrapperTest {
         AppLauncher.freshProcess();
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
         AppLauncher.mainScreen(activity);
-        // The start's own downloads end when the default node's content is selected (k110, depth two).
-        AppLauncher.waitFor(() -> UnityPlayer.sentMessages().stream().anyMatch(m -> m[1].equals("ContentNodeEventSelect")
-                && m[2].contains("\"depth\":2,\"parentId\":\"k100\",\"id\":\"k110\""))
+        // The start's own downloads end when the default node's content (k110) is selected.
+        AppLauncher.waitFor(() -> AppLauncher.sent("ContentNodeEventSelect", "k110")
                 && DownloadManager.getInstance().getDownloadingQueue().isEmpty());
         // Unity creates the wrapper and hands it its browser config, then starts from an empty store.
         wrapper = new TrealBrowserWrapper();
