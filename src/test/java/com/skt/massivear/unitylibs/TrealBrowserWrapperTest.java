@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,9 +47,11 @@ public class TrealBrowserWrapperTest {
         AppLauncher.freshProcess();
         MessagingUnityPlayerActivity activity = AppLauncher.launch().get();
         AppLauncher.mainScreen(activity);
-        // The start's own downloads end when the default node's content (k110) is selected.
-        AppLauncher.waitFor(() -> AppLauncher.sent("ContentNodeEventSelect", "k110")
-                && DownloadManager.getInstance().getDownloadingQueue().isEmpty());
+        // The start's own downloads have ended once the default node (k110) is selected after its
+        // full download (its preview is selected first) and the scene has no download running or waiting.
+        AppLauncher.waitFor(() -> UnityPlayer.sentMessages().stream().anyMatch(m -> m[1].equals("ContentNodeEventSelect")
+                        && m[2].contains("\"id\":\"k110\"") && m[2].contains("\"depth\":2"))
+                && !sceneDownloading() && DownloadManager.getInstance().getDownloadingQueue().isEmpty());
         // Unity creates the wrapper and hands it its browser config, then starts from an empty store.
         wrapper = new TrealBrowserWrapper();
         String config = "{\"ServerKey\":\"unity\",\"Timeout\":15,\"IsDefaultServer\":false,\"CustomUrl\":\""
@@ -156,6 +159,17 @@ public class TrealBrowserWrapperTest {
         File dragon = new File(tra.getJSONObject("mainTro").getString("path"));
         assertTrue(new String(Files.readAllBytes(dragon.toPath()), StandardCharsets.ISO_8859_1).startsWith("TRO PD3100/dragon.tro v1\n"));
         assertFalse(part.exists());
+    }
+
+    /** Whether Unity's scene (its stand-in) has a content download running or waiting. */
+    private static boolean sceneDownloading() {
+        try {
+            Field downloading = Class.forName("com.unity3d.player.StandInContent").getDeclaredField("downloading");
+            downloading.setAccessible(true);
+            return downloading.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Unity calls the wrapper's methods by name through JNI. */
