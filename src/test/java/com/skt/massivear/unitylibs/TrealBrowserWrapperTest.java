@@ -50,7 +50,7 @@ public class TrealBrowserWrapperTest {
         // The start's own downloads have ended once the default node (k110) is selected after its
         // full download (its preview is selected first) and the scene has no download running or waiting.
         AppLauncher.waitFor(() -> UnityPlayer.sentMessages().stream().anyMatch(m -> m[1].equals("ContentNodeEventSelect")
-                        && m[2].contains("\"id\":\"k110\"") && m[2].contains("\"depth\":2"))
+                        && "k110".equals(AppLauncher.nodeId(m[2])) && m[2].contains("\"depth\":2"))
                 && !sceneDownloading() && DownloadManager.getInstance().getDownloadingQueue().isEmpty());
         // Unity creates the wrapper and hands it its browser config, then starts from an empty store.
         wrapper = new TrealBrowserWrapper();
