@@ -31,7 +31,8 @@ public class TextStickerTest {
         MessagingUnityPlayerActivity activity = EditorFlow.launchToCamera();
         NewDecorationFragment editor = EditorFlow.photoEditor(activity);
         View root = editor.getView();
-        assertEquals(2, editor.fontList.size()); // the server's fonts (file_list.do UE_FONT)
+        AppLauncher.waitFor(() -> editor.fontList.size() >= 2); // the server's fonts (file_list.do UE_FONT) download on their own
+        assertEquals(2, editor.fontList.size());
 
         View page = EditorFlow.textEditor(root);
         assertEquals(View.VISIBLE, page.getVisibility());
