@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's REST server (ServerApiInterface) and the content server; see
  * StubServer. This class answers the app server's start-chain APIs from the data files
- * (app.json, banners.json, menutree.json, texts_<lang>.csv, accounts.csv) and keeps the
+ * (app.json, banners.json, menutree.json, accounts.csv; texts: the app's src/main/assets/<lang>.csv) and keeps the
  * sessions, members and terms agreements it hands out.
  *
  * Replies keep the app's shapes: {"result":{"code":"IFH_0000","message":...},"dataSet":{...}};
@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -69,9 +70,12 @@ final class AppServer {
         banners = list(StubServer.readJson(data.resolve("banners.json")));
         menuTree = map(StubServer.readJson(data.resolve("menutree.json")));
         status = map(appData.get("status"));
-        try (DirectoryStream<Path> ds = Files.newDirectoryStream(data, "texts_*.csv")) {
+        // the server's texts are the app's own built-in ones (src/main/assets/<lang>.csv), one copy
+        Path assets = Paths.get("").toAbsolutePath();
+        while (assets.getParent() != null && !Files.isDirectory(assets.resolve("src/main/assets"))) assets = assets.getParent();
+        try (DirectoryStream<Path> ds = Files.newDirectoryStream(assets.resolve("src/main/assets"), "*.csv")) {
             for (Path p : ds) {
-                String lang = p.getFileName().toString().replaceAll("texts_(\\w+)\\.csv", "$1").toUpperCase();
+                String lang = p.getFileName().toString().replaceAll("(\\w+)\\.csv", "$1").toUpperCase();
                 texts.put(lang, Files.readAllBytes(p));
             }
         }

@@ -14,7 +14,7 @@ public class AndroidLocationService extends LocationService {
     private final String TAG=getClass().getName();
     private final LocationManager locationManager;
     private AndroidLocationListener locationListener;
-    private final HandlerThread mHandlerThread = new HandlerThread("AndroidLocationThread");
+    private HandlerThread mHandlerThread;
     private final boolean gpsEnabled;
 
     public AndroidLocationService(Activity activity) {
@@ -32,6 +32,7 @@ public class AndroidLocationService extends LocationService {
 
                 locationListener = new AndroidLocationListener(callback);
 
+                mHandlerThread = new HandlerThread("AndroidLocationThread");
                 mHandlerThread.start();
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0
                 , locationListener, mHandlerThread.getLooper());

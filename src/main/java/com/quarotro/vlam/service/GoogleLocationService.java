@@ -24,7 +24,7 @@ public class GoogleLocationService extends LocationService {
     private final FusedLocationProviderClient locationClient;
     private final Context context;
     private GoogleLocationListener listener;
-    private final HandlerThread mHandlerThread = new HandlerThread("GoogleLocationThread");
+    private HandlerThread mHandlerThread;
 
     public GoogleLocationService(Activity context) {
         locationClient = LocationServices.getFusedLocationProviderClient(context);
@@ -43,6 +43,7 @@ public class GoogleLocationService extends LocationService {
 
                 this.removeEventListener();
                 listener = new GoogleLocationListener(callback);
+                mHandlerThread = new HandlerThread("GoogleLocationThread");
                 mHandlerThread.start();
                 locationClient.requestLocationUpdates(locationRequest, listener, mHandlerThread.getLooper());
             }

@@ -16,7 +16,7 @@ public class SensorService {
     private final SensorManager sensorManager;
     private SensorListener sensorListener;
     private Sensor rotationSensor;
-    private final HandlerThread mHandlerThread = new HandlerThread("sensorThread");
+    private HandlerThread mHandlerThread;
 
     public SensorService(Activity activity) {
         sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
@@ -30,6 +30,7 @@ public class SensorService {
     public void addEventListener(PluginCallback callback){
         this.removeListener();
         try {
+            mHandlerThread = new HandlerThread("sensorThread");
             mHandlerThread.start();
 
             Handler mHandler = new Handler(mHandlerThread.getLooper());

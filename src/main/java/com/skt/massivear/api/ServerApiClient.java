@@ -44,28 +44,7 @@ public class ServerApiClient {
         // Every request built from this client passes through this interceptor.
         OkHttpClient client = new OkHttpClient
                 .Builder()
-                .addInterceptor(new Interceptor() {
-                    @Override
-                    public Response intercept(Chain chain) throws IOException {
-                        Request original = chain.request();
-                        // Request customization: add request headers
-                        Request.Builder requestBuilder = original.newBuilder();
-                        requestBuilder.addHeader("x-device-info", Build.MODEL);
-                        // addHeader appends rather than replaces, so a header the caller already
-                        // set is sent twice.
-                        requestBuilder.addHeader("x-app-info", "com.skt.massivear");
-                        requestBuilder.addHeader("x-os-info", "Android/" + Build.VERSION.RELEASE);
-                        requestBuilder.addHeader("x-service-info", "jumpar/2.5.2.567");
-                        // The region header is left out when AppInfoHelper has no instance or its
-                        // region equals this literal.
-                        if((AppInfoHelper.getInstance()!=null)) {
-                            if(!AppInfoHelper.getInstance().getRegion().equals("지역정보 없음")){
-                                requestBuilder.addHeader("x-region-info", AppInfoHelper.getInstance().getRegion());
-                            }
-                        }
-                        return chain.proceed(requestBuilder.build());
-                    }
-                })
+                .addInterceptor(ServerApiClientInterceptor.INSTANCE)
                 .callTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .build();
 
@@ -79,6 +58,26 @@ public class ServerApiClient {
         builder.client(client);
 
         retrofit = builder.build();
+    }
+
+    static Response _lambda$new$0(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
+        // Request customization: add request headers
+        Request.Builder requestBuilder = original.newBuilder();
+        requestBuilder.addHeader("x-device-info", Build.MODEL);
+        // addHeader appends rather than replaces, so a header the caller already
+        // set is sent twice.
+        requestBuilder.addHeader("x-app-info", "com.skt.massivear");
+        requestBuilder.addHeader("x-os-info", "Android/" + Build.VERSION.RELEASE);
+        requestBuilder.addHeader("x-service-info", "jumpar/2.5.2.567");
+        // The region header is left out when AppInfoHelper has no instance or its
+        // region equals this literal.
+        if((AppInfoHelper.getInstance()!=null)) {
+            if(!AppInfoHelper.getInstance().getRegion().equals("지역정보 없음")){
+                requestBuilder.addHeader("x-region-info", AppInfoHelper.getInstance().getRegion());
+            }
+        }
+        return chain.proceed(requestBuilder.build());
     }
 
     /**

@@ -30,6 +30,7 @@ import com.dalnevio.billing.library.callback.PurchaseCallback;
 import com.dalnevio.billing.library.callback.QueryItemCallback;
 import com.dalnevio.billing.library.data.ItemDetail;
 import com.dalnevio.billing.library.data.Receipt;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.skt.massivear.R;
 import com.skt.massivear.api.model.receive.MenuTree;
@@ -184,10 +185,12 @@ public class BillingPopup extends RelativePopupWindow {
      * finishPurchase follows only once consumption succeeds.
      */
     private void consume(Receipt receipt) {
-        BillingManager.getInstance().consume(receipt, () -> {
-            FirebaseLogHelper.getInstance().logEvent("CONSUME_SUCCESS", "itemId", receipt.itemId);
-            finishPurchase();
-        });
+        BillingManager.getInstance().consume(receipt, new BillingPopupConsumeCallback(this, receipt));
+    }
+
+    void onConsumeDone(Receipt receipt) {
+        FirebaseLogHelper.getInstance().logEvent("CONSUME_SUCCESS", "itemId", receipt.itemId);
+        finishPurchase();
     }
 
     /**
@@ -275,29 +278,37 @@ public class BillingPopup extends RelativePopupWindow {
     private void initBackButtonEvent(View contentView) {
         contentView.setFocusableInTouchMode(true);
         contentView.requestFocus();
-        contentView.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                FragmentHelper.getBaseFragment().initBackButtonEvent();
-                dismiss();
-                return true;
-            }
-            return false;
-        });
+        contentView.setOnKeyListener(new BillingPopupBackKeyListener(this));
+    }
+
+    boolean onBackKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            FragmentHelper.getBaseFragment().initBackButtonEvent();
+            dismiss();
+            return true;
+        }
+        return false;
     }
 
     private void initButtonFunction() {
-        titleClose.setOnClickListener(v -> {
-            FirebaseLogHelper.getInstance().logEvent("BILLING_CLOSE_CLICKED", "nodeId", node.id);
-            dismiss();
-        });
-        buyButton.setOnClickListener(v -> {
-            FirebaseLogHelper.getInstance().logEvent("BILLING_BUY_CLICKED", "nodeId", node.id);
-            checkLogin();
-        });
-        billingNotice.setOnClickListener(v -> {
-            FirebaseLogHelper.getInstance().logEvent("BILLING_NOTICE_CLICKED", "nodeId", node.id);
-            showBillingNoticePopup();
-        });
+        titleClose.setOnClickListener(new BillingPopupFirstButtonListener(this));
+        buyButton.setOnClickListener(new BillingPopupButtonClickListener(this));
+        billingNotice.setOnClickListener(new BillingPopupSecondButtonListener(this));
+    }
+
+    void onButtonClickA(View v) {
+        FirebaseLogHelper.getInstance().logEvent("BILLING_CLOSE_CLICKED", "nodeId", node.id);
+        dismiss();
+    }
+
+    void onButtonClickB(View v) {
+        FirebaseLogHelper.getInstance().logEvent("BILLING_BUY_CLICKED", "nodeId", node.id);
+        checkLogin();
+    }
+
+    void onButtonClickC(View v) {
+        FirebaseLogHelper.getInstance().logEvent("BILLING_NOTICE_CLICKED", "nodeId", node.id);
+        showBillingNoticePopup();
     }
 
     private void initLayout(View contentView) {
@@ -408,13 +419,15 @@ public class BillingPopup extends RelativePopupWindow {
 
     private void loadYouTubeVideo(String videoUrl, boolean autoplay) {
         FirebaseLogHelper.getInstance().logEvent("BILLING_LOAD_YOUTUBE", "url", videoUrl);
-        youTubeView.getYouTubePlayerWhenReady(youTubePlayer -> {
-            if (autoplay) {
-                youTubePlayer.loadVideo(videoUrl, 0.0f);
-            } else {
-                youTubePlayer.cueVideo(videoUrl, 0.0f);
-            }
-        });
+        youTubeView.getYouTubePlayerWhenReady(new BillingPopupYouTubeCallback(autoplay, videoUrl));
+    }
+
+    static void onYouTubePlayerReady(boolean autoplay, String videoUrl, YouTubePlayer youTubePlayer) {
+        if (autoplay) {
+            youTubePlayer.loadVideo(videoUrl, 0.0f);
+        } else {
+            youTubePlayer.cueVideo(videoUrl, 0.0f);
+        }
     }
 
     /**

@@ -47,14 +47,16 @@ public class OpenInfoPopup extends RelativePopupWindow {
 
 
     private void initBackButtonEvent(View view) {
-        view.setOnKeyListener((v, keyCode, event) -> {
-            // Dismisses on release of the back key and consumes it. All other keys, and the
-            // back-key press itself, pass through.
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                dismiss();
-                return true;
-            }
-            return false;
-        });
+        view.setOnKeyListener(new OpenInfoPopupBackKeyListener(this));
+    }
+
+    boolean onBackKey(View v, int keyCode, KeyEvent event) {
+        // Dismisses on release of the back key and consumes it. All other keys, and the
+        // back-key press itself, pass through.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            dismiss();
+            return true;
+        }
+        return false;
     }
 }

@@ -137,29 +137,31 @@ public class PopupFragment extends CustomDialogFragment
         // The OnKeyListener receives Back only while this view holds focus, which is why focus is
         // requested here and again in onResume.
         view.requestFocus();
-        view.setOnKeyListener((v, keyCode, event) ->
-        {
-            // Back is handled only on key-up and only while the cancel button is clickable, so it
-            // is ignored while a download reports progress. With no listener and bRunCancelFun
-            // set, it goes through the cancel click so cancelFun runs. Otherwise it only
-            // dismisses, so a listener never receives localeChange from Back. Returning true
-            // consumes the key.
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && cancelBtn.isClickable())
-            {
-                if (listener == null && bRunCancelFun)
-                {
-                    cancelBtn.callOnClick();
-                }
-                else
-                {
-                    dismiss();
-                }
+        view.setOnKeyListener(new PopupFragmentBackKeyListener(this));
+    }
 
-                return true;
+    boolean onBackKey(View v, int keyCode, KeyEvent event)
+    {
+        // Back is handled only on key-up and only while the cancel button is clickable, so it
+        // is ignored while a download reports progress. With no listener and bRunCancelFun
+        // set, it goes through the cancel click so cancelFun runs. Otherwise it only
+        // dismisses, so a listener never receives localeChange from Back. Returning true
+        // consumes the key.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && cancelBtn.isClickable())
+        {
+            if (listener == null && bRunCancelFun)
+            {
+                cancelBtn.callOnClick();
+            }
+            else
+            {
+                dismiss();
             }
 
-            return false;
-        });
+            return true;
+        }
+
+        return false;
     }
 
     private void initLayout()
@@ -189,35 +191,39 @@ public class PopupFragment extends CustomDialogFragment
         // Returning false leaves the event unconsumed, so the click listener still fires. Pressing
         // shows the bold, opaque gray, and release or cancel restores the regular font and the
         // same gray at alpha 0x80.
-        okBtn.setOnTouchListener((v, event) ->
-        {
-            if (event.getAction() == MotionEvent.ACTION_DOWN)
-            {
-                okTextViews.setTextColor(Color.parseColor("#4d4d4d"));
-                okTextViews.setTypeface(bold);
-            }
-            else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP)
-            {
-                okTextViews.setTextColor(Color.parseColor("#804d4d4d"));
-                okTextViews.setTypeface(font);
-            }
-            return false;
-        });
+        okBtn.setOnTouchListener(new PopupFragmentBasicTouchListenerA(this, font, bold));
 
-        cancelBtn.setOnTouchListener((v, event) ->
+        cancelBtn.setOnTouchListener(new PopupFragmentBasicTouchListenerB(this, font, bold));
+    }
+
+    boolean onBasicLayoutTouchA(Typeface font, Typeface bold, View v, MotionEvent event)
+    {
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            if (event.getAction() == MotionEvent.ACTION_DOWN)
-            {
-                cancelTextViews.setTextColor(Color.parseColor("#4d4d4d"));
-                cancelTextViews.setTypeface(bold);
-            }
-            else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP)
-            {
-                cancelTextViews.setTextColor(Color.parseColor("#804d4d4d"));
-                cancelTextViews.setTypeface(font);
-            }
-            return false;
-        });
+            okTextViews.setTextColor(Color.parseColor("#4d4d4d"));
+            okTextViews.setTypeface(bold);
+        }
+        else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP)
+        {
+            okTextViews.setTextColor(Color.parseColor("#804d4d4d"));
+            okTextViews.setTypeface(font);
+        }
+        return false;
+    }
+
+    boolean onBasicLayoutTouchB(Typeface font, Typeface bold, View v, MotionEvent event)
+    {
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
+        {
+            cancelTextViews.setTextColor(Color.parseColor("#4d4d4d"));
+            cancelTextViews.setTypeface(bold);
+        }
+        else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP)
+        {
+            cancelTextViews.setTextColor(Color.parseColor("#804d4d4d"));
+            cancelTextViews.setTypeface(font);
+        }
+        return false;
     }
 
     private void setContentLayoutFunction(LayoutInflater inflater)
@@ -293,43 +299,46 @@ public class PopupFragment extends CustomDialogFragment
         }
 
         // okFun runs before dismiss, and the dialog closes even when okFun is null.
-        okBtn.setOnClickListener(v ->
+        okBtn.setOnClickListener(new PopupFragmentContentClickListenerA(this));
+
+        cancelBtn.setOnClickListener(new PopupFragmentContentClickListenerB(this));
+    }
+
+    void onContentLayoutClickA(View v)
+    {
+        if (okFun != null)
         {
-            if (okFun != null)
-            {
-                okFun.onClick(v);
-            }
-            dismiss();
-        });
+            okFun.onClick(v);
+        }
+        dismiss();
+    }
 
-        cancelBtn.setOnClickListener(v ->
+    void onContentLayoutClickB(View v)
+    {
+        if (listener != null)
         {
-
-            if (listener != null)
+            // origState is assigned only in the two toggle modes, so a listener must be paired
+            // with MODE_LANGUAGE_CHANGE or MODE_CAMERA_CHANGE. The listener is told only when
+            // the selection differs from the value the popup opened with.
+            if (!origState.equals(changeState))
             {
-                // origState is assigned only in the two toggle modes, so a listener must be paired
-                // with MODE_LANGUAGE_CHANGE or MODE_CAMERA_CHANGE. The listener is told only when
-                // the selection differs from the value the popup opened with.
-                if (!origState.equals(changeState))
-                {
-                    listener.localeChange(changeState);
-                    listener.okBtn();
-                }
+                listener.localeChange(changeState);
+                listener.okBtn();
             }
+        }
 
-            // A failure in cancelFun, including a null one, ends in the catch, so the dialog is
-            // still dismissed.
-            try
-            {
-                cancelFun.run();
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
+        // A failure in cancelFun, including a null one, ends in the catch, so the dialog is
+        // still dismissed.
+        try
+        {
+            cancelFun.run();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
 
-            dismiss();
-        });
+        dismiss();
     }
 
     private void setDownloadLayout(LayoutInflater inflater)
@@ -406,21 +415,23 @@ public class PopupFragment extends CustomDialogFragment
 
         contentTextView.setText(contentText);
         checkTextView.setText("동의합니다");
-        checkLayout.setOnClickListener(v ->
+        checkLayout.setOnClickListener(new PopupFragmentPaidTermsClickListener(this, checkBtn));
+    }
+
+    void onPaidTermsClick(ImageView checkBtn, View v)
+    {
+        // changeState starts null here, so the first tap shows the selected box and sets
+        // "check". Each later tap flips between "check" and "uncheck".
+        if ("check".equals(changeState))
         {
-            // changeState starts null here, so the first tap shows the selected box and sets
-            // "check". Each later tap flips between "check" and "uncheck".
-            if ("check".equals(changeState))
-            {
-                checkBtn.setBackgroundResource(R.drawable.check_box_nor_popup);
-                changeState = "uncheck";
-            }
-            else
-            {
-                checkBtn.setBackgroundResource(R.drawable.check_box_sel_popup);
-                changeState = "check";
-            }
-        });
+            checkBtn.setBackgroundResource(R.drawable.check_box_nor_popup);
+            changeState = "uncheck";
+        }
+        else
+        {
+            checkBtn.setBackgroundResource(R.drawable.check_box_sel_popup);
+            changeState = "check";
+        }
     }
 
     private void setPurchaseAdviceLayout(LayoutInflater inflater)
@@ -491,29 +502,31 @@ public class PopupFragment extends CustomDialogFragment
         sizeTextView.setText(sizeString + "MB " + GlobalTextHelper.getInstance().getText("common_download"));
         sizeTextView.setPaintFlags(sizeTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        sizeTextView.setOnClickListener(v ->
-        {
-            // Removes the pressed-state styling from cancel once the download starts.
-            cancelBtn.setOnTouchListener(null);
-            DepthUIController.getInstance().setStopDownloadProgress(false);
-
-            sizeTextView.setVisibility(View.GONE);
-            // The "(i / n)" counter is shown only when more than one node is queued.
-            if (nodeListDownload.size() > 1)
-            {
-                idxText.setVisibility(View.VISIBLE);
-            }
-            progressBar.setVisibility(View.VISIBLE);
-
-            // progressBar is read at click time, after it is assigned below. The download starts
-            // at index 0 and reports back through this popup.
-            DepthUIController.getInstance().purchaseDownloadTra(nodeListDownload, popupCallback, this, 0);
-        });
+        sizeTextView.setOnClickListener(new PopupFragmentTraDownloadClickListener(this, sizeTextView));
 
         // Must stay in this method, because onProgress and setDownloadProgress use this bar.
         progressBar = contentView.findViewById(R.id.popup_tra_download_progress);
 
         downloadTextView.setText(contentText);
+    }
+
+    void onTraDownloadClick(TextView sizeTextView, View v)
+    {
+        // Removes the pressed-state styling from cancel once the download starts.
+        cancelBtn.setOnTouchListener(null);
+        DepthUIController.getInstance().setStopDownloadProgress(false);
+
+        sizeTextView.setVisibility(View.GONE);
+        // The "(i / n)" counter is shown only when more than one node is queued.
+        if (nodeListDownload.size() > 1)
+        {
+            idxText.setVisibility(View.VISIBLE);
+        }
+        progressBar.setVisibility(View.VISIBLE);
+
+        // progressBar is read at click time, after it is assigned below. The download starts
+        // at index 0 and reports back through this popup.
+        DepthUIController.getInstance().purchaseDownloadTra(nodeListDownload, popupCallback, this, 0);
     }
 
     private void setTextData()
@@ -550,22 +563,24 @@ public class PopupFragment extends CustomDialogFragment
         for (int i = 0; i < toggleItemList.size(); i++)
         {
             int finalI = i;
-            toggleItemList.get(i).getItemLayout().setOnClickListener(v ->
-            {
-                for (int j = 0; j < toggleItemList.size(); j++)
-                {
-                    if (finalI == j)
-                    {
-                        toggleItemList.get(j).getToggle().setChecked(true);
-                    }
-                    else
-                    {
-                        toggleItemList.get(j).getToggle().setChecked(false);
-                    }
-                }
-                changeState = toggleString[finalI];
-            });
+            toggleItemList.get(i).getItemLayout().setOnClickListener(new PopupFragmentToggleClickListener(this, finalI, toggleString));
         }
+    }
+
+    void onToggleItemClick(int finalI, String[] toggleString, View v)
+    {
+        for (int j = 0; j < toggleItemList.size(); j++)
+        {
+            if (finalI == j)
+            {
+                toggleItemList.get(j).getToggle().setChecked(true);
+            }
+            else
+            {
+                toggleItemList.get(j).getToggle().setChecked(false);
+            }
+        }
+        changeState = toggleString[finalI];
     }
 
     @SuppressWarnings("NullableProblems")

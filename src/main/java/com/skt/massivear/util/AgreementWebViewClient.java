@@ -1,6 +1,7 @@
 package com.skt.massivear.util;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -26,24 +27,28 @@ public class AgreementWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // WebView 의 Loading 시작 시
-        new Thread(()->{
-            timeout = true;
-            try {
-                Thread.sleep(timeLimit);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            if(timeout){
-                new PopupFragment.Builder()
-                        .setContentText(GlobalTextHelper.getInstance().getText("popup_error_general"))
-                        .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
-                        .setOkFun((v) -> {
-                            // Choosing OK finishes the whole activity, not just the WebView.
-                            MessagingUnityPlayerActivity.getInstance().finish();
-                        })
-                        .build().show();
-            }
+        new Thread(new AgreementWebViewClientRunnable(this)).start();
+    }
 
-        }).start();
+    void handlePageStartedDelayed() {
+        timeout = true;
+        try {
+            Thread.sleep(timeLimit);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        if(timeout){
+            new PopupFragment.Builder()
+                    .setContentText(GlobalTextHelper.getInstance().getText("popup_error_general"))
+                    .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                    .setOkFun(AgreementWebViewClientClickListener.INSTANCE)
+                    .build().show();
+        }
+
+    }
+
+    static void handlePageStartedClick(View v) {
+        // Choosing OK finishes the whole activity, not just the WebView.
+        MessagingUnityPlayerActivity.getInstance().finish();
     }
 }

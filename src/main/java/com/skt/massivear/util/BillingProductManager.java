@@ -5,6 +5,7 @@ import com.dalnevio.billing.library.data.Receipt;
 import com.skt.massivear.api.ServerApiClient;
 import com.skt.massivear.api.model.receive.MenuTree;
 import com.skt.massivear.api.model.receive.Product;
+import com.skt.massivear.api.model.receive.ProductList;
 import com.skt.massivear.api.response.PurchaseResponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -13,6 +14,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Response;
 
 /**
  * Singleton that caches fetched products and holds the subscriptions for billing server calls. All
@@ -112,36 +115,42 @@ public class BillingProductManager {
         disposables.add(ServerApiClient.getInstance(context).getApiInterface().getProductList(getIapPlatform(), LocaleUtils.getLocale(context), productId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ret -> {
-                    if (ret.body() != null) {
-                        // "IFH_0000" is the success code checked throughout this file. Any other
-                        // code counts as a failure.
-                        if (ret.body().getResult().getCode().equals("IFH_0000")) {
-                            List<Product> list = ret.body().getDataSet().getProductList();
-                            if (list == null || list.isEmpty()) {
-                                callback.onFail();
-                                return;
-                            }
+                .subscribe(new BillingProductManagerGetProductResponseConsumer(this, callback), new BillingProductManagerGetProductErrorConsumer(callback), BillingProductManagerGetProductAction.INSTANCE));
+    }
 
-                            // Only the first returned product is used. It is appended without a
-                            // duplicate check, so two overlapping requests for one id both add an
-                            // entry, and later lookups return the earlier one.
-                            Product product = list.get(0);
-                            cachedProductList.add(product);
-
-                            callback.onSuccess(product);
-                        } else {
-                            callback.onFail();
-                        }
-                    } else {
-                        callback.onFail();
-                    }
-                }, err -> {
-                    // Transport and parsing errors are reported the same way as a bad response.
+    void onGetProductResponse(GetProductCallback callback, Response<ProductList> ret) {
+        if (ret.body() != null) {
+            // "IFH_0000" is the success code checked throughout this file. Any other
+            // code counts as a failure.
+            if (ret.body().getResult().getCode().equals("IFH_0000")) {
+                List<Product> list = ret.body().getDataSet().getProductList();
+                if (list == null || list.isEmpty()) {
                     callback.onFail();
-                    err.printStackTrace();
-                }, () -> {
-                }));
+                    return;
+                }
+
+                // Only the first returned product is used. It is appended without a
+                // duplicate check, so two overlapping requests for one id both add an
+                // entry, and later lookups return the earlier one.
+                Product product = list.get(0);
+                cachedProductList.add(product);
+
+                callback.onSuccess(product);
+            } else {
+                callback.onFail();
+            }
+        } else {
+            callback.onFail();
+        }
+    }
+
+    static void onGetProductError(GetProductCallback callback, Throwable err) {
+        // Transport and parsing errors are reported the same way as a bad response.
+        callback.onFail();
+        err.printStackTrace();
+    }
+
+    static void onGetProductComplete() {
     }
 
     /**
@@ -153,33 +162,39 @@ public class BillingProductManager {
         disposables.add(ServerApiClient.getInstance(context).getApiInterface().purchase(PreferenceManager.getSessionKey(), LocaleUtils.getLocale(context), getIapPlatform(), productId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ret -> {
-                    if (ret.body() != null) {
-                        // A missing dataSet fails with the server's code even when that code is
-                        // success. This check comes first because the terms branch reads
-                        // termsWebUrl from dataSet.
-                        if (ret.body().dataSet == null) {
-                            callback.onFail(ret.body().result.code);
-                            return;
-                        }
+                .subscribe(new BillingProductManagerRequestPurchaseResponseConsumer(callback), new BillingProductManagerRequestPurchaseErrorConsumer(callback), BillingProductManagerRequestPurchaseAction.INSTANCE));
+    }
 
-                        if (ret.body().result.code.equals("IFH_0000")) {
-                            callback.onSuccess(ret.body().dataSet);
-                        } else if (ret.body().result.code.equals("IFH_8020")) {
-                            callback.onTermsAgreeNeeded(ret.body().dataSet.termsWebUrl);
-                        } else {
-                            callback.onFail(ret.body().result.code);
-                        }
-                    } else {
-                        // "-1" marks an empty body or a transport error, as distinct from any
-                        // server code.
-                        callback.onFail("-1");
-                    }
-                }, err -> {
-                    callback.onFail("-1");
-                    err.printStackTrace();
-                }, () -> {
-                }));
+    static void onRequestPurchaseResponse(GetPurchaseCallback callback, Response<PurchaseResponse> ret) {
+        if (ret.body() != null) {
+            // A missing dataSet fails with the server's code even when that code is
+            // success. This check comes first because the terms branch reads
+            // termsWebUrl from dataSet.
+            if (ret.body().dataSet == null) {
+                callback.onFail(ret.body().result.code);
+                return;
+            }
+
+            if (ret.body().result.code.equals("IFH_0000")) {
+                callback.onSuccess(ret.body().dataSet);
+            } else if (ret.body().result.code.equals("IFH_8020")) {
+                callback.onTermsAgreeNeeded(ret.body().dataSet.termsWebUrl);
+            } else {
+                callback.onFail(ret.body().result.code);
+            }
+        } else {
+            // "-1" marks an empty body or a transport error, as distinct from any
+            // server code.
+            callback.onFail("-1");
+        }
+    }
+
+    static void onRequestPurchaseError(GetPurchaseCallback callback, Throwable err) {
+        callback.onFail("-1");
+        err.printStackTrace();
+    }
+
+    static void onRequestPurchaseComplete() {
     }
 
     /**
@@ -192,23 +207,29 @@ public class BillingProductManager {
         disposables.add(ServerApiClient.getInstance(context).getApiInterface().verifyPurchase(PreferenceManager.getSessionKey(), getIapPlatform(), productId, receipt.purchaseToken, purchaseType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ret -> {
-                    if (ret.body() != null) {
-                        if (ret.body().result.code.equals("IFH_0000")) {
-                            callback.onSuccess();
-                        } else if (ret.body().result.code.equals("IFH_8207")) {
-                            callback.onFail("IFH_8207", "PENDING");
-                        } else {
-                            callback.onFail();
-                        }
-                    } else {
-                        callback.onFail();
-                    }
-                }, err -> {
-                    callback.onFail();
-                    err.printStackTrace();
-                }, () -> {
-                }));
+                .subscribe(new BillingProductManagerVerifyPurchaseResponseConsumer(callback), new BillingProductManagerVerifyPurchaseErrorConsumer(callback), BillingProductManagerVerifyPurchaseAction.INSTANCE));
+    }
+
+    static void onVerifyPurchaseResponse(CommonCallback callback, Response<PurchaseResponse> ret) {
+        if (ret.body() != null) {
+            if (ret.body().result.code.equals("IFH_0000")) {
+                callback.onSuccess();
+            } else if (ret.body().result.code.equals("IFH_8207")) {
+                callback.onFail("IFH_8207", "PENDING");
+            } else {
+                callback.onFail();
+            }
+        } else {
+            callback.onFail();
+        }
+    }
+
+    static void onVerifyPurchaseError(CommonCallback callback, Throwable err) {
+        callback.onFail();
+        err.printStackTrace();
+    }
+
+    static void onVerifyPurchaseComplete() {
     }
 
     /**
@@ -221,24 +242,30 @@ public class BillingProductManager {
         disposables.add(ServerApiClient.getInstance(context).getApiInterface().reverifyPurchase(PreferenceManager.getSessionKey(), getIapPlatform(), receipt.purchaseToken, receipt.itemId, "REVERIFY")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ret -> {
-                    if (ret.body() != null) {
-                        if (ret.body().result.code.equals("IFH_0000")) {
-                            // The transaction id is passed to onSetId before onSuccess, so callers
-                            // can store it first.
-                            callback.onSetId(ret.body().dataSet.transactionId);
-                            callback.onSuccess();
-                        } else {
-                            callback.onFail();
-                        }
-                    } else {
-                        callback.onFail();
-                    }
-                }, err -> {
-                    callback.onFail();
-                    err.printStackTrace();
-                }, () -> {
-                }));
+                .subscribe(new BillingProductManagerReverifyPurchaseResponseConsumer(callback), new BillingProductManagerReverifyPurchaseErrorConsumer(callback), BillingProductManagerReverifyPurchaseAction.INSTANCE));
+    }
+
+    static void onReverifyPurchaseResponse(CommonCallback callback, Response<PurchaseResponse> ret) {
+        if (ret.body() != null) {
+            if (ret.body().result.code.equals("IFH_0000")) {
+                // The transaction id is passed to onSetId before onSuccess, so callers
+                // can store it first.
+                callback.onSetId(ret.body().dataSet.transactionId);
+                callback.onSuccess();
+            } else {
+                callback.onFail();
+            }
+        } else {
+            callback.onFail();
+        }
+    }
+
+    static void onReverifyPurchaseError(CommonCallback callback, Throwable err) {
+        callback.onFail();
+        err.printStackTrace();
+    }
+
+    static void onReverifyPurchaseComplete() {
     }
 
     /**
@@ -250,20 +277,26 @@ public class BillingProductManager {
         disposables.add(ServerApiClient.getInstance(context).getApiInterface().finishPurchase(PreferenceManager.getSessionKey(), transactionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ret -> {
-                    if (ret.body() != null) {
-                        if (ret.body().result.code.equals("IFH_0000")) {
-                            callback.onSuccess();
-                        } else {
-                            callback.onFail();
-                        }
-                    } else {
-                        callback.onFail();
-                    }
-                }, err -> {
-                    callback.onFail();
-                    err.printStackTrace();
-                }, () -> {
-                }));
+                .subscribe(new BillingProductManagerFinishPurchaseResponseConsumer(callback), new BillingProductManagerFinishPurchaseErrorConsumer(callback), BillingProductManagerFinishPurchaseAction.INSTANCE));
+    }
+
+    static void onFinishPurchaseResponse(CommonCallback callback, Response<PurchaseResponse> ret) {
+        if (ret.body() != null) {
+            if (ret.body().result.code.equals("IFH_0000")) {
+                callback.onSuccess();
+            } else {
+                callback.onFail();
+            }
+        } else {
+            callback.onFail();
+        }
+    }
+
+    static void onFinishPurchaseError(CommonCallback callback, Throwable err) {
+        callback.onFail();
+        err.printStackTrace();
+    }
+
+    static void onFinishPurchaseComplete() {
     }
 }

@@ -107,14 +107,10 @@ public class DownloadUrlFiles extends AsyncTask<String, String, Long> {
                     GlobalTextHelper.getInstance().getText("popup_v_coloring_auto_connect"),
                     "",
                     "");
-            p.setCancelFun(() -> {
-                setIsCancel(true);
-            });
+            p.setCancelFun(new DownloadUrlFilesAction(this));
             p.setModeState("#DownloadFile");
             // Leaving the app dismisses the progress popup.
-            MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(() -> {
-                p.dismiss();
-            });
+            MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(new DownloadUrlFilesPauseListener(p));
             p.show();
 
             while ((count = input.read(data)) != -1) {
@@ -172,6 +168,10 @@ public class DownloadUrlFiles extends AsyncTask<String, String, Long> {
             }
         }
         return fileSize;
+    }
+
+    static void onPopupPause(PopupFragment p) {
+        p.dismiss();
     }
 
     public void setCallback(CommonCallback callback) {

@@ -12,6 +12,6 @@ public final class DownloadUrlFilesAction implements Action {
     @Override
     public final void run() throws Exception {
         // The call goes to an instance, so the action keeps its DownloadUrlFiles alive until run.
-        files.onBackgroundComplete();
+        files.setIsCancel(true);
     }
 }

@@ -53,16 +53,7 @@ public class GalleryUtils {
                 List<File> fileList = new ArrayList<>(Arrays.asList(rootDirectory.listFiles()));
                 // Sorts oldest first. The sign of the long difference is returned instead of
                 // casting it to int, which could overflow.
-                Collections.sort(fileList, (lhs, rhs) -> {
-                    long diff = lhs.lastModified() - rhs.lastModified();
-                    if(diff > 0){
-                        return 1;
-                    }else if(diff == 0){
-                        return 0;
-                    }else{
-                        return -1;
-                    }
-                });
+                Collections.sort(fileList, GalleryUtilsFileComparator.INSTANCE);
 
                 if(!galleryList.isEmpty()) return;
 
@@ -79,12 +70,25 @@ public class GalleryUtils {
             // Reversed so the newest file comes first. When the folder is missing, an empty list
             // is still delivered.
             Collections.reverse(galleryList);
-            mHandler.post(() -> {
-                threadRecevie.onReceiveRun();
-            });
+            mHandler.post(new GalleryUtilsScanCompleteRunnable(this));
 
         });
         thread.start();
+    }
+
+    static int compareDcimFiles(File lhs, File rhs) {
+        long diff = lhs.lastModified() - rhs.lastModified();
+        if(diff > 0){
+            return 1;
+        }else if(diff == 0){
+            return 0;
+        }else{
+            return -1;
+        }
+    }
+
+    void onDcimFilesScanned() {
+        threadRecevie.onReceiveRun();
     }
 
     public ArrayList<GalleryData> getGalleryList(){

@@ -124,11 +124,17 @@ public class GlobalTextHelper {
         // previous value.
         String lang = "TEXT_" + language.toLowerCase();
         dataSet.resourceList.stream()
-                .filter(it -> it.tag.equals(lang))
+                .filter(new GlobalTextHelperVersionPredicate(lang))
                 .findFirst()
-                .ifPresent(it -> {
-                    serverVersion = it.version;
-                });
+                .ifPresent(new GlobalTextHelperResourceConsumer(this));
+    }
+
+    static boolean matchesVersion(String lang, AppInfo.Resource it) {
+        return it.tag.equals(lang);
+    }
+
+    void onResourceParsed(AppInfo.Resource it) {
+        serverVersion = it.version;
     }
 
     public void setLanguage(String language) {

@@ -21,13 +21,15 @@ public class JavaScriptInterface {
      */
     @JavascriptInterface
     public void call_log(final String log){
-        handler.post(() -> {
-            if(log.equals("AGREE_PAYMENT")){
-                if(listener != null) listener.onTermsAgree();
-            }else if(log.equals("DISAGREE_PAYMENT")){
-                if(listener != null) listener.onTermsDisagree();
-            }
-        });
+        handler.post(new JavaScriptInterfaceCallLogRunnable(this, log));
+    }
+
+    void onCallLog(String log) {
+        if(log.equals("AGREE_PAYMENT")){
+            if(listener != null) listener.onTermsAgree();
+        }else if(log.equals("DISAGREE_PAYMENT")){
+            if(listener != null) listener.onTermsDisagree();
+        }
     }
 
     public void setListener(JavaScriptInterfaceListener listener){

@@ -25,12 +25,7 @@ public class KeyboardUtil {
      * propagate.
      */
     public void focusAndShowKeyboard(final Context context, EditText et, final View reFocusView) {
-        et.setOnKeyListener((view, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                reFocusView.requestFocus();
-            }
-            return false;
-        });
+        et.setOnKeyListener(new KeyboardUtilOnKeyListener(reFocusView));
 
         et.requestFocus();
         imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -44,6 +39,13 @@ public class KeyboardUtil {
         }, 300);
         // Places the cursor after the last character.
         et.setSelection(et.getText().length());
+    }
+
+    static boolean handleFocusAndShowKey(View reFocusView, View view, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            reFocusView.requestFocus();
+        }
+        return false;
     }
 
 	/**

@@ -6,9 +6,13 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.google.firebase.analytics.FirebaseLogHelper;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.dalnevio.sociallogin.library.SocialLoginManager;
+import com.dalnevio.sociallogin.library.internal.model.LoginResultItem;
 import com.dalnevio.sociallogin.library.internal.model.PlatformType;
 import com.dalnevio.sociallogin.library.internal.model.ResponseType;
 import com.skt.massivear.api.ServerApiClient;
@@ -99,38 +103,42 @@ public class LoginManager {
     public void firebaseLogin(CommonCallback callback) {
         FirebaseInstanceId.getInstance()
             .getInstanceId()
-            .addOnCompleteListener(task -> {
-                if (!task.isSuccessful()) {
-                    if (callback != null) {
-                        callback.onFail();
-                    }
-                    return;
-                }
+            .addOnCompleteListener(new LoginManagerFirebaseLoginFirstListener(this, callback));
+    }
 
-                if (task.getResult() == null) {
-                    if (callback != null) {
-                        callback.onFail();
-                    }
-                    return;
-                }
+    void onFirebaseLoginFirst(CommonCallback callback, Task<InstanceIdResult> task) {
+        if (!task.isSuccessful()) {
+            if (callback != null) {
+                callback.onFail();
+            }
+            return;
+        }
 
-                token = task.getResult().getToken();
-                // Anonymous sign-in starts only after the token is stored. Any failure along the
-                // way calls the no-argument onFail(), and preMemberId is left as it was.
-                auth.signInAnonymously().addOnCompleteListener(task1 -> {
-                    if (!task1.isSuccessful()) {
-                        if (callback != null) {
-                            callback.onFail();
-                        }
-                        return;
-                    }
-                    preMemberId = auth.getUid();
+        if (task.getResult() == null) {
+            if (callback != null) {
+                callback.onFail();
+            }
+            return;
+        }
 
-                    if (callback != null) {
-                        callback.onSuccess();
-                    }
-                });
-            });
+        token = task.getResult().getToken();
+        // Anonymous sign-in starts only after the token is stored. Any failure along the
+        // way calls the no-argument onFail(), and preMemberId is left as it was.
+        auth.signInAnonymously().addOnCompleteListener(new LoginManagerFirebaseLoginSecondListener(this, callback));
+    }
+
+    void onFirebaseLoginSecond(CommonCallback callback, Task<AuthResult> task1) {
+        if (!task1.isSuccessful()) {
+            if (callback != null) {
+                callback.onFail();
+            }
+            return;
+        }
+        preMemberId = auth.getUid();
+
+        if (callback != null) {
+            callback.onSuccess();
+        }
     }
 
     public String getFirebaseId() {
@@ -421,44 +429,46 @@ public class LoginManager {
 
     public void setLogout(CommonCallback callback) {
         // 소셜 로그아웃
-        SocialLoginManager.getInstance().setResponseCallback((item) -> {
-            if (item.responseType == ResponseType.LOGOUT) {
-                // Sequence: social logout, then server logout, then anonymous pre-member login. A
-                // failure at any step stops the chain.
-                memberLogout(new CommonCallback() {
-                    // memberLogout reports failures through the two-argument onFail, so that
-                    // overload is the one forwarded here.
-                    @Override
-                    public void onFail(String code, String message) {
-                        if (callback != null) {
-                            callback.onFail(code, message);
-                        }
-                    }
-
-                    @Override
-                    public void onSuccess() {
-                        preMemberLogin(new CommonCallback() {
-                            // preMemberLogin only calls the no-argument onFail, so no code or
-                            // message is passed on.
-                            @Override
-                            public void onFail() {
-                                if (callback != null) {
-                                    callback.onFail();
-                                }
-                            }
-
-                            @Override
-                            public void onSuccess() {
-                                if (callback != null) {
-                                    callback.onSuccess();
-                                }
-                            }
-                        });
-                    }
-                });
-            }
-        });
+        SocialLoginManager.getInstance().setResponseCallback(new LoginManagerLogoutListener(this, callback));
 
         SocialLoginManager.getInstance().logout(PreferenceManager.getLoginPlatformType());
+    }
+
+    void onLogoutResult(CommonCallback callback, LoginResultItem item) {
+        if (item.responseType == ResponseType.LOGOUT) {
+            // Sequence: social logout, then server logout, then anonymous pre-member login. A
+            // failure at any step stops the chain.
+            memberLogout(new CommonCallback() {
+                // memberLogout reports failures through the two-argument onFail, so that
+                // overload is the one forwarded here.
+                @Override
+                public void onFail(String code, String message) {
+                    if (callback != null) {
+                        callback.onFail(code, message);
+                    }
+                }
+
+                @Override
+                public void onSuccess() {
+                    preMemberLogin(new CommonCallback() {
+                        // preMemberLogin only calls the no-argument onFail, so no code or
+                        // message is passed on.
+                        @Override
+                        public void onFail() {
+                            if (callback != null) {
+                                callback.onFail();
+                            }
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
+                        }
+                    });
+                }
+            });
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.skt.massivear.api.ServerApiClient;
 import com.skt.massivear.api.model.receive.MenuTree;
 import com.skt.massivear.api.model.receive.MenuTree.Node;
+import com.skt.massivear.api.model.receive.MenuTreeTraList;
 import com.skt.massivear.placear.PlaceArManager;
 import com.skt.massivear.unity.UnityTraCheckResult;
 import com.skt.massivear.util.hashTag.HashTagMap;
@@ -18,7 +19,10 @@ import io.reactivex.schedulers.Schedulers;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
+
+import retrofit2.Response;
 
 /**
  * Singleton holding the menu tree as a flat list. A child sits at its parent's depth + 1 and has
@@ -243,38 +247,44 @@ public class MenuTreeManager {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                item -> {
-                                    if(item.body() != null){
-                                        if(item.body().getResult().getCode().equals("IFH_0000")){
-                                            List<Node> nodeList = item.body().getDataSet().getNodeList();
-                                            // An empty list fails before init, so the tree already
-                                            // loaded stays in place.
-                                            if(nodeList.isEmpty()){
-                                                onGetMenuTreeCallback.onFail();
-                                            }else {
-                                                // The tree is replaced before onSuccess, so the
-                                                // callback sees the new nodes.
-                                                init(nodeList);
-                                                onGetMenuTreeCallback.onSuccess();
-                                            }
-                                        }else {
-                                            onGetMenuTreeCallback.onFail();
-                                        }
-                                    }else {
-                                        onGetMenuTreeCallback.onFail();
-                                    }
-                                },
-                                error -> {
-                                    // Every error, timeout or not, ends in onFail.
-                                    if (error instanceof SocketTimeoutException) {
-                                        onGetMenuTreeCallback.onFail();
-                                    }else {
-                                        onGetMenuTreeCallback.onFail();
-                                    }
-                                    error.printStackTrace();
-                                },
-                                () -> {
-                                }));
+                                new MenuTreeManagerMenuTreeResponseConsumer(this, onGetMenuTreeCallback),
+                                new MenuTreeManagerMenuTreeErrorConsumer(onGetMenuTreeCallback),
+                                MenuTreeManagerMenuTreeAction.INSTANCE));
+    }
+
+    void onMenuTreeResponse(OnGetMenuTreeCallback onGetMenuTreeCallback, Response<MenuTree> item) {
+        if(item.body() != null){
+            if(item.body().getResult().getCode().equals("IFH_0000")){
+                List<Node> nodeList = item.body().getDataSet().getNodeList();
+                // An empty list fails before init, so the tree already
+                // loaded stays in place.
+                if(nodeList.isEmpty()){
+                    onGetMenuTreeCallback.onFail();
+                }else {
+                    // The tree is replaced before onSuccess, so the
+                    // callback sees the new nodes.
+                    init(nodeList);
+                    onGetMenuTreeCallback.onSuccess();
+                }
+            }else {
+                onGetMenuTreeCallback.onFail();
+            }
+        }else {
+            onGetMenuTreeCallback.onFail();
+        }
+    }
+
+    static void onMenuTreeError(OnGetMenuTreeCallback onGetMenuTreeCallback, Throwable error) {
+        // Every error, timeout or not, ends in onFail.
+        if (error instanceof SocketTimeoutException) {
+            onGetMenuTreeCallback.onFail();
+        }else {
+            onGetMenuTreeCallback.onFail();
+        }
+        error.printStackTrace();
+    }
+
+    static void onMenuTreeComplete() {
     }
 
     /**
@@ -289,29 +299,35 @@ public class MenuTreeManager {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                item -> {
-                                    if(item.body() != null){
-                                        if(item.body().getResult().resultCode.equals("200")){
-                                            TraTableManager.getInstance().init(item.body());
-                                            UnityPlayer.UnitySendMessage("JumpARManager", "GetTraNodeTree", item.body().toJson());
-                                            onGetMenuTreeTraListCallback.onSuccess();
-                                        }else {
-                                            onGetMenuTreeTraListCallback.onFail();
-                                        }
-                                    }else {
-                                        onGetMenuTreeTraListCallback.onFail();
-                                    }
-                                },
-                                error -> {
-                                    if (error instanceof SocketTimeoutException) {
-                                        onGetMenuTreeTraListCallback.onFail();
-                                    }else {
-                                        onGetMenuTreeTraListCallback.onFail();
-                                    }
-                                    error.printStackTrace();
-                                },
-                                () -> {
-                                }));
+                                new MenuTreeManagerTraListResponseConsumer(onGetMenuTreeTraListCallback),
+                                new MenuTreeManagerTraListErrorConsumer(onGetMenuTreeTraListCallback),
+                                MenuTreeManagerTraListAction.INSTANCE));
+    }
+
+    static void onMenuTreeTraListResponse(OnGetMenuTreeTraListCallback onGetMenuTreeTraListCallback, Response<MenuTreeTraList> item) {
+        if(item.body() != null){
+            if(item.body().getResult().resultCode.equals("200")){
+                TraTableManager.getInstance().init(item.body());
+                UnityPlayer.UnitySendMessage("JumpARManager", "GetTraNodeTree", item.body().toJson());
+                onGetMenuTreeTraListCallback.onSuccess();
+            }else {
+                onGetMenuTreeTraListCallback.onFail();
+            }
+        }else {
+            onGetMenuTreeTraListCallback.onFail();
+        }
+    }
+
+    static void onMenuTreeTraListError(OnGetMenuTreeTraListCallback onGetMenuTreeTraListCallback, Throwable error) {
+        if (error instanceof SocketTimeoutException) {
+            onGetMenuTreeTraListCallback.onFail();
+        }else {
+            onGetMenuTreeTraListCallback.onFail();
+        }
+        error.printStackTrace();
+    }
+
+    static void onMenuTreeTraListComplete() {
     }
 
     /**
@@ -319,8 +335,12 @@ public class MenuTreeManager {
      */
     public Node getNode(String nodeId){
         return this.nodeList.stream()
-                .filter(node -> node.id.equals(nodeId))
+                .filter((Predicate<Node>) new MenuTreeManagerNodePredicate(nodeId))
                 .findFirst().orElse(null);
+    }
+
+    static boolean matchNode(String nodeId, Node node) {
+        return node.id.equals(nodeId);
     }
 
     /**
@@ -332,8 +352,12 @@ public class MenuTreeManager {
 
     public List<Node> getNodeList(int depth){
         return this.nodeList.stream()
-                .filter(node -> node.depth == depth)
+                .filter((Predicate<Node>) new MenuTreeManagerNodeListIndexPredicate(depth))
                 .collect(Collectors.toList());
+    }
+
+    static boolean matchNodeListIndex(int depth, Node node) {
+        return node.depth == depth;
     }
 
     /**
@@ -342,8 +366,12 @@ public class MenuTreeManager {
      */
     public List<Node> getNodeList(int depth, String parentId){
         return this.nodeList.stream()
-                .filter(node -> node.depth == depth && node.parentId.equals(parentId))
+                .filter((Predicate<Node>) new MenuTreeManagerNodeListPredicate(depth, parentId))
                 .collect(Collectors.toList());
+    }
+
+    static boolean matchNodeList(int depth, String parentId, Node node) {
+        return node.depth == depth && node.parentId.equals(parentId);
     }
 
     /**
@@ -360,9 +388,17 @@ public class MenuTreeManager {
         }
 
         return this.nodeList.stream()
-                .filter(node -> node.depth == currNode.depth - 1)
-                .filter(node -> node.id.equals(currNode.parentId))
+                .filter((Predicate<Node>) new MenuTreeManagerParentNodePredicate(currNode))
+                .filter((Predicate<Node>) new MenuTreeManagerParentNodeSecondCasePredicate(currNode))
                 .findFirst().orElse(null);
+    }
+
+    static boolean isParentNodeFirstCase(Node currNode, Node node) {
+        return node.depth == currNode.depth - 1;
+    }
+
+    static boolean isParentNodeSecondCase(Node currNode, Node node) {
+        return node.id.equals(currNode.parentId);
     }
 
     /**
@@ -379,9 +415,17 @@ public class MenuTreeManager {
         }
 
         return this.nodeList.stream()
-                .filter(node -> node.depth == currNode.depth - 1)
-                .filter(node -> node.id.equals(currNode.parentId))
+                .filter((Predicate<Node>) new MenuTreeManagerParentNodeThirdCasePredicate(currNode))
+                .filter((Predicate<Node>) new MenuTreeManagerParentNodeFourthCasePredicate(currNode))
                 .findFirst().orElse(null);
+    }
+
+    static boolean isParentNodeThirdCase(Node currNode, Node node) {
+        return node.depth == currNode.depth - 1;
+    }
+
+    static boolean isParentNodeFourthCase(Node currNode, Node node) {
+        return node.id.equals(currNode.parentId);
     }
 
     /**
@@ -390,15 +434,27 @@ public class MenuTreeManager {
      */
     public List<Node> getUncheckedNodeList(int depth){
         return this.nodeList.stream()
-                .filter(node -> node.depth == depth)
-                .filter(node -> node.isChecked == false)
+                .filter((Predicate<Node>) new MenuTreeManagerUncheckedIndexPredicate(depth))
+                .filter((Predicate<Node>) MenuTreeManagerUncheckedNodePredicate.INSTANCE)
                 .collect(Collectors.toList());
+    }
+
+    static boolean matchUncheckedNodeIndex(int depth, Node node) {
+        return node.depth == depth;
+    }
+
+    static boolean isUncheckedNode(Node node) {
+        return node.isChecked == false;
     }
 
     public List<Node> getUncheckedNodeList(int depth, String parentId){
         return this.nodeList.stream()
-                .filter(node -> node.depth == depth && node.parentId.equals(parentId) && node.isChecked == false)
+                .filter((Predicate<Node>) new MenuTreeManagerUncheckedPredicate(depth, parentId))
                 .collect(Collectors.toList());
+    }
+
+    static boolean matchUncheckedNode(int depth, String parentId, Node node) {
+        return node.depth == depth && node.parentId.equals(parentId) && node.isChecked == false;
     }
 
     /** Asks Unity for the TRA sizes of the depth's (the parent's) unchecked nodes, then runs the callback. */
@@ -415,11 +471,17 @@ public class MenuTreeManager {
      */
     public void markAsUnChecked(Node node){
         this.nodeList.stream()
-                .filter(n -> n.id.equals(node.id))
+                .filter(new MenuTreeManagerMarkUncheckedPredicate(node))
                 .findFirst()
-                .ifPresent(i -> {
-                    i.isChecked = false;
-                });
+                .ifPresent(MenuTreeManagerMarkUncheckedConsumer.INSTANCE);
+    }
+
+    static boolean matchMarkUnchecked(Node node, Node n) {
+        return n.id.equals(node.id);
+    }
+
+    static void onMarkUnchecked(Node i) {
+        i.isChecked = false;
     }
 
     /**
@@ -427,7 +489,7 @@ public class MenuTreeManager {
      */
     public Node setNodePurchased(String nodeId){
         Node node = this.nodeList.stream()
-                .filter(n -> n.id.equals(nodeId))
+                .filter((Predicate<Node>) new MenuTreeManagerPurchasedPredicate(nodeId))
                 .findFirst().orElse(null);
         if(node != null) {
             node.nodeState = "E";
@@ -435,14 +497,22 @@ public class MenuTreeManager {
         return node;
     }
 
+    static boolean matchNodePurchased(String nodeId, Node n) {
+        return n.id.equals(nodeId);
+    }
+
     public Node setNodeUpdateSize(String nodeId){
         Node node =  this.nodeList.stream()
-                .filter(n -> n.id.equals(nodeId))
+                .filter((Predicate<Node>) new MenuTreeManagerUpdateSizePredicate(nodeId))
                 .findFirst().orElse(null);
         if(node != null) {
             node.updateSize = 0;
         }
         return node;
+    }
+
+    static boolean matchNodeUpdateSize(String nodeId, Node n) {
+        return n.id.equals(nodeId);
     }
 
     /**

@@ -103,21 +103,25 @@ public class PhotoCaptureHelper implements PixelCopy.OnPixelCopyFinishedListener
         // Bound to the looper of the thread delivering this callback, which therefore must have a
         // looper.
         Handler handler = new Handler();
-        new Thread(() -> {
-            // Saving runs whatever copyResult says. copyResult reaches the listener only when
-            // saving fails.
-            boolean bSaved = saveBitmapToFile();
+        new Thread(new PhotoCaptureHelperHandlerRunnable(this, handler, copyResult)).start();
+    }
 
-            handler.post(() -> {
-                if(bSaved == true) {
-                    if (onPhotoCaptureListener != null)
-                        onPhotoCaptureListener.onPhotoCaptureSuccess();
-                }else{
-                    if (onPhotoCaptureListener != null)
-                        onPhotoCaptureListener.onPhotoCaptureFail(copyResult);
-                }
-            });
-        }).start();
+    void onPixelCopyFinishedOnHandler(Handler handler, int copyResult) {
+        // Saving runs whatever copyResult says. copyResult reaches the listener only when
+        // saving fails.
+        boolean bSaved = saveBitmapToFile();
+
+        handler.post(new PhotoCaptureHelperPixelCopyRunnable(this, bSaved, copyResult));
+    }
+
+    void onPixelCopyFinished(boolean bSaved, int copyResult) {
+        if(bSaved == true) {
+            if (onPhotoCaptureListener != null)
+                onPhotoCaptureListener.onPhotoCaptureSuccess();
+        }else{
+            if (onPhotoCaptureListener != null)
+                onPhotoCaptureListener.onPhotoCaptureFail(copyResult);
+        }
     }
 
     public void setOnCaptureCallback(PhotoCaptureListener captureCallback) {

@@ -27,13 +27,15 @@ public class ToastManager {
             toast = Toast.makeText(SSOInterface.getContext(), message, duration);
             toast.show();
             // 앱이 백그라운드로 갔다 돌아오더라도 토스트가 보이면 안되므로 앱의 상태를 체크해서 처리함.
-            MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(() -> {
-                toast.cancel();
-            });
-        }else if(!toast.getView().isShown()){
+            MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(ToastManagerPauseListener.INSTANCE);
+        }else if(toast.getView() == null || !toast.getView().isShown()){
             toast.setText(message);
             toast.show();
         }
 
+    }
+
+    static void hideToast() {
+        toast.cancel();
     }
 }

@@ -129,14 +129,16 @@ public class CameraUIController {
     }
 
     private void capturePhoto() {
-        MessagingUnityPlayerActivity.getInstance().PhotoCapture(result ->
-                MessagingUnityPlayerActivity.getInstance().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+        MessagingUnityPlayerActivity.getInstance().PhotoCapture(new CameraUIControllerPhotoCaptureListener(this));
+    }
+
+    void _lambda$capturePhoto$4$CameraUIController(String result) {
+                MessagingUnityPlayerActivity.getInstance().runOnUiThread(new CameraUIControllerCapturePhotoRunnable(this, result));
+    }
+
+    void _lambda$capturePhoto$3$CameraUIController(String result) {
                         FragmentHelper.createFragment(NewDecorationFragment.newInstance(UserContentType.PHOTO, result, getSelectedNodeId(), false),
                                 "Decoration", FragmentAnimationType.BOTTOM_TO_TOP);
-                    }
-                }));
     }
 
     private void captureVideo() {
@@ -144,14 +146,8 @@ public class CameraUIController {
 
         // Cancelling the animator also fires onAnimationEnd, so pausing the app ends the recording
         // through setRecordMode(false).
-        MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(() -> recordProgressAnimator.cancel());
-        MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(() ->
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        MessagingUnityPlayerActivity.getInstance().hideProgress();
-                    }
-                }, 50));
+        MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(new CameraUIControllerPauseListener(this));
+        MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(new CameraUIControllerResumeListener(this));
         // onStart posts the UI switch to the UI thread. onSuccess opens the decoration screen with
         // the recorded file path.
         MessagingUnityPlayerActivity.getInstance().StartRecording(new OnRecordingListener() {
@@ -189,6 +185,19 @@ public class CameraUIController {
                 isRecording = false;
             }
         }, 1);
+    }
+
+    void _lambda$captureVideo$5$CameraUIController() {
+        recordProgressAnimator.cancel();
+    }
+
+    void _lambda$captureVideo$6$CameraUIController() {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        MessagingUnityPlayerActivity.getInstance().hideProgress();
+                    }
+                }, 50);
     }
 
     private void clickFunction(View v) {
@@ -284,9 +293,10 @@ public class CameraUIController {
     private void initBackButtonEvent() {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        view.setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
+        view.setOnKeyListener(new CameraUIControllerBackKeyListener(this));
+    }
+
+    boolean _lambda$initBackButtonEvent$0$CameraUIController(View v, int keyCode, KeyEvent event) {
                 if (isPhotoCapturePossible && isVideoCapturePossible) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -298,8 +308,6 @@ public class CameraUIController {
                     }
                 }
                 return false;
-            }
-        });
     }
 
     private void initCameraToggle() {
@@ -347,13 +355,7 @@ public class CameraUIController {
 
         // Runs from 0 to 100 so the value can be used directly as the ring's percent.
         this.recordProgressAnimator = ValueAnimator.ofFloat(0.0F, 100.0F);
-        this.recordProgressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                float value = (float) animation.getAnimatedValue();
-                recordProgress.setPercent(value);
-            }
-        });
+        this.recordProgressAnimator.addUpdateListener(new CameraUIControllerRecordProgressListener(this));
         this.recordProgressAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -374,6 +376,11 @@ public class CameraUIController {
             public void onAnimationRepeat(Animator animation) {
             }
         });
+    }
+
+    void _lambda$initRecordProgressAnimation$7$CameraUIController(ValueAnimator animation) {
+                float value = (float) animation.getAnimatedValue();
+                recordProgress.setPercent(value);
     }
 
     private void initTimer() {
@@ -474,12 +481,7 @@ public class CameraUIController {
                 // Blocks further captures until photoCaptureDelay has passed.
                 isPhotoCapturePossible = false;
                 capturePhoto();
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        isPhotoCapturePossible = true;
-                    }
-                }, photoCaptureDelay);
+                new Handler().postDelayed(new CameraUIControllerCaptureRunnable(this), photoCaptureDelay);
             } else {
                 // A second start is refused until setRecordStartPossible(true) is called.
                 if (!isRecordStartPossible) return ;
@@ -494,14 +496,17 @@ public class CameraUIController {
                 // passed.
                 isVideoCapturePossible = false;
                 captureVideo();
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        isVideoCapturePossible = true;
-                    }
-                }, videoCaptureDelay);
+                new Handler().postDelayed(new CameraUIControllerCaptureVideoRunnable(this), videoCaptureDelay);
             }
         }
+    }
+
+    void _lambda$capture$1$CameraUIController() {
+                        isVideoCapturePossible = true;
+    }
+
+    void _lambda$capture$2$CameraUIController() {
+                        isPhotoCapturePossible = true;
     }
 
     public boolean isRecording() {

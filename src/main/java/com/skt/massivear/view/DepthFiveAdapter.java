@@ -282,27 +282,31 @@ public class DepthFiveAdapter extends RecyclerView.Adapter<DepthFiveAdapter.View
         private void init(View view) {
             image = view.findViewById(R.id.depth_5_item);
             image.setRectRadius(14f);
-            image.setOnClickListener(v -> {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, getAdapterPosition());
-                }
-            });
+            image.setOnClickListener(new DepthFiveAdapterViewHolderClickListener(this));
 
             // The listener runs before the stored flag changes, so during onItemSelect
             // isSelectedInternal still returns the old value.
-            image.setOnSelectedListener(select -> {
-                if (onItemSelectListener != null) {
-                    onItemSelectListener.onItemSelect(this, select);
-                }
-
-                setSelectedInternal(select);
-            });
+            image.setOnSelectedListener(new DepthFiveAdapterViewHolderToggleListener(this));
 
             download = view.findViewById(R.id.depth_5_item_download);
             // The progress view is looked up inside the download view, so hiding download hides it
             // too.
             progressBar = download.findViewById(R.id.depth_5_download_progress);
             select = view.findViewById(R.id.depth_5_item_select);
+        }
+
+        void _lambda$init$0$DepthFiveAdapter$ViewHolder(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(v, getAdapterPosition());
+                }
+        }
+
+        void _lambda$init$1$DepthFiveAdapter$ViewHolder(boolean select) {
+                if (onItemSelectListener != null) {
+                    onItemSelectListener.onItemSelect(this, select);
+                }
+
+                setSelectedInternal(select);
         }
 
         public MenuTree.Node getNode() {

@@ -183,14 +183,19 @@ public class DepthFourAdapter extends RecyclerView.Adapter<DepthFourAdapter.View
         private void init(View view) {
             text = view.findViewById(R.id.depth_4_item);
             divider = view.findViewById(R.id.item_divider);
-            text.setOnClickListener(v -> {
+            text.setOnClickListener(new DepthFourAdapterViewHolderClickListener(this));
+            
+            // The listener runs before the stored flag is written.
+            text.setOnSelectedListener(new DepthFourAdapterViewHolderToggleListener(this));
+        }
+
+        void _lambda$init$0$DepthFourAdapter$ViewHolder(View v) {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(v, getAdapterPosition());
                 }
-            });
-            
-            // The listener runs before the stored flag is written.
-            text.setOnSelectedListener(select -> {
+        }
+
+        void _lambda$init$1$DepthFourAdapter$ViewHolder(boolean select) {
                 if (onItemSelectListener != null) {
                     onItemSelectListener.onItemSelect(this, select);
                 }
@@ -212,7 +217,6 @@ public class DepthFourAdapter extends RecyclerView.Adapter<DepthFourAdapter.View
                         firstSelectedMap.put(key, true);
                     }
                 }
-            });
         }
         
         public MenuTree.Node getNode() {

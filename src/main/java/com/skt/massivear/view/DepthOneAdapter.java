@@ -179,9 +179,17 @@ public class DepthOneAdapter extends RecyclerView.Adapter<DepthOneAdapter.ViewHo
      * change shows on the next bind.
      */
     public void updateNode(MenuTree.Node node) {
-        nodeList.stream().filter(item -> item.id.equals(node.id))
+        nodeList.stream().filter(new DepthOneAdapterNodePredicate(node))
                 .findFirst()
-                .ifPresent(item -> item.updateSize = node.updateSize);
+                .ifPresent(new DepthOneAdapterNodeConsumer(node));
+    }
+
+    static boolean _lambda$updateNode$0(MenuTree.Node node, MenuTree.Node item) {
+        return item.id.equals(node.id);
+    }
+
+    static void _lambda$updateNode$1(MenuTree.Node node, MenuTree.Node item) {
+        item.updateSize = node.updateSize;
     }
     
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -131,7 +131,7 @@ public class DepthThreeViewController {
 
         parentNodeType = getParentNodeType();
 
-        nodeList.sort((n1, n2) -> n1.order - n2.order);
+        nodeList.sort(DepthThreeViewControllerNodeComparator.INSTANCE);
         int index = 0;
         for (MenuTree.Node node : nodeList) {
             // Captured for the listeners. It counts only items actually added, because index
@@ -178,7 +178,25 @@ public class DepthThreeViewController {
             // On select, either opens the item selector or sends the toggle message. For example,
             // parent type "AN2" gives "AN2#CTN-TOG#y". Deselecting sends "#n" only for content
             // toggles.
-            ivt.setOnSelectedListener(isSelected -> {
+            ivt.setOnSelectedListener(new DepthThreeViewControllerToggleListener(this, node, currentIndex));
+            // LNK, BTN and CTN-BTN return without flipping the toggle. TIP, the CTN-TOG types and
+            // unknown types fall through to the flip below.
+            item.setOnClickListener(new DepthThreeViewControllerClickListener(this, buttonType, node, ivt, currentIndex));
+            // Titles, toggles and layout children are appended together, so the same index refers
+            // to the same item in all three.
+            ivtTitleList.add(node.title);
+            ivtList.add(ivt);
+            layout.addView(item);
+            index++;
+            nodeSize++;
+        }
+    }
+
+    static int _lambda$update$0(MenuTree.Node n1, MenuTree.Node n2) {
+        return n1.order - n2.order;
+    }
+
+    void _lambda$update$1$DepthThreeViewController(MenuTree.Node node, int currentIndex, boolean isSelected) {
                 if (isSelected) {
                     FirebaseLogHelper.getInstance().logEvent("AFX_SELECTED", "node_id", node.id);
                     // This flag is shared by all items. It holds whatever the most recent click on
@@ -219,10 +237,9 @@ public class DepthThreeViewController {
                 if (allClose) {
                     ItemSelectViewController.getInstance().close();
                 }
-            });
-            // LNK, BTN and CTN-BTN return without flipping the toggle. TIP, the CTN-TOG types and
-            // unknown types fall through to the flip below.
-            item.setOnClickListener(v -> {
+    }
+
+    void _lambda$update$2$DepthThreeViewController(boolean buttonType, MenuTree.Node node, ImageViewToggle ivt, int currentIndex, View v) {
                 // Cleared on every click and set again only for the CTN-TOG types, so other types
                 // never send toggle messages.
                 isContentToggleType = false;
@@ -281,15 +298,6 @@ public class DepthThreeViewController {
                         }
                     }
                 }
-            });
-            // Titles, toggles and layout children are appended together, so the same index refers
-            // to the same item in all three.
-            ivtTitleList.add(node.title);
-            ivtList.add(ivt);
-            layout.addView(item);
-            index++;
-            nodeSize++;
-        }
     }
 
     /**

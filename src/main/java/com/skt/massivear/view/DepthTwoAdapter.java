@@ -58,17 +58,19 @@ public class DepthTwoAdapter extends RecyclerView.Adapter<DepthTwoAdapter.ViewHo
 
         private void init(View view) {
             image = (ImageView) view.findViewById(R.id.depth_2_item);
-            image.setOnClickListener(view1 -> {
+            image.setOnClickListener(new DepthTwoAdapterViewHolderClickListener(this));
+            downloadIcon = view.findViewById(R.id.depth_2_item_download);
+            progressBar = downloadIcon.findViewById(R.id.depth_2_download_progress);
+            lockedIcon = view.findViewById(R.id.depth_2_item_locked);
+            expireIcon = view.findViewById(R.id.depth_2_item_expire);
+        }
+
+        void _lambda$init$0$DepthTwoAdapter$ViewHolder(View view1) {
                 if (onItemClickListener != null) {
                     // getAdapterPosition() can be RecyclerView.NO_POSITION (-1), which is passed
                     // on unchanged.
                     onItemClickListener.onItemClick(view1, getAdapterPosition());
                 }
-            });
-            downloadIcon = view.findViewById(R.id.depth_2_item_download);
-            progressBar = downloadIcon.findViewById(R.id.depth_2_download_progress);
-            lockedIcon = view.findViewById(R.id.depth_2_item_locked);
-            expireIcon = view.findViewById(R.id.depth_2_item_expire);
         }
 
         public MenuTree.Node getNode() {

@@ -42,6 +42,7 @@ import com.skt.massivear.view.popup.DownloadPopup;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
@@ -255,25 +256,14 @@ public class DepthUIController {
         // The adapter is built only after Unity has reported TRA sizes, so each node already
         // carries its updateSize when bound. The tree is read again inside the callback for that
         // reason.
-        MessagingUnityPlayerActivity.getInstance().ContentTRASizeCheck(depthOneNodeList, 1, s ->
-                MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
-            List<MenuTree.Node> sortedDepthOneNodeList = MenuTreeManager.getInstance().getNodeList(1);
-            // Items are shown in ascending order value, for example orders 3, 1, 2 give positions
-            // 0, 1, 2 for orders 1, 2, 3.
-            sortedDepthOneNodeList.sort((t0, t1) -> t0.order - t1.order);
+        MessagingUnityPlayerActivity.getInstance().ContentTRASizeCheck(depthOneNodeList, 1, new DepthOneSizeCheckListener(this, callback));
+    }
 
-            // depthOneAdapter 초기화
-            if (depthOneAdapter != null) {
-                // The old adapter is detached before the new one is set, so the recycler never
-                // binds through both.
-                depthOneRecyclerView.setAdapter(null);
-                depthOneAdapter = null;
-            }
+    static int compareDepthOneNodes(MenuTree.Node t0, MenuTree.Node t1) {
+        return t0.order - t1.order;
+    }
 
-            depthOneAdapter = new DepthOneAdapter(context, sortedDepthOneNodeList);
-            depthOneAdapter.setRecyclerView(depthOneRecyclerView);
-            depthOneRecyclerView.setAdapter(depthOneAdapter);
-            depthOneAdapter.setOnItemClickListener((view, position) -> {
+    void _lambda$initDepthOne$2$DepthUIController(View view, int position) {
                 // A tap on the centred item acts on the current node: a purchase toast if it needs
                 // buying, the download popup if TRAs are pending, otherwise a capture. Any other
                 // tap only scrolls that item to the centre.
@@ -290,7 +280,55 @@ public class DepthUIController {
                 }
 
                 depthOneRecyclerView.smoothScrollToPosition(position);
-            });
+    }
+
+    void refreshDepthOne() {
+        selectDepthOneCurrentItem(false);
+    }
+
+    void _lambda$initDepthOne$4$DepthUIController() {
+        selectDepthOneCurrentItem(false);
+    }
+
+    void resetDepthOne() {
+                    depthInitFinish.onFinish();
+                    // Receipts the store still holds are verified again once a node is selected,
+                    // which the menu refresh after a verified purchase selects again.
+                    billingPopup.reverifyPurchase();
+
+                    DeepLinkHelper.executeDeepLink();
+
+                    if (!PreferenceManager.getReferrerEvent()){
+                        DeepLinkHelper.getReferrer();
+                    }
+    }
+
+    void updateDepthOne() {
+        scaleLayoutManager.setScrollEnabled(true);
+    }
+
+    void _lambda$initDepthOne$7$DepthUIController() {
+                cameraUIController.setCaptureReady();
+    }
+
+    void _lambda$initDepthOne$8$DepthUIController(CommonCallback callback) {
+            List<MenuTree.Node> sortedDepthOneNodeList = MenuTreeManager.getInstance().getNodeList(1);
+            // Items are shown in ascending order value, for example orders 3, 1, 2 give positions
+            // 0, 1, 2 for orders 1, 2, 3.
+            sortedDepthOneNodeList.sort(DepthOneNodeComparator.INSTANCE);
+
+            // depthOneAdapter 초기화
+            if (depthOneAdapter != null) {
+                // The old adapter is detached before the new one is set, so the recycler never
+                // binds through both.
+                depthOneRecyclerView.setAdapter(null);
+                depthOneAdapter = null;
+            }
+
+            depthOneAdapter = new DepthOneAdapter(context, sortedDepthOneNodeList);
+            depthOneAdapter.setRecyclerView(depthOneRecyclerView);
+            depthOneRecyclerView.setAdapter(depthOneAdapter);
+            depthOneAdapter.setOnItemClickListener(new DepthUIControllerItemClickListener(this));
 
             hasInit = true;
 
@@ -317,41 +355,31 @@ public class DepthUIController {
                         depthOneRecyclerView.scrollToPosition(defaultSelectedIdx);
                         // Selection waits 100 ms so the scroll has moved the layout manager's
                         // current position before it is read.
-                        new Handler().postDelayed(() -> selectDepthOneCurrentItem(false), 100);
+                        new Handler().postDelayed(new DepthOneRefreshRunnable(this), 100);
                     }
                     else {
                         depthOneRecyclerView.scrollToPosition(0);
-                        new Handler().postDelayed(() -> selectDepthOneCurrentItem(false), 100);
+                        new Handler().postDelayed(new DepthUIControllerInitDepthOneRunnable(this), 100);
                     }
                 }
 
                 // At 500 ms this runs after the 100 ms default selection, so a deep link or
                 // referrer handled here overrides the default node.
-                new Handler().postDelayed(() -> {
-                    depthInitFinish.onFinish();
-                    // Receipts the store still holds are verified again once a node is selected,
-                    // which the menu refresh after a verified purchase selects again.
-                    billingPopup.reverifyPurchase();
-
-                    DeepLinkHelper.executeDeepLink();
-
-                    if (!PreferenceManager.getReferrerEvent()){
-                        DeepLinkHelper.getReferrer();
-                    }
-                }, 500);
+                new Handler().postDelayed(new DepthOneResetRunnable(this), 500);
             }
 
             // 모두 로딩 끝난 후, 수동 스와이프 막은 것을 다시 활성화
-            new Handler().postDelayed(() -> scaleLayoutManager.setScrollEnabled(true), 1000);
+            new Handler().postDelayed(new DepthOneUpdateRunnable(this), 1000);
 
             // Capture is enabled last, at 1500 ms, after the scroll re-enable at 1000 ms.
-            new Handler().postDelayed(() -> {
-                cameraUIController.setCaptureReady();
-            }, 1500);
+            new Handler().postDelayed(new DepthUIControllerInitDepthOneRunnable2(this), 1500);
 
             if (callback != null)
                 callback.onSuccess();
-        }));
+    }
+
+    void onDepthOneSizeChecked(CommonCallback callback, String s) {
+                MessagingUnityPlayerActivity.getInstance().runOnUiThread(new DepthUIControllerInitDepthOneCallbackRunnable(this, callback));
     }
 
     /**
@@ -419,8 +447,15 @@ public class DepthUIController {
         depthTwoRecyclerView.setAdapter(depthTwoAdapter);
         // Settling on an item selects it. A tap on the centred free item with pending TRAs opens
         // the download popup, and a tap elsewhere dismisses it before scrolling.
-        depthTwoRecyclerView.setOnItemSelectedListener(position -> selectDepthTwoCurrentItem(false));
-        depthTwoAdapter.setOnItemClickListener((view, position) -> {
+        depthTwoRecyclerView.setOnItemSelectedListener(new DepthUIControllerInitDepthTwoSelectedListener(this));
+        depthTwoAdapter.setOnItemClickListener(new DepthUIControllerInitDepthTwoItemClickListener(this));
+    }
+
+    void _lambda$initDepthTwo$10$DepthUIController(int position) {
+        selectDepthTwoCurrentItem(false);
+    }
+
+    void _lambda$initDepthTwo$11$DepthUIController(View view, int position) {
             if (position == depthTwoRecyclerView.getSelectedPos()) {
                 if (!currentNode.isPurchasable()) {
                     if (currentNode.updateSize > 0) {
@@ -433,7 +468,6 @@ public class DepthUIController {
             }
 
             depthTwoRecyclerView.smoothScrollToPosition(position);
-        });
     }
 
     /**
@@ -451,7 +485,14 @@ public class DepthUIController {
     public void startDepthTwoNode(MenuTree.Node Node) {
         // The node event is selected only after its TRAs have downloaded. The failure callback and
         // the progress listener are left empty here.
-        MessagingUnityPlayerActivity.getInstance().ContentTRADownload(Node, s -> MessagingUnityPlayerActivity.getInstance().ContentNodeEventSelect(Node, new OnNodeEventResultListener() {
+        MessagingUnityPlayerActivity.getInstance().ContentTRADownload(Node, new DepthUIControllerTraDownloadSuccessListener(this, Node), DepthTwoNodeFailListener.INSTANCE, null);
+
+        // Runs right away, before the asynchronous download above finishes.
+        ItemSelectViewController.getInstance().resetToggle();
+    }
+
+    void _lambda$startDepthTwoNode$24$DepthUIController(MenuTree.Node Node, String s) {
+        MessagingUnityPlayerActivity.getInstance().ContentNodeEventSelect(Node, new OnNodeEventResultListener() {
             @Override
             public void onNodeEventFail(String s) {
             }
@@ -490,11 +531,10 @@ public class DepthUIController {
                     TopLeftTextController.getInstance().updateText(Node);
                 });
             }
-        }), s -> {
-        }, null);
+        });
+    }
 
-        // Runs right away, before the asynchronous download above finishes.
-        ItemSelectViewController.getInstance().resetToggle();
+    static void onDepthTwoNodeDownloadFail(String s) {
     }
 
     /**
@@ -589,8 +629,26 @@ public class DepthUIController {
         else {
             billingPopup.hide();
 
-            MessagingUnityPlayerActivity.getInstance().ContentNodeSelect(Node, s ->
-                    MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
+            MessagingUnityPlayerActivity.getInstance().ContentNodeSelect(Node, new DepthUIControllerNodeSelectListener(this, Node, isWithResponse));
+        }
+    }
+
+    static boolean _lambda$selectDepthOneCurrentItem$12(MenuTree.Tra tra) {
+        return "Common TRA".equals(tra.traTag);
+    }
+
+    void onDepthOneSelectSuccess(MenuTree.Node Node) {
+                            // check current node id with this node id.
+                            if (currentNode.id.equals(Node.id)) {
+                                startDepthOneNode(Node);
+                            }
+    }
+
+    void _lambda$selectDepthOneCurrentItem$14$DepthUIController(MenuTree.Node Node) {
+                        compareCluster(Node, new DepthOneSelectCallback(this, Node));
+    }
+
+    void selectDepthOneItem(String s, MenuTree.Node Node, boolean isWithResponse) {
                 // 다른 노드로 바뀐 뒤 결제 필요 노드가 선택되어 있으면 무시
                 if (currentDepthOneNode != null && !TextUtils.isEmpty(s)
                         && !currentDepthOneNode.id.equals(s) && currentDepthOneNode.isPurchasable()) {
@@ -602,7 +660,7 @@ public class DepthUIController {
                 if (publicTraList.isEmpty()) {
                     publicTraList.addAll(Node.traList
                             .stream()
-                            .filter(tra -> "Common TRA".equals(tra.traTag))
+                            .filter((Predicate<MenuTree.Tra>) DepthUIControllerSelectDepthOneFilterPredicate.INSTANCE)
                             .collect(Collectors.toList()));
                 }
 
@@ -634,12 +692,7 @@ public class DepthUIController {
                         if (!checkUserGpsEnabled()) {
                             return;
                         }
-                        getCluster(Node, () -> compareCluster(Node, () -> {
-                            // check current node id with this node id.
-                            if (currentNode.id.equals(Node.id)) {
-                                startDepthOneNode(Node);
-                            }
-                        }));
+                        getCluster(Node, new DepthUIControllerSelectDepthOneItemCallback(this, Node));
                         return;
                     }
                     startDepthOneNode(Node);
@@ -649,8 +702,10 @@ public class DepthUIController {
                 }
 
                 ItemSelectViewController.getInstance().resetToggle();
-            }));
-        }
+    }
+
+    void _lambda$selectDepthOneCurrentItem$16$DepthUIController(MenuTree.Node Node, boolean isWithResponse, String s) {
+            MessagingUnityPlayerActivity.getInstance().runOnUiThread(new DepthOneSelectRunnable(this, s, Node, isWithResponse));
     }
 
     public void refresh() {
@@ -668,7 +723,15 @@ public class DepthUIController {
      * once without waiting for the download.
      */
     private void startDepthOneNode(MenuTree.Node Node) {
-        MessagingUnityPlayerActivity.getInstance().ContentTRADownload(Node, s -> {
+        MessagingUnityPlayerActivity.getInstance().ContentTRADownload(Node, new DepthUIControllerStartDepthOneNodeDownloadListener(this, Node), DepthOneNodeFailListener.INSTANCE, null);
+
+        // 좌측 상단 Depth1 타이틀 등장
+        if (!TextUtils.isEmpty(Node.title)) {
+            TopLeftTextController.getInstance().updateText(Node);
+        }
+    }
+
+    void _lambda$startDepthOneNode$17$DepthUIController(MenuTree.Node Node, String s) {
             MessagingUnityPlayerActivity.getInstance().ContentNodeEventSelect(Node, new OnNodeEventResultListener() {
                 @Override
                 public void onNodeEventFail(String s) {
@@ -678,13 +741,9 @@ public class DepthUIController {
                 public void onNodeEventSuccess(String s) {
                 }
             });
-        }, s -> {
-        }, null);
+    }
 
-        // 좌측 상단 Depth1 타이틀 등장
-        if (!TextUtils.isEmpty(Node.title)) {
-            TopLeftTextController.getInstance().updateText(Node);
-        }
+    static void onDepthOneNodeDownloadFail(String s) {
     }
 
     public void resumeDownloadPopup() {
@@ -802,12 +861,7 @@ public class DepthUIController {
                 return;
 
             // 2depth 목록이 갱신된 후 대상 노드 선택
-            depthTwoUpdateListener = () -> {
-                int depthTwoPosition = depthTwoAdapter.getNodeIdPositionMap().get(nodeId);
-                depthTwoRecyclerView.scrollToPosition(depthTwoPosition);
-                selectDepthTwoCurrentItem(true);
-                depthTwoUpdateListener = null;
-            };
+            depthTwoUpdateListener = new DepthUIControllerSelectCustomNodeListener(this, nodeId);
 
             int position = depthOneAdapter.getNodeIdPositionMap().get(parentNode.id);
             depthOneRecyclerView.scrollToPosition(position);
@@ -815,6 +869,13 @@ public class DepthUIController {
             // picking its own item.
             selectDepthOneCurrentItem(true, false);
         }
+    }
+
+    void _lambda$selectCustomNode$0$DepthUIController(String nodeId) {
+                int depthTwoPosition = depthTwoAdapter.getNodeIdPositionMap().get(nodeId);
+                depthTwoRecyclerView.scrollToPosition(depthTwoPosition);
+                selectDepthTwoCurrentItem(true);
+                depthTwoUpdateListener = null;
     }
 
     /**
@@ -833,17 +894,49 @@ public class DepthUIController {
 
         String finalNodeId = nodeId;
         List<MenuTree.Node> nodeList = MenuTreeManager.getInstance().getUncheckedNodeList(2, finalNodeId);
-        MessagingUnityPlayerActivity.getInstance().ContentTRASizeCheck(nodeList, 2, s -> {
-            // The reply is dropped if the one-depth selection changed while Unity was sizing the
-            // TRAs.
-            if (!currentDepthOneNode.id.equals(finalNodeId)) {
-                return;
-            }
+        MessagingUnityPlayerActivity.getInstance().ContentTRASizeCheck(nodeList, 2, new DepthUIControllerUpdateDepthTwoItemResultListener(this, finalNodeId, forceRefresh));
+    }
 
-            MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
+    static int _lambda$updateDepthTwoItem$46(MenuTree.Node t0, MenuTree.Node t1) {
+        return t0.order - t1.order;
+    }
+
+    void _lambda$updateDepthTwoItem$47$DepthUIController() {
+                                selectDepthTwoCurrentItem(false);
+                                if (!cameraUIController.isRecording() && currentDepthOneNode.getIsChildVisible()) {
+                                    depthTwoRecyclerView.setAlpha(1f);
+                                    curveUI.setAlpha(1f);
+                                }
+    }
+
+    void updateDepthTwoItemLater(String finalNodeId, int finalPosition) {
+                            MenuTree.Node depthOneNode = depthOneAdapter.getNode(scaleLayoutManager.getCurrentPosition());
+                            if (depthOneNode == null) {
+                                return;
+                            }
+                            // 그 사이 1depth 선택이 바뀌었으면 무시
+                            if (!finalNodeId.equals(depthOneNode.id)) {
+                                return;
+                            }
+
+                            depthTwoRecyclerView.scrollToPosition(finalPosition);
+                            new Handler().postDelayed(new DepthUIControllerUpdateDepthTwoItemRunnable(this), 50);
+    }
+
+    void _lambda$updateDepthTwoItem$49$DepthUIController() {
+                            if (depthTwoUpdateListener != null) {
+                                depthTwoUpdateListener.onDepthTwoUpdate();
+                                if (!cameraUIController.isRecording() && currentDepthOneNode.getIsChildVisible()) {
+                                    depthTwoRecyclerView.setAlpha(1f);
+                                    curveUI.setAlpha(1f);
+                                }
+                            }
+    }
+
+    void updateDepthTwoItemWithFlag(String finalNodeId, boolean forceRefresh) {
                 List<MenuTree.Node> nodeList1 = MenuTreeManager.getInstance().getNodeList(2, finalNodeId);
                 if(nodeList1.size() > 0) {
-                    nodeList1.sort((t0, t1) -> t0.order - t1.order);
+                    nodeList1.sort(DepthUIControllerDepthTwoComparator.INSTANCE);
                     depthTwoAdapter.setNodeList(nodeList1);
                     // Made visible at alpha 0 so the list can lay out and scroll before it fades
                     // in, and it is set to 1 only after an item is selected.
@@ -877,36 +970,10 @@ public class DepthUIController {
                         final int finalPosition = position;
                         // Two 50 ms steps: the first scrolls once the adapter has the new list,
                         // the second selects once the scroll has moved the selected position.
-                        new Handler().postDelayed(() -> {
-                            MenuTree.Node depthOneNode = depthOneAdapter.getNode(scaleLayoutManager.getCurrentPosition());
-                            if (depthOneNode == null) {
-                                return;
-                            }
-                            // 그 사이 1depth 선택이 바뀌었으면 무시
-                            if (!finalNodeId.equals(depthOneNode.id)) {
-                                return;
-                            }
-
-                            depthTwoRecyclerView.scrollToPosition(finalPosition);
-                            new Handler().postDelayed(() -> {
-                                selectDepthTwoCurrentItem(false);
-                                if (!cameraUIController.isRecording() && currentDepthOneNode.getIsChildVisible()) {
-                                    depthTwoRecyclerView.setAlpha(1f);
-                                    curveUI.setAlpha(1f);
-                                }
-                            }, 50);
-                        }, 50);
+                        new Handler().postDelayed(new DepthTwoUpdateRunnable(this, finalNodeId, finalPosition), 50);
                     }
                     else {
-                        new Handler().postDelayed(() -> {
-                            if (depthTwoUpdateListener != null) {
-                                depthTwoUpdateListener.onDepthTwoUpdate();
-                                if (!cameraUIController.isRecording() && currentDepthOneNode.getIsChildVisible()) {
-                                    depthTwoRecyclerView.setAlpha(1f);
-                                    curveUI.setAlpha(1f);
-                                }
-                            }
-                        }, 50);
+                        new Handler().postDelayed(new DepthUIControllerRefreshDepthTwoItemRunnable(this), 50);
                     }
 
                 }
@@ -915,8 +982,16 @@ public class DepthUIController {
                     curveUI.setAlpha(0f);
                     currentDepthOneNode.isChildVisible = "N";
                 }
-            });
-        });
+    }
+
+    void _lambda$updateDepthTwoItem$51$DepthUIController(String finalNodeId, boolean forceRefresh, String s) {
+            // The reply is dropped if the one-depth selection changed while Unity was sizing the
+            // TRAs.
+            if (!currentDepthOneNode.id.equals(finalNodeId)) {
+                return;
+            }
+
+            MessagingUnityPlayerActivity.getInstance().runOnUiThread(new DepthTwoUpdateFlagRunnable(this, finalNodeId, forceRefresh));
     }
 
     /**
@@ -980,8 +1055,26 @@ public class DepthUIController {
             billingPopup.hide();
             if(ItemSelectViewController.getInstance().getItemSelectToggle() != null)
                 ItemSelectViewController.getInstance().getItemSelectToggle().switchToLeftChoice();
-            MessagingUnityPlayerActivity.getInstance().ContentNodeSelect(Node, s ->
-                    MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
+            MessagingUnityPlayerActivity.getInstance().ContentNodeSelect(Node, new DepthUIControllerSelectDepthTwoNodeListener(this, position, Node));
+        }
+    }
+
+    static boolean matchesSelectedDepthTwoTra(MenuTree.Tra tra) {
+        return !"Preview TRA".equals(tra.traTag);
+    }
+
+    void _lambda$selectDepthTwoCurrentItem$20$DepthUIController(MenuTree.Node Node) {
+                        // check current node id with this node id.
+                        if (currentNode.id.equals(Node.id)) {
+                            checkSelectedDepthThreeNode(Node);
+                        }
+    }
+
+    void _lambda$selectDepthTwoCurrentItem$21$DepthUIController(MenuTree.Node Node) {
+                    compareCluster(Node, new DepthUIControllerSelectDepthTwoItemCallback(this, Node));
+    }
+
+    void _lambda$selectDepthTwoCurrentItem$22$DepthUIController(String s, int position, MenuTree.Node Node) {
                 // 다른 노드로 바뀐 뒤 결제 필요 노드가 선택되어 있으면 무시
                 if (currentDepthTwoNode != null && !TextUtils.isEmpty(s)
                         && !currentDepthTwoNode.id.equals(s) && currentDepthTwoNode.isPurchasable()) {
@@ -1007,7 +1100,7 @@ public class DepthUIController {
                 // 공용 TRA 를 앞에 두고 Preview TRA 는 제외
                 List<MenuTree.Tra> traList = Node.traList
                         .stream()
-                        .filter(tra -> !"Preview TRA".equals(tra.traTag))
+                        .filter((Predicate<MenuTree.Tra>) DepthTwoSelectedTraPredicate.INSTANCE)
                         .collect(Collectors.toList());
                 // The node's own list is rewritten in place: the one-depth Common TRAs first, then
                 // its own TRAs without any Preview TRA.
@@ -1022,17 +1115,14 @@ public class DepthUIController {
                     if (!checkUserGpsEnabled()) {
                         return;
                     }
-                    getCluster(Node, () -> compareCluster(Node, () -> {
-                        // check current node id with this node id.
-                        if (currentNode.id.equals(Node.id)) {
-                            checkSelectedDepthThreeNode(Node);
-                        }
-                    }));
+                    getCluster(Node, new DepthUIControllerSelectDepthTwoNodeCallback(this, Node));
                     return;
                 }
                 checkSelectedDepthThreeNode(Node);
-            }));
-        }
+    }
+
+    void _lambda$selectDepthTwoCurrentItem$23$DepthUIController(int position, MenuTree.Node Node, String s) {
+                    MessagingUnityPlayerActivity.getInstance().runOnUiThread(new DepthUIControllerSelectDepthTwoItemRunnable(this, s, position, Node));
     }
 
     /**
@@ -1094,55 +1184,7 @@ public class DepthUIController {
             }
 
             downloadPopup.init();
-            downloadPopup.setOnClickListener(v -> {
-                FirebaseLogHelper.getInstance().logEvent("DOWNLOAD_POPUP_CLICK", "node_id", node.id);
-                downloadPopup.startDownload();
-
-                MessagingUnityPlayerActivity.getInstance()
-                        .ContentTRADownload(node, s -> {
-                                    MessagingUnityPlayerActivity.getInstance()
-                                            .runOnUiThread(() -> {
-                                                // The reply names the downloaded node. Its size in
-                                                // the tree is updated before the adapters and the
-                                                // popup are refreshed.
-                                                MenuTree.Node updatedNode = MenuTreeManager.getInstance().setNodeUpdateSize(s);
-                                                if (depth == 1) {
-                                                    depthOneAdapter.updateNode(updatedNode);
-                                                    markChildAsUnchecked(updatedNode);
-                                                    depthOneRecyclerView.forceUpdateIconStatus();
-                                                }
-
-                                                downloadPopup.onDownloadSuccess(s);
-
-                                                // A one-depth node is reselected only if it is still
-                                                // current. A two-depth download always reselects
-                                                // after redrawing the list.
-                                                if (depth == 1) {
-                                                    if (!s.equals(currentNode.id)) {
-                                                        return;
-                                                    }
-                                                    selectDepthOneCurrentItem(true);
-                                                }
-                                                else if (depth == 2) {
-                                                    depthTwoAdapter.notifyDataSetChanged();
-                                                    selectDepthTwoCurrentItem(true);
-                                                }
-                                            });
-                                },
-                                s -> {
-                                    // Errors are shown only for the node still selected, so a
-                                    // download from an abandoned node raises no popup.
-                                    if (currentNode.id.equals(s)) {
-                                        MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
-                                            getDownloadErrorPopup().show();
-                                            downloadPopup.stopDownload();
-                                        });
-                                    }
-                                },
-                                (id, isPartial, downloadedBytes, totalMediaSizeBytes, payloadSize, progress) -> {
-                                    downloadPopup.onProgress(id, progress);
-                                });
-            });
+            downloadPopup.setOnClickListener(new CheckTraDownloadClickListener(this, node, depth));
 
             // The popup is anchored only when the main screen is ready, the base page (index 1) is
             // showing, the base fragment is on top, and the current node is at the same depth as
@@ -1171,18 +1213,85 @@ public class DepthUIController {
         return false;
     }
 
+    void _lambda$checkTraDownload$38$DepthUIController(String s, int depth) {
+                                                // The reply names the downloaded node. Its size in
+                                                // the tree is updated before the adapters and the
+                                                // popup are refreshed.
+                                                MenuTree.Node updatedNode = MenuTreeManager.getInstance().setNodeUpdateSize(s);
+                                                if (depth == 1) {
+                                                    depthOneAdapter.updateNode(updatedNode);
+                                                    markChildAsUnchecked(updatedNode);
+                                                    depthOneRecyclerView.forceUpdateIconStatus();
+                                                }
+
+                                                downloadPopup.onDownloadSuccess(s);
+
+                                                // A one-depth node is reselected only if it is still
+                                                // current. A two-depth download always reselects
+                                                // after redrawing the list.
+                                                if (depth == 1) {
+                                                    if (!s.equals(currentNode.id)) {
+                                                        return;
+                                                    }
+                                                    selectDepthOneCurrentItem(true, depthTwoUpdateListener == null);
+                                                }
+                                                else if (depth == 2) {
+                                                    depthTwoAdapter.notifyDataSetChanged();
+                                                    selectDepthTwoCurrentItem(true);
+                                                }
+    }
+
+    void onCheckTraDownloadSuccess(int depth, String s) {
+                                    MessagingUnityPlayerActivity.getInstance()
+                                            .runOnUiThread(new DepthUIControllerTraDownloadRunnable(this, s, depth));
+    }
+
+    void _lambda$checkTraDownload$40$DepthUIController() {
+                                            getDownloadErrorPopup().show();
+                                            downloadPopup.stopDownload();
+    }
+
+    void _lambda$checkTraDownload$41$DepthUIController(String s) {
+                                    // Errors are shown only for the node still selected, so a
+                                    // download from an abandoned node raises no popup.
+                                    if (currentNode.id.equals(s)) {
+                                        MessagingUnityPlayerActivity.getInstance().runOnUiThread(new DepthUIControllerCheckTraDownloadRunnable(this));
+                                    }
+    }
+
+    void checkTraDownloadProgress(String id, int isPartial, double downloadedBytes, double totalMediaSizeBytes, double payloadSize, float progress) {
+                                    downloadPopup.onProgress(id, progress);
+    }
+
+    void onCheckTraDownloadClick(MenuTree.Node node, int depth, View v) {
+                FirebaseLogHelper.getInstance().logEvent("DOWNLOAD_POPUP_CLICK", "node_id", node.id);
+                downloadPopup.startDownload();
+
+                MessagingUnityPlayerActivity.getInstance()
+                        .ContentTRADownload(node, new CheckTraDownloadSuccessListener(this, depth),
+                                new DepthUIControllerTraDownloadFailListener(this),
+                                new CheckTraProgressListener(this));
+    }
+
     /**
      * Auto-download path. The adapter spinner starts after the request is issued and stops on
      * success or on an error for the current node.
      */
     private void downloadTra(MenuTree.Node node, int depth) {
         MessagingUnityPlayerActivity.getInstance().ContentTRADownload(node,
-                s -> {
-                    // The tree's size for this node is updated before switching to the UI thread,
-                    // so the reselection below sees the downloaded state.
-                    MenuTree.Node updatedNode = MenuTreeManager.getInstance().setNodeUpdateSize(node.id);
-                    MessagingUnityPlayerActivity.getInstance()
-                            .runOnUiThread(() -> {
+                new DepthUIControllerDownloadTraSuccessListener(this, node, depth),
+                new DepthUIControllerDownloadTraFailListener(this, node),
+                null);
+
+        if (depth == 1) {
+            depthOneAdapter.startDownload(node);
+        }
+        else if (depth == 2) {
+            depthTwoAdapter.startDownload(node);
+        }
+    }
+
+    void _lambda$downloadTra$26$DepthUIController(MenuTree.Node node, String s, int depth, MenuTree.Node updatedNode) {
                                 if (node.depth == 1) {
                                     depthOneAdapter.stopDownload(node);
                                 }
@@ -1207,17 +1316,23 @@ public class DepthUIController {
                                 if (depth == 1) {
                                     depthOneAdapter.updateNode(updatedNode);
                                     markChildAsUnchecked(updatedNode);
-                                    selectDepthOneCurrentItem(true);
+                                    selectDepthOneCurrentItem(true, depthTwoUpdateListener == null);
                                     depthOneRecyclerView.forceUpdateIconStatus();
                                 }
                                 else if (depth == 2) {
                                     selectDepthTwoCurrentItem(true);
                                 }
-                            });
-                },
-                s -> {
-                    if (currentNode.id.equals(s)) {
-                        MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
+    }
+
+    void _lambda$downloadTra$27$DepthUIController(MenuTree.Node node, int depth, String s) {
+                    // The tree's size for this node is updated before switching to the UI thread,
+                    // so the reselection below sees the downloaded state.
+                    MenuTree.Node updatedNode = MenuTreeManager.getInstance().setNodeUpdateSize(node.id);
+                    MessagingUnityPlayerActivity.getInstance()
+                            .runOnUiThread(new DepthUIControllerDownloadTraRunnable(this, node, s, depth, updatedNode));
+    }
+
+    void _lambda$downloadTra$28$DepthUIController(MenuTree.Node node) {
                             getDownloadErrorPopup().show();
                             if (node.depth == 1) {
                                 depthOneAdapter.stopDownload(node);
@@ -1225,17 +1340,12 @@ public class DepthUIController {
                             else if (node.depth == 2) {
                                 depthTwoAdapter.stopDownload(node);
                             }
-                        });
-                    }
-                },
-                null);
+    }
 
-        if (depth == 1) {
-            depthOneAdapter.startDownload(node);
-        }
-        else if (depth == 2) {
-            depthTwoAdapter.startDownload(node);
-        }
+    void _lambda$downloadTra$29$DepthUIController(MenuTree.Node node, String s) {
+                    if (currentNode.id.equals(s)) {
+                        MessagingUnityPlayerActivity.getInstance().runOnUiThread(new DepthUIControllerDownloadTraNodeRunnable(this, node));
+                    }
     }
 
     /**
@@ -1248,7 +1358,7 @@ public class DepthUIController {
         if (node.traList != null && !node.traList.isEmpty()) {
             previewTraList.addAll(node.traList
                     .stream()
-                    .filter(tra -> "Preview TRA".equals(tra.traTag) || "Common TRA".equals(tra.traTag))
+                    .filter((Predicate<MenuTree.Tra>) PreviewTraPredicate.INSTANCE)
                     .collect(Collectors.toList()));
         }
 
@@ -1261,7 +1371,15 @@ public class DepthUIController {
             previewNode.traList = previewTraList;
             previewNode.traList.addAll(publicTraList);
 
-            MessagingUnityPlayerActivity.getInstance().ContentPreviewTRADownload(previewNode, s1 -> {
+            MessagingUnityPlayerActivity.getInstance().ContentPreviewTRADownload(previewNode, new PreviewDownloadSuccessListener(this, previewNode));
+        }
+    }
+
+    static boolean matchesPreviewTra(MenuTree.Tra tra) {
+        return "Preview TRA".equals(tra.traTag) || "Common TRA".equals(tra.traTag);
+    }
+
+    void onPreviewContentsLoaded(MenuTree.Node previewNode, String s1) {
                 // 다운로드 후 ContentNodeEventSelect 연동
                 MessagingUnityPlayerActivity.getInstance().ContentNodeEventSelect(previewNode, new OnNodeEventResultListener() {
                     @Override
@@ -1272,8 +1390,6 @@ public class DepthUIController {
                     public void onNodeEventSuccess(String s) {
                     }
                 });
-            });
-        }
     }
 
     /**
@@ -1307,22 +1423,32 @@ public class DepthUIController {
         // Pausing the app stops the chain: the flag makes the next success call the callback
         // instead of continuing. This method only sets the flag to true, and it is cleared only
         // through setStopDownloadProgress.
-        MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(() -> {
-            isStopDownloadProgress = true;
-            progressPopup.dismiss();
-        });
+        MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(new DepthUIControllerPurchasePauseListener(this, progressPopup));
 
         MessagingUnityPlayerActivity.getInstance().ContentTRADownload(Node,
-                s -> {
-                    // 업데이트 사이즈 0 처리 등을 위해 TRA Node 설정
-                    MenuTree.Node updatedNode = MenuTreeManager.getInstance().setNodeUpdateSize(Node.id);
-                    MessagingUnityPlayerActivity.getInstance()
-                            .runOnUiThread(() -> {
+                new DepthUIControllerPurchaseDownloadSuccessListener(this, Node, Nodes, num, callback, progressPopup),
+                new DepthUIControllerPurchaseDownloadFailListener(this, progressPopup),
+                new PurchaseTraProgressListener(progressPopup));
+
+        if (Node.depth == 1) {
+            depthOneAdapter.startDownload(Node);
+        }
+        else if (Node.depth == 2) {
+            depthTwoAdapter.startDownload(Node);
+        }
+    }
+
+    void _lambda$purchaseDownloadTra$30$DepthUIController(PopupFragment progressPopup) {
+            isStopDownloadProgress = true;
+            progressPopup.dismiss();
+    }
+
+    void _lambda$purchaseDownloadTra$31$DepthUIController(MenuTree.Node Node, MenuTree.Node updatedNode, List<MenuTree.Node> Nodes, int num, CommonCallback callback, PopupFragment progressPopup) {
                                 if (Node.depth == 1) {
                                     depthOneAdapter.stopDownload(Node);
                                     depthOneAdapter.updateNode(updatedNode);
                                     markChildAsUnchecked(updatedNode);
-                                    selectDepthOneCurrentItem(true);
+                                    selectDepthOneCurrentItem(true, depthTwoUpdateListener == null);
                                     depthOneRecyclerView.forceUpdateIconStatus();
                                 }
                                 else if (Node.depth == 2) {
@@ -1340,11 +1466,16 @@ public class DepthUIController {
                                     progressPopup.setProgressBarIdx(num + 2); // 다음 프로그레스바로 이동
                                     purchaseDownloadTra(Nodes, callback, progressPopup, num + 1);
                                 }
-                            });
-                },
-                s -> {
-                    // Any failure ends the whole chain and the callback is never called.
-                    MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
+    }
+
+    void _lambda$purchaseDownloadTra$32$DepthUIController(MenuTree.Node Node, List<MenuTree.Node> Nodes, int num, CommonCallback callback, PopupFragment progressPopup, String s) {
+                    // 업데이트 사이즈 0 처리 등을 위해 TRA Node 설정
+                    MenuTree.Node updatedNode = MenuTreeManager.getInstance().setNodeUpdateSize(Node.id);
+                    MessagingUnityPlayerActivity.getInstance()
+                            .runOnUiThread(new DepthUIControllerPurchaseDownloadTraRunnable(this, Node, updatedNode, Nodes, num, callback, progressPopup));
+    }
+
+    void _lambda$purchaseDownloadTra$33$DepthUIController(PopupFragment progressPopup) {
                         isStopDownloadProgress = true;
                         progressPopup.dismiss();
 
@@ -1353,18 +1484,15 @@ public class DepthUIController {
                                 .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                                 .build();
                         errPopup.show();
-                    });
-                },
-                (id, isPartial, downloadedBytes, totalMediaSizeBytes, payloadSize, progress) -> {
-                    progressPopup.onProgress(progress);
-                });
+    }
 
-        if (Node.depth == 1) {
-            depthOneAdapter.startDownload(Node);
-        }
-        else if (Node.depth == 2) {
-            depthTwoAdapter.startDownload(Node);
-        }
+    void _lambda$purchaseDownloadTra$34$DepthUIController(PopupFragment progressPopup, String s) {
+                    // Any failure ends the whole chain and the callback is never called.
+                    MessagingUnityPlayerActivity.getInstance().runOnUiThread(new DepthUIControllerPurchaseDownloadRunnable(this, progressPopup));
+    }
+
+    static void purchaseDownloadTraProgress(PopupFragment progressPopup, String id, int isPartial, double downloadedBytes, double totalMediaSizeBytes, double payloadSize, float progress) {
+                    progressPopup.onProgress(progress);
     }
 
     public void refreshMenuTree() {
@@ -1534,12 +1662,16 @@ public class DepthUIController {
                     .setContentText(GlobalTextHelper.getInstance().getText("popup_permission_location"))
                     .setOkText(GlobalTextHelper.getInstance().getText("common_setting"))
                     .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
-                    .setOkFun(v -> IntentHelper.openPermissionPage())
+                    .setOkFun(DepthUIControllerCheckGpsPermissionClickListener.INSTANCE)
                     .build();
             popup.show();
             return true;
         }
         return false;
+    }
+
+    static void _lambda$checkGpsPermission$44(View v) {
+        IntentHelper.openPermissionPage();
     }
 
     /**
@@ -1552,11 +1684,15 @@ public class DepthUIController {
                     .setContentText(GlobalTextHelper.getInstance().getText("popup_turn_on_gps"))
                     .setOkText(GlobalTextHelper.getInstance().getText("common_setting"))
                     .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
-                    .setOkFun(v -> IntentHelper.openGpsSettingPage())
+                    .setOkFun(DepthUIControllerCheckUserGpsEnabledClickListener.INSTANCE)
                     .build();
             clusterPopup.show();
         }
         return isUserGpsEnabled;
+    }
+
+    static void _lambda$checkUserGpsEnabled$45(View v) {
+        IntentHelper.openGpsSettingPage();
     }
 
     /**

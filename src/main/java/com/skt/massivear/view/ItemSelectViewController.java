@@ -217,7 +217,10 @@ public class ItemSelectViewController {
         itemListRecyclerView.setVisibility(View.GONE);
         itemListLoading.setVisibility(View.VISIBLE);
 
-        MessagingUnityPlayerActivity.getInstance().ContentTRASizeCheck(uncheckedDepthFiveNodeList, 5, result -> {
+        MessagingUnityPlayerActivity.getInstance().ContentTRASizeCheck(uncheckedDepthFiveNodeList, 5, new ItemSizeCheckListener(this, categoryNodeId));
+    }
+
+    void onItemSizeChecked(String categoryNodeId, String result) {
             MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
                 itemListRecyclerView.setVisibility(View.VISIBLE);
                 itemListLoading.setVisibility(View.GONE);
@@ -234,7 +237,6 @@ public class ItemSelectViewController {
                 itemListAdapter.setOnItemClickListener(new ItemSelectItemClickListener(this));
                 itemListAdapter.setOnItemSelectListener(new DepthFiveItemSelectListener(this));
             });
-        });
     }
 
     /**
@@ -257,13 +259,17 @@ public class ItemSelectViewController {
             if (!viewHolder.isSelectedInternal()) {
                 MenuTree.Node item = viewHolder.getNode();
                 FirebaseLogHelper.getInstance().logEvent("AFX_SELECTED", "node_id", item.id);
-                MessagingUnityPlayerActivity.getInstance().ContentNodeSelect(item, result -> MessagingUnityPlayerActivity.getInstance().runOnUiThread(new ItemSelectUpdateItemRunnable(this, item, viewHolder)));
+                MessagingUnityPlayerActivity.getInstance().ContentNodeSelect(item, new ItemSelectNodeEventListener(this, item, viewHolder));
             }
 
             viewHolder.setSelectIcon(true);
         } else {
             viewHolder.setSelectIcon(false);
         }
+    }
+
+    void _lambda$updateItemList$13$ItemSelectViewController(MenuTree.Node item, DepthFiveAdapter.ViewHolder viewHolder, String result) {
+        MessagingUnityPlayerActivity.getInstance().runOnUiThread(new ItemSelectUpdateItemRunnable(this, item, viewHolder));
     }
 
     /**

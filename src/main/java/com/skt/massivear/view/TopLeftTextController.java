@@ -58,18 +58,20 @@ public class TopLeftTextController {
                     .setContentText(GlobalTextHelper.getInstance().getText("popup_permission_location"))
                     .setOkText(GlobalTextHelper.getInstance().getText(isDenied ? "common_setting" : "common_ok"))
                     .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
-                    .setOkFun(v -> {
-                        if (isDenied)
-                            IntentHelper.openPermissionPage();
-                        else
-                            PermissionManager.getInstance(MessagingUnityPlayerActivity.getInstance()).
-                                    requestAllPermission(1);
-                    }).build();
+                    .setOkFun(new TopLeftTextGpsPermissionClickListener(isDenied)).build();
             popupFragment.show();
 
             return true;
         }
         return false;
+    }
+
+    static void _lambda$checkGpsPermission$1(boolean isDenied, View v) {
+                        if (isDenied)
+                            IntentHelper.openPermissionPage();
+                        else
+                            PermissionManager.getInstance(MessagingUnityPlayerActivity.getInstance()).
+                                    requestAllPermission(1);
     }
 
     private boolean checkUserGpsEnabled() {
@@ -79,13 +81,15 @@ public class TopLeftTextController {
                     .setContentText(GlobalTextHelper.getInstance().getText("popup_turn_on_gps"))
                     .setOkText(GlobalTextHelper.getInstance().getText("common_setting"))
                     .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
-                    .setOkFun(v -> {
-                        IntentHelper.openGpsSettingPage();
-                    }).build();
+                    .setOkFun(TopLeftTextGpsClickListener.INSTANCE).build();
             popupFragment.show();
             return true;
         }
         return false;
+    }
+
+    static void _lambda$checkUserGpsEnabled$2(View v) {
+                        IntentHelper.openGpsSettingPage();
     }
 
     public static TopLeftTextController getInstance() {
@@ -127,7 +131,10 @@ public class TopLeftTextController {
 
 
 
-        title.setOnClickListener(v -> {
+        title.setOnClickListener(new TopLeftTextClickListener(this));
+    }
+
+    void _lambda$init$0$TopLeftTextController(View v) {
             // Logged before the null check, so every tap is counted, even with no node.
             FirebaseLogHelper.getInstance().logEvent("MAIN_SCREEN_BUTTON_CLICKED", "button_id", "marketing_text");
 
@@ -154,7 +161,6 @@ public class TopLeftTextController {
                 clusterFragment.setNode(currentNode);
                 FragmentHelper.createFragment(clusterFragment, "Cluster");
             }
-        });
     }
 
     public void resetText() {

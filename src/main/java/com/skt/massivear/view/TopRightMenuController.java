@@ -145,11 +145,28 @@ public class TopRightMenuController implements View.OnClickListener, CompoundBut
         etcMenuPopup = new EtcMenuPopup(context);
         // The open flag clears 100ms after dismiss, so a tap on etc_btn that closed the popup does
         // not reopen it at once.
-        etcMenuPopup.setOnDismissListener(() -> new Handler().postDelayed(() -> isEtcMenuPopupOpen = false, 100));
+        etcMenuPopup.setOnDismissListener(new TopRightMenuDismissListener(this));
 
         // 메인 카메라 전환시 호출됨 전환완료후 이 함수가 호출.
-        MessagingUnityPlayerActivity.getInstance().setOnCameraDirectionChangedListener(isFrontCamera ->
-                MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
+        MessagingUnityPlayerActivity.getInstance().setOnCameraDirectionChangedListener(new TopRightMenuCameraDirectionListener(this));
+
+        // Empty, so the first update always applies.
+        lastNodeType = "";
+    }
+
+    void _lambda$init$0$TopRightMenuController() {
+        isEtcMenuPopupOpen = false;
+    }
+
+    void _lambda$init$1$TopRightMenuController() {
+        new Handler().postDelayed(new TopRightMenuInitRunnable(this), 100);
+    }
+
+    void _lambda$init$3$TopRightMenuController(boolean isFrontCamera) {
+                MessagingUnityPlayerActivity.getInstance().runOnUiThread(new TopRightMenuBooleanRunnable(this, isFrontCamera));
+    }
+
+    void _lambda$init$2$TopRightMenuController(boolean isFrontCamera) {
             // Unchecking here can fire onCheckedChanged, which leaves plane mode and shows the
             // depth-three view. On the back camera, checkArMode restores the current node's
             // setting.
@@ -167,10 +184,6 @@ public class TopRightMenuController implements View.OnClickListener, CompoundBut
 
                 FirebaseLogHelper.getInstance().logEvent("SELECT_CAMERA_DIRECTION", "direction", 1);
             }
-        }));
-
-        // Empty, so the first update always applies.
-        lastNodeType = "";
     }
 
     public void update(MenuTree.Node node) {

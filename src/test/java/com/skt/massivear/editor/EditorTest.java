@@ -101,9 +101,13 @@ public class EditorTest {
         RecyclerView giphy = root.findViewById(R.id.sticker_glyph_view);
         assertEquals(View.VISIBLE, giphy.getVisibility());
         assertEquals(4 + 1, giphy.getAdapter().getItemCount()); // trending, and the Giphy footer
+        search.setText("zebra"); // no sticker matches
+        AppLauncher.waitFor(() -> giphy.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.sticker_glyph_search_fail).getVisibility());
         search.setText("cat");
-        EditorFlow.idle(1000);
-        assertEquals(2 + 1, giphy.getAdapter().getItemCount());
+        AppLauncher.waitFor(() -> giphy.getAdapter().getItemCount() == 2 + 1);
+        assertEquals(View.VISIBLE, giphy.getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.sticker_glyph_search_fail).getVisibility());
         assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("/v1/stickers/search") && r.contains("q=[cat]")));
 
         giphy.getChildAt(0).findViewById(R.id.giphy_icon).performClick();

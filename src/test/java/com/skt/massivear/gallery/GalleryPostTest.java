@@ -16,7 +16,6 @@ import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
 import com.skt.massivear.fragment.opengallery.post.GallerySelectFragment;
 import com.skt.massivear.fragment.opengallery.post.PostFragment;
-import com.skt.massivear.util.GlobalTextHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,7 +74,7 @@ public class GalleryPostTest {
 
         assertTrue(AppLauncher.runUntil(() -> Gallery.post("118") != null, 10000));
         assertEquals("118|Kim Minji|hello #bear |bear|0|.jpg|" + photo.length(), Gallery.post("118"));
-        assertTrue(AppLauncher.runUntil(() -> GlobalTextHelper.getInstance().getText("opengallery_post_complete").equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppLauncher.runUntil(() -> "Your post is up.".equals(ShadowToast.getTextOfLatestToast()), 5000));
         // back on the gallery page, which shows the new post first
         assertTrue(AppLauncher.runUntil(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0, 5000));
         RecyclerView grid = activity.findViewById(R.id.open_gallery_open_recyclerview);

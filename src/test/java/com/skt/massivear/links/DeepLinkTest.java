@@ -4,6 +4,7 @@ import static com.skt.massivear.links.Links.firstSelectedNode;
 import static com.skt.massivear.links.Links.link;
 import static com.skt.massivear.links.Links.waitForMainScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,15 @@ public class DeepLinkTest {
         FirebaseAnalytics.Event log = events.stream().filter(e -> e.name.equals("INTENT_APP_START")).reduce((a, b) -> b).get();
         assertEquals("NODETREE", log.params.getString("INTENT_PAGE"));
         assertEquals("k200", log.params.getString("INTENT_NODEID"));
+    }
+
+    @Test
+    public void nodeLinkToADepthTwoNodeSelectsItOnceItsParentHasDownloaded() {
+        MessagingUnityPlayerActivity activity = AppLauncher.launch(link("jumpar://jumpar_host?page=NODETREE&nodeId=k220")).get();
+        waitForMainScreen(activity);
+
+        AppLauncher.waitFor(() -> AppLauncher.sent("ContentNodeSelect", "k220"));
+        assertFalse(AppLauncher.sent("ContentNodeSelect", "k210")); // not the parent's default child
     }
 
     @Test

@@ -137,6 +137,32 @@ public class BaseScreenTest {
     }
 
     @Test
+    public void textInputSplitsAChangeThatCrossesTheFirstLineWithoutLosingACharacter() throws Exception {
+        MessagingUnityPlayerActivity activity = MainScreen.start();
+        UnityPlayer.call("OnEditTextInput", "Bars go ");
+        AppLauncher.waitFor(() -> MainScreen.fragment(activity, EditTextFragment.class) != null);
+        EditText input = MainScreen.fragment(activity, EditTextFragment.class).requireView().findViewById(R.id.cheer_edit_text);
+
+        input.append("team 7"); // a keyboard's word commit
+        assertEquals("Bars go te\nam 7", input.getText().toString());
+    }
+
+    @Test
+    public void textInputOverItsLimitShowsItsToastEachTime() throws Exception {
+        MessagingUnityPlayerActivity activity = MainScreen.start();
+        UnityPlayer.call("OnEditTextInput", "");
+        AppLauncher.waitFor(() -> MainScreen.fragment(activity, EditTextFragment.class) != null);
+        EditText input = MainScreen.fragment(activity, EditTextFragment.class).requireView().findViewById(R.id.cheer_edit_text);
+        int shown = ShadowToast.shownToastCount();
+
+        input.append("Go go team, the best team");
+        assertEquals(21, input.length());
+        input.append("!!");
+        assertEquals(21, input.length());
+        assertEquals(shown + 2, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void closingAnEmptyTextInputCancelsIt() throws Exception {
         MessagingUnityPlayerActivity activity = MainScreen.start();
 

@@ -64,7 +64,7 @@ public class UnityHandlersTest {
         UnityPlayer.call("OnShowNativePopup", "any");
         AppLauncher.waitFor(() -> MainScreen.popup(activity, "This is not a valid request. Please try again.") != null);
         Dialog popup = MainScreen.popup(activity, "This is not a valid request. Please try again.");
-        assertEquals("This is not a valid request.", ((TextView) popup.findViewById(R.id.popup_title)).getText().toString());
+        assertEquals("Invalid request", ((TextView) popup.findViewById(R.id.popup_title)).getText().toString());
 
         popup.findViewById(R.id.popup_ok_layout).performClick();
 

@@ -95,13 +95,13 @@ public class SettingsTest {
 
     @Test
     public void cameraModePopupSetsTheModeShownInSettings() {
-        assertEquals("VIDEO", text(R.id.setting_camera_mode_state));
+        assertEquals("Video", text(R.id.setting_camera_mode_state));
         click(activity, R.id.setting_camera_mode_layout);
-        assertTrue(AppLauncher.runUntil(() -> popupText(activity, "PHOTO") != null, 5000));
-        ((android.view.View) popupText(activity, "PHOTO").getParent()).performClick();
+        assertTrue(AppLauncher.runUntil(() -> popupText(activity, "Photo") != null, 5000));
+        ((android.view.View) popupText(activity, "Photo").getParent()).performClick();
         popupClick(activity, R.id.popup_cancel_layout); // the popup's only button: OK
 
-        assertEquals("PHOTO", text(R.id.setting_camera_mode_state));
+        assertEquals("Photo", text(R.id.setting_camera_mode_state));
         assertEquals("photo", PreferenceManager.getCameraMode());
     }
 

@@ -81,6 +81,12 @@ public class UnityPluginTest {
         AppLauncher.runUntil(() -> false, 300);
         assertEquals(1, android.events.size());
         assertEquals(1, google.events.size());
+
+        // Unity starts the same plug-in object again
+        UnityPlayer.callOn(plugin, "StartAndroidLocationEvent", android);
+        UnityPlayer.callOn(plugin, "StartGoogleLocationEvent", google);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(new Location(seoul));
+        assertTrue(AppLauncher.runUntil(() -> android.events.size() == 2 && google.events.size() == 2, 5000));
     }
 
     @Test
@@ -102,5 +108,10 @@ public class UnityPluginTest {
         assertEquals(s, vector[0], 1e-6);  // w
         assertEquals(s, vector[3], 1e-6);  // z
         assertTrue(vector[4] >= 0 && vector[4] < 360);
+
+        UnityPlayer.callOn(plugin, "StopSensorEvent");
+        UnityPlayer.callOn(plugin, "StartSensorEvent", received);
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(rotation, new float[] {0, 0, s, s}).build());
+        assertTrue(AppLauncher.runUntil(() -> received.events.size() == 2, 5000));
     }
 }

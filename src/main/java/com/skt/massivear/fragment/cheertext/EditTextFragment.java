@@ -116,13 +116,13 @@ public class EditTextFragment extends Fragment {
                 if (str.length()/10 >= 1 && checkBackSlashN.length() != str.length()) {
                     ignoreCount = 1;
 
-                    // Example: "abcdefghij\nkl" gives left "abcdefghij" and right "kl", skipping
-                    // index 10 as the old break. At exactly 10 characters the right part stays
+                    // Example: "abcdefghij\nkl" gives left "abcdefghij" and right "kl": the text
+                    // without breaks is split at 10. At exactly 10 characters the right part stays
                     // empty.
-                    String leftStr = GetReturnText(editText.getText().toString().substring(0, (maxEditTextLength-1) / 2));
+                    String leftStr = str.substring(0, (maxEditTextLength-1) / 2);
                     String rightStr = "";
-                    if ((maxEditTextLength-1) / 2+1 <= editText.length()) {
-                        rightStr = GetReturnText(editText.getText().toString().substring((maxEditTextLength - 1) / 2 + 1, editText.length()));
+                    if ((maxEditTextLength-1) / 2 < str.length()) {
+                        rightStr = str.substring((maxEditTextLength - 1) / 2);
                     }
                     StringBuffer sb = new StringBuffer();
                     sb.append(leftStr).append('\n').append(rightStr);
@@ -139,7 +139,7 @@ public class EditTextFragment extends Fragment {
                     if (toast == null) {
                         toast = Toast.makeText(MessagingUnityPlayerActivity.getInstance().getApplicationContext(),
                                 GlobalTextHelper.getInstance().getText("etc_character_exceeded"), Toast.LENGTH_SHORT);
-                    } else if (toast.getView().isShown()) {
+                    } else if (toast.getView() == null || toast.getView().isShown()) {
                         toast.cancel();
                     }
                     toast.show();

@@ -1191,29 +1191,31 @@ public class DecorationFragment extends Fragment {
      * Playback resumes when posting finishes.
      */
     final void post() {
-        onSaveFinishListener = file -> {
-            if (file == null) return;
-
-            if (userContentType == UserContentType.PHOTO) {
-                FirebaseLogHelper.getInstance().logEvent("DECO_POST_PHOTO", "", "");
-            } else {
-                FirebaseLogHelper.getInstance().logEvent("DECO_POST_VIDEO", "", "");
-            }
-
-            pauseVideo();
-            GalleryData galleryData = new GalleryData();
-            galleryData.setFileUrl(file.getAbsolutePath());
-            galleryData.setVideo(userContentType == UserContentType.VIDEO);
-            PostFragment postFragment = PostFragment.newInstance(galleryData);
-            postFragment.setOnPostFinishListener(new DecorationFragmentPostFinishListener(this));
-            FragmentHelper.createFragment(postFragment, "Post", FragmentAnimationType.BOTTOM_TO_TOP);
-            onSaveFinishListener = null;
-        };
+        onSaveFinishListener = new DecorationFragmentSaveFinishListener(this);
         try {
             save(true, false, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    final void _lambda$post$6$DecorationFragment(File file) {
+        if (file == null) return;
+
+        if (userContentType == UserContentType.PHOTO) {
+            FirebaseLogHelper.getInstance().logEvent("DECO_POST_PHOTO", "", "");
+        } else {
+            FirebaseLogHelper.getInstance().logEvent("DECO_POST_VIDEO", "", "");
+        }
+
+        pauseVideo();
+        GalleryData galleryData = new GalleryData();
+        galleryData.setFileUrl(file.getAbsolutePath());
+        galleryData.setVideo(userContentType == UserContentType.VIDEO);
+        PostFragment postFragment = PostFragment.newInstance(galleryData);
+        postFragment.setOnPostFinishListener(new DecorationFragmentPostFinishListener(this));
+        FragmentHelper.createFragment(postFragment, "Post", FragmentAnimationType.BOTTOM_TO_TOP);
+        onSaveFinishListener = null;
     }
 
     /**
@@ -1224,15 +1226,21 @@ public class DecorationFragment extends Fragment {
                 setContentText(contentsWarning)
                 .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                 .setCancelText(GlobalTextHelper.getInstance().getText("common_dont_show"))
-                .setOkFun(view -> save(false, true, false))
-                .setCancelFun(() -> {
-                    save(false, true, false);
-                    PreferenceManager.setContentsDontShow(true);
-                })
+                .setOkFun(new DecorationFragmentNoticePopupClickListener(this))
+                .setCancelFun(new DecorationFragmentNoticePopupAction(this))
                 .build();
         popupFragment.setRunCancelFun(false);
 
         popupFragment.show();
+    }
+
+    final void _lambda$setContentsNoticePopup$7$DecorationFragment(View view) {
+        save(false, true, false);
+    }
+
+    final void _lambda$setContentsNoticePopup$8$DecorationFragment() {
+        save(false, true, false);
+        PreferenceManager.setContentsDontShow(true);
     }
 
     private void showDecorationTutorial(boolean show) {
@@ -1424,7 +1432,7 @@ public class DecorationFragment extends Fragment {
                             setContentText(GlobalTextHelper.getInstance().getText("decoration_cancel_dialog")).
                             setOkText(GlobalTextHelper.getInstance().getText("common_ok")).
                             setCancelText(GlobalTextHelper.getInstance().getText("common_cancel")).
-                            setOkFun(view -> onExit()).
+                            setOkFun(new DecorationFragmentBackPressSecondClickListener(this)).
                             build().show();
                 } else DecorationUIPhotoController.getInstance().backToDepth1();
             } else {
@@ -1433,7 +1441,7 @@ public class DecorationFragment extends Fragment {
                             setContentText(GlobalTextHelper.getInstance().getText("decoration_cancel_dialog")).
                             setOkText(GlobalTextHelper.getInstance().getText("common_ok")).
                             setCancelText(GlobalTextHelper.getInstance().getText("common_cancel")).
-                            setOkFun(view -> onExit()).
+                            setOkFun(new DecorationFragmentBackPressClickListener(this)).
                             build().show();
                 } else DecorationUIController.getInstance().backToDepth1();
             }
@@ -1442,9 +1450,21 @@ public class DecorationFragment extends Fragment {
                     setContentText(GlobalTextHelper.getInstance().getText("decoration_cancel_dialog")).
                     setOkText(GlobalTextHelper.getInstance().getText("common_ok")).
                     setCancelText(GlobalTextHelper.getInstance().getText("common_cancel")).
-                    setOkFun(view -> onExit()).
+                    setOkFun(new DecorationFragmentBackPressThirdClickListener(this)).
                     build().show();
         }
+    }
+
+    final void _lambda$backPressAction$3$DecorationFragment(View view) {
+        onExit();
+    }
+
+    final void _lambda$backPressAction$4$DecorationFragment(View view) {
+        onExit();
+    }
+
+    final void _lambda$backPressAction$5$DecorationFragment(View view) {
+        onExit();
     }
 
     /**
@@ -1537,13 +1557,21 @@ public class DecorationFragment extends Fragment {
         }
 
         frameData.stream()
-                .filter(data -> data.format.equals(decorationFrameFormat))
+                .filter(new DecorationFragmentSetFramePredicate(this))
                 .findFirst()
-                .ifPresent(data -> decorationFrameUrl = data.url);
+                .ifPresent(new DecorationFragmentSetFrameConsumer(this));
         Glide.with(getContext()).load(decorationFrameUrl).into(decorationFrame);
 
         // save() reads this flag to build the frame overlay and to log the frame name.
         EncodingOption.getInstance().setFrame(true);
+    }
+
+    final boolean _lambda$setFrame$1$DecorationFragment(DecorationFrame.FrameData data) {
+        return data.format.equals(decorationFrameFormat);
+    }
+
+    final void _lambda$setFrame$2$DecorationFragment(DecorationFrame.FrameData data) {
+        decorationFrameUrl = data.url;
     }
 
     public void clearFrame() {

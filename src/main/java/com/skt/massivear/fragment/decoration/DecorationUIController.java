@@ -478,160 +478,186 @@ public class DecorationUIController {
 
         trimmerButton.setOnTouchListener(depth1TouchListener);
         // Switches only the depth-2 panel to trim, index 0. depthLink and depth 1 are untouched.
-        trimmerButton.setOnClickListener(view -> {
-            depthTwoVisible(0);
-        });
+        trimmerButton.setOnClickListener(new DecorationUIControllerDepthOneClickListener0(this));
 
         filterButton.setOnTouchListener(depth1TouchListener);
-        filterButton.setOnClickListener(view -> {
-            depthOneSelect(DEPTH_2);
-        });
+        filterButton.setOnClickListener(new DecorationUIControllerDepthOneClickListener1(this));
 
         stickerButton.setOnTouchListener(depth1TouchListener);
-        stickerButton.setOnClickListener(view -> {
-            depthOneSelect(DEPTH_3);
-        });
+        stickerButton.setOnClickListener(new DecorationUIControllerDepthOneClickListener2(this));
 
         textButton.setOnTouchListener(depth1TouchListener);
-        textButton.setOnClickListener(view -> {
-            // The alignment is re-applied from the tab's stored state each time the text menu
-            // opens, index 4.
-            changeTextAlign(textAlignTab.getState());
-            depthOneSelect(4);
-            depthTwoVisible(4);
-
-            if (selectedTextTab == 0) {
-                textKeyboardTab.performClick();
-            } else {
-                setTextLayoutParams(false);
-            }
-        });
+        textButton.setOnClickListener(new DecorationUIControllerDepthOneClickListener3(this));
 
         soundButton.setOnTouchListener(depth1TouchListener);
-        soundButton.setOnClickListener(view -> {
+        soundButton.setOnClickListener(new DecorationUIControllerDepthOneClickListener4(this));
 
-            // Playback and GIF animation are paused before the sound picker covers the screen.
-            decoFragment.pauseFragment();
-            StickerManager.getInstance().stopGif();
-
-            SoundSelectFragment soundSelectFragment = SoundSelectFragment.newInstance(EncodingOption.getInstance().getRawUrl());
-            FragmentHelper.createFragment(soundSelectFragment, "Sound", FragmentAnimationType.BOTTOM_TO_TOP);
-        });
-
-        depth1BackButton.setOnClickListener(view -> {
-            backToDepth1();
-        });
+        depth1BackButton.setOnClickListener(new DecorationUIControllerDepthOneClickListener5(this));
 
         // "regular" holds the bold font. The active tab gets bold at full alpha, and the others
         // get medium at half alpha.
         Typeface medium = ResourcesCompat.getFont(context, R.font.notosanskr_medium);
         Typeface regular = ResourcesCompat.getFont(context, R.font.notosanskr_bold);
 
-        filterFilterTab.setOnClickListener(view -> {
-            filterFilterRcv.setVisibility(View.VISIBLE);
-            filterFrameRcv.setVisibility(View.GONE);
-            filterEffectRcv.setVisibility(View.GONE);
+        filterFilterTab.setOnClickListener(new DecorationUIControllerDepthOneClickListener6(this, regular, medium));
 
-            filterFilterTab.setTypeface(regular);
-            filterFilterTab.setAlpha(1.0f);
-            filterFrameTab.setTypeface(medium);
-            filterFrameTab.setAlpha(0.5f);
-            filterEffectTab.setTypeface(medium);
-            filterEffectTab.setAlpha(0.5f);
-        });
+        filterFrameTab.setOnClickListener(new DecorationUIControllerDepthOneClickListener7(this, medium, regular));
 
-        filterFrameTab.setOnClickListener(view -> {
-            filterFilterRcv.setVisibility(View.GONE);
-            filterFrameRcv.setVisibility(View.VISIBLE);
-            filterEffectRcv.setVisibility(View.GONE);
-
-            filterFilterTab.setTypeface(medium);
-            filterFilterTab.setAlpha(0.5f);
-            filterFrameTab.setTypeface(regular);
-            filterFrameTab.setAlpha(1.0f);
-            filterEffectTab.setTypeface(medium);
-            filterEffectTab.setAlpha(0.5f);
-        });
-
-        filterEffectTab.setOnClickListener(view -> {
-            filterFilterRcv.setVisibility(View.GONE);
-            filterFrameRcv.setVisibility(View.GONE);
-            filterEffectRcv.setVisibility(View.VISIBLE);
-
-            filterFilterTab.setTypeface(medium);
-            filterFilterTab.setAlpha(0.5f);
-            filterFrameTab.setTypeface(medium);
-            filterFrameTab.setAlpha(0.5f);
-            filterEffectTab.setTypeface(regular);
-            filterEffectTab.setAlpha(1.0f);
-        });
+        filterEffectTab.setOnClickListener(new DecorationUIControllerDepthOneClickListener8(this, medium, regular));
 
         // Ignored while the keyboard is up. An existing text sticker's text is kept in rawText so
         // that clearing the input restores it in textEditComplete.
-        textKeyboardTab.setOnClickListener(view -> {
-            if (isKeyBoardShowing) {
-                return;
-            }
-
-            if (!decoFragment.stickerView.hasTextSticker()) {
-                inputText.setText("");
-            } else {
-                rawText = decoFragment.stickerView.getTextSticker().getText();
-            }
-
-            setTextLayoutParams(true);
-
-            inputText.setVisibility(View.VISIBLE);
-            KeyboardUtil.getInstance().focusAndShowKeyboard(context, inputText, this.view);
-
-            textFrameRcv.setVisibility(View.GONE);
-            textStyleLayout.setVisibility(View.GONE);
-
-            selectedTextTab = 0;
-            changeTextTabStyle(0);
-        });
+        textKeyboardTab.setOnClickListener(new DecorationUIControllerDepthOneClickListener9(this));
 
         textKeyboardTab.setOnTouchListener(textAlignTouchListener);
 
-        textFrameTab.setOnClickListener(view -> {
-            textFrameRcv.setVisibility(View.VISIBLE);
-            textStyleLayout.setVisibility(View.GONE);
-            KeyboardUtil.getInstance().unfocusAndHideKeyboard(context, inputText);
-
-            setTextLayoutParams(false);
-
-            selectedTextTab = 1;
-            changeTextTabStyle(1);
-        });
+        textFrameTab.setOnClickListener(new DecorationUIControllerDepthOneClickListener10(this));
 
         textFrameTab.setOnTouchListener(textAlignTouchListener);
 
-        textStyleTab.setOnClickListener(view -> {
-            textFrameRcv.setVisibility(View.GONE);
-            textStyleLayout.setVisibility(View.VISIBLE);
-            KeyboardUtil.getInstance().unfocusAndHideKeyboard(context, inputText);
-
-            setTextLayoutParams(false);
-
-            selectedTextTab = 2;
-            changeTextTabStyle(2);
-        });
+        textStyleTab.setOnClickListener(new DecorationUIControllerDepthOneClickListener11(this));
 
         textStyleTab.setOnTouchListener(textAlignTouchListener);
 
-        textAlignTab.setOnClickListener(view -> {
-            textAlignTab.addState();
-            changeTextAlign(textAlignTab.getState());
-            KeyboardUtil.getInstance().unfocusAndHideKeyboard(context, inputText);
-
-            setTextLayoutParams(false);
-
-            selectedTextTab = 3;
-        });
+        textAlignTab.setOnClickListener(new DecorationUIControllerDepthOneClickListener12(this));
 
         textAlignTab.setOnTouchListener(textAlignTouchListener);
 
         initInputText();
+    }
+
+    final void _lambda$depthOneListenerInit$0$DecorationUIController(View view) {
+        depthTwoVisible(0);
+    }
+
+    final void _lambda$depthOneListenerInit$1$DecorationUIController(View view) {
+        depthOneSelect(DEPTH_2);
+    }
+
+    final void _lambda$depthOneListenerInit$2$DecorationUIController(View view) {
+        depthOneSelect(DEPTH_3);
+    }
+
+    final void _lambda$depthOneListenerInit$3$DecorationUIController(View view) {
+        // The alignment is re-applied from the tab's stored state each time the text menu
+        // opens, index 4.
+        changeTextAlign(textAlignTab.getState());
+        depthOneSelect(4);
+        depthTwoVisible(4);
+
+        if (selectedTextTab == 0) {
+            textKeyboardTab.performClick();
+        } else {
+            setTextLayoutParams(false);
+        }
+    }
+
+    final void _lambda$depthOneListenerInit$4$DecorationUIController(View view) {
+
+        // Playback and GIF animation are paused before the sound picker covers the screen.
+        decoFragment.pauseFragment();
+        StickerManager.getInstance().stopGif();
+
+        SoundSelectFragment soundSelectFragment = SoundSelectFragment.newInstance(EncodingOption.getInstance().getRawUrl());
+        FragmentHelper.createFragment(soundSelectFragment, "Sound", FragmentAnimationType.BOTTOM_TO_TOP);
+    }
+
+    final void _lambda$depthOneListenerInit$5$DecorationUIController(View view) {
+        backToDepth1();
+    }
+
+    final void _lambda$depthOneListenerInit$6$DecorationUIController(Typeface regular, Typeface medium, View view) {
+        filterFilterRcv.setVisibility(View.VISIBLE);
+        filterFrameRcv.setVisibility(View.GONE);
+        filterEffectRcv.setVisibility(View.GONE);
+
+        filterFilterTab.setTypeface(regular);
+        filterFilterTab.setAlpha(1.0f);
+        filterFrameTab.setTypeface(medium);
+        filterFrameTab.setAlpha(0.5f);
+        filterEffectTab.setTypeface(medium);
+        filterEffectTab.setAlpha(0.5f);
+    }
+
+    final void _lambda$depthOneListenerInit$7$DecorationUIController(Typeface medium, Typeface regular, View view) {
+        filterFilterRcv.setVisibility(View.GONE);
+        filterFrameRcv.setVisibility(View.VISIBLE);
+        filterEffectRcv.setVisibility(View.GONE);
+
+        filterFilterTab.setTypeface(medium);
+        filterFilterTab.setAlpha(0.5f);
+        filterFrameTab.setTypeface(regular);
+        filterFrameTab.setAlpha(1.0f);
+        filterEffectTab.setTypeface(medium);
+        filterEffectTab.setAlpha(0.5f);
+    }
+
+    final void _lambda$depthOneListenerInit$8$DecorationUIController(Typeface medium, Typeface regular, View view) {
+        filterFilterRcv.setVisibility(View.GONE);
+        filterFrameRcv.setVisibility(View.GONE);
+        filterEffectRcv.setVisibility(View.VISIBLE);
+
+        filterFilterTab.setTypeface(medium);
+        filterFilterTab.setAlpha(0.5f);
+        filterFrameTab.setTypeface(medium);
+        filterFrameTab.setAlpha(0.5f);
+        filterEffectTab.setTypeface(regular);
+        filterEffectTab.setAlpha(1.0f);
+    }
+
+    final void _lambda$depthOneListenerInit$9$DecorationUIController(View view) {
+        if (isKeyBoardShowing) {
+            return;
+        }
+
+        if (!decoFragment.stickerView.hasTextSticker()) {
+            inputText.setText("");
+        } else {
+            rawText = decoFragment.stickerView.getTextSticker().getText();
+        }
+
+        setTextLayoutParams(true);
+
+        inputText.setVisibility(View.VISIBLE);
+        KeyboardUtil.getInstance().focusAndShowKeyboard(context, inputText, this.view);
+
+        textFrameRcv.setVisibility(View.GONE);
+        textStyleLayout.setVisibility(View.GONE);
+
+        selectedTextTab = 0;
+        changeTextTabStyle(0);
+    }
+
+    final void _lambda$depthOneListenerInit$10$DecorationUIController(View view) {
+        textFrameRcv.setVisibility(View.VISIBLE);
+        textStyleLayout.setVisibility(View.GONE);
+        KeyboardUtil.getInstance().unfocusAndHideKeyboard(context, inputText);
+
+        setTextLayoutParams(false);
+
+        selectedTextTab = 1;
+        changeTextTabStyle(1);
+    }
+
+    final void _lambda$depthOneListenerInit$11$DecorationUIController(View view) {
+        textFrameRcv.setVisibility(View.GONE);
+        textStyleLayout.setVisibility(View.VISIBLE);
+        KeyboardUtil.getInstance().unfocusAndHideKeyboard(context, inputText);
+
+        setTextLayoutParams(false);
+
+        selectedTextTab = 2;
+        changeTextTabStyle(2);
+    }
+
+    final void _lambda$depthOneListenerInit$12$DecorationUIController(View view) {
+        textAlignTab.addState();
+        changeTextAlign(textAlignTab.getState());
+        KeyboardUtil.getInstance().unfocusAndHideKeyboard(context, inputText);
+
+        setTextLayoutParams(false);
+
+        selectedTextTab = 3;
     }
 
     /**
@@ -1288,19 +1314,11 @@ public class DecorationUIController {
         inputText.setHint(GlobalTextHelper.getInstance().getText("decoration_text_hint"));
 
         // Losing focus always hides the keyboard, whichever view takes focus.
-        inputText.setOnFocusChangeListener((view, isFocus) -> {
-            if (!isFocus) {
-                KeyboardUtil.getInstance().unfocusAndHideKeyboard(SSOInterface.getContext(), inputText);
-            }
-        });
+        inputText.setOnFocusChangeListener(new DecorationUIControllerTextFocusListener(this));
 
         // isEditUp is true for 50 ms after a back press on the input. Requesting focus on the root
         // pulls focus off the text field.
-        inputText.setOnBackPressListener(() -> {
-            decoFragment.isEditUp = true;
-            view.requestFocus();
-            new Handler().postDelayed(() -> decoFragment.isEditUp = false, 50);
-        });
+        inputText.setOnBackPressListener(new DecorationUIControllerBackPressListener(this));
 
         // Two rows, scrolling horizontally.
         textColorLayoutManager = new GridLayoutManager(context, 2, LinearLayoutManager.HORIZONTAL, false);
@@ -1359,11 +1377,29 @@ public class DecorationUIController {
         }
 
         textStyleAdapter.addItemAll(textStyleSampleData);
-        textStyleAdapter.setTextStyleClickListener((@NotNull TextStyleData data, int pos) -> {
-            inputText.setVisibility(View.VISIBLE);
-            // A style is applied with the last picked color, white until a color is chosen.
-            decoFragment.setTextStyle(selectedColor, pos, inputText);
-        });
+        textStyleAdapter.setTextStyleClickListener(new DecorationUIControllerTextStyleClickListener(this));
+    }
+
+    final void _lambda$depthTwoTextInit$13$DecorationUIController(View view, boolean isFocus) {
+        if (!isFocus) {
+            KeyboardUtil.getInstance().unfocusAndHideKeyboard(SSOInterface.getContext(), inputText);
+        }
+    }
+
+    final void _lambda$depthTwoTextInit$14$DecorationUIController() {
+        decoFragment.isEditUp = false;
+    }
+
+    final void _lambda$depthTwoTextInit$15$DecorationUIController() {
+        decoFragment.isEditUp = true;
+        view.requestFocus();
+        new Handler().postDelayed(new DecorationUIControllerTextInitRunnable(this), 50);
+    }
+
+    final void _lambda$depthTwoTextInit$16$DecorationUIController(@NotNull TextStyleData data, int pos) {
+        inputText.setVisibility(View.VISIBLE);
+        // A style is applied with the last picked color, white until a color is chosen.
+        decoFragment.setTextStyle(selectedColor, pos, inputText);
     }
 
     /**
@@ -1533,37 +1569,39 @@ public class DecorationUIController {
 
         timerVideoFrameInit();
 
-        timerApplyBtn.setOnClickListener(view -> {
-            // Progress is a percentage and totalVideoLength is in seconds, so progress times
-            // seconds times 10 gives milliseconds. Example: 25 percent of a 10 s range is
-            // (long)(25 * 10.0) * 10 = 2500 ms. The right edge is converted the same way.
-            long left = (long) (timerBar.getLeftSeekBar().getProgress() * totalVideoLength) * 10;
-            long right = (long) (totalVideoLength * timerBar.getRightSeekBar().getProgress()) * 10;
+        timerApplyBtn.setOnClickListener(new DecorationUIControllerTimerClickListener(this, totalVideoLength, trimLength, selectSticker));
+    }
 
-            String leftLog = "left : " + left;
-            long remain = trimLength - right;
-            String rightLog = "right : " + remain;
+    final void _lambda$onTimerClick$17$DecorationUIController(double totalVideoLength, long trimLength, Sticker selectSticker, View view) {
+        // Progress is a percentage and totalVideoLength is in seconds, so progress times
+        // seconds times 10 gives milliseconds. Example: 25 percent of a 10 s range is
+        // (long)(25 * 10.0) * 10 = 2500 ms. The right edge is converted the same way.
+        long left = (long) (timerBar.getLeftSeekBar().getProgress() * totalVideoLength) * 10;
+        long right = (long) (totalVideoLength * timerBar.getRightSeekBar().getProgress()) * 10;
 
-            // 선택 구간이 영상 전체와 거의 같으면 전체 재생으로 설정
-            if (left < 80 && remain < 80) {
-                selectSticker.stickerInfo.setStartTime(-1);
-                selectSticker.stickerInfo.setEndTime(0);
-            }
+        String leftLog = "left : " + left;
+        long remain = trimLength - right;
+        String rightLog = "right : " + remain;
 
-            depthOneVisible(DEPTH_1);
-            depthTwoVisible(DEPTH_1);
-            depth2Layout.setVisibility(View.VISIBLE);
+        // 선택 구간이 영상 전체와 거의 같으면 전체 재생으로 설정
+        if (left < 80 && remain < 80) {
+            selectSticker.stickerInfo.setStartTime(-1);
+            selectSticker.stickerInfo.setEndTime(0);
+        }
 
-            // A new Toast with a custom view is built on every Apply. The shared toast field used
-            // by showToast is not reused here.
-            Toast toast = new Toast(context);
-            toast.setView(LayoutInflater.from(context).inflate(R.layout.decoration_sticker_check_toast, null));
-            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-            toast.show();
-            // Clearing the reference means a later backToDepth1 keeps the applied times instead of
-            // restoring the saved ones.
-            selectedSticker = null;
-        });
+        depthOneVisible(DEPTH_1);
+        depthTwoVisible(DEPTH_1);
+        depth2Layout.setVisibility(View.VISIBLE);
+
+        // A new Toast with a custom view is built on every Apply. The shared toast field used
+        // by showToast is not reused here.
+        Toast toast = new Toast(context);
+        toast.setView(LayoutInflater.from(context).inflate(R.layout.decoration_sticker_check_toast, null));
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.show();
+        // Clearing the reference means a later backToDepth1 keeps the applied times instead of
+        // restoring the saved ones.
+        selectedSticker = null;
     }
     // endregion
 
@@ -1670,10 +1708,18 @@ public class DecorationUIController {
      */
     public List<FileSet> getStickerList(String category) {
         // Entries with a null category are skipped. An unknown category yields an empty list.
-        return DecorationNetworkHelper.INSTANCE.getStickerDataList().stream()
-                .filter(data -> Objects.nonNull(data.getCategoryName()))
-                .filter(data -> data.getCategoryName().equals(category))
+        return (List<FileSet>) DecorationNetworkHelper.INSTANCE.getStickerDataList().stream()
+                .filter(DecorationUIControllerStickerListPredicate19.INSTANCE)
+                .filter(new DecorationUIControllerStickerNamePredicate20(category))
                 .collect(Collectors.toList());
+    }
+
+    static boolean _lambda$getStickerList$19(FileSet data) {
+        return Objects.nonNull(data.getCategoryName());
+    }
+
+    static boolean _lambda$getStickerList$20(String category, FileSet data) {
+        return data.getCategoryName().equals(category);
     }
 
     private void timerVideoFrameInit() {
@@ -1698,19 +1744,21 @@ public class DecorationUIController {
 
         // Posted so the parent is measured first. The init flag is set only for a nonzero item
         // width, so a zero-width pass is retried on the next timer open.
-        timerViewParent.post(() -> {
-            int itemSize = timerViewParent.getMeasuredWidth() / 7;
-
-            timerView.initAdapter(decoFragment.getUserContentFile(), dataList, itemSize);
-
-            if (itemSize > 0)
-                timerVideoFrameInit = true;
-        });
+        timerViewParent.post(new DecorationUIControllerTimerFrameRunnable(this, dataList));
 
         // Recorded right away, before the posted block runs. didTrimChange compares against these
         // values.
         lastStartTime = sMillis;
         lastEndTime = eMillis;
+    }
+
+    final void _lambda$timerVideoFrameInit$18$DecorationUIController(List<Long> dataList) {
+        int itemSize = timerViewParent.getMeasuredWidth() / 7;
+
+        timerView.initAdapter(decoFragment.getUserContentFile(), dataList, itemSize);
+
+        if (itemSize > 0)
+            timerVideoFrameInit = true;
     }
 
     /**

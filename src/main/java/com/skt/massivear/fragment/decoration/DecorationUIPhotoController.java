@@ -223,121 +223,141 @@ public class DecorationUIPhotoController {
 
     private void depthOneListenerInit() {
         filterButton.setOnTouchListener(depth1TouchListener);
-        filterButton.setOnClickListener(view -> {
-            depthOneVisible(DEPTH_2);
-            depthTwoVisible(DEPTH_2);
-            // Only the first open selects the filter tab; later opens keep whichever tab was left
-            // selected.
-            if(!filterFirstClickFlag) {
-                filterFilterTab.performClick();
-                filterFirstClickFlag = true;
-            }
-        });
+        filterButton.setOnClickListener(new DecorationUIPhotoControllerDepthOneClickListener0(this));
         stickerButton.setOnTouchListener(depth1TouchListener);
-        stickerButton.setOnClickListener(view -> {
-            depthOneVisible(DEPTH_1);
-            depthTwoVisible(DEPTH_1);
-        });
+        stickerButton.setOnClickListener(new DecorationUIPhotoControllerDepthOneClickListener1(this));
         textButton.setOnTouchListener(depth1TouchListener);
-        textButton.setOnClickListener(view -> {
-            // Alignment is pushed to the fragment again each time the text panel opens, so the
-            // fragment follows the tab's state, including after setDefaultTextStyle resets it to
-            // 0.
-            changeTextAlign(textAlignTab.getState());
-            depthOneVisible(DEPTH_3);
-            depthTwoVisible(DEPTH_3);
-            // The keyboard opens only when the keyboard tab was the last one chosen. Otherwise the
-            // last frame, style or align tab stays as it was, and the layout is collapsed.
-            if (selectedTextTab == 0) {
-                textKeyboardTab.performClick();
-            } else {
-                setTextLayoutParams(false);
-            }
-        });
-        depth1BackButton.setOnClickListener(view -> {
-            backToDepth1();
-        });
+        textButton.setOnClickListener(new DecorationUIPhotoControllerDepthOneClickListener2(this));
+        depth1BackButton.setOnClickListener(new DecorationUIPhotoControllerDepthOneClickListener3(this));
 
         Typeface medium = ResourcesCompat.getFont(context, R.font.notosanskr_medium);
         Typeface bold = ResourcesCompat.getFont(context, R.font.notosanskr_bold);
 
         // Filter
-        filterFilterTab.setOnClickListener(view -> {
-            filterFilterRcv.setVisibility(View.VISIBLE);
-            filterFrameRcv.setVisibility(View.GONE);
-            // font set
-            filterFilterTab.setTypeface(bold);
-            filterFilterTab.setAlpha(1.0f);
-            filterFrameTab.setTypeface(medium);
-            filterFrameTab.setAlpha(0.5f);
-        });
-        filterFrameTab.setOnClickListener(view -> {
-            filterFilterRcv.setVisibility(View.GONE);
-            filterFrameRcv.setVisibility(View.VISIBLE);
-            // font set
-            filterFilterTab.setTypeface(medium);
-            filterFilterTab.setAlpha(0.5f);
-            filterFrameTab.setTypeface(bold);
-            filterFrameTab.setAlpha(1.0f);
-        });
+        filterFilterTab.setOnClickListener(new DecorationUIPhotoControllerDepthOneClickListener4(this, bold, medium));
+        filterFrameTab.setOnClickListener(new DecorationUIPhotoControllerDepthOneClickListener5(this, medium, bold));
 
         // Text
-        textKeyboardTab.setOnClickListener(view -> {
-            // Reopening while the keyboard is up would reset rawText and the input, so a second
-            // tap is ignored.
-            if (isKeyBoardShowing) {
-                return;
-            }
-            // With no text sticker, the input starts empty. Otherwise the current sticker text is
-            // kept so a blank edit can restore it; the input box itself is not refilled here.
-            if (!decoFragment.stickerView.hasTextSticker()) {
-                inputText.setText("");
-            } else {
-                rawText = decoFragment.stickerView.getTextSticker().getText();
-            }
-            // This must run before the keyboard appears. setTextLayoutParams installs fresh
-            // LayoutParams with no margin, and the keyboard margin from the layout listener is
-            // applied only once per show. Running it afterwards would drop that margin.
-            setTextLayoutParams(true);
-            inputText.setVisibility(View.VISIBLE);
-            KeyboardUtil.getInstance().focusAndShowKeyboard(context,inputText,this.view);
-            textFrameRcv.setVisibility(View.GONE);
-            textStyleLayout.setVisibility(View.GONE);
-            selectedTextTab = 0;
-            changeTextTabStyle(selectedTextTab);
-        });
+        textKeyboardTab.setOnClickListener(new DecorationUIPhotoControllerDepthOneClickListener6(this));
         textKeyboardTab.setOnTouchListener(textAlignTouchListener);
-        textFrameTab.setOnClickListener(view -> {
-            textFrameRcv.setVisibility(View.VISIBLE);
-            textStyleLayout.setVisibility(View.GONE);
-            KeyboardUtil.getInstance().unfocusAndHideKeyboard(context,inputText);
-            setTextLayoutParams(false);
-            selectedTextTab = 1;
-            changeTextTabStyle(selectedTextTab);
-        });
+        textFrameTab.setOnClickListener(new DecorationUIPhotoControllerDepthOneClickListener7(this));
         textFrameTab.setOnTouchListener(textAlignTouchListener);
-        textStyleTab.setOnClickListener(view -> {
-            textFrameRcv.setVisibility(View.GONE);
-            textStyleLayout.setVisibility(View.VISIBLE);
-            KeyboardUtil.getInstance().unfocusAndHideKeyboard(context,inputText);
-
-            setTextLayoutParams(false);
-            selectedTextTab = 2;
-            changeTextTabStyle(selectedTextTab);
-        });
+        textStyleTab.setOnClickListener(new DecorationUIPhotoControllerDepthOneClickListener8(this));
         textStyleTab.setOnTouchListener(textAlignTouchListener);
-        textAlignTab.setOnClickListener(view -> {
-            // The state is advanced first and then applied. Unlike the other tabs, no tab
-            // restyling happens here.
-            textAlignTab.addState();
-            changeTextAlign(textAlignTab.getState());
-            KeyboardUtil.getInstance().unfocusAndHideKeyboard(context,inputText);
-            setTextLayoutParams(false);
-            selectedTextTab = 3;
-        });
+        textAlignTab.setOnClickListener(new DecorationUIPhotoControllerDepthOneClickListener9(this));
         textAlignTab.setOnTouchListener(textAlignTouchListener);
 
         initInputText();
+    }
+
+    final void _lambda$depthOneListenerInit$0$DecorationUIPhotoController(View view) {
+        depthOneVisible(DEPTH_2);
+        depthTwoVisible(DEPTH_2);
+        // Only the first open selects the filter tab; later opens keep whichever tab was left
+        // selected.
+        if(!filterFirstClickFlag) {
+            filterFilterTab.performClick();
+            filterFirstClickFlag = true;
+        }
+    }
+
+    final void _lambda$depthOneListenerInit$1$DecorationUIPhotoController(View view) {
+        depthOneVisible(DEPTH_1);
+        depthTwoVisible(DEPTH_1);
+    }
+
+    final void _lambda$depthOneListenerInit$2$DecorationUIPhotoController(View view) {
+        // Alignment is pushed to the fragment again each time the text panel opens, so the
+        // fragment follows the tab's state, including after setDefaultTextStyle resets it to
+        // 0.
+        changeTextAlign(textAlignTab.getState());
+        depthOneVisible(DEPTH_3);
+        depthTwoVisible(DEPTH_3);
+        // The keyboard opens only when the keyboard tab was the last one chosen. Otherwise the
+        // last frame, style or align tab stays as it was, and the layout is collapsed.
+        if (selectedTextTab == 0) {
+            textKeyboardTab.performClick();
+        } else {
+            setTextLayoutParams(false);
+        }
+    }
+
+    final void _lambda$depthOneListenerInit$3$DecorationUIPhotoController(View view) {
+        backToDepth1();
+    }
+
+    final void _lambda$depthOneListenerInit$4$DecorationUIPhotoController(Typeface bold, Typeface medium, View view) {
+        filterFilterRcv.setVisibility(View.VISIBLE);
+        filterFrameRcv.setVisibility(View.GONE);
+        // font set
+        filterFilterTab.setTypeface(bold);
+        filterFilterTab.setAlpha(1.0f);
+        filterFrameTab.setTypeface(medium);
+        filterFrameTab.setAlpha(0.5f);
+    }
+
+    final void _lambda$depthOneListenerInit$5$DecorationUIPhotoController(Typeface medium, Typeface bold, View view) {
+        filterFilterRcv.setVisibility(View.GONE);
+        filterFrameRcv.setVisibility(View.VISIBLE);
+        // font set
+        filterFilterTab.setTypeface(medium);
+        filterFilterTab.setAlpha(0.5f);
+        filterFrameTab.setTypeface(bold);
+        filterFrameTab.setAlpha(1.0f);
+    }
+
+    final void _lambda$depthOneListenerInit$6$DecorationUIPhotoController(View view) {
+        // Reopening while the keyboard is up would reset rawText and the input, so a second
+        // tap is ignored.
+        if (isKeyBoardShowing) {
+            return;
+        }
+        // With no text sticker, the input starts empty. Otherwise the current sticker text is
+        // kept so a blank edit can restore it; the input box itself is not refilled here.
+        if (!decoFragment.stickerView.hasTextSticker()) {
+            inputText.setText("");
+        } else {
+            rawText = decoFragment.stickerView.getTextSticker().getText();
+        }
+        // This must run before the keyboard appears. setTextLayoutParams installs fresh
+        // LayoutParams with no margin, and the keyboard margin from the layout listener is
+        // applied only once per show. Running it afterwards would drop that margin.
+        setTextLayoutParams(true);
+        inputText.setVisibility(View.VISIBLE);
+        KeyboardUtil.getInstance().focusAndShowKeyboard(context,inputText,this.view);
+        textFrameRcv.setVisibility(View.GONE);
+        textStyleLayout.setVisibility(View.GONE);
+        selectedTextTab = 0;
+        changeTextTabStyle(selectedTextTab);
+    }
+
+    final void _lambda$depthOneListenerInit$7$DecorationUIPhotoController(View view) {
+        textFrameRcv.setVisibility(View.VISIBLE);
+        textStyleLayout.setVisibility(View.GONE);
+        KeyboardUtil.getInstance().unfocusAndHideKeyboard(context,inputText);
+        setTextLayoutParams(false);
+        selectedTextTab = 1;
+        changeTextTabStyle(selectedTextTab);
+    }
+
+    final void _lambda$depthOneListenerInit$8$DecorationUIPhotoController(View view) {
+        textFrameRcv.setVisibility(View.GONE);
+        textStyleLayout.setVisibility(View.VISIBLE);
+        KeyboardUtil.getInstance().unfocusAndHideKeyboard(context,inputText);
+
+        setTextLayoutParams(false);
+        selectedTextTab = 2;
+        changeTextTabStyle(selectedTextTab);
+    }
+
+    final void _lambda$depthOneListenerInit$9$DecorationUIPhotoController(View view) {
+        // The state is advanced first and then applied. Unlike the other tabs, no tab
+        // restyling happens here.
+        textAlignTab.addState();
+        changeTextAlign(textAlignTab.getState());
+        KeyboardUtil.getInstance().unfocusAndHideKeyboard(context,inputText);
+        setTextLayoutParams(false);
+        selectedTextTab = 3;
     }
 
     private void depthOneTextInit() {
@@ -615,8 +635,20 @@ public class DecorationUIPhotoController {
         // Entries without a category are dropped before comparing. Entries whose first file URL
         // contains ".gif" are left out. Every entry's file list must be non-empty, otherwise
         // get(0) throws. Each call builds a new list.
-        return DecorationNetworkHelper.INSTANCE.getStickerDataList().stream().filter(f -> Objects.nonNull(f.getCategoryName())).filter(p -> p.getCategoryName().equals(category))
-                .filter(f -> !f.getFileList().get(0).getUrl().contains(".gif")).collect(Collectors.toList());
+        return (List<FileSet>) DecorationNetworkHelper.INSTANCE.getStickerDataList().stream().filter(DecorationUIPhotoControllerStickerListPredicate14.INSTANCE).filter(new DecorationUIPhotoControllerStickerNamePredicate15(category))
+                .filter(DecorationUIPhotoControllerStickerListPredicate16.INSTANCE).collect(Collectors.toList());
+    }
+
+    static boolean _lambda$getStickerList$14(FileSet f) {
+        return Objects.nonNull(f.getCategoryName());
+    }
+
+    static boolean _lambda$getStickerList$15(String category, FileSet p) {
+        return p.getCategoryName().equals(category);
+    }
+
+    static boolean _lambda$getStickerList$16(FileSet f) {
+        return !f.getFileList().get(0).getUrl().contains(".gif");
     }
 
     public void modifyRawList(String id, boolean isSelected) {
@@ -803,21 +835,8 @@ public class DecorationUIPhotoController {
         textColorRcv = view.findViewById(R.id.decoration_text_color_rcv);
 
         inputText.setHint(GlobalTextHelper.getInstance().getText("decoration_text_hint"));
-        inputText.setOnFocusChangeListener((v, hasFocus) -> {
-            if (!hasFocus) {
-                KeyboardUtil.getInstance().unfocusAndHideKeyboard(SSOInterface.getContext(), inputText);
-            }
-        });
-        inputText.setOnBackPressListener(() -> {
-            decoFragment.isEditUp = true;
-            // Moving focus off the input fires its focus listener, which hides the keyboard and so
-            // commits the text.
-            view.requestFocus();
-            // reset the edit flag shortly after the back press is handled
-            new Handler().postDelayed(() -> {
-                decoFragment.isEditUp = false;
-            }, 50L);
-        });
+        inputText.setOnFocusChangeListener(new DecorationUIPhotoControllerFocusListener10(this));
+        inputText.setOnBackPressListener(new DecorationUIPhotoControllerBackPressListener(this));
 
         //컬러 세팅
         textColorLayoutManager = new GridLayoutManager(context, TEXT_COLOR, RecyclerView.VERTICAL, false);
@@ -875,10 +894,31 @@ public class DecorationUIPhotoController {
             ((SimpleItemAnimator) animatorStyle).setSupportsChangeAnimations(false);
 
         textStyleAdapter.addItemAll(textStyleSampleData);
-        textStyleAdapter.setTextStyleClickListener((textStyleData, style) -> {
-            inputText.setVisibility(View.VISIBLE);
-            decoFragment.setTextStyle(selectedColor, style, inputText);
-        });
+        textStyleAdapter.setTextStyleClickListener(new DecorationUIPhotoControllerTextStyleClickListener(this));
+    }
+
+    final void _lambda$depthTwoTextInit$10$DecorationUIPhotoController(View v, boolean hasFocus) {
+        if (!hasFocus) {
+            KeyboardUtil.getInstance().unfocusAndHideKeyboard(SSOInterface.getContext(), inputText);
+        }
+    }
+
+    final void _lambda$depthTwoTextInit$11$DecorationUIPhotoController() {
+        decoFragment.isEditUp = false;
+    }
+
+    final void _lambda$depthTwoTextInit$12$DecorationUIPhotoController() {
+        decoFragment.isEditUp = true;
+        // Moving focus off the input fires its focus listener, which hides the keyboard and so
+        // commits the text.
+        view.requestFocus();
+        // reset the edit flag shortly after the back press is handled
+        new Handler().postDelayed(new DecorationUIPhotoControllerTextInitRunnable(this), 50L);
+    }
+
+    final void _lambda$depthTwoTextInit$13$DecorationUIPhotoController(TextStyleData textStyleData, int style) {
+        inputText.setVisibility(View.VISIBLE);
+        decoFragment.setTextStyle(selectedColor, style, inputText);
     }
 
     private void changeTextTabStyle(int state) {

@@ -222,24 +222,26 @@ public class SoundSelectFragment extends Fragment {
     private void initListener(){
         backButton.setOnClickListener(new SoundSelectFragmentClickListener2(this));
         // Dims the label while it is pressed. Returning false lets the click listener still fire.
-        okText.setOnTouchListener((v, e) -> {
-            int action = e.getAction();
-
-            switch (action) {
-                case MotionEvent.ACTION_DOWN:
-                    v.setAlpha(0.4f);
-                    break;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    v.setAlpha(1f);
-                    break;
-                default:
-                    break;
-            }
-
-            return false;
-        });
+        okText.setOnTouchListener(SoundSelectFragmentTouchListener.INSTANCE);
         okText.setOnClickListener(new SoundSelectFragmentClickListener4(this));
+    }
+
+    static boolean _lambda$initListener$3(View v, MotionEvent e) {
+        int action = e.getAction();
+
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                v.setAlpha(0.4f);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                v.setAlpha(1f);
+                break;
+            default:
+                break;
+        }
+
+        return false;
     }
 
     private void initNotch(View rootView){

@@ -233,7 +233,7 @@ public abstract class OpenBaseFragment extends Fragment {
             lastToast.show();
         } else {
             // 현재 토스트 화면에 보여지고 있는지 체크
-            if (lastToast.getView().getWindowVisibility() != View.VISIBLE) {
+            if (lastToast.getView() == null || lastToast.getView().getWindowVisibility() != View.VISIBLE) {
                 lastToast.setText(msg);
                 lastToast.show();
             }

@@ -258,9 +258,11 @@ public class PurchaseBoxAdapter extends RecyclerView.Adapter<PurchaseBoxAdapter.
         ServerApiClient.getInstance(context).getApiInterface().purchaseDelete(PreferenceManager.getSessionKey(), transactionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    onTraNodeDeleteResult(transactionId,result);
-                });
+                .subscribe(new PurchaseBoxAdapterTraNodeDeleteConsumer(this, transactionId));
+    }
+
+    void _lambda$traNodeDelete$0$PurchaseBoxAdapter(String transactionId, Response<ResultResponse> result) throws Exception {
+        onTraNodeDeleteResult(transactionId,result);
     }
 
     public void onTraNodeDeleteResult(String transactionId, Response<ResultResponse> result) throws Exception{

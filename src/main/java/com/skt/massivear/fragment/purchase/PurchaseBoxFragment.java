@@ -34,6 +34,7 @@ import com.skt.massivear.util.OnSingleClickListener;
 import com.skt.massivear.util.PreferenceManager;
 import com.skt.massivear.view.DepthUIController;
 import com.skt.massivear.view.ScrollViewForNesting;
+import com.smarx.notchlib.INotchScreen;
 import com.smarx.notchlib.NotchScreenManager;
 
 import io.reactivex.Observer;
@@ -180,20 +181,22 @@ public class PurchaseBoxFragment extends Fragment {
         // notchHeight ends as the bottom of the last reported notch rect, or 0 without a notch.
         // The top margin is at least 24dp: at 3x density that is 72px, so a rect bottom of 80px
         // gives 80px and one of 50px gives 72px.
-        NotchScreenManager.getInstance().getNotchInfo(getActivity(), notchInfo -> {
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-            int notchHeight = 0;
+        NotchScreenManager.getInstance().getNotchInfo(getActivity(), new PurchaseBoxNotchCallback(view));
+    }
 
-            if (notchInfo.hasNotch) {
-                for (Rect rect : notchInfo.notchRects) {
-                    notchHeight = rect.bottom;
-                }
+    static void _lambda$initNotch$4(View view, INotchScreen.NotchScreenInfo notchInfo) {
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
+        int notchHeight = 0;
+
+        if (notchInfo.hasNotch) {
+            for (Rect rect : notchInfo.notchRects) {
+                notchHeight = rect.bottom;
             }
+        }
 
-            layoutParams.topMargin = Math.max(DimenUtil.dpToPx(MessagingUnityPlayerActivity.getInstance(), 24.0F), notchHeight);
-            view.setLayoutParams(layoutParams);
-            view.invalidate();
-        });
+        layoutParams.topMargin = Math.max(DimenUtil.dpToPx(MessagingUnityPlayerActivity.getInstance(), 24.0F), notchHeight);
+        view.setLayoutParams(layoutParams);
+        view.invalidate();
     }
 
     private void listenerInit() {
@@ -283,25 +286,31 @@ public class PurchaseBoxFragment extends Fragment {
             MessagingUnityPlayerActivity.getInstance().showProgress();
             // This callback is marshalled back onto the UI thread because it adds views and
             // changes visibility.
-            MessagingUnityPlayerActivity.getInstance().ContentTRASizeCheck(traActiveList, 2, v -> MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
-                MessagingUnityPlayerActivity.getInstance().hideProgress();
-                this.allDownLayout.setVisibility(View.VISIBLE);
-                // Active and expired purchases get separate frames in that order, each with its
-                // own title and mode string passed through to the adapter. A frame is added only
-                // when its list is non-empty.
-                if (!activeProductList.isEmpty()) {
-
-                    PurchaseBoxFrameAdapter activeFrame = new PurchaseBoxFrameAdapter(getContext(), this.globalTextHelper.getText("purchase_digital_list_title"), activeProductList, "#PurchaseTRADownload", activePurchaseList);
-                    this.purchaseBoxFrameLayout.addView(activeFrame);
-                }
-
-                if (!unActiveProductList.isEmpty()) {
-                    PurchaseBoxFrameAdapter unActiveFrame = new PurchaseBoxFrameAdapter(getContext(), this.globalTextHelper.getText("purchase_use_list_title"), unActiveProductList, "#PurchaseTRADelete", unActivePurchaseList);
-                    this.purchaseBoxFrameLayout.addView(unActiveFrame);
-                }
-                this.allDownLayout.setVisibility(View.GONE);
-            }));
+            MessagingUnityPlayerActivity.getInstance().ContentTRASizeCheck(traActiveList, 2, new PurchaseBoxSizeCheckResultListener(this, activeProductList, activePurchaseList, unActiveProductList, unActivePurchaseList));
         }
+    }
+
+    void _lambda$purchaseBoxFrameInit$1$PurchaseBoxFragment(List<ProductListApiResponseList> activeProductList, List<PurchaseListApiResponse.PurchaseListApiResponseList> activePurchaseList, List<ProductListApiResponseList> unActiveProductList, List<PurchaseListApiResponse.PurchaseListApiResponseList> unActivePurchaseList, String v) {
+        MessagingUnityPlayerActivity.getInstance().runOnUiThread(new PurchaseBoxFrameInitRunnable(this, activeProductList, activePurchaseList, unActiveProductList, unActivePurchaseList));
+    }
+
+    void _lambda$purchaseBoxFrameInit$0$PurchaseBoxFragment(List<ProductListApiResponseList> activeProductList, List<PurchaseListApiResponse.PurchaseListApiResponseList> activePurchaseList, List<ProductListApiResponseList> unActiveProductList, List<PurchaseListApiResponse.PurchaseListApiResponseList> unActivePurchaseList) {
+        MessagingUnityPlayerActivity.getInstance().hideProgress();
+        this.allDownLayout.setVisibility(View.VISIBLE);
+        // Active and expired purchases get separate frames in that order, each with its
+        // own title and mode string passed through to the adapter. A frame is added only
+        // when its list is non-empty.
+        if (!activeProductList.isEmpty()) {
+
+            PurchaseBoxFrameAdapter activeFrame = new PurchaseBoxFrameAdapter(getContext(), this.globalTextHelper.getText("purchase_digital_list_title"), activeProductList, "#PurchaseTRADownload", activePurchaseList);
+            this.purchaseBoxFrameLayout.addView(activeFrame);
+        }
+
+        if (!unActiveProductList.isEmpty()) {
+            PurchaseBoxFrameAdapter unActiveFrame = new PurchaseBoxFrameAdapter(getContext(), this.globalTextHelper.getText("purchase_use_list_title"), unActiveProductList, "#PurchaseTRADelete", unActivePurchaseList);
+            this.purchaseBoxFrameLayout.addView(unActiveFrame);
+        }
+        this.allDownLayout.setVisibility(View.GONE);
     }
 
     private void resourceInit() {
@@ -314,15 +323,17 @@ public class PurchaseBoxFragment extends Fragment {
         // events.
         this.view.setFocusableInTouchMode(true);
         this.view.requestFocus();
-        this.view.setOnKeyListener((v, keyCode, event) -> {
-            // Only ACTION_UP is consumed, so one back press triggers a single pop; ACTION_DOWN
-            // falls through unhandled.
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                backPressAction();
-                return true;
-            }
-            return false;
-        });
+        this.view.setOnKeyListener(new PurchaseBoxBackKeyListener(this));
+    }
+
+    boolean _lambda$initBackButtonEvent$3$PurchaseBoxFragment(View v, int keyCode, KeyEvent event) {
+        // Only ACTION_UP is consumed, so one back press triggers a single pop; ACTION_DOWN
+        // falls through unhandled.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            backPressAction();
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -333,12 +344,14 @@ public class PurchaseBoxFragment extends Fragment {
         PopupFragment popupFragment = new PopupFragment(this.globalTextHelper.getText("purchase_popup_all_download"), globalTextHelper.getText("download_poup_text"), this.globalTextHelper.getText("common_cancel"), "");
         popupFragment.setModeState("#TRADownload");
         popupFragment.setNodeList(traNodeList);
-        popupFragment.setPopupCallback(() -> {
-            frameAdapter.getPurchaseBoxAdapter().notifyDataSetChanged();
-            this.allDownLayout.setVisibility(View.GONE);
-            popupFragment.dismiss();
-        });
+        popupFragment.setPopupCallback(new PurchaseBoxAllDownloadCallback(this, frameAdapter, popupFragment));
         popupFragment.show();
+    }
+
+    void _lambda$traNodeAllDownload$2$PurchaseBoxFragment(PurchaseBoxFrameAdapter frameAdapter, PopupFragment popupFragment) {
+        frameAdapter.getPurchaseBoxAdapter().notifyDataSetChanged();
+        this.allDownLayout.setVisibility(View.GONE);
+        popupFragment.dismiss();
     }
 
     /**

@@ -46,9 +46,13 @@ public class PopupToggleItemLayout extends LinearLayout {
         text.append(title);
 
         // Tapping anywhere on the row toggles the button through its own click handling.
-        layout.setOnClickListener(v -> toggle.performClick());
+        layout.setOnClickListener(new PopupToggleItemLayoutClickListener(this));
 
 	}
+
+    void onPopupToggleClick0(View v) {
+        toggle.performClick();
+    }
 
     public boolean isChecked() {
         return toggle.isChecked();

@@ -21,6 +21,6 @@ public final class ServerChangeClick2Listener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      SettingMenuFragment.onServerChangeClick2(this.scrollView, this.editText, this.popupView, view);
+      SettingMenuFragment.onCloseServerPopup(this.scrollView, this.editText, this.popupView);
    }
 }

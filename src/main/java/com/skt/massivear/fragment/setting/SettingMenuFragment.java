@@ -674,7 +674,7 @@ public class SettingMenuFragment extends Fragment {
             gpsCheck.setChecked(true);
         }
 
-        closeBtn.setOnClickListener(v -> onCloseServerPopup(scrollView, passwordText, serverChangePopup));
+        closeBtn.setOnClickListener(new ServerChangeClick2Listener(scrollView, passwordText, serverChangePopup));
         confirmBtn.setOnClickListener(new ServerChangeClick4Listener(this, passwordText, dev, stg, live, normal, high, loggingCheck, scrollView, serverChangePopup, gpsCheck));
         // The panel can be opened only if the info title view exists.
         View infoTV = settingTextViews.get(R.id.setting_info_title);
@@ -1207,7 +1207,7 @@ public class SettingMenuFragment extends Fragment {
         DepthUIController.getInstance().resumeBillingPopup();
     }
 
-    private static void onCloseServerPopup(ScrollView scrollView, EditText passwordText, View serverChangePopup) {
+    static void onCloseServerPopup(ScrollView scrollView, EditText passwordText, View serverChangePopup) {
         scrollView.smoothScrollTo(0, 0);
         passwordText.setText("");
         serverChangePopup.setVisibility(View.GONE);

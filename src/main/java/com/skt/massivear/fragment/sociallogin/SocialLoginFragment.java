@@ -31,6 +31,7 @@ import com.skt.massivear.util.DimenUtil;
 import com.skt.massivear.util.GlobalTextHelper;
 import com.skt.massivear.util.IntentHelper;
 import com.skt.massivear.util.LoginManager;
+import com.smarx.notchlib.INotchScreen;
 import com.smarx.notchlib.NotchScreenManager;
 
 /**
@@ -201,20 +202,22 @@ public class SocialLoginFragment extends OpenBaseFragment implements View.OnClic
         // Pushes the content below the notch. The top margin is at least 24dp, or the bottom of
         // the last notch rect if that is larger. For example, at density 3, 24dp is 72px, so a
         // notch rect ending at 96px gives a 96px margin.
-        NotchScreenManager.getInstance().getNotchInfo(getActivity(), notchInfo -> {
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) parentLayout.getLayoutParams();
-            int notchTopMargin = 0;
+        NotchScreenManager.getInstance().getNotchInfo(getActivity(), new SocialLoginFragmentNotchCallback(this));
+    }
 
-            if (notchInfo.hasNotch) {
-                for (Rect rect : notchInfo.notchRects) {
-                    notchTopMargin = rect.bottom;
-                }
+    void _lambda$initNotch$1$SocialLoginFragment(INotchScreen.NotchScreenInfo notchInfo) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) parentLayout.getLayoutParams();
+        int notchTopMargin = 0;
+
+        if (notchInfo.hasNotch) {
+            for (Rect rect : notchInfo.notchRects) {
+                notchTopMargin = rect.bottom;
             }
+        }
 
-            params.topMargin = Math.max(DimenUtil.dpToPx(requireContext(), 24), notchTopMargin);
-            parentLayout.setLayoutParams(params);
-            parentLayout.invalidate();
-        });
+        params.topMargin = Math.max(DimenUtil.dpToPx(requireContext(), 24), notchTopMargin);
+        parentLayout.setLayoutParams(params);
+        parentLayout.invalidate();
     }
 
     private void setLoginBtnBlock(RelativeLayout layout, boolean isLoginBtnBlock) {
@@ -235,19 +238,21 @@ public class SocialLoginFragment extends OpenBaseFragment implements View.OnClic
         view.setFocusableInTouchMode(true);
         view.requestFocus();
 
-        view.setOnKeyListener((v, keyCode, event) -> {
-            // Only ACTION_UP is handled, so one press runs the back action and onCancel once, not
-            // again on key down.
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                backPressAction();
-                if (callback != null) {
-                    callback.onCancel();
-                }
-                return true;
-            }
+        view.setOnKeyListener(new SocialLoginFragmentBackKeyListener(this));
+    }
 
-            return false;
-        });
+    boolean _lambda$_initBackButtonEvent$0$SocialLoginFragment(View v, int keyCode, KeyEvent event) {
+        // Only ACTION_UP is handled, so one press runs the back action and onCancel once, not
+        // again on key down.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            backPressAction();
+            if (callback != null) {
+                callback.onCancel();
+            }
+            return true;
+        }
+
+        return false;
     }
 
     private void showNetworkErrorPopup() {

@@ -91,12 +91,20 @@ public class SocialLoginServiceTermBoxItem extends RelativeLayout {
             } else {
                 linkImg.setVisibility(VISIBLE);
                 linkBtn.setVisibility(VISIBLE);
-                linkBtn.setOnClickListener(v -> IntentHelper.openWebBrowser(terms.fileUrl));
+                linkBtn.setOnClickListener(new SocialLoginServiceTermBoxItemTermsClickListener(terms));
             }
         }
 
         // Tapping anywhere on the row toggles the checkbox, so any toggle listener also fires.
-        layout.setOnClickListener(v -> toggle.performClick());
+        layout.setOnClickListener(new SocialLoginServiceTermBoxItemClickListener(this));
+    }
+
+    static void _lambda$init$0(LoginApiResponseDataSet.Terms terms, View v) {
+        IntentHelper.openWebBrowser(terms.fileUrl);
+    }
+
+    void _lambda$init$1$SocialLoginServiceTermBoxItem(View v) {
+        toggle.performClick();
     }
 
     public boolean isChecked() {

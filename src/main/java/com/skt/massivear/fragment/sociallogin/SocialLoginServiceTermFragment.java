@@ -23,6 +23,7 @@ import com.skt.massivear.util.CommonCallback;
 import com.skt.massivear.util.DimenUtil;
 import com.skt.massivear.util.GlobalTextHelper;
 import com.skt.massivear.util.LoginManager;
+import com.smarx.notchlib.INotchScreen;
 import com.smarx.notchlib.NotchScreenManager;
 
 import java.util.ArrayList;
@@ -103,46 +104,58 @@ public class SocialLoginServiceTermFragment extends OpenBaseFragment implements 
         // Content may draw into the cutout area, so the margin set below moves the layout down
         // past it.
         NotchScreenManager.getInstance().setDisplayInNotch(getActivity());
-        NotchScreenManager.getInstance().getNotchInfo(getActivity(), notchInfo -> {
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) parentLayout.getLayoutParams();
-            int notchHeight = 0;
-            if (notchInfo.hasNotch) {
-                for (Rect notchRect : notchInfo.notchRects) {
-                    notchHeight = notchRect.bottom;
-                }
+        NotchScreenManager.getInstance().getNotchInfo(getActivity(), new SocialLoginServiceTermFragmentNotchCallback(this));
+    }
+
+    void _lambda$initNotch$6$SocialLoginServiceTermFragment(INotchScreen.NotchScreenInfo notchInfo) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) parentLayout.getLayoutParams();
+        int notchHeight = 0;
+        if (notchInfo.hasNotch) {
+            for (Rect notchRect : notchInfo.notchRects) {
+                notchHeight = notchRect.bottom;
             }
-            // The top margin is 24dp, or the bottom edge of the last notch rect if that is larger.
-            // With no notch it is 24dp.
-            params.topMargin = Math.max(DimenUtil.dpToPx(requireContext(), 24), notchHeight);
-            parentLayout.setLayoutParams(params);
-            parentLayout.invalidate();
-        });
+        }
+        // The top margin is 24dp, or the bottom edge of the last notch rect if that is larger.
+        // With no notch it is 24dp.
+        params.topMargin = Math.max(DimenUtil.dpToPx(requireContext(), 24), notchHeight);
+        parentLayout.setLayoutParams(params);
+        parentLayout.invalidate();
     }
 
     private void initButton() {
-        closeBtn.setOnClickListener(v -> backPressActionNoResume());
+        closeBtn.setOnClickListener(new SocialLoginServiceTermFragmentButtonClickListener(this));
 
         GlobalTextHelper globalTextHelper = GlobalTextHelper.getInstance();
         title.setText(globalTextHelper.getText("social_login_service_term_title"));
         subtitle.setText(globalTextHelper.getText("social_login_service_term_subtitle"));
         description.setText(globalTextHelper.getText("social_login_service_term_description"));
-        disagreeBtn.setOnClickListener(v -> showDeclinePopup());
+        disagreeBtn.setOnClickListener(new SocialLoginServiceTermFragmentSecondButtonClickListener(this));
         disagreeBtn.setText(globalTextHelper.getText("social_login_service_term_disagree"));
-        agreeBtn.setOnClickListener(v -> {
-            // Login proceeds when all-agree is on or every required term is checked; optional
-            // terms are not needed. With no required terms both counts are 0, so login proceeds.
-            boolean isAllAgreeChecked = allAgreeToggle.isChecked();
-            int checkedItemCount = (int) toggleItemList.stream().filter(SocialLoginServiceTermFragmentBoxItemPredicate.INSTANCE).count();
-            int requiredItemCount = (int) toggleItemList.stream().filter(SocialLoginServiceTermBoxItemRequiredPredicate.INSTANCE).count();
-
-            boolean isCheckedAllRequiredItem = checkedItemCount == requiredItemCount;
-            boolean isAllItemChecked = isAllAgreeChecked || isCheckedAllRequiredItem;
-            if (!isAllItemChecked)
-                showDeclinePopup();
-            else
-                memberLoginWithTerms();
-        });
+        agreeBtn.setOnClickListener(new SocialLoginServiceTermFragmentThirdButtonClickListener(this));
         agreeBtn.setText(globalTextHelper.getText("social_login_service_term_agree"));
+    }
+
+    void _lambda$initButton$0$SocialLoginServiceTermFragment(View v) {
+        backPressActionNoResume();
+    }
+
+    void _lambda$initButton$1$SocialLoginServiceTermFragment(View v) {
+        showDeclinePopup();
+    }
+
+    void _lambda$initButton$3$SocialLoginServiceTermFragment(View v) {
+        // Login proceeds when all-agree is on or every required term is checked; optional
+        // terms are not needed. With no required terms both counts are 0, so login proceeds.
+        boolean isAllAgreeChecked = allAgreeToggle.isChecked();
+        int checkedItemCount = (int) toggleItemList.stream().filter(SocialLoginServiceTermFragmentBoxItemPredicate.INSTANCE).count();
+        int requiredItemCount = (int) toggleItemList.stream().filter(SocialLoginServiceTermBoxItemRequiredPredicate.INSTANCE).count();
+
+        boolean isCheckedAllRequiredItem = checkedItemCount == requiredItemCount;
+        boolean isAllItemChecked = isAllAgreeChecked || isCheckedAllRequiredItem;
+        if (!isAllItemChecked)
+            showDeclinePopup();
+        else
+            memberLoginWithTerms();
     }
 
     private void initToggleBox() {
@@ -152,7 +165,7 @@ public class SocialLoginServiceTermFragment extends OpenBaseFragment implements 
         allAgreeToggle = new SocialLoginServiceTermBoxItem(getContext(), toggleBox, true);
         // This is a click listener rather than a checked-change listener, so setChecked(false)
         // from onCheckedChanged clears this toggle without unchecking every term.
-        allAgreeToggle.getToggleButton().setOnClickListener(v -> onAllAgreeToggleChecked(allAgreeToggle.isChecked()));
+        allAgreeToggle.getToggleButton().setOnClickListener(new SocialLoginServiceTermFragmentToggleBoxClickListener(this));
         createBoxSeparateLine();
 
         // Create each terms button
@@ -171,6 +184,10 @@ public class SocialLoginServiceTermFragment extends OpenBaseFragment implements 
                 createBoxSeparateLine();
             }
         }
+    }
+
+    void _lambda$initToggleBox$4$SocialLoginServiceTermFragment(View v) {
+        onAllAgreeToggleChecked(allAgreeToggle.isChecked());
     }
 
     /**

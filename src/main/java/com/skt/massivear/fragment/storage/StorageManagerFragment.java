@@ -32,11 +32,13 @@ import com.skt.massivear.util.OnSingleClickListener;
 import com.skt.massivear.util.PreferenceManager;
 import com.skt.massivear.view.DepthUIController;
 import com.skt.massivear.view.ScrollViewForNesting;
+import com.smarx.notchlib.INotchScreen;
 import com.smarx.notchlib.NotchScreenManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Shows local storage used by AR content, grouped under each top-level menu node and split into a
@@ -100,33 +102,37 @@ public class StorageManagerFragment extends Fragment {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
 
-        view.setOnKeyListener((v, keyCode, event) -> {
-            // Acting only on ACTION_UP runs the back action once per press instead of twice.
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                backPressAction();
-                return true;
-            }
-            return false;
-        });
+        view.setOnKeyListener(new StorageManagerFragmentKeyListener(this));
+    }
+
+    boolean onBackButtonKey(View v, int keyCode, KeyEvent event) {
+        // Acting only on ACTION_UP runs the back action once per press instead of twice.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            backPressAction();
+            return true;
+        }
+        return false;
     }
 
     //menu에서 noch로 인해 앱이 가려짐에 따른 화면 위치 조절
     private void initNotch(View view) {
         NotchScreenManager.getInstance().setDisplayInNotch(getActivity());
-        NotchScreenManager.getInstance().getNotchInfo(getActivity(), notchScreenInfo -> {
-            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-            int marginTop = 0;
-            // With several notch rects, the last one's bottom wins. The margin is never less than
-            // 24dp, even without a notch.
-            if (notchScreenInfo.hasNotch) {
-                for (Rect rect : notchScreenInfo.notchRects) {
-                    marginTop = rect.bottom;
-                }
+        NotchScreenManager.getInstance().getNotchInfo(getActivity(), new StorageManagerFragmentNotchCallback(view));
+    }
+
+    static void onNotchResult(View view, INotchScreen.NotchScreenInfo notchScreenInfo) {
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
+        int marginTop = 0;
+        // With several notch rects, the last one's bottom wins. The margin is never less than
+        // 24dp, even without a notch.
+        if (notchScreenInfo.hasNotch) {
+            for (Rect rect : notchScreenInfo.notchRects) {
+                marginTop = rect.bottom;
             }
-            params.topMargin = Math.max(DimenUtil.dpToPx(MessagingUnityPlayerActivity.getInstance(), 24), marginTop);
-            view.setLayoutParams(params);
-            view.invalidate();
-        });
+        }
+        params.topMargin = Math.max(DimenUtil.dpToPx(MessagingUnityPlayerActivity.getInstance(), 24), marginTop);
+        view.setLayoutParams(params);
+        view.invalidate();
     }
 
     private void init(View view) {
@@ -274,95 +280,103 @@ public class StorageManagerFragment extends Fragment {
         // time.
         PreferenceManager.setUpdateNodeId(updatedNodeList);
 
-        MessagingUnityPlayerActivity.getInstance().GetARContentLocalTRASize(request.toJson(), result -> {
+        MessagingUnityPlayerActivity.getInstance().GetARContentLocalTRASize(request.toJson(), new StorageManagerFragmentLocalSizeListener(this, nodeList, sizeHash));
+    }
 
-                // The result is parsed and the views are changed on the UI thread.
-                MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
+    void onStorageFrameSizeResult(List<Node> nodeList, HashMap<String, Double> sizeHash, String result) {
 
-                    LocalTRASizeResult currentResult = new Gson().fromJson(result, LocalTRASizeResult.class);
+        // The result is parsed and the views are changed on the UI thread.
+        MessagingUnityPlayerActivity.getInstance().runOnUiThread(new StorageManagerFragmentFrameInitRunnable(this, result, nodeList, sizeHash));
+    }
 
-                    for (int i = 0; i < currentResult.dataList.size(); i++) {
+    void applyStorageFrameSize(String result, List<Node> nodeList, HashMap<String, Double> sizeHash) {
 
-                        // Zero-size entries are skipped, so a root is listed only if something
-                        // under it takes space.
-                        if (currentResult.dataList.get(i).contentSize > 0) {
+        LocalTRASizeResult currentResult = new Gson().fromJson(result, LocalTRASizeResult.class);
+
+        for (int i = 0; i < currentResult.dataList.size(); i++) {
+
+            // Zero-size entries are skipped, so a root is listed only if something
+            // under it takes space.
+            if (currentResult.dataList.get(i).contentSize > 0) {
 
 
-                            String currendId = currentResult.dataList.get(i).contentKey;
-                            Node currentNode = nodeList.stream()
-                                    .filter((Node node) -> node.id.equals(currendId)).findFirst().orElse(null);
+                String currendId = currentResult.dataList.get(i).contentKey;
+                Node currentNode = nodeList.stream()
+                        .filter((Predicate<Node>) new StorageManagerFragmentNodePredicate(currendId)).findFirst().orElse(null);
 
-                            String depth2Id;
-                            // A parentId of "0" marks a root, which maps to itself. Any other node
-                            // goes through its parent's root. Both cases yield the root id, e.g. A
-                            // 1.5 plus C 2.0 gives {A: 3.5}.
-                            if ("0".equals(currentNode.parentId))
-                                depth2Id = parentIdListHash.get(currentNode.id);
-                            else
-                                depth2Id = parentIdListHash.get(currentNode.parentId);
+                String depth2Id;
+                // A parentId of "0" marks a root, which maps to itself. Any other node
+                // goes through its parent's root. Both cases yield the root id, e.g. A
+                // 1.5 plus C 2.0 gives {A: 3.5}.
+                if ("0".equals(currentNode.parentId))
+                    depth2Id = parentIdListHash.get(currentNode.id);
+                else
+                    depth2Id = parentIdListHash.get(currentNode.parentId);
 
-                            double currentSize = 0;
-                            if (sizeHash.get(depth2Id) != null)
-                                currentSize = sizeHash.get(depth2Id);
+                double currentSize = 0;
+                if (sizeHash.get(depth2Id) != null)
+                    currentSize = sizeHash.get(depth2Id);
 
-                            sizeHash.put(depth2Id, currentSize + currentResult.dataList.get(i).contentSize);
-                        }
-                    }
+                sizeHash.put(depth2Id, currentSize + currentResult.dataList.get(i).contentSize);
+            }
+        }
 
-                    HashMap<String, List<Node>> storageNodeList = new HashMap<>();
+        HashMap<String, List<Node>> storageNodeList = new HashMap<>();
 
-                    // Null keys and roots with no grouped nodes are dropped from the display.
-                    for (String key : sizeHash.keySet()) {
-                        if (key != null && sortNodeListHash.get(key) != null)
-                            storageNodeList.put(key, sortNodeListHash.get(key));
-                    }
+        // Null keys and roots with no grouped nodes are dropped from the display.
+        for (String key : sizeHash.keySet()) {
+            if (key != null && sortNodeListHash.get(key) != null)
+                storageNodeList.put(key, sortNodeListHash.get(key));
+        }
 
-                    HashMap<String, List<Node>> freeNodeList = new HashMap<>();
-                    HashMap<String, List<Node>> digitalNodeList = new HashMap<>();
+        HashMap<String, List<Node>> freeNodeList = new HashMap<>();
+        HashMap<String, List<Node>> digitalNodeList = new HashMap<>();
 
-                    //유료, 무료 컨텐츠 나눔
-                    for (String key : storageNodeList.keySet()) {
-                        List<Node> nodes = storageNodeList.get(key);
+        //유료, 무료 컨텐츠 나눔
+        for (String key : storageNodeList.keySet()) {
+            List<Node> nodes = storageNodeList.get(key);
 
-                        boolean isFreeNode = true;
+            boolean isFreeNode = true;
 
-                        for (Node node : nodes) {
-                            // One node in state "P" or "E" makes the whole group paid.
-                            if ("P".equals(node.nodeState) || "E".equals(node.nodeState)) {
-                                isFreeNode = false;
-                                break;
-                            }
-                        }
+            for (Node node : nodes) {
+                // One node in state "P" or "E" makes the whole group paid.
+                if ("P".equals(node.nodeState) || "E".equals(node.nodeState)) {
+                    isFreeNode = false;
+                    break;
+                }
+            }
 
-                        if (isFreeNode)
-                            freeNodeList.put(key, nodes);
-                        else
-                            digitalNodeList.put(key, nodes);
-                    }
+            if (isFreeNode)
+                freeNodeList.put(key, nodes);
+            else
+                digitalNodeList.put(key, nodes);
+        }
 
-                    // The empty view is shown when nothing uses storage, or when only paid groups
-                    // exist and the user is logged out.
-                    if ((freeNodeList.isEmpty() && digitalNodeList.isEmpty())
-                            || (freeNodeList.isEmpty() && !LoginManager.getInstance().isLoggedIn()))
-                        storageEmptyFrameInit();
-                    else {
+        // The empty view is shown when nothing uses storage, or when only paid groups
+        // exist and the user is logged out.
+        if ((freeNodeList.isEmpty() && digitalNodeList.isEmpty())
+                || (freeNodeList.isEmpty() && !LoginManager.getInstance().isLoggedIn()))
+            storageEmptyFrameInit();
+        else {
 
-                        // The paid frame is added first, so it comes before the free frame in the
-                        // layout.
-                        if (!digitalNodeList.isEmpty()) {
-                            digitalAdapterFrame = new StorageManagerFrameAdapter(getContext(), globalTextHelper.getText("purchase_digital_list_title"), digitalNodeList, sizeHash);
-                            storageFrameLayout.addView(digitalAdapterFrame);
-                        }
+            // The paid frame is added first, so it comes before the free frame in the
+            // layout.
+            if (!digitalNodeList.isEmpty()) {
+                digitalAdapterFrame = new StorageManagerFrameAdapter(getContext(), globalTextHelper.getText("purchase_digital_list_title"), digitalNodeList, sizeHash);
+                storageFrameLayout.addView(digitalAdapterFrame);
+            }
 
-                        if (!freeNodeList.isEmpty()) {
-                            freeAdapterFrame = new StorageManagerFrameAdapter(getContext(), globalTextHelper.getText("storage_free_list_title"), freeNodeList, sizeHash);
-                            storageFrameLayout.addView(freeAdapterFrame);
-                        }
-                    }
+            if (!freeNodeList.isEmpty()) {
+                freeAdapterFrame = new StorageManagerFrameAdapter(getContext(), globalTextHelper.getText("storage_free_list_title"), freeNodeList, sizeHash);
+                storageFrameLayout.addView(freeAdapterFrame);
+            }
+        }
 
-                    MessagingUnityPlayerActivity.getInstance().hideProgress();
-                });
-        });
+        MessagingUnityPlayerActivity.getInstance().hideProgress();
+    }
+
+    static boolean isStorageFrameNode(String currendId, Node node) {
+        return node.id.equals(currendId);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.google.firebase.analytics.FirebaseLogHelper;
 import com.skt.massivear.R;
 import com.skt.massivear.api.ServerApiClient;
 import com.skt.massivear.api.model.receive.SocialBattleCommentsItem;
+import com.skt.massivear.api.response.ResultResponse;
 import com.skt.massivear.dialog.CommentDialog;
 import com.skt.massivear.dialog.ReportDialog;
 import com.skt.massivear.fragment.FragmentHelper;
@@ -38,6 +39,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+
+import retrofit2.Response;
 
 /**
  * Each row can switch between showing its comment and an inline editor; at most one row is in edit
@@ -78,15 +81,21 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
         ServerApiClient.getInstance(mContext).getApiInterface()
                 .postRxSocialBattleComments(PreferenceManager.getSessionKey(), "1", "D", commentId, null)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(new TotalMenuCommentDeleteConsumer(this, position, commentId), new TotalMenuCommentDeleteErrorConsumer(this), TotalMenuCommentDeleteAction.INSTANCE);
+    }
+
+    void _lambda$deleteCommentApi$3$TotalMenuCommentRvAdapter(int position, String commentId, Response<ResultResponse> response) {
                     if (response.body() != null) {
                         if (response.body().result.code.equals("IFH_0000")) {
                             deleteItem(position, commentId);
                         }
                     }
-                }, err -> {
-                }, () -> {
-                });
+    }
+
+    void _lambda$deleteCommentApi$4$TotalMenuCommentRvAdapter(Throwable err) {
+    }
+
+    static void _lambda$deleteCommentApi$5() {
     }
 
 
@@ -127,17 +136,23 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
         ServerApiClient.getInstance(mContext).getApiInterface()
                 .postRxSocialBattleComments(PreferenceManager.getSessionKey(), "1", "U", id, content)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(new TotalMenuCommentUpdateConsumer(this), new TotalMenuCommentUpdateErrorConsumer(this), TotalMenuCommentUpdateCompleteAction.INSTANCE);
+    }
+
+    void _lambda$updateCommentApi$0$TotalMenuCommentRvAdapter(Response<ResultResponse> response) {
                     if (response.body() != null) {
                         if (!response.body().result.code.equals("IFH_0000")) {
                         }
                     }
 
-                }, err -> {
+    }
+
+    void _lambda$updateCommentApi$1$TotalMenuCommentRvAdapter(Throwable err) {
                     String errmsg = "BattleComment Update API ERROR : " + err.getMessage();
 
-                }, () -> {
-                });
+    }
+
+    static void _lambda$updateCommentApi$2() {
     }
 
 
@@ -217,7 +232,16 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
             updateContent.setTextCountView(editTextCount, 54);
 
             //댓글 클릭 이벤트
-            etcBtn.setOnClickListener(v -> {
+            etcBtn.setOnClickListener(new TotalMenuCommentHolderClickListenerA(this));
+
+            //수정 취소
+            editCancel.setOnClickListener(new TotalMenuCommentHolderClickListenerB(this));
+
+            //수정 입력
+            editWrite.setOnClickListener(new TotalMenuCommentHolderClickListenerC(this));
+        }
+
+        void _lambda$new$0$TotalMenuCommentRvAdapter$CommentViewHolder(View v) {
                 SocialBattleCommentsItem model = itemList.get(getAdapterPosition());
                 boolean isMine = (itemList.get(getAdapterPosition()).getIsMyComment().equals("Y"));
 
@@ -319,21 +343,18 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
                     }
                 });
                 commentDialog.show(FragmentHelper.getSupportFragmentManager(), commentDialog.getTag());
+        }
 
-            });
-
-            //수정 취소
-            editCancel.setOnClickListener(v -> {
+        void _lambda$new$1$TotalMenuCommentRvAdapter$CommentViewHolder(View v) {
                 selectedItems.delete(position);
                 notifyItemChanged(position);
                 updateContent.clearFocus();
                 KeyboardUtil.getInstance().unfocusAndHideKeyboard(mContext, updateContent);
                 FragmentHelper.getTotalMenuFragment().viewpagerResize(FragmentHelper.getTotalMenuFragment().commentViewpager.getCurrentItem());
                 FragmentHelper.getBaseFragment().getView().requestFocus();
-            });
+        }
 
-            //수정 입력
-            editWrite.setOnClickListener(v -> {
+        void _lambda$new$2$TotalMenuCommentRvAdapter$CommentViewHolder(View v) {
                 FirebaseLogHelper.getInstance().logEvent("BATTLE_COMMENT", "BATTLE_COMMENT_BATTLEID", itemList.get(position).getCommentsId());
 
                 updateContent.clearFocus();
@@ -357,7 +378,6 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
                 FragmentHelper.getBaseFragment().getView().requestFocus();
 
 
-            });
         }
 
         /**

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.skt.massivear.R;
 import com.skt.massivear.api.ServerApiClient;
+import com.skt.massivear.api.model.receive.SocialBattleComments;
 import com.skt.massivear.api.model.receive.SocialBattleCommentsItem;
 import com.skt.massivear.fragment.FragmentHelper;
 import com.skt.massivear.util.PreferenceManager;
@@ -21,6 +22,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Response;
 
 /**
  * Like battle comments for the ViewPager2: one page per COMMENTS_COUNT comments, each page a
@@ -113,7 +116,10 @@ public class TotalMenuCommentViewPagerAdapter extends RecyclerView.Adapter<Total
                 .getRxSocialBattleComments(PreferenceManager.getSessionKey(), "1", null, String.valueOf(pgSize), "0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(new TotalMenuCommentRenewConsumer(this, commentId, listener), new TotalMenuCommentRenewErrorConsumer(this, listener));
+    }
+
+    void _lambda$renewIsMy$0$TotalMenuCommentViewPagerAdapter(String commentId, CommentRenewListener listener, Response<SocialBattleComments> response) {
                     if (response.body() == null || !"IFH_0000".equals(response.body().getResult().getCode())
                             || response.body().getDataSet() == null || response.body().getDataSet().getCommentsList() == null) {
                         listener.onFail();
@@ -130,7 +136,10 @@ public class TotalMenuCommentViewPagerAdapter extends RecyclerView.Adapter<Total
                         }
                     }
                     listener.onSuccess(isMine);
-                }, err -> listener.onFail());
+    }
+
+    void _lambda$renewIsMy$1$TotalMenuCommentViewPagerAdapter(CommentRenewListener listener, Throwable err) {
+        listener.onFail();
     }
 
     private int indexOf(String commentId) {

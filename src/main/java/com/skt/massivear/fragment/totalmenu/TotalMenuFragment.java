@@ -401,14 +401,20 @@ public class TotalMenuFragment extends Fragment {
     private void setBasicLayoutFunction() {
         swipRefreshLayout.setOnRefreshListener(new TotalMenuServerDataRefreshListener(this));
         // The root consumes every touch, so touches never reach views beneath this fragment.
-        totalLayout.setOnTouchListener((view, motionEvent) -> true);
-        titleClose.setOnClickListener(view -> {
-            FragmentHelper.getBaseFragment().initBackButtonEvent();
-            FragmentHelper.getBaseFragment().getViewPager().setCurrentItem(1);
-        });
+        totalLayout.setOnTouchListener(TotalMenuBasicLayoutTouchListener.INSTANCE);
+        titleClose.setOnClickListener(TotalMenuBasicLayoutStaticClickListener.INSTANCE);
 
 
         topFloating.setOnClickListener(new TotalMenuBasicLayoutClickListener(this));
+    }
+
+    static boolean _lambda$setBasicLayoutFunction$19(View view, MotionEvent motionEvent) {
+        return true;
+    }
+
+    static void _lambda$setBasicLayoutFunction$20(View view) {
+            FragmentHelper.getBaseFragment().initBackButtonEvent();
+            FragmentHelper.getBaseFragment().getViewPager().setCurrentItem(1);
     }
 
     private void setBlockContents() {
@@ -423,7 +429,11 @@ public class TotalMenuFragment extends Fragment {
 
     private void setRecentlyPhotoEffect() {
         for (ImageView imageView : recentlyImageView) {
-            imageView.setOnTouchListener((v, event) -> {
+            imageView.setOnTouchListener(new TotalMenuRecentlyPhotoTouchListener(imageView));
+        }
+    }
+
+    static boolean _lambda$setRecentlyPhotoEffect$4(ImageView imageView, View v, MotionEvent event) {
                 final int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
@@ -436,8 +446,6 @@ public class TotalMenuFragment extends Fragment {
                         break;
                 }
                 return false;
-            });
-        }
     }
 
     private void setTextData() {
@@ -1096,7 +1104,10 @@ public class TotalMenuFragment extends Fragment {
             }
         }
 
-        imageView.setOnTouchListener((v, event) -> {
+        imageView.setOnTouchListener(new TotalMenuSnsLinkTouchListener(imageView, item));
+    }
+
+    static boolean _lambda$setSNSLinkTouchEvent$16(ImageView imageView, FileSNS item, View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // #00FFFFFF is fully transparent and removes the tint. #80FFFFFF lays a half-white
                 // tint while pressed. Returning false lets other listeners still see the event.
@@ -1108,7 +1119,6 @@ public class TotalMenuFragment extends Fragment {
                 imageView.setColorFilter(Color.parseColor("#00FFFFFF"), PorterDuff.Mode.SRC_OVER);
             }
             return false;
-        });
     }
 
     private String getFormatedAmount(int amount) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -319,16 +320,26 @@ public class TotalMenuFullPhotoFragment extends OpenBaseFragment {
         //기본 레이아웃 클릭시 반응하게 함과 동시에 클릭 안먹게하기, 이펙트 먹게 하기
         initBackButtonEvent(view);
         //부모단에서 전부 클릭먹게 하기
-        fullPhotoLayout.setOnTouchListener((v, event) -> true);
+        fullPhotoLayout.setOnTouchListener(TotalMenuFullPhotoTouchListener.INSTANCE);
         //backbutton 클릭시
-        backBtn.setOnClickListener(v -> {
+        backBtn.setOnClickListener(new TotalMenuFullPhotoBasicClickListener(this));
+    }
+
+    static boolean _lambda$setBasicLayoutFunction$1(View v, MotionEvent event) {
+        return true;
+    }
+
+    static void _lambda$setBasicLayoutFunction$2() {
+        FragmentHelper.getTotalMenuFragment().galleryInit();
+    }
+
+    void _lambda$setBasicLayoutFunction$3$TotalMenuFullPhotoFragment(View v) {
             //BaseViewpager permitTouch해주고
             FragmentHelper.getBaseFragment().setUserInputEnabled(true);
             // Replaces this fragment's resume listener, so after leaving, an app resume reloads
             // the total menu gallery instead of this pager.
-            MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(() -> FragmentHelper.getTotalMenuFragment().galleryInit());
+            MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(TotalMenuFullPhotoBasicResumeListener.INSTANCE);
             backPressAction();
-        });
     }
 
     //올리기 항목 block되었을 때
@@ -343,12 +354,10 @@ public class TotalMenuFullPhotoFragment extends OpenBaseFragment {
     //resume시 gallerylist_data동기화 해서 새로 load해야한다.
     private void setResumeFunction(){
         //application_resume Listener
-        MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(() -> {
-            //갤러리에서 파일 데이터를 받아오는 스레드 시작
-            GalleryUtils utils = GalleryUtils.getInstance();
-            // The receiver is set before getDCIMFiles starts the scan so that the result is not
-            // missed.
-            utils.setThreadRecevie(() -> {
+        MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(new TotalMenuFullPhotoResumeListener(this));
+    }
+
+    void _lambda$setResumeFunction$4$TotalMenuFullPhotoFragment(GalleryUtils utils) {
                 //만약 비었다면 backbutton을 해주자
                 if(utils.getGalleryList().isEmpty()){
                     //back동작 따라한다.
@@ -360,10 +369,16 @@ public class TotalMenuFullPhotoFragment extends OpenBaseFragment {
                      */
                     fullPhotoDataLoad(utils.getGalleryList());
                 }
-            });
+    }
+
+    void _lambda$setResumeFunction$5$TotalMenuFullPhotoFragment() {
+            //갤러리에서 파일 데이터를 받아오는 스레드 시작
+            GalleryUtils utils = GalleryUtils.getInstance();
+            // The receiver is set before getDCIMFiles starts the scan so that the result is not
+            // missed.
+            utils.setThreadRecevie(new TotalMenuFullPhotoGalleryThreadReceiver(this, utils));
             //스레드 시작
             utils.getDCIMFiles();
-        });
     }
 
     public void addGalleryList(GalleryData data){
@@ -376,8 +391,12 @@ public class TotalMenuFullPhotoFragment extends OpenBaseFragment {
         // also reset so it no longer calls into this fragment.
         exoManager.releaseAll();
         FragmentHelper.getTotalMenuFragment().galleryInit();
-        MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(() -> FragmentHelper.getTotalMenuFragment().galleryInit());
+        MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(TotalMenuFullPhotoDestroyResumeListener.INSTANCE);
         FragmentHelper.getTotalMenuFragment().setYoutubeContents();
+    }
+
+    static void _lambda$destroyFragment$0() {
+        FragmentHelper.getTotalMenuFragment().galleryInit();
     }
 
 

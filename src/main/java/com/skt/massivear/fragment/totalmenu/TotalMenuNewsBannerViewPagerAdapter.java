@@ -59,7 +59,18 @@ public class TotalMenuNewsBannerViewPagerAdapter extends PagerAdapter {
         int leftMargin = 23;
         LinearLayout.LayoutParams image_layout_param = (LinearLayout.LayoutParams) image_layout.getLayoutParams();
         ImageView image = view.findViewById(R.id.basic_banner_image);
-        image.setOnTouchListener((v, event) -> {
+        image.setOnTouchListener(new TotalMenuNewsBannerTouchListener(this, image, position));
+        image_layout_param.leftMargin = leftMargin;
+        image_layout.setLayoutParams(image_layout_param);
+        Glide.with(FragmentHelper.getTotalMenuFragment().requireActivity())
+                .load(banner_data.get(position).getThumbnailUrl())
+                .placeholder(new ImageLoadProgress(context ).init())
+                .into(image);
+        container.addView(view);
+        return view;
+    }
+
+    boolean _lambda$instantiateItem$0$TotalMenuNewsBannerViewPagerAdapter(ImageView image, int position, View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN){
                 // Darkens the image with a translucent black filter while it is pressed. CANCEL
                 // and UP clear it.
@@ -85,15 +96,6 @@ public class TotalMenuNewsBannerViewPagerAdapter extends PagerAdapter {
             // Every event is consumed. Taking ACTION_DOWN is what lets this listener receive the
             // UP that opens the item.
             return true;
-        });
-        image_layout_param.leftMargin = leftMargin;
-        image_layout.setLayoutParams(image_layout_param);
-        Glide.with(FragmentHelper.getTotalMenuFragment().requireActivity())
-                .load(banner_data.get(position).getThumbnailUrl())
-                .placeholder(new ImageLoadProgress(context ).init())
-                .into(image);
-        container.addView(view);
-        return view;
     }
 
     @Override

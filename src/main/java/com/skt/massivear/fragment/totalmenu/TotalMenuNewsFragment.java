@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -73,7 +74,21 @@ public class TotalMenuNewsFragment extends Fragment {
                 .into(news_content);
 
         move_btn.setText(news_data.getButtonText1());
-        move_btn.setOnClickListener(v -> {
+        move_btn.setOnClickListener(new TotalMenuNewsInitDataClickListener(this));
+
+        // Keeps the other items in their original order without the shown one. For example, four
+        // items at position 1 give indices 0, 2 and 3. A one-item list gives an empty pager.
+        ArrayList<MainLayoutMagazineItem> other_news = new ArrayList<>();
+        for(int i=0;i<news_data_list.size();i++){
+            if(i != position){
+                other_news.add(news_data_list.get(i));
+            }
+        }
+
+        other_news_viewpager.setAdapter(new TotalMenuNewsBannerViewPagerAdapter(getContext(), other_news, this, position));
+    }
+
+    void _lambda$initDataSet$0$TotalMenuNewsFragment(View v) {
             // Pops this page first, then restores the base screen (input, page 1, visibility, back
             // handling) and the overlays, and finally selects this item's node.
             requireActivity().getSupportFragmentManager().popBackStack();
@@ -88,18 +103,6 @@ public class TotalMenuNewsFragment extends Fragment {
             TopRightMenuController.getInstance().setVisibility(true);
             TopLeftTextController.getInstance().setVisibility(true);
             DepthUIController.getInstance().selectCustomNode(news_data.getObjectId1());
-        });
-
-        // Keeps the other items in their original order without the shown one. For example, four
-        // items at position 1 give indices 0, 2 and 3. A one-item list gives an empty pager.
-        ArrayList<MainLayoutMagazineItem> other_news = new ArrayList<>();
-        for(int i=0;i<news_data_list.size();i++){
-            if(i != position){
-                other_news.add(news_data_list.get(i));
-            }
-        }
-
-        other_news_viewpager.setAdapter(new TotalMenuNewsBannerViewPagerAdapter(getContext(), other_news, this, position));
     }
 
     @Nullable
@@ -137,10 +140,18 @@ public class TotalMenuNewsFragment extends Fragment {
      */
     private void setBasicLayoutFunction(View view){
         // Consuming every touch keeps taps from reaching the views beneath this page.
-        total_news_layout.setOnTouchListener((v, event) -> true);
-        back_btn.setOnClickListener(v -> backPressAction());
+        total_news_layout.setOnTouchListener(TotalMenuNewsTouchListener.INSTANCE);
+        back_btn.setOnClickListener(new TotalMenuNewsBasicClickListener(this));
 
         initBackButtonEvent(view);
+    }
+
+    static boolean _lambda$setBasicLayoutFunction$1(View v, MotionEvent event) {
+        return true;
+    }
+
+    void _lambda$setBasicLayoutFunction$2$TotalMenuNewsFragment(View v) {
+        backPressAction();
     }
 
     private void setLayoutFunction(View view) {
@@ -169,7 +180,10 @@ public class TotalMenuNewsFragment extends Fragment {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
         // 안드로이드 백버튼 이벤트 가져오는 곳
-        view.setOnKeyListener((v, keyCode, event) -> {
+        view.setOnKeyListener(new TotalMenuNewsKeyListener(this));
+    }
+
+    boolean _lambda$initBackButtonEvent$3$TotalMenuNewsFragment(View v, int keyCode, KeyEvent event) {
             if( keyCode == KeyEvent.KEYCODE_BACK ) {
                 // Only the release runs the action, so one press acts once. Returning true keeps
                 // the back key from being handled again elsewhere.
@@ -183,7 +197,6 @@ public class TotalMenuNewsFragment extends Fragment {
             }
 
             return false;
-        });
     }
 
     /**

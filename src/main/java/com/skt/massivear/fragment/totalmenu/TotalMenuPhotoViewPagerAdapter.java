@@ -56,10 +56,12 @@ public class TotalMenuPhotoViewPagerAdapter extends RecyclerView.Adapter<TotalMe
             itemImage = view.findViewById(R.id.total_full_photo_main);
 
             // Returning true consumes the whole touch, so the detector sees complete tap gestures.
-            exoplayer.getVideoSurfaceView().setOnTouchListener((v, event) -> {
+            exoplayer.getVideoSurfaceView().setOnTouchListener(new TotalMenuPhotoDetailTouchListener(this));
+        }
+
+        boolean _lambda$new$0$TotalMenuPhotoViewPagerAdapter$DetailViewHolder(View v, MotionEvent event) {
                 gestureDetector.onTouchEvent(event);
                 return true;
-            });
         }
 
         public void onBind(int position) {

@@ -66,11 +66,20 @@ public class TotalMenuYoutubeViewPagerAdapter extends PagerAdapter {
 
         // A player is stored only once it is ready, so a position can be missing from the map
         // until then.
-        youTubePlayerView.getYouTubePlayerWhenReady(youTubePlayer -> {
+        youTubePlayerView.getYouTubePlayerWhenReady(new TotalMenuYoutubeCallback(this, position));
+        youtubeLayout.setOnTouchListener(TotalMenuYoutubeTouchListener.INSTANCE);
+
+        container.addView(view);
+
+        return view;
+    }
+
+    void _lambda$instantiateItem$0$TotalMenuYoutubeViewPagerAdapter(int position, YouTubePlayer youTubePlayer) {
             youTubePlayer.cueVideo(itemList.get(position), startTime);
             youtubeHashMap.put(position, youTubePlayer);
-        });
-        youtubeLayout.setOnTouchListener((v, event) -> {
+    }
+
+    static boolean _lambda$instantiateItem$1(View v, MotionEvent event) {
             // A touch on the overlay stops the base pager taking input. Only ACTION_CANCEL turns
             // input back on. Returning false lets the touch continue to other handlers.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -79,11 +88,6 @@ public class TotalMenuYoutubeViewPagerAdapter extends PagerAdapter {
                 FragmentHelper.getBaseFragment().setUserInputEnabled(true);
             }
             return false;
-        });
-
-        container.addView(view);
-
-        return view;
     }
 
     @Override

@@ -67,14 +67,16 @@ public class MaxLineExistEditView extends androidx.appcompat.widget.AppCompatEdi
             toast.setGravity(Gravity.TOP, 0, heightPixels / 6);
             toast.show();
 
-            MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(() -> {
-                toast.cancel();
-            });
+            MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(new MaxLineExistEditViewPauseListener(this));
 
-        } else if (!toast.getView().isShown()) {
+        } else if (toast.getView() == null || !toast.getView().isShown()) {
             toast.setText(message);
             toast.show();
         }
+    }
+
+    void _lambda$showToastMessage$1$MaxLineExistEditView() {
+                toast.cancel();
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
@@ -180,11 +182,13 @@ public class MaxLineExistEditView extends androidx.appcompat.widget.AppCompatEdi
         if(id == android.R.id.paste){
             // For 100 ms after a paste, the delayed 50 ms undo in afterTextChanged is skipped.
             isPaste = true;
-            new Handler().postDelayed(()->{
-                isPaste = false;
-            },100);
+            new Handler().postDelayed(new MaxLineExistEditViewContextMenuRunnable(this),100);
         }
         return consumed;
+    }
+
+    void _lambda$onTextContextMenuItem$0$MaxLineExistEditView() {
+                isPaste = false;
     }
 
     public void setOnBackPressListener(OnBackPressListener listener) {

@@ -61,6 +61,57 @@ class BugakContentsController(private val view: View, private val baseView: View
          * for 20000 ms (20 s); HD mode runs it for 60000 + 100 = 60100 ms.
          */
         const val HD_RECORD_TIME = 60000 + 100      // 화질 선택 : HD
+
+        internal fun onPhotoCaptureEnd(controller: BugakContentsController, photoPath: String) {
+            MessagingUnityPlayerActivity.getInstance().runOnUiThread(ShowTextRunnable(controller, photoPath))
+        }
+
+        internal fun runShowText(controller: BugakContentsController, photoPath: String) {
+            with(controller) {
+                lateEditing(photoPath)
+            }
+        }
+
+        internal fun onShowTextKey(controller: BugakContentsController, view: View, keyCode: Int, event: KeyEvent): Boolean {
+            with(controller) {
+            if (isVideoCapturePossible) {
+                // BACK is consumed only on ACTION_UP and only once capture is possible. Returning
+                // false otherwise lets the key continue to other handlers.
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.action == KeyEvent.ACTION_UP)) {
+                    UnityBridge.getInstance().StopRecording()
+                    return true
+                }
+            }
+            return false
+
+            }
+        }
+
+        internal fun onRecordProgressAnimationUpdate(controller: BugakContentsController, it: ValueAnimator) {
+            with(controller) {
+            val percent: Float = it.animatedValue as Float
+            recordProgress.setPercent(percent)
+            }
+        }
+
+        internal fun onShowTextNodeEventSelect(node: MenuTree.Node, str: String?) {
+            UnityBridge.getInstance().ContentNodeEventSelect(node)
+        }
+
+        internal fun onShowTextClick(view: View) {
+        }
+
+        internal fun onRecordClick(controller: BugakContentsController, view: View) {
+            with(controller) {
+            if (testPauseFlag) {
+                BugakInterfaceBridge.getInstance().pauseContent()
+                testPauseFlag = false
+            } else {
+                BugakInterfaceBridge.getInstance().resumeContent()
+                testPauseFlag = true
+            }
+            }
+        }
     }
 
     // UI Components
@@ -218,11 +269,7 @@ class BugakContentsController(private val view: View, private val baseView: View
     }
 
     private fun capturePhoto() {
-        UnityBridge.getInstance().PhotoCapture { photoPath ->
-            MessagingUnityPlayerActivity.getInstance().runOnUiThread{
-                lateEditing(photoPath)
-            }
-        }
+        UnityBridge.getInstance().PhotoCapture(PhotoCaptureEndListener(this))
     }
 
     private fun captureVideo() {
@@ -272,18 +319,7 @@ class BugakContentsController(private val view: View, private val baseView: View
         // such as BACK.
         baseView.isFocusableInTouchMode = true
         baseView.requestFocus();
-        baseView.setOnKeyListener { _, keyCode, event ->
-            if (isVideoCapturePossible) {
-                // BACK is consumed only on ACTION_UP and only once capture is possible. Returning
-                // false otherwise lets the key continue to other handlers.
-                if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.action == KeyEvent.ACTION_UP)) {
-                    UnityBridge.getInstance().StopRecording()
-                    return@setOnKeyListener true
-                }
-            }
-            return@setOnKeyListener false
-
-        }
+        baseView.setOnKeyListener(TextKeyListener(this))
     }
 
     // 프레임 아이템 리스트 새로 갱신
@@ -326,13 +362,7 @@ class BugakContentsController(private val view: View, private val baseView: View
             setMinAlpha(1f)
             setMoveSpeed(0.75f)
             setEnableBringCenterToFront(true)
-            setOnPageChangeListener(object : ViewPagerLayoutManager.OnPageChangeListener {
-                override fun onPageScrollStateChanged(state: Int) {
-                }
-
-                override fun onPageSelected(position: Int) {
-                }
-            })
+            setOnPageChangeListener(FramePageChangeListener())
         }
         // Initialize
         frameAdapter = BugakFrameAdapter()
@@ -460,23 +490,8 @@ class BugakContentsController(private val view: View, private val baseView: View
         }
 
         recordProgressAnimator.interpolator = LinearInterpolator()
-        recordProgressAnimator.addUpdateListener {
-            val percent: Float = it.animatedValue as Float
-            recordProgress.setPercent(percent)
-        }
-        recordProgressAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator) {
-            }
-
-            override fun onAnimationEnd(animation: Animator) {
-            }
-
-            override fun onAnimationCancel(animation: Animator) {
-            }
-
-            override fun onAnimationRepeat(animation: Animator) {
-            }
-        })
+        recordProgressAnimator.addUpdateListener(RecordProgressUpdateListener(this))
+        recordProgressAnimator.addListener(RecordProgressAnimatorListener())
     }
 
     private fun singleClickCheck(): Boolean {
@@ -648,10 +663,8 @@ class BugakContentsController(private val view: View, private val baseView: View
 
         // 프레임 컨트롤 바 크기 설정
         UnityBridge.getInstance().SetNativeBottomUIArea(DimenUtil.dpToPx(context, 120f).toString())
-        UnityBridge.getInstance().ContentNodeSelect(node){
-            // The event select runs only after Unity reports that the node select is done.
-            UnityBridge.getInstance().ContentNodeEventSelect(node)
-        }
+        // The event select runs only after Unity reports that the node select is done.
+        UnityBridge.getInstance().ContentNodeSelect(node, NodeEventSelectListener(node))
     }
     fun setBottomSheetContent(rawString: String?) {
         if (LocaleUtils.getLocale(context) == "KO") {
@@ -817,7 +830,7 @@ class BugakContentsController(private val view: View, private val baseView: View
                 videoBtnText.visibility = View.GONE
                 // For SEF and SEC the centre button does nothing; capture comes from tapping the
                 // centred frame item.
-                cameraBtnBorder.setOnClickListener { }
+                cameraBtnBorder.setOnClickListener(TextClickListener())
                 recordUI.setOnClickListener(object : OnAvoidMultiClickListener() {
                     override fun onAvoidMultiClick(view: View?) {
                         if (isVideoCapturePossible) {
@@ -849,15 +862,7 @@ class BugakContentsController(private val view: View, private val baseView: View
         testBtn.visibility = View.VISIBLE
         // Resets the toggle so the next tap pauses; the tap after that resumes.
         testPauseFlag = true
-        testBtn.setOnClickListener {
-            if (testPauseFlag) {
-                BugakInterfaceBridge.getInstance().pauseContent()
-                testPauseFlag = false
-            } else {
-                BugakInterfaceBridge.getInstance().resumeContent()
-                testPauseFlag = true
-            }
-        }
+        testBtn.setOnClickListener(RecordClickListener(this))
     }
 
     fun setVisibility(visible : Boolean) {
@@ -925,7 +930,7 @@ class BugakContentsController(private val view: View, private val baseView: View
         // 이미 획득한 스탬프인지 확인하기
         CoroutineScope(Dispatchers.Main).launch {
             val stamp = withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
-                database.stampDao().getIsReward(type)
+                isStampChecked(database, type)
             }
             if (stamp == null){
                 // 스탬프 새로 추가하기

@@ -6,7 +6,7 @@ import com.skt.massivear.fragment.bugak.stamp.database.StampDatabase
 /**
  * Returns null when no stamp of this type has been stored.
  */
-private suspend fun isStampChecked(db: StampDatabase, type: String) : StampData? {
+internal suspend fun isStampChecked(db: StampDatabase, type: String) : StampData? {
 
     return db.stampDao().getFromType(type)
 }

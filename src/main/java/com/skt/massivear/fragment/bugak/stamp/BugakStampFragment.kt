@@ -43,6 +43,7 @@ import com.skt.massivear.fragment.bugak.stamp.database.StampDatabase
 import com.skt.massivear.util.DimenUtil
 import com.skt.massivear.util.GlobalTextHelper
 import com.skt.massivear.util.OnAvoidMultiClickListener
+import com.smarx.notchlib.INotchScreen
 import com.smarx.notchlib.NotchScreenManager
 
 import java.io.File
@@ -132,15 +133,17 @@ class BugakStampFragment : Fragment() {
             isFocusableInTouchMode = true
             requestFocus()
             setOnKeyListener(
-                View.OnKeyListener { _, keyCode, event ->
-                    if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
-                        backPressAction()
-                        return@OnKeyListener true
-                    }
-                    false
-                }
+                BugakStampFragmentKeyListener(this@BugakStampFragment)
             )
         }
+    }
+
+    internal fun lambdaOnKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
+                        backPressAction()
+                        return true
+                    }
+                    return false
     }
 
     private fun initLayout() {
@@ -201,7 +204,10 @@ class BugakStampFragment : Fragment() {
 
     private fun initNotch(root: View) {
         NotchScreenManager.getInstance().setDisplayInNotch(context)
-        NotchScreenManager.getInstance().getNotchInfo(context) { info ->
+        NotchScreenManager.getInstance().getNotchInfo(context, BugakStampFragmentNotchCallback(root, this))
+    }
+
+    internal fun lambdaOnResult(root: View, info: INotchScreen.NotchScreenInfo) {
             // Bottom edge of the last reported notch rect
             var topY = 0
             if (info.hasNotch) {
@@ -216,7 +222,6 @@ class BugakStampFragment : Fragment() {
             lp.topMargin = max(DimenUtil.dpToPx(context, 24f), topY)
             root.layoutParams = lp
             root.invalidate()
-        }
     }
 
     private fun initStampImage() {
@@ -250,7 +255,7 @@ class BugakStampFragment : Fragment() {
             }.join()
 
             val stampList = withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
-                db.stampDao().getAll()
+                BugakStampFragmentStampLoader(this@BugakStampFragment).load()
             }.filterNotIn(BugakResourceUtil.loadStampList()) as List<StampData>
 
             BugakResourceUtil.saveStampList(stampList)
@@ -311,12 +316,8 @@ class BugakStampFragment : Fragment() {
         fadeOut.animate()
             .alpha(0f)
             .setDuration(200)
-            .setListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                    // INVISIBLE rather than GONE keeps the faded view's space in the layout.
-                    fadeOut.visibility = View.INVISIBLE
-                }
-            })
+            // INVISIBLE rather than GONE keeps the faded view's space in the layout.
+            .setListener(BugakStampFragmentCrossFadeListener(fadeOut))
     }
 
     fun brightDot() {
@@ -411,15 +412,17 @@ class BugakStampFragment : Fragment() {
             val handler = Handler(Looper.getMainLooper())
             // The gallery scan and the share sheet run 100 ms later on the main thread. If
             // addGallery is false, neither happens.
-            handler.postDelayed({
+            handler.postDelayed(BugakStampFragmentRunnable(addGallery, this, file), 100)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    internal fun lambdaRun(addGallery: Boolean, file: File) {
                 if (addGallery) {
                     MediaScannerConnection.scanFile(context, arrayOf(file.absolutePath), null, null)
                     shareImage()
                 }
-            }, 100)
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
     }
 
     private fun saveBitmap(bitmap: Bitmap, uri: Uri, cv: ContentValues, format: Bitmap.CompressFormat, addGallery: Boolean) {

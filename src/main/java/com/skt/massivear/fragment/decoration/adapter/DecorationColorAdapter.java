@@ -127,27 +127,29 @@ public class DecorationColorAdapter extends RecyclerView.Adapter<DecorationColor
 
             // position is fixed at bind time. addItemAll rebinds every row, so appended items do
             // not shift it.
-            itemView.setOnClickListener(v -> {
-                if (listener != null) {
-                    // The option color is stored only when a listener is set. This also runs when
-                    // the tapped color is already checked.
-                    TextStickerOption.getInstance().setColor(data.getColorCode());
-                    listener.onColorClick(data, position);
+            itemView.setOnClickListener(new TextColorClickListener(this, data, position));
+        }
+
+        final void _lambda$onBind$0$DecorationColorAdapter$TextColorViewHolder(TextColorData data, int position, View v) {
+            if (listener != null) {
+                // The option color is stored only when a listener is set. This also runs when
+                // the tapped color is already checked.
+                TextStickerOption.getInstance().setColor(data.getColorCode());
+                listener.onColorClick(data, position);
+            }
+
+            // Tapping the checked color again leaves the selection and the rows as they are.
+            if (!selectedItems.get(position)) {
+                selectedItems.delete(prePosition);
+
+                if (prePosition != -1) {
+                    notifyItemChanged(prePosition);
                 }
 
-                // Tapping the checked color again leaves the selection and the rows as they are.
-                if (!selectedItems.get(position)) {
-                    selectedItems.delete(prePosition);
-
-                    if (prePosition != -1) {
-                        notifyItemChanged(prePosition);
-                    }
-
-                    selectedItems.put(position, true);
-                    notifyItemChanged(position);
-                    prePosition = position;
-                }
-            });
+                selectedItems.put(position, true);
+                notifyItemChanged(position);
+                prePosition = position;
+            }
         }
     }
 

@@ -101,13 +101,13 @@ public class DecorationEffectAdapter extends RecyclerView.Adapter<DecorationEffe
             // The first "THUMBNAIL" entry supplies the preview, and the first "DEFAULT" entry
             // supplies the URL sent on click. Each FileSet needs a non-null file list.
             data.getFileList().stream()
-                    .filter(fileItem -> fileItem.getFormat().equals("THUMBNAIL"))
+                    .filter(EffectBindPredicate0.INSTANCE)
                     .findFirst()
-                    .ifPresent(fileItem -> thumbnailUrl = fileItem.getUrl());
+                    .ifPresent(new EffectBindConsumer1(this));
             data.getFileList().stream()
-                    .filter(fileItem -> fileItem.getFormat().equals("DEFAULT"))
+                    .filter(EffectBindPredicate2.INSTANCE)
                     .findFirst()
-                    .ifPresent(fileItem -> fileUrl = fileItem.getUrl());
+                    .ifPresent(new EffectBindConsumer3(this));
 
             // thumbnail(0.1f) shows a tenth-size copy first, and the progress placeholder stays
             // until an image arrives.
@@ -150,31 +150,48 @@ public class DecorationEffectAdapter extends RecyclerView.Adapter<DecorationEffe
             // Worked example: with 2 checked, tapping 2 removes it and reports isSelected false.
             // prePosition stays 2, so both notifies redraw row 2. Tapping 5 next deletes nothing,
             // checks 5 and reports true.
-            itemView.setOnClickListener(v -> {
-                boolean isSelected;
-                if (selectedItems.get(position)) {  // 이미 선택된 item 건 unselect
-                    isSelected = false;
-                    selectedItems.delete(position);
-                } else {
-                    isSelected = true;
-                    selectedItems.delete(prePosition);
-                    selectedItems.put(position, true);
-                }
+            itemView.setOnClickListener(new EffectItemClickListener4(this, position, data));
+        }
 
-                if (prePosition != -1) {
-                    notifyItemChanged(prePosition);
-                }
+        static boolean _lambda$onBind$0(FileSet.FileSetItem fileItem) {
+            return fileItem.getFormat().equals("THUMBNAIL");
+        }
 
-                notifyItemChanged(position);
-                prePosition = position;
+        final void _lambda$onBind$1$DecorationEffectAdapter$EffectViewHolder(FileSet.FileSetItem fileItem) {
+            thumbnailUrl = fileItem.getUrl();
+        }
 
-                // Fires on every tap, for both select and unselect, after the affected rows are
-                // redrawn.
-                if (listener != null) {
-                    listener.onClick(fileUrl, data.getTitle(), position, isSelected);
-                }
+        static boolean _lambda$onBind$2(FileSet.FileSetItem fileItem) {
+            return fileItem.getFormat().equals("DEFAULT");
+        }
 
-            });
+        final void _lambda$onBind$3$DecorationEffectAdapter$EffectViewHolder(FileSet.FileSetItem fileItem) {
+            fileUrl = fileItem.getUrl();
+        }
+
+        final void _lambda$onBind$4$DecorationEffectAdapter$EffectViewHolder(int position, FileSet data, View v) {
+            boolean isSelected;
+            if (selectedItems.get(position)) {  // 이미 선택된 item 건 unselect
+                isSelected = false;
+                selectedItems.delete(position);
+            } else {
+                isSelected = true;
+                selectedItems.delete(prePosition);
+                selectedItems.put(position, true);
+            }
+
+            if (prePosition != -1) {
+                notifyItemChanged(prePosition);
+            }
+
+            notifyItemChanged(position);
+            prePosition = position;
+
+            // Fires on every tap, for both select and unselect, after the affected rows are
+            // redrawn.
+            if (listener != null) {
+                listener.onClick(fileUrl, data.getTitle(), position, isSelected);
+            }
         }
     }
 }

@@ -100,15 +100,15 @@ public class DecorationFilterAdapter extends RecyclerView.Adapter<DecorationFilt
             // Entries with a null format are skipped before the comparison, so equals is never
             // called on null.
             data.getFileList().stream()
-                    .filter(fileItem -> Objects.nonNull(fileItem.getFormat()))
-                    .filter(fileItem -> fileItem.getFormat().equals("THUMBNAIL"))
+                    .filter(FilterBindPredicate0.INSTANCE)
+                    .filter(FilterBindPredicate1.INSTANCE)
                     .findFirst()
-                    .ifPresent(fileItem -> thumbnailUrl = fileItem.getUrl());
+                    .ifPresent(new FilterBindConsumer2(this));
             data.getFileList().stream()
-                    .filter(fileItem -> Objects.nonNull(fileItem.getFormat()))
-                    .filter(fileItem -> fileItem.getFormat().equals("DEFAULT"))
+                    .filter(FilterBindPredicate3.INSTANCE)
+                    .filter(FilterBindPredicate4.INSTANCE)
                     .findFirst()
-                    .ifPresent(fileItem -> fileUrl = fileItem.getUrl());
+                    .ifPresent(new FilterBindConsumer5(this));
 
             if (!TextUtils.isEmpty(thumbnailUrl)) {
                 // Row 0 shows no thumbnail. Any Glide load in this recycled view is cleared
@@ -153,30 +153,55 @@ public class DecorationFilterAdapter extends RecyclerView.Adapter<DecorationFilt
                 }
             });
 
-            itemView.setOnClickListener(v -> {
-                // Tapping the checked filter, including the default row 0, changes no state and
-                // does not call the listener.
-                if (selectedItems.get(position)) return;    // 이미 선택된 item
+            itemView.setOnClickListener(new FilterItemClickListener6(this, position, data));
+        }
 
-                // Worked example: with 0 checked, tapping 3 deletes key 0, checks 3, redraws rows
-                // 0 and 3, then stores 3 as prePosition.
-                selectedItems.delete(prePosition);
-                selectedItems.put(position, true);
+        static boolean _lambda$onBind$0(FileSet.FileSetItem fileItem) {
+            return Objects.nonNull(fileItem.getFormat());
+        }
 
-                if (prePosition != -1) {
-                    notifyItemChanged(prePosition);
-                }
+        static boolean _lambda$onBind$1(FileSet.FileSetItem fileItem) {
+            return fileItem.getFormat().equals("THUMBNAIL");
+        }
 
-                notifyItemChanged(position);
-                prePosition = position;
+        final void _lambda$onBind$2$DecorationFilterAdapter$FilterViewHolder(FileSet.FileSetItem fileItem) {
+            thumbnailUrl = fileItem.getUrl();
+        }
 
-                // Runs after the selection has moved, with fileUrl taken from this row's latest
-                // bind.
-                if (listener != null) {
-                    listener.onClick(fileUrl, data.getTitle(), position);
-                }
+        static boolean _lambda$onBind$3(FileSet.FileSetItem fileItem) {
+            return Objects.nonNull(fileItem.getFormat());
+        }
 
-            });
+        static boolean _lambda$onBind$4(FileSet.FileSetItem fileItem) {
+            return fileItem.getFormat().equals("DEFAULT");
+        }
+
+        final void _lambda$onBind$5$DecorationFilterAdapter$FilterViewHolder(FileSet.FileSetItem fileItem) {
+            fileUrl = fileItem.getUrl();
+        }
+
+        final void _lambda$onBind$6$DecorationFilterAdapter$FilterViewHolder(int position, FileSet data, View v) {
+            // Tapping the checked filter, including the default row 0, changes no state and
+            // does not call the listener.
+            if (selectedItems.get(position)) return;    // 이미 선택된 item
+
+            // Worked example: with 0 checked, tapping 3 deletes key 0, checks 3, redraws rows
+            // 0 and 3, then stores 3 as prePosition.
+            selectedItems.delete(prePosition);
+            selectedItems.put(position, true);
+
+            if (prePosition != -1) {
+                notifyItemChanged(prePosition);
+            }
+
+            notifyItemChanged(position);
+            prePosition = position;
+
+            // Runs after the selection has moved, with fileUrl taken from this row's latest
+            // bind.
+            if (listener != null) {
+                listener.onClick(fileUrl, data.getTitle(), position);
+            }
         }
     }
 }

@@ -85,9 +85,9 @@ public class DecorationFrameAdapter extends RecyclerView.Adapter<DecorationFrame
             String url = null;
             // Only images whose format is "SQUARE" are kept, and the first of them supplies the
             // URL.
-            List<DecorationFrame.FrameData> square = itemList.get(position).imageList.stream()
-                    .filter(frameData -> Objects.requireNonNull(frameData.format.equals("SQUARE")))
-                    .filter(frameData -> frameData.format.equals("SQUARE"))
+            List<DecorationFrame.FrameData> square = (List<DecorationFrame.FrameData>) itemList.get(position).imageList.stream()
+                    .filter(FrameBindPredicate0.INSTANCE)
+                    .filter(FrameBindPredicate1.INSTANCE)
                     .collect(Collectors.toList());
             url = square.get(0).url;
 
@@ -107,36 +107,43 @@ public class DecorationFrameAdapter extends RecyclerView.Adapter<DecorationFrame
                 checked.setVisibility(View.GONE);
             }
 
-            imgView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // Tapping the selected frame clears it. Tapping another frame first deletes
-                    // the previous entry, so at most one position is ever true.
-                    boolean isSelected = true;
-                    if(selectedItems.get(position)) {
-                        isSelected = false;
-                        selectedItems.delete(position);
-                    } else {
-                        selectedItems.delete(prePosition);
-                        selectedItems.put(position, true);
-                    }
+            imgView.setOnClickListener(new FrameClickListener2(this, position));
+        }
 
-                    // The previous row is redrawn so its check mark hides. This is skipped only
-                    // before the first click.
-                    if (prePosition != -1) {
-                        notifyItemChanged(prePosition);
-                    }
-                    notifyItemChanged(position);
+        static boolean _lambda$onBind$0(DecorationFrame.FrameData frameData) {
+            return Objects.requireNonNull(frameData.format.equals("SQUARE"));
+        }
 
-                    // Updated on deselect as well, so the next tap elsewhere clears this position.
-                    prePosition = position;
+        static boolean _lambda$onBind$1(DecorationFrame.FrameData frameData) {
+            return frameData.format.equals("SQUARE");
+        }
 
-                    if(listener != null) {
-                        // isSelected is false when this tap cleared the selection.
-                        listener.onClick(itemList.get(getAdapterPosition()), getAdapterPosition(), isSelected);
-                    }
-                }
-            });
+        final void _lambda$onBind$2$DecorationFrameAdapter$FrameViewHolder(int position, View view) {
+            // Tapping the selected frame clears it. Tapping another frame first deletes
+            // the previous entry, so at most one position is ever true.
+            boolean isSelected = true;
+            if(selectedItems.get(position)) {
+                isSelected = false;
+                selectedItems.delete(position);
+            } else {
+                selectedItems.delete(prePosition);
+                selectedItems.put(position, true);
+            }
+
+            // The previous row is redrawn so its check mark hides. This is skipped only
+            // before the first click.
+            if (prePosition != -1) {
+                notifyItemChanged(prePosition);
+            }
+            notifyItemChanged(position);
+
+            // Updated on deselect as well, so the next tap elsewhere clears this position.
+            prePosition = position;
+
+            if(listener != null) {
+                // isSelected is false when this tap cleared the selection.
+                listener.onClick(itemList.get(getAdapterPosition()), getAdapterPosition(), isSelected);
+            }
         }
     }
 

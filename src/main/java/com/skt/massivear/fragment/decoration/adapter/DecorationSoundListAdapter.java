@@ -114,30 +114,29 @@ public class DecorationSoundListAdapter extends BaseAdapter {
                     .into(playImgView);
         }
 
-        layout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // Tapping the playing row stops it. Tapping another row plays the first file of
-                // its set, with volume scaled from 0–100 to 0–1 (80 becomes 0.8f).
-                if(selectedItems.get(pos)) {
-                    foldingItem();
-                    sound.setPlay(false);
-                }
-                else {
-                    selectedItems.delete(prePosition);
-                    soundSelectFragment.setSound(sound.getFileSet().getFileList().get(0).getUrl());
-                    soundSelectFragment.setVolume(sound.getVolume()/100f);
-                    sound.setPlay(true);
-                    soundSelectFragment.setSoundData(sound);
-                    selectedItems.put(pos, true);
-                    notifyDataSetChanged();
-
-                    prePosition = pos;
-                }
-            }
-        });
+        layout.setOnClickListener(new SoundClickListener(this, pos, sound));
 
         return item;
+    }
+
+    final void _lambda$getView$0$DecorationSoundListAdapter(int pos, SoundData sound, View view) {
+        // Tapping the playing row stops it. Tapping another row plays the first file of
+        // its set, with volume scaled from 0–100 to 0–1 (80 becomes 0.8f).
+        if(selectedItems.get(pos)) {
+            foldingItem();
+            sound.setPlay(false);
+        }
+        else {
+            selectedItems.delete(prePosition);
+            soundSelectFragment.setSound(sound.getFileSet().getFileList().get(0).getUrl());
+            soundSelectFragment.setVolume(sound.getVolume()/100f);
+            sound.setPlay(true);
+            soundSelectFragment.setSoundData(sound);
+            selectedItems.put(pos, true);
+            notifyDataSetChanged();
+
+            prePosition = pos;
+        }
     }
 
     /**

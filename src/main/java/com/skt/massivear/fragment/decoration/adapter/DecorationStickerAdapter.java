@@ -138,12 +138,11 @@ public class DecorationStickerAdapter extends ListAdapter<FileSet, DecorationSti
                 checked.setVisibility(View.GONE);
             }
 
-            imgView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    listener.onClick(item, adapterPosition);
-                }
-            });
+            imgView.setOnClickListener(new com.skt.massivear.fragment.decoration.adapter.StickerClickListener(this, item, adapterPosition));
+        }
+
+        final void _lambda$onBind$0$DecorationStickerAdapter$StickerViewHolder(FileSet item, int adapterPosition, View view) {
+            listener.onClick(item, adapterPosition);
         }
     }
 

@@ -88,51 +88,49 @@ public class DecorationStickerTitleAdapter extends RecyclerView.Adapter<Decorati
                 title.setAlpha(0.2f);
                 title.setTypeface(thin);
             }
-            title.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // Tapping the selected title does nothing and does not notify the listener, so
-                    // a title can never be deselected.
+            title.setOnClickListener(new com.skt.massivear.fragment.decoration.adapter.StickerTitleClickListener(this, curPosition));
+
+            title.setOnTouchListener(new StickerTitleTouchListener(this, curPosition));
+        }
+
+        final void _lambda$onBind$0$DecorationStickerTitleAdapter$StickerTitleViewHolder(int curPosition, View view) {
+            // Tapping the selected title does nothing and does not notify the listener, so
+            // a title can never be deselected.
+            if(selectedItems.get(curPosition)) {
+                return;
+            }
+            selectedItems.delete(prePosition);
+            selectedItems.put(curPosition, true);
+
+            // prePosition starts at 0 here, so this check does not skip in practice.
+            if (prePosition != -1) {
+                notifyItemChanged(prePosition);
+            }
+            notifyItemChanged(curPosition);
+            prePosition = curPosition;
+            if(listener != null) {
+                listener.onClick(curPosition);
+            }
+        }
+
+        final boolean _lambda$onBind$1$DecorationStickerTitleAdapter$StickerTitleViewHolder(int curPosition, View v, MotionEvent event) {
+            switch (event.getAction()) {
+                // Dims to 0.4 while pressed. Returning false keeps the click listener
+                // working.
+                case MotionEvent.ACTION_DOWN  : {
+                    v.setAlpha(0.4f);
+                } break;
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_UP    : {
+                    // Restore the alpha matching the selection state
                     if(selectedItems.get(curPosition)) {
-                        return;
+                        v.setAlpha(1f);
+                    } else {
+                        v.setAlpha(0.2f);
                     }
-                    selectedItems.delete(prePosition);
-                    selectedItems.put(curPosition, true);
-
-                    // prePosition starts at 0 here, so this check does not skip in practice.
-                    if (prePosition != -1) {
-                        notifyItemChanged(prePosition);
-                    }
-                    notifyItemChanged(curPosition);
-                    prePosition = curPosition;
-                    if(listener != null) {
-                        listener.onClick(curPosition);
-                    }
-                }
-            });
-
-            title.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    switch (event.getAction()) {
-                        // Dims to 0.4 while pressed. Returning false keeps the click listener
-                        // working.
-                        case MotionEvent.ACTION_DOWN  : {
-                            v.setAlpha(0.4f);
-                        } break;
-                        case MotionEvent.ACTION_CANCEL:
-                        case MotionEvent.ACTION_UP    : {
-                            // Restore the alpha matching the selection state
-                            if(selectedItems.get(curPosition)) {
-                                v.setAlpha(1f);
-                            } else {
-                                v.setAlpha(0.2f);
-                            }
-                        } break;
-                    }
-                    return false;
-                }
-            });
+                } break;
+            }
+            return false;
         }
     }
 

@@ -118,40 +118,42 @@ public class DecorationStyleAdapter extends RecyclerView.Adapter<DecorationStyle
 
             // position and data are captured at bind time. The lambda reads the adapter's listener
             // field when it is clicked, so a listener set after binding is still called.
-            itemView.setOnClickListener(v -> {
-                if(listener != null)
-                    listener.onStyleClick(data, position);
+            itemView.setOnClickListener(new StyleClickListener(this, data, position));
+        }
 
-                // Tapping the already selected item still reaches the listener above but leaves
-                // the selection and style state unchanged.
-                if(selectedItems.get(position)) return;
-                // the style state follows the item position; anything else falls back to 0
-                switch (position){
-                    case 1:
-                        TextStickerOption.getInstance().setStyleState(1);
-                        break;
-                    case 2:
-                        TextStickerOption.getInstance().setStyleState(2);
-                        break;
-                    case 3:
-                        TextStickerOption.getInstance().setStyleState(3);
-                        break;
-                    case 4:
-                        TextStickerOption.getInstance().setStyleState(4);
-                        break;
-                    default:
-                        TextStickerOption.getInstance().setStyleState(0);
-                        break;
-                }
-                // Keeps at most one selected key. When prePosition is -1 nothing is stored under
-                // it, so the delete does nothing and only the redraw needs the guard.
-                selectedItems.delete(prePosition);
-                if(prePosition != -1)
-                    notifyItemChanged(prePosition);
-                selectedItems.put(position, true);
-                notifyItemChanged(position);
-                prePosition = position;
-            });
+        final void _lambda$onBind$0$DecorationStyleAdapter$TextStyleViewHolder(TextStyleData data, int position, View v) {
+            if(listener != null)
+                listener.onStyleClick(data, position);
+
+            // Tapping the already selected item still reaches the listener above but leaves
+            // the selection and style state unchanged.
+            if(selectedItems.get(position)) return;
+            // the style state follows the item position; anything else falls back to 0
+            switch (position){
+                case 1:
+                    TextStickerOption.getInstance().setStyleState(1);
+                    break;
+                case 2:
+                    TextStickerOption.getInstance().setStyleState(2);
+                    break;
+                case 3:
+                    TextStickerOption.getInstance().setStyleState(3);
+                    break;
+                case 4:
+                    TextStickerOption.getInstance().setStyleState(4);
+                    break;
+                default:
+                    TextStickerOption.getInstance().setStyleState(0);
+                    break;
+            }
+            // Keeps at most one selected key. When prePosition is -1 nothing is stored under
+            // it, so the delete does nothing and only the redraw needs the guard.
+            selectedItems.delete(prePosition);
+            if(prePosition != -1)
+                notifyItemChanged(prePosition);
+            selectedItems.put(position, true);
+            notifyItemChanged(position);
+            prePosition = position;
         }
     }
 

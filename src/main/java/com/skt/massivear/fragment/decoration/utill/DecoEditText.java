@@ -155,7 +155,7 @@ public class DecoEditText extends AppCompatEditText {
 
     private void showToast(String id, int displayMetricsHeight) {
         // Only one toast shows at a time. Further calls do nothing while it is visible.
-        if (toast == null || !toast.getView().isShown()) {
+        if (toast == null || toast.getView() == null || !toast.getView().isShown()) {
             toast = Toast.makeText(getContext(), GlobalTextHelper.getInstance().getText(id), Toast.LENGTH_SHORT);
             // Offset is a sixth of screen height, e.g. 1920 px gives 320 px from the top.
             toast.setGravity(Gravity.TOP, 0, displayMetricsHeight / 6);

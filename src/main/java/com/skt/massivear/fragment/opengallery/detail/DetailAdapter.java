@@ -320,17 +320,21 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
                 }
             });
 
-            likeButton.setOnClickListener(view -> {
-                if (mListener != null) {
-                    mListener.onLikeClick(this, itemList.get(getAdapterPosition()), getAdapterPosition());
-                }
-            });
+            likeButton.setOnClickListener(new OnPrimaryClick(this, mListener));
 
-            shareButton.setOnClickListener(view -> {
-                if (mListener != null) {
-                    mListener.onShareClick(this, getAdapterPosition());
-                }
-            });
+            shareButton.setOnClickListener(new OnSecondaryClick(this, mListener));
+        }
+
+        void onPrimaryClick(OnDetailClickListener mListener, View view) {
+            if (mListener != null) {
+                mListener.onLikeClick(this, itemList.get(getAdapterPosition()), getAdapterPosition());
+            }
+        }
+
+        void onSecondaryClick(OnDetailClickListener mListener, View view) {
+            if (mListener != null) {
+                mListener.onShareClick(this, getAdapterPosition());
+            }
         }
 
         /**
@@ -400,36 +404,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
                 if (item.getFileUrl() != null && item.getFileUrl().contains(".mp4") && ("Y".equals(item.getIsMyUGC()) || "Y".equals(item.getIsVColorRing()) || vColorId.contains("jumpar"))) {
                     coloringButton.setVisibility(View.VISIBLE);
 
-                    coloringButton.setOnClickListener(view -> {
-                        DownloadUrlFiles files = new DownloadUrlFiles();
-                        // A "jumpar" id logs this event and one of the ownership events below, so
-                        // two events are sent.
-                        if (vColorId.contains("jumpar")) FirebaseLogHelper.getInstance().logEvent("VCOLORING_OPEN", "vcoloring_source", "vcoloring_rmc_on_opengallery");
-
-                        if("Y".equals(item.getIsMyUGC())){
-                            FirebaseLogHelper.getInstance().logEvent("VCOLORING_OPEN", "vcoloring_source", "vcoloring_my_ugc_on_opengallery");
-                        }else
-                            FirebaseLogHelper.getInstance().logEvent("VCOLORING_OPEN", "vcoloring_source", "vcoloring_other_ugc_on_opengallery");
-
-                        // Opens the deep link right away if the file is already saved or the id
-                        // contains "jumpar". Otherwise it asks the user to save first.
-                        if (files.checkFileExiest(item.getFileUrl()) || vColorId.contains("jumpar")) {
-                            DeepLinkHelper.linkVcoloring(vColorId);
-                        } else {
-                            PopupFragment popupFragment = new PopupFragment.Builder()
-                                    .setTitle(GlobalTextHelper.getInstance().getText("popup_v_coloring_need_save"))
-                                    .setContentText("※ " + GlobalTextHelper.getInstance().getText("popup_wifi"))
-                                    .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
-                                    .setOkText(GlobalTextHelper.getInstance().getText("decoration_save"))
-                                    .setOkFun(view_ -> {
-                                        fileDownload(vColorId, item, files);
-                                    })
-                                    .build();
-
-                            popupFragment.show();
-                        }
-
-                    });
+                    coloringButton.setOnClickListener(new OnFileClick(this, vColorId, item));
                 } else {
                     coloringButton.setVisibility(View.GONE);
                 }
@@ -525,6 +500,38 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
                     exoManager.getSimpleExo(fragment.viewpager.getCurrentItem()).play();
                 isFirst = false;
             }
+        }
+
+        void onFileClick(String vColorId, SocialUgcDetailFileItem item, View view) {
+            DownloadUrlFiles files = new DownloadUrlFiles();
+            // A "jumpar" id logs this event and one of the ownership events below, so
+            // two events are sent.
+            if (vColorId.contains("jumpar")) FirebaseLogHelper.getInstance().logEvent("VCOLORING_OPEN", "vcoloring_source", "vcoloring_rmc_on_opengallery");
+
+            if("Y".equals(item.getIsMyUGC())){
+                FirebaseLogHelper.getInstance().logEvent("VCOLORING_OPEN", "vcoloring_source", "vcoloring_my_ugc_on_opengallery");
+            }else
+                FirebaseLogHelper.getInstance().logEvent("VCOLORING_OPEN", "vcoloring_source", "vcoloring_other_ugc_on_opengallery");
+
+            // Opens the deep link right away if the file is already saved or the id
+            // contains "jumpar". Otherwise it asks the user to save first.
+            if (files.checkFileExiest(item.getFileUrl()) || vColorId.contains("jumpar")) {
+                DeepLinkHelper.linkVcoloring(vColorId);
+            } else {
+                PopupFragment popupFragment = new PopupFragment.Builder()
+                        .setTitle(GlobalTextHelper.getInstance().getText("popup_v_coloring_need_save"))
+                        .setContentText("※ " + GlobalTextHelper.getInstance().getText("popup_wifi"))
+                        .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
+                        .setOkText(GlobalTextHelper.getInstance().getText("decoration_save"))
+                        .setOkFun(new OnFileDownloadClick(this, vColorId, item, files))
+                        .build();
+
+                popupFragment.show();
+            }
+        }
+
+        void onFileDownloadClick(String vColorId, SocialUgcDetailFileItem item, DownloadUrlFiles files, View view_) {
+            fileDownload(vColorId, item, files);
         }
     }
 

@@ -18,8 +18,11 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.firebase.analytics.FirebaseLogHelper;
 import com.skt.massivear.R;
 import com.skt.massivear.api.ServerApiClient;
+import com.skt.massivear.api.model.receive.SocialUgcDetail;
 import com.skt.massivear.api.model.receive.SocialUgcDetailFileItem;
+import com.skt.massivear.api.model.receive.SocialUgcList;
 import com.skt.massivear.api.model.receive.SocialUgcListFileItem;
+import com.skt.massivear.api.response.ResultResponse;
 import com.skt.massivear.dialog.ReportDialog;
 import com.skt.massivear.fragment.FragmentHelper;
 import com.skt.massivear.fragment.opengallery.OpenBaseFragment;
@@ -44,6 +47,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Response;
 
 public class DetailFragment extends OpenBaseFragment {
     private final String TAG = "!!!DetailFragment!!!";
@@ -370,35 +375,39 @@ public class DetailFragment extends OpenBaseFragment {
                 .postRxSocialUgcDelete(PreferenceManager.getSessionKey(), fileId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                        response -> {
-                            String code = response.body().result.code;
-                            String message = response.body().result.message;
-                            if (code.equals("IFH_0000")) {
-                                deleteList.add(fileId);
-                                // The stored total is decremented so that the load-more comparison
-                                // against getItemCount stays aligned after a removal.
-                                ugcManager.getUgcMap(ugcType + typeIndex).setTotalCount(ugcManager.getUgcMap(ugcType + typeIndex).getTotalCount() - 1);
-                                // Deleting the only remaining item leaves the screen instead of
-                                // showing an empty pager.
-                                if (adapter.getItemCount() == 1) {
-                                    backPressAction();
-                                } else {
-                                    // This removes the page at getCurrentItem, while deleteAction
-                                    // read currentPosition. The two match once a selection has
-                                    // completed.
-                                    adapter.deleteItem(viewpager.getCurrentItem());
-                                    showToast(GlobalTextHelper.getInstance().getText("opengallery_post_deleted"));
-                                }
-                            } else {
-                                showToast(GlobalTextHelper.getInstance().getText("opengallery_post_delete_fail"));
-                            }
-                        },
-                        error -> {
-                            error.getMessage();
-                            new PopupFragment.Builder().setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry")).setOkText(GlobalTextHelper.getInstance().getText("common_ok")).build().show();
-                        },
-                        () -> { });
+                .subscribe(new OnDeleteApiCallResponse(this, fileId), new OnDeleteApiCallError(this), OnDeleteApiCallComplete.INSTANCE);
+    }
+
+    void onDeleteApiCallResponse(String fileId, Response<ResultResponse> response) {
+        String code = response.body().result.code;
+        String message = response.body().result.message;
+        if (code.equals("IFH_0000")) {
+            deleteList.add(fileId);
+            // The stored total is decremented so that the load-more comparison
+            // against getItemCount stays aligned after a removal.
+            ugcManager.getUgcMap(ugcType + typeIndex).setTotalCount(ugcManager.getUgcMap(ugcType + typeIndex).getTotalCount() - 1);
+            // Deleting the only remaining item leaves the screen instead of
+            // showing an empty pager.
+            if (adapter.getItemCount() == 1) {
+                backPressAction();
+            } else {
+                // This removes the page at getCurrentItem, while deleteAction
+                // read currentPosition. The two match once a selection has
+                // completed.
+                adapter.deleteItem(viewpager.getCurrentItem());
+                showToast(GlobalTextHelper.getInstance().getText("opengallery_post_deleted"));
+            }
+        } else {
+            showToast(GlobalTextHelper.getInstance().getText("opengallery_post_delete_fail"));
+        }
+    }
+
+    void onDeleteApiCallError(Throwable error) {
+        error.getMessage();
+        new PopupFragment.Builder().setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry")).setOkText(GlobalTextHelper.getInstance().getText("common_ok")).build().show();
+    }
+
+    static void onDeleteApiCallComplete() {
     }
 
     /**
@@ -429,41 +438,45 @@ public class DetailFragment extends OpenBaseFragment {
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                        response -> {
-                            String code = response.body().getResult().getCode();
-                            String message = response.body().getResult().getMessage();
-                            if (code.equals("IFH_0000")) {
-                                List<SocialUgcListFileItem> list = response.body().getDataSet().getFileList();
-                                // When opened by hashId, the total count is taken from the first
-                                // list response only. flag then blocks later responses from
-                                // overwriting it.
-                                if (hashId != null && !flag) {
-                                    flag = true;
-                                    int totalLeng = Integer.parseInt(response.body().getDataSet().getCount());
-                                    ugcManager.getUgcMap(ugcType + typeIndex).setTotalCount(totalLeng);
-                                }
+                .subscribe(new OnGetOpenListResponse(this), new OnGetOpenListError(this), OnGetOpenListComplete.INSTANCE);
+    }
 
-                                if (list.size() == 0)
-                                    return;
+    void onGetOpenListResponse(Response<SocialUgcList> response) {
+        String code = response.body().getResult().getCode();
+        String message = response.body().getResult().getMessage();
+        if (code.equals("IFH_0000")) {
+            List<SocialUgcListFileItem> list = response.body().getDataSet().getFileList();
+            // When opened by hashId, the total count is taken from the first
+            // list response only. flag then blocks later responses from
+            // overwriting it.
+            if (hashId != null && !flag) {
+                flag = true;
+                int totalLeng = Integer.parseInt(response.body().getDataSet().getCount());
+                ugcManager.getUgcMap(ugcType + typeIndex).setTotalCount(totalLeng);
+            }
 
-                                // The last file id of this page becomes the cursor for the next
-                                // getOpenList call.
-                                ugcManager.getUgcMap(ugcType + typeIndex).setLastId(list.get(list.size() - 1).getFileId());
+            if (list.size() == 0)
+                return;
 
-                                String fileId = ugcManager.getFileId(list, ugcType + typeIndex);
+            // The last file id of this page becomes the cursor for the next
+            // getOpenList call.
+            ugcManager.getUgcMap(ugcType + typeIndex).setLastId(list.get(list.size() - 1).getFileId());
 
-                                getDetailList(fileId);
-                            } else {
-                                isApiCall = false;
-                            }
-                        },
-                        error -> {
-                            error.getMessage();
-                            isApiCall = false;
-                            new PopupFragment.Builder().setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry")).setOkText(GlobalTextHelper.getInstance().getText("common_ok")).build().show();
-                        },
-                        () -> { });
+            String fileId = ugcManager.getFileId(list, ugcType + typeIndex);
+
+            getDetailList(fileId);
+        } else {
+            isApiCall = false;
+        }
+    }
+
+    void onGetOpenListError(Throwable error) {
+        error.getMessage();
+        isApiCall = false;
+        new PopupFragment.Builder().setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry")).setOkText(GlobalTextHelper.getInstance().getText("common_ok")).build().show();
+    }
+
+    static void onGetOpenListComplete() {
     }
 
     private void getDetailList(String fileId){
@@ -472,25 +485,30 @@ public class DetailFragment extends OpenBaseFragment {
                 .getRxSocialUgcDetail(PreferenceManager.getSessionKey(), fileId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                        response -> {
-                            String code = response.body().getResult().getCode();
-                            String message = response.body().getResult().getMessage();
-                            if (code.equals("IFH_0000")) {
-                                List<SocialUgcDetailFileItem> addItems = response.body().getdataSet().getfileList();
+                .subscribe(new OnGetDetailListResponse(this), new OnGetDetailListError(this), new OnGetDetailListComplete(this));
+    }
 
-                                ugcManager.getUgcMap(ugcType + typeIndex).addUgcList(addItems);
+    void onGetDetailListResponse(Response<SocialUgcDetail> response) {
+        String code = response.body().getResult().getCode();
+        String message = response.body().getResult().getMessage();
+        if (code.equals("IFH_0000")) {
+            List<SocialUgcDetailFileItem> addItems = response.body().getdataSet().getfileList();
 
-                                adapter.addAllItems(addItems, adapter.getItemCount());
-                            }
-                            isApiCall = false;
-                        },
-                        error -> {
-                            error.getMessage();
-                            isApiCall = false;
-                            new PopupFragment.Builder().setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry")).setOkText(GlobalTextHelper.getInstance().getText("common_ok")).build().show();
-                        },
-                        () -> { isApiCall = false; });
+            ugcManager.getUgcMap(ugcType + typeIndex).addUgcList(addItems);
+
+            adapter.addAllItems(addItems, adapter.getItemCount());
+        }
+        isApiCall = false;
+    }
+
+    void onGetDetailListError(Throwable error) {
+        error.getMessage();
+        isApiCall = false;
+        new PopupFragment.Builder().setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry")).setOkText(GlobalTextHelper.getInstance().getText("common_ok")).build().show();
+    }
+
+    void onGetDetailListComplete() {
+        isApiCall = false;
     }
 
     public DetailFragment() {}
@@ -501,43 +519,48 @@ public class DetailFragment extends OpenBaseFragment {
                 .getRxSocialUgcDetail(PreferenceManager.getSessionKey(), null, hashId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                        response -> {
-                            String code = response.body().getResult().getCode();
-                            String message = response.body().getResult().getMessage();
-                            if (code.equals("IFH_0000")) {
+                .subscribe(new OnGetHashIdDetailResponse(this), new OnGetHashIdDetailError(this), new OnGetHashIdDetailComplete(this));
+    }
 
-                                // A successful response with no items means there is nothing to
-                                // show, so the screen closes.
-                                if (response.body().getdataSet().getfileList().size() == 0) {
-                                    backPressAction();
-                                    return;
-                                }
+    void onGetHashIdDetailResponse(Response<SocialUgcDetail> response) {
+        String code = response.body().getResult().getCode();
+        String message = response.body().getResult().getMessage();
+        if (code.equals("IFH_0000")) {
 
-                                SocialUgcDetailFileItem item = response.body().getdataSet().getfileList().get(0);
+            // A successful response with no items means there is nothing to
+            // show, so the screen closes.
+            if (response.body().getdataSet().getfileList().size() == 0) {
+                backPressAction();
+                return;
+            }
 
-                                // Items opened by hashId get their own UgcType.R map under
-                                // typeIndex. destroyFragment removes it again.
-                                ugcManager.addUgcMap(UgcType.R, null,typeIndex, null);
-                                // Seeding lastId with the opened item makes the following list
-                                // request continue after it.
-                                ugcManager.getUgcMap(ugcType + typeIndex).setLastId(item.getFileId());
-                                ugcManager.getUgcMap(ugcType + typeIndex).addUgcList(response.body().getdataSet().getfileList());
+            SocialUgcDetailFileItem item = response.body().getdataSet().getfileList().get(0);
 
-                                ugcData = ugcManager.getUgcMap(ugcType + typeIndex);
-                                // The adapter is built from ugcData, so the pager is set up only
-                                // after the item has been stored in the map.
-                                initDetail();
-                                initListener();
-                                getOpenList();
-                            }
-                            isApiCall = false;
-                        },
-                        error -> {
-                            error.getMessage();
-                            new PopupFragment.Builder().setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry")).setOkText(GlobalTextHelper.getInstance().getText("common_ok")).build().show();
-                        },
-                        () -> { isApiCall = false; });
+            // Items opened by hashId get their own UgcType.R map under
+            // typeIndex. destroyFragment removes it again.
+            ugcManager.addUgcMap(UgcType.R, null,typeIndex, null);
+            // Seeding lastId with the opened item makes the following list
+            // request continue after it.
+            ugcManager.getUgcMap(ugcType + typeIndex).setLastId(item.getFileId());
+            ugcManager.getUgcMap(ugcType + typeIndex).addUgcList(response.body().getdataSet().getfileList());
+
+            ugcData = ugcManager.getUgcMap(ugcType + typeIndex);
+            // The adapter is built from ugcData, so the pager is set up only
+            // after the item has been stored in the map.
+            initDetail();
+            initListener();
+            getOpenList();
+        }
+        isApiCall = false;
+    }
+
+    void onGetHashIdDetailError(Throwable error) {
+        error.getMessage();
+        new PopupFragment.Builder().setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry")).setOkText(GlobalTextHelper.getInstance().getText("common_ok")).build().show();
+    }
+
+    void onGetHashIdDetailComplete() {
+        isApiCall = false;
     }
 
     @Override
@@ -719,51 +742,57 @@ public class DetailFragment extends OpenBaseFragment {
             }
         });
 
-        backButton.setOnClickListener(l -> backPressAction());
+        backButton.setOnClickListener(new OnFirstClick(this));
 
         // When uploads are blocked for the user's own item, the more button is hidden and gets no
         // listener.
         if (!bUploadBlock) {
-            moreButton.setOnClickListener(l -> {
-                // A second tap on the more button closes the open popup instead of stacking a new
-                // one.
-                if (detailMyPopup != null && isShowPopup) {
-                    detailMyPopup.dismiss();
-                    isShowPopup = false;
-                    return;
-                }
-
-                isShowPopup = true;
-
-                if (adapter.isMyUgc(currentPosition)) {
-                    detailMyPopup = new DetailMyPopup(getContext(), DetailMyPopup.MY_POPUP, null, null);
-                } else {
-                    detailMyPopup = new DetailMyPopup(getContext(), DetailMyPopup.REPORT_POPUP, getActivity(), login_text_list);
-                }
-
-                detailMyPopup.setDetailPopupListener(detailPopupListener);
-
-                // Delay the reset so the tap that dismissed the popup doesn't reopen it
-                detailMyPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                    @Override
-                    public void onDismiss() {
-                        // isShowPopup is reset 100 ms later. The tap outside that dismissed the
-                        // popup would otherwise reach the more button and reopen it at once.
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                isShowPopup = false;
-                            }
-                        }, 100L);
-                    }
-                });
-
-                // The popup is shifted 8 dp up and 12 dp left of the anchor.
-                int y = DimenUtil.dpToPx(getContext(), 8);
-                int x = DimenUtil.dpToPx(getContext(), 12);
-                detailMyPopup.showOnAnchor(moreButton, 3, 1, -y, -x);
-            });
+            moreButton.setOnClickListener(new OnSecondClick(this));
         }
+    }
+
+    void onFirstClick(View l) {
+        backPressAction();
+    }
+
+    void onSecondClick(View l) {
+        // A second tap on the more button closes the open popup instead of stacking a new
+        // one.
+        if (detailMyPopup != null && isShowPopup) {
+            detailMyPopup.dismiss();
+            isShowPopup = false;
+            return;
+        }
+
+        isShowPopup = true;
+
+        if (adapter.isMyUgc(currentPosition)) {
+            detailMyPopup = new DetailMyPopup(getContext(), DetailMyPopup.MY_POPUP, null, null);
+        } else {
+            detailMyPopup = new DetailMyPopup(getContext(), DetailMyPopup.REPORT_POPUP, getActivity(), login_text_list);
+        }
+
+        detailMyPopup.setDetailPopupListener(detailPopupListener);
+
+        // Delay the reset so the tap that dismissed the popup doesn't reopen it
+        detailMyPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                // isShowPopup is reset 100 ms later. The tap outside that dismissed the
+                // popup would otherwise reach the more button and reopen it at once.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        isShowPopup = false;
+                    }
+                }, 100L);
+            }
+        });
+
+        // The popup is shifted 8 dp up and 12 dp left of the anchor.
+        int y = DimenUtil.dpToPx(getContext(), 8);
+        int x = DimenUtil.dpToPx(getContext(), 12);
+        detailMyPopup.showOnAnchor(moreButton, 3, 1, -y, -x);
     }
 
     private void likeAPICall(DetailAdapter.DetailViewHolder holder, SocialUgcDetailFileItem item, boolean isLike, int pos) {
@@ -772,48 +801,53 @@ public class DetailFragment extends OpenBaseFragment {
                 .postRxSocialUgcClickLike(PreferenceManager.getSessionKey(), item.getFileId(), isLike ? "N" : "Y")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                        response -> {
-                            String code = response.body().result.code;
-                            String message = response.body().result.message;
+                .subscribe(new OnLikeApiCallResponse(this, holder, isLike, item, pos), new OnLikeApiCallError(this), new OnLikeApiCallComplete(this));
+    }
 
-                            if (code.equals("IFH_0000")) {
-                                FirebaseLogHelper.getInstance().logEvent("OPENGALLERY_LIKE_CLICK", "opengallery_like","ugc_like_button");
+    void onLikeApiCallResponse(DetailAdapter.DetailViewHolder holder, boolean isLike, SocialUgcDetailFileItem item, int pos, Response<ResultResponse> response) {
+        String code = response.body().result.code;
+        String message = response.body().result.message;
 
-                                renewLikeButton(holder, !isLike);
+        if (code.equals("IFH_0000")) {
+            FirebaseLogHelper.getInstance().logEvent("OPENGALLERY_LIKE_CLICK", "opengallery_like","ugc_like_button");
 
-                                // The burst animation plays only when a like is added, not when it
-                                // is removed.
-                                if (isLike == false) {
-                                    holder.lottie.setVisibility(View.VISIBLE);
-                                    holder.lottie.playAnimation();
-                                    likeButtonTrueAnime(holder);
-                                }
+            renewLikeButton(holder, !isLike);
 
-                                // Only net changes are kept. Liking and then unliking the same
-                                // file removes its entry, and a single toggle stores the new
-                                // state.
-                                if (likeChangeList.containsKey(item.getFileId()))
-                                    likeChangeList.remove(item.getFileId());
-                                else
-                                    likeChangeList.put(item.getFileId(), !isLike);
+            // The burst animation plays only when a like is added, not when it
+            // is removed.
+            if (isLike == false) {
+                holder.lottie.setVisibility(View.VISIBLE);
+                holder.lottie.playAnimation();
+                likeButtonTrueAnime(holder);
+            }
 
-                                // Both the adapter's item and the manager's copy at pos are
-                                // updated, assuming the two lists keep the same order.
-                                item.changeMyLike(isLike ? "N" : "Y");
-                                ugcManager.getUgcMap(ugcType + typeIndex).getUgcList().get(pos).changeMyLike(isLike ? "N" : "Y");
+            // Only net changes are kept. Liking and then unliking the same
+            // file removes its entry, and a single toggle stores the new
+            // state.
+            if (likeChangeList.containsKey(item.getFileId()))
+                likeChangeList.remove(item.getFileId());
+            else
+                likeChangeList.put(item.getFileId(), !isLike);
 
-                                String likeCount = item.getLikeCount();
-                                holder.likeCountText.setText(likeCount);
-                            }
-                            isApiCall = false;
-                        },
-                        error -> {
-                            error.getMessage();
-                            new PopupFragment.Builder().setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry")).setOkText(GlobalTextHelper.getInstance().getText("common_ok")).build().show();
-                            isApiCall = false;
-                        },
-                        () -> { isApiCall = false; });
+            // Both the adapter's item and the manager's copy at pos are
+            // updated, assuming the two lists keep the same order.
+            item.changeMyLike(isLike ? "N" : "Y");
+            ugcManager.getUgcMap(ugcType + typeIndex).getUgcList().get(pos).changeMyLike(isLike ? "N" : "Y");
+
+            String likeCount = item.getLikeCount();
+            holder.likeCountText.setText(likeCount);
+        }
+        isApiCall = false;
+    }
+
+    void onLikeApiCallError(Throwable error) {
+        error.getMessage();
+        new PopupFragment.Builder().setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry")).setOkText(GlobalTextHelper.getInstance().getText("common_ok")).build().show();
+        isApiCall = false;
+    }
+
+    void onLikeApiCallComplete() {
+        isApiCall = false;
     }
 
     private void renewLikeButton(DetailAdapter.DetailViewHolder holder, boolean isSelected) {

@@ -70,7 +70,7 @@ public class DetailRefreshHelper {
         //타입과 인덱스에 해당하는 전체 리스트를 얻어와서 down 출력
         totalCount = UgcManager.getInstance().getUgcMap(ugcType.name()+ typeIndex).getTotalCount();
         List<SocialUgcDetailFileItem> upLists = UgcManager.getInstance().getUgcMap(ugcType.name()+ typeIndex).getUgcList();
-        idList = upLists.stream().map(item -> item.getFileId()).collect(Collectors.toList());
+        idList = (List<String>) upLists.stream().map(MapRefreshItem.INSTANCE).collect(Collectors.toList());
         // This is the number of requests: size/50 rounded up, so it matches the number of strings
         // parseFileId returns (120 IDs give 3).
         if (upLists.size()%50 == 0){
@@ -102,35 +102,43 @@ public class DetailRefreshHelper {
         Observable.zip(observableList, function)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(response -> {
-                // The cached map is recreated empty and then refilled from the responses, so old
-                // items are replaced rather than appended to.
-                UgcManager.getInstance().removeUgcMap(ugcType,typeIndex);
-                UgcManager.getInstance().addUgcMap(ugcType,typeKey,typeIndex,null);
-                for(Response<SocialUgcDetail> res : response){
-                    if(((Response<SocialUgcDetail>) res).body().getResult().getCode().equals("IFH_0000")) {
-                        List<SocialUgcDetailFileItem> itemList = ((Response<SocialUgcDetail>) res).body().getdataSet().getfileList();
-                        UgcManager.getInstance().getUgcMap(ugcType.name()+ typeIndex).addUgcList(itemList);
-                    }else {
-                        if(listener != null){
-                            listener.onFail();
-                        }
-                        return;
-                    }
-                }
-                // totalCount and the last ID were read before the map was replaced, so paging
-                // state carries over from the pre-refresh list.
-                UgcManager.getInstance().getUgcMap(ugcType.name()+ typeIndex).setTotalCount(totalCount);
-                UgcManager.getInstance().getUgcMap(ugcType.name()+ typeIndex).setLastId(idList.get(idList.size()-1));
+            .subscribe(new OnRefreshSuccess(this), new OnRefreshError(this));
+    }
 
-                if(listener != null){
-                    listener.onSuccess();
-                }
-            }, e -> {
+    static String mapRefreshItem(SocialUgcDetailFileItem item) {
+        return item.getFileId();
+    }
+
+    void onRefreshSuccess(List<Response<SocialUgcDetail>> response) {
+        // The cached map is recreated empty and then refilled from the responses, so old
+        // items are replaced rather than appended to.
+        UgcManager.getInstance().removeUgcMap(ugcType,typeIndex);
+        UgcManager.getInstance().addUgcMap(ugcType,typeKey,typeIndex,null);
+        for(Response<SocialUgcDetail> res : response){
+            if(((Response<SocialUgcDetail>) res).body().getResult().getCode().equals("IFH_0000")) {
+                List<SocialUgcDetailFileItem> itemList = ((Response<SocialUgcDetail>) res).body().getdataSet().getfileList();
+                UgcManager.getInstance().getUgcMap(ugcType.name()+ typeIndex).addUgcList(itemList);
+            }else {
                 if(listener != null){
                     listener.onFail();
                 }
-            });
+                return;
+            }
+        }
+        // totalCount and the last ID were read before the map was replaced, so paging
+        // state carries over from the pre-refresh list.
+        UgcManager.getInstance().getUgcMap(ugcType.name()+ typeIndex).setTotalCount(totalCount);
+        UgcManager.getInstance().getUgcMap(ugcType.name()+ typeIndex).setLastId(idList.get(idList.size()-1));
+
+        if(listener != null){
+            listener.onSuccess();
+        }
+    }
+
+    void onRefreshError(Throwable e) {
+        if(listener != null){
+            listener.onFail();
+        }
     }
 
     public void setDetailRefreshCallBack(DetailRefreshCallBack l) {

@@ -23,6 +23,7 @@ import com.google.firebase.analytics.FirebaseLogHelper;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.skt.massivear.R;
 import com.skt.massivear.api.ServerApiClient;
+import com.skt.massivear.api.model.receive.CommonCodeList;
 import com.skt.massivear.api.model.receive.CommonCodeListItem;
 import com.skt.massivear.api.model.receive.SocialUgcDetailFileItem;
 import com.skt.massivear.api.response.ResultResponse;
@@ -46,6 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import retrofit2.Response;
 
 public class UpdateFragment extends OpenBaseFragment {
     private final String TAG = "!!!UpdateFragment!!!";
@@ -152,31 +155,37 @@ public class UpdateFragment extends OpenBaseFragment {
         ServerApiClient.getInstance(getContext()).getApiInterface().getRxCommonCodeList("Z.RECOMM.KEYWORD", LocaleUtils.getLocale(getContext()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(response -> {
-                String code = response.body().getResult().getCode();
-                String msg = response.body().getResult().getMessage();
-                // Any answer builds the screen. A non-IFH_0000 code just leaves the suggestion
-                // list without server keywords.
-                if (code.equals("IFH_0000")) {
-                    codeList = response.body().getDataSet().getCodeList();
-                    for(CommonCodeListItem item : codeList){
-                        hashList.add(item.getName());
-                    }
-                    initUpdate();
-                    initListener();
-                }else {
-                    initUpdate();
-                    initListener();
-                }
-            }, e -> {
-                e.getMessage();
-                new PopupFragment.Builder()
-                    .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
-                    .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
-                    .build()
-                    .show();
-            }, () -> {
-            });
+            .subscribe(new OnDefaultHashTagResponse(this), new OnDefaultHashTagError(this), OnDefaultHashTagComplete.INSTANCE);
+    }
+
+    void onDefaultHashTagResponse(Response<CommonCodeList> response) {
+        String code = response.body().getResult().getCode();
+        String msg = response.body().getResult().getMessage();
+        // Any answer builds the screen. A non-IFH_0000 code just leaves the suggestion
+        // list without server keywords.
+        if (code.equals("IFH_0000")) {
+            codeList = response.body().getDataSet().getCodeList();
+            for(CommonCodeListItem item : codeList){
+                hashList.add(item.getName());
+            }
+            initUpdate();
+            initListener();
+        }else {
+            initUpdate();
+            initListener();
+        }
+    }
+
+    void onDefaultHashTagError(Throwable e) {
+        e.getMessage();
+        new PopupFragment.Builder()
+            .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
+            .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+            .build()
+            .show();
+    }
+
+    static void onDefaultHashTagComplete() {
     }
 
     /**
@@ -271,23 +280,12 @@ public class UpdateFragment extends OpenBaseFragment {
 
         contentEdit.setText(item.getDesc());
 
-        contentEdit.setOnFocusChangeListener((v, hasFocus) -> {
-            if(!hasFocus){
-                KeyboardUtil.getInstance().unfocusAndHideKeyboard(getContext(),contentEdit);
-            }
-        });
+        contentEdit.setOnFocusChangeListener(new OnUpdateFocusChange(this));
 
         // A back press that closes the keyboard sets isEditUp for 50 ms. The fragment's key
         // listener then ignores that same back event instead of opening the leave-confirmation
         // popup.
-        contentEdit.setOnBackPressListener(() -> {
-            isEditUp = true;
-            view.requestFocus();
-            Handler handler = new Handler();
-            handler.postDelayed(() -> {
-                isEditUp = false;
-            }, 50);
-        });
+        contentEdit.setOnBackPressListener(new OnUpdateBackPress(this));
 
         Glide.with(getContext()).load(item.getFileUrl()).into(contentImage);
 
@@ -298,6 +296,23 @@ public class UpdateFragment extends OpenBaseFragment {
             lineColoring.setVisibility(View.VISIBLE);
             accessSwitchBtn.setChecked("Y".equals(item.getIsVColorRing()));
         }
+    }
+
+    void onUpdateFocusChange(View v, boolean hasFocus) {
+        if(!hasFocus){
+            KeyboardUtil.getInstance().unfocusAndHideKeyboard(getContext(),contentEdit);
+        }
+    }
+
+    void onUpdateBackPress() {
+        isEditUp = true;
+        view.requestFocus();
+        Handler handler = new Handler();
+        handler.postDelayed(new OnUpdateRun(this), 50);
+    }
+
+    void onUpdateRun() {
+        isEditUp = false;
     }
 
     /**
@@ -325,28 +340,34 @@ public class UpdateFragment extends OpenBaseFragment {
         ServerApiClient.getInstance(getContext()).getApiInterface().postRxSocialUgcUpdate(PreferenceManager.getSessionKey(), item.getFileId(), content,hash,accessSwitchBtn.isChecked()?"Y":"N")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(response -> {
-                String code = ((ResultResponse) response.body()).result.code;
-                String msg = ((ResultResponse) response.body()).result.message;
-                if (code.equals("IFH_0000")) {
-                    updateDesc = content;
-                    FirebaseLogHelper.getInstance().logEvent("VCOLORING_UGC_PERMIT", "vcoloring_ugc_permit_for_others", accessSwitchBtn.isChecked() ? "y" : "n");
-                    showToast(GlobalTextHelper.getInstance().getText("opengallery_edit_complete"));
-                    isApiCall = false;
-                    hideMainProgress();
-                    backPressAction();
-                }else{
-                    isApiCall = false;
-                    hideMainProgress();
-                    showToast(GlobalTextHelper.getInstance().getText("opengallery_edit_fail"));
-                }
-            }, e -> {
-                e.getMessage();
-                isApiCall = false;
-                hideMainProgress();
-                errorDialog();
-            }, () -> {
-            });
+            .subscribe(new OnApiCallResponse(this, content), new OnApiCallError(this), OnApiCallComplete.INSTANCE);
+    }
+
+    void onApiCallResponse(String content, Response<ResultResponse> response) {
+        String code = ((ResultResponse) response.body()).result.code;
+        String msg = ((ResultResponse) response.body()).result.message;
+        if (code.equals("IFH_0000")) {
+            updateDesc = content;
+            FirebaseLogHelper.getInstance().logEvent("VCOLORING_UGC_PERMIT", "vcoloring_ugc_permit_for_others", accessSwitchBtn.isChecked() ? "y" : "n");
+            showToast(GlobalTextHelper.getInstance().getText("opengallery_edit_complete"));
+            isApiCall = false;
+            hideMainProgress();
+            backPressAction();
+        }else{
+            isApiCall = false;
+            hideMainProgress();
+            showToast(GlobalTextHelper.getInstance().getText("opengallery_edit_fail"));
+        }
+    }
+
+    void onApiCallError(Throwable e) {
+        e.getMessage();
+        isApiCall = false;
+        hideMainProgress();
+        errorDialog();
+    }
+
+    static void onApiCallComplete() {
     }
 
     /**
@@ -379,15 +400,17 @@ public class UpdateFragment extends OpenBaseFragment {
         // The root view has to be focusable and focused to receive key events.
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        view.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                if (!isEditUp) {
-                    checkBackPress();
-                    return true;
-                }
+        view.setOnKeyListener(new OnBackButtonKey(this));
+    }
+
+    boolean onBackButtonKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            if (!isEditUp) {
+                checkBackPress();
+                return true;
             }
-            return false;
-        });
+        }
+        return false;
     }
 
     @Override

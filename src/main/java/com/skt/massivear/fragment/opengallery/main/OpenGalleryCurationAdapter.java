@@ -24,6 +24,7 @@ import com.google.firebase.analytics.FirebaseLogHelper;
 import com.skt.massivear.R;
 import com.skt.massivear.api.ServerApiClient;
 import com.skt.massivear.api.model.receive.SocialUgcDetailFileItem;
+import com.skt.massivear.api.response.ResultResponse;
 import com.skt.massivear.fragment.BaseFragment;
 import com.skt.massivear.fragment.FragmentHelper;
 import com.skt.massivear.popup.PopupFragment;
@@ -40,6 +41,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Response;
 
 /**
  * Shows the items of one curation and handles likes on them. The curationId picks this curation's
@@ -143,7 +146,10 @@ public class OpenGalleryCurationAdapter extends RecyclerView.Adapter<OpenGallery
                             isMyLike ? "N" : "Y")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(res -> {
+                    .subscribe(new _$$Lambda$OpenGalleryCurationAdapter$CurationHolder$GhWkyb2sEdmh3b0YfqtOwPHlC3c(this, isMyLike, ugcItem, position), new _$$Lambda$OpenGalleryCurationAdapter$CurationHolder$ugxO4FR9WvS7iQNBYnYL_OfM_vk(this), _$$Lambda$OpenGalleryCurationAdapter$CurationHolder$ALwBixfM_COb_CjiDN6KBJ4NM8Q.INSTANCE);
+        }
+
+        public void _lambda$likeAPICall$0$OpenGalleryCurationAdapter$CurationHolder(boolean isMyLike, SocialUgcDetailFileItem ugcItem, int position, Response<ResultResponse> res) throws Exception {
                         String resultCode = res.body().result.code;
                         String resultMessage = res.body().result.message;
                         if (resultCode.equals("IFH_0000")) {
@@ -163,7 +169,9 @@ public class OpenGalleryCurationAdapter extends RecyclerView.Adapter<OpenGallery
                             likeCountText.setText(NumericUnit.convert(Integer.parseInt(ugcItem.getLikeCount())));
                         }
                         isApiCall = false;
-                    }, error -> {
+        }
+
+        public void _lambda$likeAPICall$1$OpenGalleryCurationAdapter$CurationHolder(Throwable error) throws Exception {
                         isApiCall = false;
                         String errorMessage = error.getMessage();
                         PopupFragment popupFragment = new PopupFragment.Builder()
@@ -171,9 +179,10 @@ public class OpenGalleryCurationAdapter extends RecyclerView.Adapter<OpenGallery
                                 .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                                 .build();
                         popupFragment.show();
-                    }, () -> {
+        }
 
-                    });
+        public static void _lambda$likeAPICall$2() throws Exception {
+
         }
 
         private void renewLikeButton(ImageView likeButton, boolean isMyLike) {

@@ -24,9 +24,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseLogHelper;
 import com.skt.massivear.R;
 import com.skt.massivear.api.ServerApiClient;
+import com.skt.massivear.api.model.receive.MainLayout;
 import com.skt.massivear.api.model.receive.MainLayoutBlocksItem;
 import com.skt.massivear.api.model.receive.MainLayoutCurationItem;
 import com.skt.massivear.api.model.receive.SocialUgcDetailFileItem;
+import com.skt.massivear.api.model.receive.SocialUgcDetail;
+import com.skt.massivear.api.model.receive.SocialUgcList;
 import com.skt.massivear.api.model.receive.SocialUgcListFileItem;
 import com.skt.massivear.fragment.FragmentHelper;
 import com.skt.massivear.fragment.opengallery.OpenBaseFragment;
@@ -59,6 +62,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Response;
 
 /**
  * Open gallery main screen. Its blocks come from the server's main layout response: curation rows
@@ -214,36 +219,9 @@ public class OpenGalleryFragment extends OpenBaseFragment {
 
             OpenGalleryCurationFrameAdapter curationFrameAdapter = curationFrameAdapterList.get(i);
 
-            curationFrameAdapter.getCurationRecyclerview().setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    // A zero-velocity fling replaces whatever fling the outer scroll is running. A
-                    // horizontal drag on a row then does not fight vertical momentum.
-                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        mainScroll.fling(0);
+            curationFrameAdapter.getCurationRecyclerview().setOnTouchListener(new _$$Lambda$OpenGalleryFragment$fmXwbkUVHCdlAwnxLnq8zerDR_8(this));
 
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                        FragmentHelper.getBaseFragment().setUserInputEnabled(true);
-                    }
-                    // Returning false leaves the event to the RecyclerView's own scrolling.
-                    return false;
-                }
-            });
-
-            curationFrameAdapter.getCurationAdapter().setOnCurationItemClickListener((holder, data, position) -> {
-                FirebaseLogHelper.getInstance()
-                        .logEvent("OPENGALLERY_CURATION_CONTENTS_CLICK",
-                                "curation_contents_id",
-                                data.getFileId());
-                FirebaseLogHelper.getInstance()
-                        .logEvent("WATCH_CURATION_BLOCK",
-                                "curationId",
-                                curationList.get(curationIndex).getCurationId());
-
-                // "C" pairs with the integer curation id, so the id must parse as an int or this
-                // throws. position is the item's index within the row.
-                createFragment(DetailFragment.newInstance(new DetailData(position, "C", Integer.parseInt(curationList.get(curationIndex).getCurationId()), null, curationList.get(curationIndex).getCurationId())));
-            });
+            curationFrameAdapter.getCurationAdapter().setOnCurationItemClickListener(new _$$Lambda$OpenGalleryFragment$LUaBAW1gK79YqSMy2A4mZg_G_Ss(this, curationIndex));
 
             curationFrameAdapter.getCurationLayout().setOnClickListener(new OnSingleClickListener() {
                 @Override
@@ -284,51 +262,11 @@ public class OpenGalleryFragment extends OpenBaseFragment {
             }
         });
 
-        openAdapter.setOnOpenGalleryClickListener((holder, position) -> {
-            FirebaseLogHelper.getInstance().logEvent("OPENGALLERY_CLICK", "opengallery_area_id", "opengallery_area");
-            FirebaseLogHelper.getInstance().logEvent("WATH_LATEST_UGC", "opengallery_thumbnail", "");
-            // "R" with id 0 matches the "R0" map that openListCall fills.
-            createFragment(DetailFragment.newInstance(new DetailData(position, "R", 0, null, null)));
-        });
+        openAdapter.setOnOpenGalleryClickListener(new _$$Lambda$OpenGalleryFragment$lqQQDzBcWyhKRtVgdyMT69o28Xg(this));
 
-        closeButton.setOnClickListener(view -> {
-            // Page 1 of the base fragment's pager is where closing this screen leads.
-            FragmentHelper.getBaseFragment().getViewPager().setCurrentItem(1);
-            FragmentHelper.getBaseFragment().setUserInputEnabled(true);
-        });
+        closeButton.setOnClickListener(_$$Lambda$OpenGalleryFragment$ik5fSRI2w91IUr5iH2O83VOBXKo.INSTANCE);
 
-        infoButton.setOnClickListener(view -> {
-
-            // The 100 ms delay in the dismiss listener keeps isShowPopup true for a short while
-            // after the popup closes. If the tap that closes it is also the tap on this button,
-            // the click still sees the popup as shown and only closes it instead of opening it
-            // again.
-            if (openInfoPopup != null && isShowPopup) {
-                openInfoPopup.dismiss();
-                isShowPopup = false;
-                return;
-            }
-
-            isShowPopup = true;
-
-            openInfoPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                @Override
-                public void onDismiss() {
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            isShowPopup = false;
-                        }
-                    }, 100);
-                }
-            });
-
-            // The popup is shifted left by 8 dp and up by 12 dp. At density 3 that is -24 px and
-            // -36 px.
-            int xOffset = DimenUtil.dpToPx(getContext(), 8f);
-            int yOffset = DimenUtil.dpToPx(getContext(), 12f);
-            openInfoPopup.showOnAnchor(infoButton, 3, 1, -xOffset, -yOffset);
-        });
+        infoButton.setOnClickListener(new _$$Lambda$OpenGalleryFragment$pnw1qmcNX3R0JVlagWDwATyD2zA(this));
 
         openMore.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -415,11 +353,90 @@ public class OpenGalleryFragment extends OpenBaseFragment {
             });
         }
 
-        topFloating.setOnClickListener(view -> {
-            mainScroll.smoothScrollTo(0, 0);
-        });
+        topFloating.setOnClickListener(new _$$Lambda$OpenGalleryFragment$T7lI73rQKxTIsX_Usu_KTMBvzUA(this));
 
-        swipeRefreshLayout.setOnRefreshListener(() -> {
+        swipeRefreshLayout.setOnRefreshListener(new _$$Lambda$OpenGalleryFragment$C1hSlY5O_T4OQtuAgpYUvN4Onx0(this));
+    }
+
+    public boolean _lambda$initListener$0$OpenGalleryFragment(View v, MotionEvent event) {
+                    // A zero-velocity fling replaces whatever fling the outer scroll is running. A
+                    // horizontal drag on a row then does not fight vertical momentum.
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        mainScroll.fling(0);
+
+                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                        FragmentHelper.getBaseFragment().setUserInputEnabled(true);
+                    }
+                    // Returning false leaves the event to the RecyclerView's own scrolling.
+                    return false;
+    }
+
+    public void _lambda$initListener$1$OpenGalleryFragment(int curationIndex, OpenGalleryCurationAdapter.CurationHolder holder, SocialUgcDetailFileItem data, int position) {
+                FirebaseLogHelper.getInstance()
+                        .logEvent("OPENGALLERY_CURATION_CONTENTS_CLICK",
+                                "curation_contents_id",
+                                data.getFileId());
+                FirebaseLogHelper.getInstance()
+                        .logEvent("WATCH_CURATION_BLOCK",
+                                "curationId",
+                                curationList.get(curationIndex).getCurationId());
+
+                // "C" pairs with the integer curation id, so the id must parse as an int or this
+                // throws. position is the item's index within the row.
+                createFragment(DetailFragment.newInstance(new DetailData(position, "C", Integer.parseInt(curationList.get(curationIndex).getCurationId()), null, curationList.get(curationIndex).getCurationId())));
+    }
+
+    public void _lambda$initListener$2$OpenGalleryFragment(OpenGalleryOpenAdapter.OpenViewHolder holder, int position) {
+            FirebaseLogHelper.getInstance().logEvent("OPENGALLERY_CLICK", "opengallery_area_id", "opengallery_area");
+            FirebaseLogHelper.getInstance().logEvent("WATH_LATEST_UGC", "opengallery_thumbnail", "");
+            // "R" with id 0 matches the "R0" map that openListCall fills.
+            createFragment(DetailFragment.newInstance(new DetailData(position, "R", 0, null, null)));
+    }
+
+    public static void _lambda$initListener$3(View view) {
+            // Page 1 of the base fragment's pager is where closing this screen leads.
+            FragmentHelper.getBaseFragment().getViewPager().setCurrentItem(1);
+            FragmentHelper.getBaseFragment().setUserInputEnabled(true);
+    }
+
+    public void _lambda$initListener$4$OpenGalleryFragment(View view) {
+
+            // The 100 ms delay in the dismiss listener keeps isShowPopup true for a short while
+            // after the popup closes. If the tap that closes it is also the tap on this button,
+            // the click still sees the popup as shown and only closes it instead of opening it
+            // again.
+            if (openInfoPopup != null && isShowPopup) {
+                openInfoPopup.dismiss();
+                isShowPopup = false;
+                return;
+            }
+
+            isShowPopup = true;
+
+            openInfoPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            isShowPopup = false;
+                        }
+                    }, 100);
+                }
+            });
+
+            // The popup is shifted left by 8 dp and up by 12 dp. At density 3 that is -24 px and
+            // -36 px.
+            int xOffset = DimenUtil.dpToPx(getContext(), 8f);
+            int yOffset = DimenUtil.dpToPx(getContext(), 12f);
+            openInfoPopup.showOnAnchor(infoButton, 3, 1, -xOffset, -yOffset);
+    }
+
+    public void _lambda$initListener$5$OpenGalleryFragment(View view) {
+            mainScroll.smoothScrollTo(0, 0);
+    }
+
+    public void _lambda$initListener$6$OpenGalleryFragment() {
             // The layout's own spinner is stopped at once; showMainProgress is shown in its place.
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -428,7 +445,6 @@ public class OpenGalleryFragment extends OpenBaseFragment {
             showMainProgress();
 
             refreshOpen();
-        });
     }
 
     public void autoRefresh() {
@@ -480,7 +496,10 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                 .getRxMainLayout(PreferenceManager.getSessionKey(), "2", LocaleUtils.getLocale(getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(new _$$Lambda$OpenGalleryFragment$9AJynPX6GVYVXkdWvbYd3e32JVY(this, callback), new _$$Lambda$OpenGalleryFragment$LmB7jhY4iM4k8oKPw8YHXlQmUqo(this), _$$Lambda$OpenGalleryFragment$7cnYauBCuYdQgaU1dHFzcAseGOY.INSTANCE);
+    }
+
+    public void _lambda$mainLayoutApiCall$7$OpenGalleryFragment(CommonCallback callback, Response<MainLayout> response) throws Exception {
 
                     String resultCode = response.body().getResult().getCode();
                     String resultMessage = response.body().getResult().getMessage();
@@ -569,13 +588,16 @@ public class OpenGalleryFragment extends OpenBaseFragment {
 
                         hideMainProgress();
                     }
-                }, error -> {
+    }
+
+    public void _lambda$mainLayoutApiCall$8$OpenGalleryFragment(Throwable error) throws Exception {
                     error.getMessage();
 
                     hideMainProgress();
-                }, () -> {
+    }
 
-                });
+    public static void _lambda$mainLayoutApiCall$9() throws Exception {
+
     }
 
     private void openListCall(String lastId) {
@@ -584,7 +606,10 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                 .getRxSocialUgcList(PreferenceManager.getSessionKey(), "Z", "R", null, "all", ugcManager.threeRowPgSize * 2, 0, lastId,null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(new _$$Lambda$OpenGalleryFragment$hVt_PtJXFgc3TJGAETYaVdALILA(this), new _$$Lambda$OpenGalleryFragment$Gj7gBRlHuSPDgKXB_ctnF0Re6RQ(this), _$$Lambda$OpenGalleryFragment$lfSGNn6Igu2A0eIdWHIBMCsoqno.INSTANCE);
+    }
+
+    public void _lambda$openListCall$13$OpenGalleryFragment(Response<SocialUgcList> response) throws Exception {
                     if (response.body().getResult().getCode().equals("IFH_0000")) {
                         List<SocialUgcListFileItem> fileList = response.body().getDataSet().getFileList();
                         // Type R with id 0 creates the "R0" entry used below.
@@ -599,12 +624,15 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                     } else {
                         hideMainProgress();
                     }
-                }, error -> {
+    }
+
+    public void _lambda$openListCall$14$OpenGalleryFragment(Throwable error) throws Exception {
                     hideMainProgress();
                     error.getMessage();
-                }, () -> {
+    }
 
-                });
+    public static void _lambda$openListCall$15() throws Exception {
+
     }
 
     private void openListDetailCall(String fileId) {
@@ -613,7 +641,10 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                 .getRxSocialUgcDetail(PreferenceManager.getSessionKey(), fileId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(new _$$Lambda$OpenGalleryFragment$3ZuvUjXsfSL7ezejWeda5LLdWdE(this), new _$$Lambda$OpenGalleryFragment$9cApiY_Oic3bMXFAPOo33v3EFVY(this));
+    }
+
+    public void _lambda$openListDetailCall$16$OpenGalleryFragment(Response<SocialUgcDetail> response) throws Exception {
                     if (response.body().getResult().getCode().equals("IFH_0000")) {
                         List<SocialUgcDetailFileItem> openGalleryList = response.body().getdataSet().getfileList();
 
@@ -636,10 +667,11 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                     }
                     // Hidden on both the success and the failure result.
                     hideMainProgress();
-                }, error -> {
+    }
+
+    public void _lambda$openListDetailCall$17$OpenGalleryFragment(Throwable error) throws Exception {
                     hideMainProgress();
                     error.getMessage();
-                });
     }
 
     private void curationListCall(String curationId) {
@@ -648,7 +680,10 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                 .getRxSocialUgcList(PreferenceManager.getSessionKey(), "Z", "C", curationId, "all", ugcManager.pgSize, 0, null,null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(new _$$Lambda$OpenGalleryFragment$_YaWtpxCRMK8Ilx7MtaTdLOXfMw(this, curationId), new _$$Lambda$OpenGalleryFragment$ABwQoEE87WM4soHNj7KmBLqt_AE(this), _$$Lambda$OpenGalleryFragment$KnyVC6eA7aGwSNJHgWfrEwVNsmo.INSTANCE);
+    }
+
+    public void _lambda$curationListCall$18$OpenGalleryFragment(String curationId, Response<SocialUgcList> response) throws Exception {
                     String resultCode = response.body().getResult().getCode();
                     if (resultCode.equals("IFH_0000")) {
                         List<SocialUgcListFileItem> fileList = response.body().getDataSet().getFileList();
@@ -658,11 +693,14 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                         ugcManager.getUgcMap("C" + Integer.parseInt(curationId)).setTotalCount(Integer.parseInt(response.body().getDataSet().getCount()));
                         curationBannerDetailCall(ugcManager.getFileId(fileList, "C" + Integer.parseInt(curationId)), curationId);
                     }
-                }, error -> {
-                    error.getMessage();
-                }, () -> {
+    }
 
-                });
+    public void _lambda$curationListCall$19$OpenGalleryFragment(Throwable error) throws Exception {
+                    error.getMessage();
+    }
+
+    public static void _lambda$curationListCall$20() throws Exception {
+
     }
 
     private void curationBannerDetailCall(String fileId, String curationId) {
@@ -671,15 +709,19 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                 .getRxSocialUgcDetail(PreferenceManager.getSessionKey(), fileId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(new _$$Lambda$OpenGalleryFragment$7yGAK3acovtFt3_ReDrouX0BZwU(this, curationId), new _$$Lambda$OpenGalleryFragment$mPrDELi_87SF__oQQKfFhJwAsrg(this));
+    }
+
+    public void _lambda$curationBannerDetailCall$21$OpenGalleryFragment(String curationId, Response<SocialUgcDetail> response) throws Exception {
                     if (response.body().getResult().getCode().equals("IFH_0000")) {
                         List<SocialUgcDetailFileItem> curationList = response.body().getdataSet().getfileList();
                         // Only the map is filled; nothing here tells the banner adapter.
                         ugcManager.getUgcMap("C" + Integer.parseInt(curationId)).addCurationUgcList(curationList);
                     }
-                }, error -> {
+    }
+
+    public void _lambda$curationBannerDetailCall$22$OpenGalleryFragment(Throwable error) throws Exception {
                     error.getMessage();
-                });
     }
 
     private void curationDetailCall(String fileId, String curationId) {
@@ -688,7 +730,11 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                 .getRxSocialUgcDetail(PreferenceManager.getSessionKey(), fileId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .subscribe(new _$$Lambda$OpenGalleryFragment$OHgaD_VxdsUBbmBS6t2axgzrSQc(this, curationId), new _$$Lambda$OpenGalleryFragment$1rzZmOIswgfqLk7l6lJNxx3Jx5s(this), _$$Lambda$OpenGalleryFragment$lptU7T06dIQLhFV2h_sRae7PbxQ.INSTANCE);
+
+    }
+
+    public void _lambda$curationDetailCall$10$OpenGalleryFragment(String curationId, Response<SocialUgcDetail> response) throws Exception {
                     String resultCode = response.body().getResult().getCode();
                     String resultMessage = response.body().getResult().getMessage();
 
@@ -711,12 +757,14 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                     // rows the first one to return hides it. On the success path of
                     // mainLayoutApiCall nothing else hides it.
                     hideMainProgress();
-                }, error -> {
+    }
+
+    public void _lambda$curationDetailCall$11$OpenGalleryFragment(Throwable error) throws Exception {
                     error.getMessage();
                     hideMainProgress();
-                }, () -> {
+    }
 
-                });
+    public static void _lambda$curationDetailCall$12() throws Exception {
 
     }
 

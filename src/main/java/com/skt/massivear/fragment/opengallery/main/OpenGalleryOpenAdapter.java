@@ -39,6 +39,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Response;
+
 /**
  * RecyclerView adapter for the open gallery grid. Each cell shows a UGC image, a like heart with
  * its count, and a video badge.
@@ -172,7 +174,10 @@ public class OpenGalleryOpenAdapter extends RecyclerView.Adapter<OpenGalleryOpen
                     .postRxSocialUgcClickLike(PreferenceManager.getSessionKey(), item.getFileId(), isLiked ? "N" : "Y" )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((response) -> {
+                    .subscribe(new _$$Lambda$OpenGalleryOpenAdapter$OpenViewHolder$CHLPOzYtmW7rxvQvcwtfO1k2P_4(this, isLiked, item, position), new _$$Lambda$OpenGalleryOpenAdapter$OpenViewHolder$fxaGe_2h_wDLcPAG2N__i9q4XT8(this), _$$Lambda$OpenGalleryOpenAdapter$OpenViewHolder$TmlrxKgCsblmuKpCFslkMqoLD9M.INSTANCE);
+        }
+
+        public void _lambda$likeAPICall$0$OpenGalleryOpenAdapter$OpenViewHolder(boolean isLiked, SocialUgcDetailFileItem item, int position, Response<ResultResponse> response) throws Exception {
                         String resultCode = ((ResultResponse)response.body()).result.code;
                         String resultMsg =  ((ResultResponse)response.body()).result.message;
 
@@ -199,7 +204,9 @@ public class OpenGalleryOpenAdapter extends RecyclerView.Adapter<OpenGalleryOpen
                         }
 
                         isApiCall = false;
-                    }, (error) -> {
+        }
+
+        public void _lambda$likeAPICall$1$OpenGalleryOpenAdapter$OpenViewHolder(Throwable error) throws Exception {
                         // Clearing the flag before the popup lets the user tap the heart again to
                         // retry.
                         isApiCall = false;
@@ -209,8 +216,9 @@ public class OpenGalleryOpenAdapter extends RecyclerView.Adapter<OpenGalleryOpen
                                 .setOkText(GlobalTextHelper.getInstance().getText("common_ok")).build();
                         popupFragment.show();
 
-                    }, () -> {
-                    });
+        }
+
+        public static void _lambda$likeAPICall$2() throws Exception {
         }
 
         private void renewLikeButton(ImageView likeButton, boolean isLiked) {

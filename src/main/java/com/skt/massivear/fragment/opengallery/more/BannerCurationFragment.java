@@ -18,7 +18,9 @@ import com.google.firebase.analytics.FirebaseLogHelper;
 import com.skt.massivear.R;
 import com.skt.massivear.api.ServerApiClient;
 import com.skt.massivear.api.model.receive.MainLayoutCurationItem;
+import com.skt.massivear.api.model.receive.SocialUgcDetail;
 import com.skt.massivear.api.model.receive.SocialUgcDetailFileItem;
+import com.skt.massivear.api.model.receive.SocialUgcList;
 import com.skt.massivear.api.model.receive.SocialUgcListFileItem;
 import com.skt.massivear.fragment.opengallery.OpenBaseFragment;
 import com.skt.massivear.fragment.opengallery.detail.DetailData;
@@ -36,6 +38,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+
+import retrofit2.Response;
 
 /**
  * Shows one curation's items in a three-column grid, backed by the shared cache under key "C" plus
@@ -233,43 +237,49 @@ public class BannerCurationFragment extends OpenBaseFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        SocialUgcList -> {
-                            String rs_code = SocialUgcList.body().getResult().getCode();
-                            if (rs_code.equals("IFH_0000")) {
-                                List<SocialUgcListFileItem> list;
-                                list = SocialUgcList.body().getDataSet().getFileList();
-                                // An empty page releases the flag and leaves the cursor unchanged.
-                                if(list.isEmpty()){
-                                    isApiCall = false;
-                                    return;
-                                }
-                                // The last file id of this page becomes the cursor for the next
-                                // addList call, so it is stored before the details are fetched.
-                                ugcManager.getUgcMap("C" + typeKey).setLastId(list.get(list.size()-1).getFileId());
-                                String fileIds = ugcManager.getFileId(list, "C"+typeKey);
-                                // isApiCall stays set across this second request and is released
-                                // by addDetailList.
-                                addDetailList(fileIds);
-                            } else {
-                                isApiCall = false;
-                            }
-                        },
-                        onError -> {
-                            onError.getMessage();
-                            hideMainProgress();
-                            // The retry popup shows only while a request is still marked in
-                            // flight. The flag is cleared only when the user taps OK, so paging
-                            // stays blocked until then.
-                            if(isApiCall == true) {
-                                new PopupFragment.Builder()
-                                        .setContentText( GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
-                                        .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
-                                        .setOkFun(v -> {
-                                            isApiCall = false;
-                                        }).build().show();
-                          }
-                        }
+                        new BannerCurationFragmentAddListResponseConsumer(this),
+                        new BannerCurationFragmentAddListErrorConsumer(this)
                 );
+    }
+
+    void onAddListResponse(Response<SocialUgcList> SocialUgcList) {
+        String rs_code = SocialUgcList.body().getResult().getCode();
+        if (rs_code.equals("IFH_0000")) {
+            List<SocialUgcListFileItem> list;
+            list = SocialUgcList.body().getDataSet().getFileList();
+            // An empty page releases the flag and leaves the cursor unchanged.
+            if(list.isEmpty()){
+                isApiCall = false;
+                return;
+            }
+            // The last file id of this page becomes the cursor for the next
+            // addList call, so it is stored before the details are fetched.
+            ugcManager.getUgcMap("C" + typeKey).setLastId(list.get(list.size()-1).getFileId());
+            String fileIds = ugcManager.getFileId(list, "C"+typeKey);
+            // isApiCall stays set across this second request and is released
+            // by addDetailList.
+            addDetailList(fileIds);
+        } else {
+            isApiCall = false;
+        }
+    }
+
+    void onAddListError(Throwable onError) {
+        onError.getMessage();
+        hideMainProgress();
+        // The retry popup shows only while a request is still marked in
+        // flight. The flag is cleared only when the user taps OK, so paging
+        // stays blocked until then.
+        if(isApiCall == true) {
+            new PopupFragment.Builder()
+                    .setContentText( GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
+                    .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                    .setOkFun(new BannerCurationFragmentAddListClickListener(this)).build().show();
+        }
+    }
+
+    void onAddListClick(View v) {
+        isApiCall = false;
     }
 
     private void addDetailList(String fileIds){
@@ -277,32 +287,38 @@ public class BannerCurationFragment extends OpenBaseFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        SocialUgcDetail -> {
-                            String rs_code = SocialUgcDetail.body().getResult().getCode();
-                            String rs_msg = SocialUgcDetail.body().getResult().getMessage();
-                            if(rs_code.equals("IFH_0000")) {
-
-                                List<SocialUgcDetailFileItem> list = SocialUgcDetail.body().getdataSet().getfileList();
-                                // New details go into the shared cache as well as the adapter, so
-                                // the cache and adapter counts stay comparable in the scroll
-                                // check.
-                                ugcManager.getUgcMap("C" + typeKey).addUgcList(list);
-                                openAdapter.addAllItems(list, openAdapter.getItemCount());
-
-                            }
-                            isApiCall = false;
-                        },
-                        onError -> {
-                            onError.getMessage();
-                            isApiCall = false;
-                            new PopupFragment.Builder()
-                                    .setContentText( GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
-                                    .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
-                                    .build().show();
-                        },
-                        () -> { //onComplete
-                            isApiCall = false;
-                        }
+                        new BannerCurationFragmentAddDetailListResponseConsumer(this),
+                        new BannerCurationFragmentAddDetailListErrorConsumer(this),
+                        new BannerCurationFragmentAddDetailListCompleteAction(this)
                 );
+    }
+
+    void onAddDetailListResponse(Response<SocialUgcDetail> SocialUgcDetail) {
+        String rs_code = SocialUgcDetail.body().getResult().getCode();
+        String rs_msg = SocialUgcDetail.body().getResult().getMessage();
+        if(rs_code.equals("IFH_0000")) {
+
+            List<SocialUgcDetailFileItem> list = SocialUgcDetail.body().getdataSet().getfileList();
+            // New details go into the shared cache as well as the adapter, so
+            // the cache and adapter counts stay comparable in the scroll
+            // check.
+            ugcManager.getUgcMap("C" + typeKey).addUgcList(list);
+            openAdapter.addAllItems(list, openAdapter.getItemCount());
+
+        }
+        isApiCall = false;
+    }
+
+    void onAddDetailListError(Throwable onError) {
+        onError.getMessage();
+        isApiCall = false;
+        new PopupFragment.Builder()
+                .setContentText( GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
+                .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                .build().show();
+    }
+
+    void onAddDetailListComplete() { //onComplete
+        isApiCall = false;
     }
 }

@@ -18,7 +18,9 @@ import com.google.firebase.analytics.FirebaseLogHelper;
 import com.skt.massivear.R;
 import com.skt.massivear.api.ServerApiClient;
 import com.skt.massivear.api.model.receive.MainLayoutBlocksItem;
+import com.skt.massivear.api.model.receive.SocialUgcDetail;
 import com.skt.massivear.api.model.receive.SocialUgcDetailFileItem;
+import com.skt.massivear.api.model.receive.SocialUgcList;
 import com.skt.massivear.api.model.receive.SocialUgcListFileItem;
 import com.skt.massivear.fragment.opengallery.OpenBaseFragment;
 import com.skt.massivear.fragment.opengallery.detail.DetailData;
@@ -35,6 +37,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+
+import retrofit2.Response;
 
 public class CurationFragment extends OpenBaseFragment {
 
@@ -99,7 +103,7 @@ public class CurationFragment extends OpenBaseFragment {
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(openAdapter);
 
-        backButton.setOnClickListener(view -> backPressAction());
+        backButton.setOnClickListener(new CurationFragmentFirstClickListener(this));
         openAdapter.setOnOpenListItemClickListener(new OpenListAdapter.OnOpenListItemClickListener(){
             @Override
             public void onItemClick(OpenListAdapter.OpenListViewHolder holder, SocialUgcDetailFileItem item, int position) {
@@ -108,13 +112,19 @@ public class CurationFragment extends OpenBaseFragment {
                 createFragment(fragmentDetail);
             }
         });
-        floatingButton.setOnClickListener(view -> {
-            FirebaseLogHelper.getInstance().logEvent("OPENGALLERY_CURATION_SHOT_CLICK", "curation_contents_id", "curation_shot_button_"+item.getCurationId());
-            gotoMain();
-            DepthUIController.getInstance().selectCustomNode(item.getMenuNodeId());
-        });
+        floatingButton.setOnClickListener(new CurationFragmentSecondClickListener(this));
 
         return view;
+    }
+
+    void onFirstButtonClick(View view) {
+        backPressAction();
+    }
+
+    void onSecondButtonClick(View view) {
+        FirebaseLogHelper.getInstance().logEvent("OPENGALLERY_CURATION_SHOT_CLICK", "curation_contents_id", "curation_shot_button_"+item.getCurationId());
+        gotoMain();
+        DepthUIController.getInstance().selectCustomNode(item.getMenuNodeId());
     }
 
     @Override
@@ -177,32 +187,40 @@ public class CurationFragment extends OpenBaseFragment {
                 null
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    String result = response.body().getResult().getCode();
-                    if (result.equals("IFH_0000")) {
-                        List<SocialUgcListFileItem> ugcList = response.body().getDataSet().getFileList();
-                        if (ugcList.isEmpty()) {
-                            isApiCall = false;
-                            return;
-                        }
-                        ugcManager.getUgcMap("C"+typeIndex).setLastId(ugcList.get(ugcList.size()-1).getFileId());
-                        String fileId = ugcManager.getFileId(ugcList,"C"+typeIndex);
-                        addDetailList(fileId);
+                .subscribe(new CurationFragmentAddListResponseConsumer(this), new CurationFragmentAddListErrorConsumer(this));
+    }
 
-                    }
-                    isApiCall = false;
-                }, throwable -> {
-                    throwable.getMessage();
-                    hideMainProgress();
-                    if(isApiCall) {
-                        PopupFragment popup = new PopupFragment.Builder()
-                                .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
-                                .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
-                                .setOkFun(view -> isApiCall=false)
-                                .build();
-                        popup.show();
-                    }
-                });
+    void onAddListResponse(Response<SocialUgcList> response) {
+        String result = response.body().getResult().getCode();
+        if (result.equals("IFH_0000")) {
+            List<SocialUgcListFileItem> ugcList = response.body().getDataSet().getFileList();
+            if (ugcList.isEmpty()) {
+                isApiCall = false;
+                return;
+            }
+            ugcManager.getUgcMap("C"+typeIndex).setLastId(ugcList.get(ugcList.size()-1).getFileId());
+            String fileId = ugcManager.getFileId(ugcList,"C"+typeIndex);
+            addDetailList(fileId);
+
+        }
+        isApiCall = false;
+    }
+
+    void onAddListError(Throwable throwable) {
+        throwable.getMessage();
+        hideMainProgress();
+        if(isApiCall) {
+            PopupFragment popup = new PopupFragment.Builder()
+                    .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
+                    .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                    .setOkFun(new CurationFragmentAddListClickListener(this))
+                    .build();
+            popup.show();
+        }
+    }
+
+    void onAddListClick(View view) {
+        isApiCall=false;
     }
 
     private void addDetailList(String fileId) {
@@ -212,27 +230,33 @@ public class CurationFragment extends OpenBaseFragment {
                 null
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    String result = response.body().getResult().getCode();
-                    String errorMsg = response.body().getResult().getMessage();
-                    if (result.equals("IFH_0000")) {
-                        List<SocialUgcDetailFileItem> ugcList = response.body().getdataSet().getfileList();
-                        ugcManager.getUgcMap("C"+typeIndex).addUgcList(ugcList);
-                        openAdapter.addAllItems(ugcList, openAdapter.getItemCount());
-                    }
-                    isApiCall = false;
-                }, throwable -> {
-                    throwable.getMessage();
-                    isApiCall = false;
-                    PopupFragment popup = new PopupFragment.Builder()
-                            .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
-                            .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
-                            .build();
-                    popup.show();
+                .subscribe(new CurationFragmentAddDetailListResponseConsumer(this), new CurationFragmentAddDetailListErrorConsumer(this), new CurationFragmentAddDetailListCompleteAction(this));
+    }
 
-                }, () -> {
-                    isApiCall = false;
-                });
+    void onAddDetailListResponse(Response<SocialUgcDetail> response) {
+        String result = response.body().getResult().getCode();
+        String errorMsg = response.body().getResult().getMessage();
+        if (result.equals("IFH_0000")) {
+            List<SocialUgcDetailFileItem> ugcList = response.body().getdataSet().getfileList();
+            ugcManager.getUgcMap("C"+typeIndex).addUgcList(ugcList);
+            openAdapter.addAllItems(ugcList, openAdapter.getItemCount());
+        }
+        isApiCall = false;
+    }
+
+    void onAddDetailListError(Throwable throwable) {
+        throwable.getMessage();
+        isApiCall = false;
+        PopupFragment popup = new PopupFragment.Builder()
+                .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
+                .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                .build();
+        popup.show();
+
+    }
+
+    void onAddDetailListComplete() {
+        isApiCall = false;
     }
 
     RecyclerView.OnScrollListener recyclerListener = new RecyclerView.OnScrollListener() {

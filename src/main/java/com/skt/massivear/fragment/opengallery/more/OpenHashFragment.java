@@ -15,7 +15,9 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.skt.massivear.R;
 import com.skt.massivear.api.ServerApiClient;
+import com.skt.massivear.api.model.receive.SocialUgcDetail;
 import com.skt.massivear.api.model.receive.SocialUgcDetailFileItem;
+import com.skt.massivear.api.model.receive.SocialUgcList;
 import com.skt.massivear.api.model.receive.SocialUgcListFileItem;
 import com.skt.massivear.fragment.opengallery.OpenBaseFragment;
 import com.skt.massivear.fragment.opengallery.detail.DetailData;
@@ -30,6 +32,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+
+import retrofit2.Response;
 
 public class OpenHashFragment extends OpenBaseFragment {
 
@@ -89,7 +93,7 @@ public class OpenHashFragment extends OpenBaseFragment {
         recyclerView.setAdapter(openAdapter);
         recyclerView.addOnScrollListener(recyclerListener);
 
-        backButton.setOnClickListener(view -> backPressAction());
+        backButton.setOnClickListener(new OpenHashFragmentFirstClickListener(this));
         openAdapter.setOnOpenListItemClickListener(new OpenListAdapter.OnOpenListItemClickListener() {
             @Override
             public void onItemClick(OpenListAdapter.OpenListViewHolder holder, SocialUgcDetailFileItem item, int position) {
@@ -98,11 +102,17 @@ public class OpenHashFragment extends OpenBaseFragment {
             }
         });
 
-        floatingButton.setOnClickListener(view -> {
-            gotoMain();
-        });
+        floatingButton.setOnClickListener(new OpenHashFragmentSecondClickListener(this));
 
         return view;
+    }
+
+    void onFirstButtonClick(View view) {
+        backPressAction();
+    }
+
+    void onSecondButtonClick(View view) {
+        gotoMain();
     }
 
     @Override
@@ -164,40 +174,50 @@ public class OpenHashFragment extends OpenBaseFragment {
                 null
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    String result = response.body().getResult().getCode();
-                    String errorMsg = response.body().getResult().getMessage();
-                    if (result.equals("IFH_0000")) {
-                        if (nextId == null) {
-                            ugcManager.addUgcMap(UgcType.H, null, typeCount, null);
-                            ugcManager.getUgcMap("H" + typeCount).setTotalCount(Integer.parseInt(response.body().getDataSet().getCount()));
-                        }
-                        List<SocialUgcListFileItem> ugcList = response.body().getDataSet().getFileList();
-                        if (ugcList.isEmpty()) {
-                            isApiCall = false;
-                            hideMainProgress();
-                            return;
-                        }
-                        ugcManager.getUgcMap("H" + typeCount).setLastId(ugcList.get(ugcList.size() - 1).getFileId());
-                        String fileId = ugcManager.getFileId(ugcList, "H" + typeCount);
-                        addDetailList(fileId);
-                    } else {
-                        isApiCall = false;
-                        hideMainProgress();
-                    }
-                }, throwable -> {
-                    throwable.getMessage();
-                    hideMainProgress();
-                    if(isApiCall) {
-                        PopupFragment popup = new PopupFragment.Builder()
-                                .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
-                                .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
-                                .setOkFun(view -> isApiCall=false)
-                                .build();
-                        popup.show();
-                    }
-                }, () -> {
-                });
+                .subscribe(new OpenHashFragmentAddListResponseConsumer(this, nextId), new OpenHashFragmentAddListErrorConsumer(this), OpenHashFragmentAddListCompleteAction.INSTANCE);
+    }
+
+    void onAddListResponse(String nextId, Response<SocialUgcList> response) {
+        String result = response.body().getResult().getCode();
+        String errorMsg = response.body().getResult().getMessage();
+        if (result.equals("IFH_0000")) {
+            if (nextId == null) {
+                ugcManager.addUgcMap(UgcType.H, null, typeCount, null);
+                ugcManager.getUgcMap("H" + typeCount).setTotalCount(Integer.parseInt(response.body().getDataSet().getCount()));
+            }
+            List<SocialUgcListFileItem> ugcList = response.body().getDataSet().getFileList();
+            if (ugcList.isEmpty()) {
+                isApiCall = false;
+                hideMainProgress();
+                return;
+            }
+            ugcManager.getUgcMap("H" + typeCount).setLastId(ugcList.get(ugcList.size() - 1).getFileId());
+            String fileId = ugcManager.getFileId(ugcList, "H" + typeCount);
+            addDetailList(fileId);
+        } else {
+            isApiCall = false;
+            hideMainProgress();
+        }
+    }
+
+    void onAddListError(Throwable throwable) {
+        throwable.getMessage();
+        hideMainProgress();
+        if(isApiCall) {
+            PopupFragment popup = new PopupFragment.Builder()
+                    .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
+                    .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                    .setOkFun(new OpenHashFragmentAddListClickListener(this))
+                    .build();
+            popup.show();
+        }
+    }
+
+    void onAddListClick(View view) {
+        isApiCall=false;
+    }
+
+    static void onAddListComplete() {
     }
 
     private void addDetailList(String fileId) {
@@ -207,26 +227,32 @@ public class OpenHashFragment extends OpenBaseFragment {
                 null
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    String result = response.body().getResult().getCode();
-                    String errorMsg = response.body().getResult().getMessage();
-                    if (result.equals("IFH_0000")) {
-                        List<SocialUgcDetailFileItem> ugcList = response.body().getdataSet().getfileList();
-                        ugcManager.getUgcMap("H"+typeCount).addUgcList(ugcList);
-                        openAdapter.addAllItems(ugcList, openAdapter.getItemCount());
-                    }
-                }, throwable -> {
-                    throwable.getMessage();
-                    isApiCall = false;
-                    PopupFragment popup = new PopupFragment.Builder()
-                            .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
-                            .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
-                            .build();
-                    popup.show();
-                }, () -> {
-                    isApiCall = false;
-                    hideMainProgress();
-                });
+                .subscribe(new OpenHashFragmentAddDetailListResponseConsumer(this), new OpenHashFragmentAddDetailListErrorConsumer(this), new OpenHashFragmentAddDetailListCompleteAction(this));
+    }
+
+    void onAddDetailListResponse(Response<SocialUgcDetail> response) {
+        String result = response.body().getResult().getCode();
+        String errorMsg = response.body().getResult().getMessage();
+        if (result.equals("IFH_0000")) {
+            List<SocialUgcDetailFileItem> ugcList = response.body().getdataSet().getfileList();
+            ugcManager.getUgcMap("H"+typeCount).addUgcList(ugcList);
+            openAdapter.addAllItems(ugcList, openAdapter.getItemCount());
+        }
+    }
+
+    void onAddDetailListError(Throwable throwable) {
+        throwable.getMessage();
+        isApiCall = false;
+        PopupFragment popup = new PopupFragment.Builder()
+                .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
+                .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                .build();
+        popup.show();
+    }
+
+    void onAddDetailListComplete() {
+        isApiCall = false;
+        hideMainProgress();
     }
 
     RecyclerView.OnScrollListener recyclerListener = new RecyclerView.OnScrollListener() {

@@ -19,6 +19,7 @@ import com.google.firebase.analytics.FirebaseLogHelper;
 import com.skt.massivear.R;
 import com.skt.massivear.api.ServerApiClient;
 import com.skt.massivear.api.model.receive.SocialUgcDetailFileItem;
+import com.skt.massivear.api.response.ResultResponse;
 import com.skt.massivear.popup.PopupFragment;
 import com.skt.massivear.ugc.UgcManager;
 import com.skt.massivear.ugc.UgcType;
@@ -34,6 +35,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import retrofit2.Response;
 
 /**
  * Grid adapter for gallery items. It keeps its own item list, and every notify call uses positions
@@ -203,45 +206,51 @@ public class OpenListAdapter extends RecyclerView.Adapter<OpenListAdapter.OpenLi
                     .postRxSocialUgcClickLike(PreferenceManager.getSessionKey(), item.getFileId(), like ? "N" : "Y")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(response -> {
-                        String code = response.body().result.code;
-                        String message = response.body().result.message;
-                        if (code.equals("IFH_0000")) {
-                            FirebaseLogHelper.getInstance().logEvent("OPENGALLERY_LIKE_CLICK", "opengallery_like", "ugc_like_button");
-                            // On success only, the icon, the item and the UgcManager copy all flip
-                            // to !like. The bounce plays only when a like is turned on.
-                            renewLikeButton(likeButton, !like);
+                    .subscribe(new OpenListAdapterOpenListViewHolderLikeApiCallResponseConsumer(this, like, item, index), new OpenListAdapterOpenListViewHolderLikeApiCallErrorConsumer(this), new OpenListAdapterOpenListViewHolderLikeApiCallCompleteAction(this));
+        }
 
-                            if (!like) {
-                                likeButtonTrueAnime(likeButton);
-                            }
+        void onLikeApiCallResponse(boolean like, SocialUgcDetailFileItem item, int index, Response<ResultResponse> response) {
+            String code = response.body().result.code;
+            String message = response.body().result.message;
+            if (code.equals("IFH_0000")) {
+                FirebaseLogHelper.getInstance().logEvent("OPENGALLERY_LIKE_CLICK", "opengallery_like", "ugc_like_button");
+                // On success only, the icon, the item and the UgcManager copy all flip
+                // to !like. The bounce plays only when a like is turned on.
+                renewLikeButton(likeButton, !like);
 
-                            // REST API로 받아온 데이터에 좋아요 셋팅
-                            item.changeMyLike(like ? "N" : "Y");
+                if (!like) {
+                    likeButtonTrueAnime(likeButton);
+                }
 
-                            // UgcManager에 해당 ugc에 좋아요값 셋팅
-                            UgcManager.getInstance().getUgcMap(String.valueOf(ugcType)+typeIndex).getUgcList().get(index).changeMyLike(like ? "N" : "Y");
+                // REST API로 받아온 데이터에 좋아요 셋팅
+                item.changeMyLike(like ? "N" : "Y");
 
-                            // The count text is rebuilt from the item's stored like count.
-                            // getLikeCount must hold an integer string, or parseInt throws.
-                            likeCountText.setText(NumericUnit.convert(Integer.parseInt(item.getLikeCount())));
-                        }
-                        // Cleared for any response code, so a non-success reply does not lock the
-                        // button.
-                        isApiCall = false;
-                    }, error -> {
-                        error.getMessage();
-                        // Cleared before the retry popup appears, so the user can tap again right
-                        // away.
-                        isApiCall = false;
+                // UgcManager에 해당 ugc에 좋아요값 셋팅
+                UgcManager.getInstance().getUgcMap(String.valueOf(ugcType)+typeIndex).getUgcList().get(index).changeMyLike(like ? "N" : "Y");
 
-                        new PopupFragment.Builder()
-                                .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
-                                .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
-                                .build().show();
-                    }, () -> {
-                        isApiCall = false;
-                    });
+                // The count text is rebuilt from the item's stored like count.
+                // getLikeCount must hold an integer string, or parseInt throws.
+                likeCountText.setText(NumericUnit.convert(Integer.parseInt(item.getLikeCount())));
+            }
+            // Cleared for any response code, so a non-success reply does not lock the
+            // button.
+            isApiCall = false;
+        }
+
+        void onLikeApiCallError(Throwable error) {
+            error.getMessage();
+            // Cleared before the retry popup appears, so the user can tap again right
+            // away.
+            isApiCall = false;
+
+            new PopupFragment.Builder()
+                    .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
+                    .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                    .build().show();
+        }
+
+        void onLikeApiCallComplete() {
+            isApiCall = false;
         }
 
         /**

@@ -16,7 +16,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseLogHelper;
 import com.skt.massivear.R;
 import com.skt.massivear.api.ServerApiClient;
+import com.skt.massivear.api.model.receive.SocialUgcDetail;
 import com.skt.massivear.api.model.receive.SocialUgcDetailFileItem;
+import com.skt.massivear.api.model.receive.SocialUgcList;
 import com.skt.massivear.api.model.receive.SocialUgcListFileItem;
 import com.skt.massivear.fragment.opengallery.OpenBaseFragment;
 import com.skt.massivear.fragment.opengallery.detail.DetailData;
@@ -33,6 +35,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+
+import retrofit2.Response;
 
 /**
  * Three-column "more" list of R-type gallery items, backed by the UgcManager map keyed
@@ -200,29 +204,35 @@ public class OpenListFragment extends OpenBaseFragment {
                 .getRxSocialUgcDetail(PreferenceManager.getSessionKey(), fileIds, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    String code = response.body().getResult().getCode();
-                    String msg = response.body().getResult().getMessage();
-                    if (code.equals("IFH_0000")) {
-                        // 콘텐츠 상세 정보 리스트 가져오기
-                        List<SocialUgcDetailFileItem> item = response.body().getdataSet().getfileList();
+                .subscribe(new OpenListFragmentAddDetailListResponseConsumer(this), new OpenListFragmentAddDetailListErrorConsumer(this), new OpenListFragmentAddDetailListCompleteAction(this));
+    }
 
-                        ugcManager.getUgcMap("R"+typeCount).addUgcList(item);
-                        openAdapter.addAllItems(item, openAdapter.getItemCount());
-                    }  else {
-                        isApiCall = false;
-                    }
-                }, error -> {
-                    isApiCall = false;
-                    error.getMessage();
-                    new PopupFragment.Builder()
-                            .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
-                            .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
-                            .build().show();
-                }, () -> {
-                    isApiCall = false;
+    void onAddDetailListResponse(Response<SocialUgcDetail> response) {
+        String code = response.body().getResult().getCode();
+        String msg = response.body().getResult().getMessage();
+        if (code.equals("IFH_0000")) {
+            // 콘텐츠 상세 정보 리스트 가져오기
+            List<SocialUgcDetailFileItem> item = response.body().getdataSet().getfileList();
 
-                });
+            ugcManager.getUgcMap("R"+typeCount).addUgcList(item);
+            openAdapter.addAllItems(item, openAdapter.getItemCount());
+        }  else {
+            isApiCall = false;
+        }
+    }
+
+    void onAddDetailListError(Throwable error) {
+        isApiCall = false;
+        error.getMessage();
+        new PopupFragment.Builder()
+                .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
+                .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                .build().show();
+    }
+
+    void onAddDetailListComplete() {
+        isApiCall = false;
+
     }
 
 
@@ -235,47 +245,53 @@ public class OpenListFragment extends OpenBaseFragment {
                 .getRxSocialUgcList(PreferenceManager.getSessionKey(), "Z", "R", null, null, ugcManager.threeRowPgSize, 0, fileId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    String code = response.body().getResult().getCode();
-                    if (code.equals("IFH_0000")) {
+                .subscribe(new OpenListFragmentAddListResponseConsumer(this, fileId), new OpenListFragmentAddListErrorConsumer(this));
+    }
 
-                        // Only the first page recreates the map and stores the server's total
-                        // count.
-                        if (fileId == null) {
-                            ugcManager.addUgcMap(UgcType.R, null, typeCount, null);
-                            ugcManager.getUgcMap("R"+typeCount).setTotalCount(Integer.parseInt(response.body().getDataSet().getCount()));
-                        }
+    void onAddListResponse(String fileId, Response<SocialUgcList> response) {
+        String code = response.body().getResult().getCode();
+        if (code.equals("IFH_0000")) {
 
-                        // 2. 콘텐츠 리스트 받아오기
-                        List<SocialUgcListFileItem> item = response.body().getDataSet().getFileList();
+            // Only the first page recreates the map and stores the server's total
+            // count.
+            if (fileId == null) {
+                ugcManager.addUgcMap(UgcType.R, null, typeCount, null);
+                ugcManager.getUgcMap("R"+typeCount).setTotalCount(Integer.parseInt(response.body().getDataSet().getCount()));
+            }
 
-                        // 받아온 리스트가 비었을 경우
-                        if (item.isEmpty()) {
-                            // An empty page ends the load with no detail request.
-                            isApiCall = false;
-                        } else {
-                            // The last id of this page is the cursor for the next request.
-                            ugcManager.getUgcMap("R"+typeCount).setLastId(((SocialUgcListFileItem) item.get(item.size() - 1)).getFileId());
+            // 2. 콘텐츠 리스트 받아오기
+            List<SocialUgcListFileItem> item = response.body().getDataSet().getFileList();
 
-                            addDetailList(ugcManager.getFileId(item, "R"+typeCount));
-                        }
-                    } else {
-                        isApiCall = false;
-                    }
-                }, error -> {
-                    error.getMessage();
-                    // The popup shows only if a request was marked in flight. The flag stays set
-                    // until OK is pressed, so paging pauses until then.
-                    if (isApiCall) {
-                        new PopupFragment.Builder()
-                                .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
-                                .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
-                                .setOkFun(view -> {
-                                    isApiCall = false;
-                                })
-                                .build().show();
-                    }
-                });
+            // 받아온 리스트가 비었을 경우
+            if (item.isEmpty()) {
+                // An empty page ends the load with no detail request.
+                isApiCall = false;
+            } else {
+                // The last id of this page is the cursor for the next request.
+                ugcManager.getUgcMap("R"+typeCount).setLastId(((SocialUgcListFileItem) item.get(item.size() - 1)).getFileId());
+
+                addDetailList(ugcManager.getFileId(item, "R"+typeCount));
+            }
+        } else {
+            isApiCall = false;
+        }
+    }
+
+    void onAddListError(Throwable error) {
+        error.getMessage();
+        // The popup shows only if a request was marked in flight. The flag stays set
+        // until OK is pressed, so paging pauses until then.
+        if (isApiCall) {
+            new PopupFragment.Builder()
+                    .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
+                    .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                    .setOkFun(new OpenListFragmentAddListClickListener(this))
+                    .build().show();
+        }
+    }
+
+    void onAddListClick(View view) {
+        isApiCall = false;
     }
 
 

@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.skt.massivear.R;
 import com.skt.massivear.api.ServerApiClient;
+import com.skt.massivear.api.model.receive.SocialUgcDetail;
 import com.skt.massivear.api.model.receive.SocialUgcDetailFileItem;
+import com.skt.massivear.api.model.receive.SocialUgcList;
 import com.skt.massivear.api.model.receive.SocialUgcListFileItem;
 import com.skt.massivear.fragment.opengallery.OpenBaseFragment;
 import com.skt.massivear.fragment.opengallery.detail.DetailData;
@@ -31,6 +33,8 @@ import com.skt.massivear.view.custom.ItemOffsetDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -67,29 +71,36 @@ public class MyLikeFragment extends OpenBaseFragment {
                 .getRxSocialUgcDetail(PreferenceManager.getSessionKey(), fileId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(socialUgcDetailResponse -> {
-                    String resultCode = socialUgcDetailResponse.body().getResult().getCode();
-                    String resultMessage = socialUgcDetailResponse.body().getResult().getCode();
-                    // Only this result code adds items; any other code just ends the request.
-                    if (resultCode.equals("IFH_0000")) {
-                        List<SocialUgcDetailFileItem> detailList = socialUgcDetailResponse.body().getdataSet().getfileList();
-                        // The cache is appended before the adapter; the scroll listener compares
-                        // the cache size with the adapter count.
-                        ugcManager.getUgcMap("L" + typeCount).addUgcList(detailList);
-                        myItemAdapter.addAllItems(detailList, myItemAdapter.getItemCount());
-                    } else {
-                        isApiCall = false;
-                    }
-                }, error -> {
-                    error.getMessage();
-                    isApiCall = false;
-                    new PopupFragment.Builder()
-                            .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
-                            .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
-                            .build().show();
-                }, () -> {
-                    isApiCall = false;
-                });
+                .subscribe(new MyLikeAddDetailListResponseConsumer(this), new MyLikeAddDetailListErrorConsumer(this),
+                        new MyLikeAddDetailListCompleteAction(this));
+    }
+
+    void _lambda$addDetailList$3$MyLikeFragment(Response<SocialUgcDetail> socialUgcDetailResponse) {
+        String resultCode = socialUgcDetailResponse.body().getResult().getCode();
+        String resultMessage = socialUgcDetailResponse.body().getResult().getCode();
+        // Only this result code adds items; any other code just ends the request.
+        if (resultCode.equals("IFH_0000")) {
+            List<SocialUgcDetailFileItem> detailList = socialUgcDetailResponse.body().getdataSet().getfileList();
+            // The cache is appended before the adapter; the scroll listener compares
+            // the cache size with the adapter count.
+            ugcManager.getUgcMap("L" + typeCount).addUgcList(detailList);
+            myItemAdapter.addAllItems(detailList, myItemAdapter.getItemCount());
+        } else {
+            isApiCall = false;
+        }
+    }
+
+    void _lambda$addDetailList$4$MyLikeFragment(Throwable error) {
+        error.getMessage();
+        isApiCall = false;
+        new PopupFragment.Builder()
+                .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
+                .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                .build().show();
+    }
+
+    void _lambda$addDetailList$5$MyLikeFragment() {
+        isApiCall = false;
     }
 
     /**
@@ -103,43 +114,47 @@ public class MyLikeFragment extends OpenBaseFragment {
                         ugcManager.threeRowPgSize, 0, lastId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(socialUgcListResponse -> {
-                    String resultCode = socialUgcListResponse.body().getResult().getCode();
-                    String resultMessage = socialUgcListResponse.body().getResult().getCode();
-                    if (resultCode.equals("IFH_0000")) {
-                        List<SocialUgcListFileItem> fileList = socialUgcListResponse.body().getDataSet().getFileList();
-                        // An empty first page shows the empty layout; an empty later page only
-                        // clears isApiCall.
-                        if (fileList.isEmpty()) {
-                            isApiCall = false;
-                            if (lastId == null)
-                                setEmptyLayout(true);
-                        } else {
-                            setEmptyLayout(false);
-                            // First page only: registers the cache entry and stores the server's
-                            // total count, which later stops paging. The count arrives as a string
-                            // and is parsed here.
-                            if (lastId == null) {
-                                ugcManager.addUgcMap(UgcType.L, null, typeCount, null);
-                                setTabTitle(socialUgcListResponse.body().getDataSet().getCount());
-                                ugcManager.getUgcMap("L" + typeCount).setTotalCount(Integer.parseInt(socialUgcListResponse.body().getDataSet().getCount()));
-                            }
-                            // The last id of this page is the cursor for the next addList call.
-                            ugcManager.getUgcMap("L" + typeCount).setLastId(fileList.get(fileList.size() - 1).getFileId());
-                            String fileId = ugcManager.getFileId(fileList, "L" + typeCount);
-                            addDetailList(fileId);
-                        }
-                    } else {
-                        isApiCall = false;
-                    }
-                }, error -> {
-                    error.getMessage();
-                    isApiCall = false;
-                    new PopupFragment.Builder()
-                            .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
-                            .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
-                            .build().show();
-                });
+                .subscribe(new MyLikeAddListResponseConsumer(this, lastId), new MyLikeAddListErrorConsumer(this));
+    }
+
+    void _lambda$addList$1$MyLikeFragment(String lastId, Response<SocialUgcList> socialUgcListResponse) {
+        String resultCode = socialUgcListResponse.body().getResult().getCode();
+        String resultMessage = socialUgcListResponse.body().getResult().getCode();
+        if (resultCode.equals("IFH_0000")) {
+            List<SocialUgcListFileItem> fileList = socialUgcListResponse.body().getDataSet().getFileList();
+            // An empty first page shows the empty layout; an empty later page only
+            // clears isApiCall.
+            if (fileList.isEmpty()) {
+                isApiCall = false;
+                if (lastId == null)
+                    setEmptyLayout(true);
+            } else {
+                setEmptyLayout(false);
+                // First page only: registers the cache entry and stores the server's
+                // total count, which later stops paging. The count arrives as a string
+                // and is parsed here.
+                if (lastId == null) {
+                    ugcManager.addUgcMap(UgcType.L, null, typeCount, null);
+                    setTabTitle(socialUgcListResponse.body().getDataSet().getCount());
+                    ugcManager.getUgcMap("L" + typeCount).setTotalCount(Integer.parseInt(socialUgcListResponse.body().getDataSet().getCount()));
+                }
+                // The last id of this page is the cursor for the next addList call.
+                ugcManager.getUgcMap("L" + typeCount).setLastId(fileList.get(fileList.size() - 1).getFileId());
+                String fileId = ugcManager.getFileId(fileList, "L" + typeCount);
+                addDetailList(fileId);
+            }
+        } else {
+            isApiCall = false;
+        }
+    }
+
+    void _lambda$addList$2$MyLikeFragment(Throwable error) {
+        error.getMessage();
+        isApiCall = false;
+        new PopupFragment.Builder()
+                .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
+                .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                .build().show();
     }
 
     /**
@@ -264,11 +279,7 @@ public class MyLikeFragment extends OpenBaseFragment {
         // the listeners set below are in place before any item appears.
         addList(null);
 
-        myItemAdapter.setOnMyItemClickListener((imageView, position) -> {
-            // The tapped position is passed so the detail view starts at that item.
-            DetailFragment detailFragment = DetailFragment.newInstance(new DetailData(position, "L", 0, null, null));
-            super.createFragment(detailFragment);
-        });
+        myItemAdapter.setOnMyItemClickListener(new MyLikeItemClickListener(this));
         emptyButtonText.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -281,6 +292,12 @@ public class MyLikeFragment extends OpenBaseFragment {
         });
 
         return view;
+    }
+
+    void _lambda$onCreateView$0$MyLikeFragment(MyItemAdapter.MyItemHolder imageView, int position) {
+        // The tapped position is passed so the detail view starts at that item.
+        DetailFragment detailFragment = DetailFragment.newInstance(new DetailData(position, "L", 0, null, null));
+        super.createFragment(detailFragment);
     }
 
     @Override

@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.skt.massivear.R;
 import com.skt.massivear.api.ServerApiClient;
+import com.skt.massivear.api.model.receive.SocialUgcDetail;
 import com.skt.massivear.api.model.receive.SocialUgcDetailFileItem;
+import com.skt.massivear.api.model.receive.SocialUgcList;
 import com.skt.massivear.api.model.receive.SocialUgcListFileItem;
 import com.skt.massivear.fragment.opengallery.OpenBaseFragment;
 import com.skt.massivear.fragment.opengallery.detail.DetailData;
@@ -30,6 +32,8 @@ import com.skt.massivear.view.custom.ItemOffsetDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -65,26 +69,33 @@ public class MyPostFragment extends OpenBaseFragment {
                 .getRxSocialUgcDetail(PreferenceManager.getSessionKey(), fileId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(socialUgcDetailResponse -> {
-                    String resultCode = socialUgcDetailResponse.body().getResult().getCode();
-                    String resultMessage = socialUgcDetailResponse.body().getResult().getCode();
-                    if (resultCode.equals("IFH_0000")) {
-                        List<SocialUgcDetailFileItem> detailList = socialUgcDetailResponse.body().getdataSet().getfileList();
-                        // The cache is appended before the adapter; the scroll listener compares
-                        // the cache size with the adapter count.
-                        ugcManager.getUgcMap("P" + typeCount).addUgcList(detailList);
-                        myItemAdapter.addAllItems(detailList, myItemAdapter.getItemCount());
-                    }
-                }, error -> {
-                    error.getMessage();
-                    isApiCall = false;
-                    new PopupFragment.Builder()
-                            .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
-                            .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
-                            .build().show();
-                }, () -> {
-                    isApiCall = false;
-                });
+                .subscribe(new MyPostAddDetailListResponseConsumer(this), new MyPostAddDetailErrorConsumer(this),
+                        new MyPostAddDetailListCompleteAction(this));
+    }
+
+    void _lambda$addDetailList$5$MyPostFragment(Response<SocialUgcDetail> socialUgcDetailResponse) {
+        String resultCode = socialUgcDetailResponse.body().getResult().getCode();
+        String resultMessage = socialUgcDetailResponse.body().getResult().getCode();
+        if (resultCode.equals("IFH_0000")) {
+            List<SocialUgcDetailFileItem> detailList = socialUgcDetailResponse.body().getdataSet().getfileList();
+            // The cache is appended before the adapter; the scroll listener compares
+            // the cache size with the adapter count.
+            ugcManager.getUgcMap("P" + typeCount).addUgcList(detailList);
+            myItemAdapter.addAllItems(detailList, myItemAdapter.getItemCount());
+        }
+    }
+
+    void _lambda$addDetailList$6$MyPostFragment(Throwable error) {
+        error.getMessage();
+        isApiCall = false;
+        new PopupFragment.Builder()
+                .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
+                .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                .build().show();
+    }
+
+    void _lambda$addDetailList$7$MyPostFragment() {
+        isApiCall = false;
     }
 
     /**
@@ -97,44 +108,51 @@ public class MyPostFragment extends OpenBaseFragment {
                         ugcManager.threeRowPgSize, 0, lastId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(socialUgcListResponse -> {
-                    String resultCode = socialUgcListResponse.body().getResult().getCode();
-                    String resultMessage = socialUgcListResponse.body().getResult().getMessage();
-                    if (resultCode.equals("IFH_0000")) {
-                        List<SocialUgcListFileItem> fileList = socialUgcListResponse.body().getDataSet().getFileList();
-                        // An empty first page shows the empty layout; an empty later page only
-                        // clears isApiCall.
-                        if (fileList.isEmpty()) {
-                            isApiCall = false;
-                            if (lastId == null)
-                                setEmptyLayout(true);
-                        } else {
-                            setEmptyLayout(false);
-                            // First page only: shows the FAB, registers the cache entry and stores
-                            // the total count as parsed from the server's string.
-                            if (lastId == null) {
-                                ((MyFragment) getParentFragment()).showFab(0);
-                                ugcManager.addUgcMap(UgcType.P, null, typeCount, null);
-                                setTabTitle(socialUgcListResponse.body().getDataSet().getCount());
-                                ugcManager.getUgcMap("P" + typeCount).setTotalCount(Integer.parseInt(socialUgcListResponse.body().getDataSet().getCount()));
-                            }
-                            // The last id of this page is the cursor for the next addList call.
-                            ugcManager.getUgcMap("P" + typeCount).setLastId(fileList.get(fileList.size() - 1).getFileId());
-                            String fileId = ugcManager.getFileId(fileList, "P" + typeCount);
-                            addDetailList(fileId);
-                        }
-                    } else {
-                        isApiCall = false;
-                    }
-                }, error -> {
-                    error.getMessage();
-                    isApiCall = false;
-                    new PopupFragment.Builder()
-                            .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
-                            .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
-                            .build().show();
-                }, () -> {
-                });
+                .subscribe(new MyPostAddListResponseConsumer(this, lastId), new MyPostAddListErrorConsumer(this),
+                        MyPostAddListCompleteAction.INSTANCE);
+    }
+
+    void _lambda$addList$2$MyPostFragment(String lastId, Response<SocialUgcList> socialUgcListResponse) {
+        String resultCode = socialUgcListResponse.body().getResult().getCode();
+        String resultMessage = socialUgcListResponse.body().getResult().getMessage();
+        if (resultCode.equals("IFH_0000")) {
+            List<SocialUgcListFileItem> fileList = socialUgcListResponse.body().getDataSet().getFileList();
+            // An empty first page shows the empty layout; an empty later page only
+            // clears isApiCall.
+            if (fileList.isEmpty()) {
+                isApiCall = false;
+                if (lastId == null)
+                    setEmptyLayout(true);
+            } else {
+                setEmptyLayout(false);
+                // First page only: shows the FAB, registers the cache entry and stores
+                // the total count as parsed from the server's string.
+                if (lastId == null) {
+                    ((MyFragment) getParentFragment()).showFab(0);
+                    ugcManager.addUgcMap(UgcType.P, null, typeCount, null);
+                    setTabTitle(socialUgcListResponse.body().getDataSet().getCount());
+                    ugcManager.getUgcMap("P" + typeCount).setTotalCount(Integer.parseInt(socialUgcListResponse.body().getDataSet().getCount()));
+                }
+                // The last id of this page is the cursor for the next addList call.
+                ugcManager.getUgcMap("P" + typeCount).setLastId(fileList.get(fileList.size() - 1).getFileId());
+                String fileId = ugcManager.getFileId(fileList, "P" + typeCount);
+                addDetailList(fileId);
+            }
+        } else {
+            isApiCall = false;
+        }
+    }
+
+    void _lambda$addList$3$MyPostFragment(Throwable error) {
+        error.getMessage();
+        isApiCall = false;
+        new PopupFragment.Builder()
+                .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
+                .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                .build().show();
+    }
+
+    static void _lambda$addList$4() {
     }
 
     /**
@@ -255,15 +273,19 @@ public class MyPostFragment extends OpenBaseFragment {
         // listeners below are set before any item shows.
         addList(null);
 
-        myItemAdapter.setOnMyItemClickListener((imageView, position) -> {
-            // The tapped position is passed so the detail view opens at that item.
-            DetailFragment detailFragment = DetailFragment.newInstance(new DetailData(position, "P", 0, null, null));
-            super.createFragment(detailFragment);
-        });
-        emptyButtonText.setOnClickListener(view1 -> {
-            super.createFragment(new GallerySelectFragment());
-        });
+        myItemAdapter.setOnMyItemClickListener(new MyPostItemClickListener(this));
+        emptyButtonText.setOnClickListener(new MyPostViewClickListener(this));
         return view;
+    }
+
+    void _lambda$onCreateView$0$MyPostFragment(MyItemAdapter.MyItemHolder imageView, int position) {
+        // The tapped position is passed so the detail view opens at that item.
+        DetailFragment detailFragment = DetailFragment.newInstance(new DetailData(position, "P", 0, null, null));
+        super.createFragment(detailFragment);
+    }
+
+    void _lambda$onCreateView$1$MyPostFragment(View view1) {
+        super.createFragment(new GallerySelectFragment());
     }
 
     @Override

@@ -136,10 +136,10 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.Fi
             thumbnailUrl = null;
 
             item.getFileList().stream()
-                    .filter(f -> Objects.nonNull(f.getFormat()))
-                    .filter(f -> f.getFormat().equals("THUMBNAIL"))
+                    .filter(NonNullFormatPredicate.INSTANCE)
+                    .filter(SquareFormatPredicate.INSTANCE)
                     .findFirst()
-                    .ifPresent(fileItem -> thumbnailUrl = fileItem.getUrl());
+                    .ifPresent(new FilterItemUrlConsumer(this));
 
 
             // Without a thumbnail URL, the banned-sign drawable is shown.
@@ -164,12 +164,26 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.Fi
             // The flag is toggled before selectFilter reads it, so a second tap deselects.
             // getRightToLeft is evaluated before the call, so it compares against the previous
             // selection. The full refresh lets other rows drop their stale flags.
-            mainLayout.setOnClickListener((v) -> {
+            mainLayout.setOnClickListener(new FilterItemClickListener(this, item));
+        }
 
-                item.setSelected(!item.isSelected());
-                FilterManager.getInstance().selectFilter(item, getRightToLeft());
-                notifyDataSetChanged();
-            });
+        static boolean _lambda$onBind$0(FileSet.FileSetItem f) {
+            return Objects.nonNull(f.getFormat());
+        }
+
+        static boolean _lambda$onBind$1(FileSet.FileSetItem f) {
+            return f.getFormat().equals("THUMBNAIL");
+        }
+
+        void _lambda$onBind$2$FilterItemAdapter$FilterItemViewHolder(FileSet.FileSetItem fileItem) {
+            thumbnailUrl = fileItem.getUrl();
+        }
+
+        void _lambda$onBind$3$FilterItemAdapter$FilterItemViewHolder(FileSet item, View v) {
+
+            item.setSelected(!item.isSelected());
+            FilterManager.getInstance().selectFilter(item, getRightToLeft());
+            notifyDataSetChanged();
         }
     }
 

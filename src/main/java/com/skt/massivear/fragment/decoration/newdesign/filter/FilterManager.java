@@ -147,10 +147,10 @@ public class FilterManager {
         fileUrl = "";
 
         fileSet.getFileList().stream()
-                .filter(f -> Objects.nonNull(f.getFormat()))
-                .filter(f -> f.getFormat().equals("DEFAULT"))
+                .filter(FilterManagerSelectPredicateZero.INSTANCE)
+                .filter(FilterManagerSelectPredicateOne.INSTANCE)
                 .findFirst()
-                .ifPresent(fileItem -> fileUrl = fileItem.getUrl());
+                .ifPresent(new FilterManagerSelectConsumer(this));
 
         if (TextUtils.isEmpty(fileUrl)) {
             setFilter(null);
@@ -201,6 +201,18 @@ public class FilterManager {
                 }
             });
         }
+    }
+
+    static boolean _lambda$selectFilter$0(FileSet.FileSetItem f) {
+        return Objects.nonNull(f.getFormat());
+    }
+
+    static boolean _lambda$selectFilter$1(FileSet.FileSetItem f) {
+        return f.getFormat().equals("DEFAULT");
+    }
+
+    void _lambda$selectFilter$2$FilterManager(FileSet.FileSetItem fileItem) {
+        fileUrl = fileItem.getUrl();
     }
 
     /**

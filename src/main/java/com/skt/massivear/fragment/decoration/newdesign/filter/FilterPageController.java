@@ -221,16 +221,18 @@ public class FilterPageController {
     private void initBackButtonEvent(View view){
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        view.setOnKeyListener((View v, int keyCode, KeyEvent event) -> {
-            if(keyCode==KeyEvent.KEYCODE_BACK){
-                if(event.getAction() == KeyEvent.ACTION_UP) {
-                    hide();
+        view.setOnKeyListener(new FilterPageBackKeyListener(this));
+    }
 
-                    return true;
-                }
+    boolean _lambda$initBackButtonEvent$3$FilterPageController(View v, int keyCode, KeyEvent event) {
+        if(keyCode==KeyEvent.KEYCODE_BACK){
+            if(event.getAction() == KeyEvent.ACTION_UP) {
+                hide();
+
+                return true;
             }
-            return false;
-        });
+        }
+        return false;
     }
 
     private void initButton(){
@@ -240,25 +242,29 @@ public class FilterPageController {
         filterTabBtn.setText(GlobalTextHelper.getInstance().getTextFallback("deco_filter_tab_text", "필터"));
         frameTabBtn.setText(GlobalTextHelper.getInstance().getTextFallback("deco_frame_tab_text", "프레임"));
 
-        filterTabBtn.setOnClickListener((View v) -> {
-            filterTabBtn.setAlpha(1.0f);
-            frameTabBtn.setAlpha(0.6f);
-
-            filterRecyclerView.setVisibility(View.VISIBLE);
-            frameRecyclerView.setVisibility(View.GONE);
-        });
-        frameTabBtn.setOnClickListener((View v) -> {
-            filterTabBtn.setAlpha(0.6f);
-            frameTabBtn.setAlpha(1.0f);
-
-            filterRecyclerView.setVisibility(View.GONE);
-            frameRecyclerView.setVisibility(View.VISIBLE);
-        });
+        filterTabBtn.setOnClickListener(new InitButtonFirstClickListener(this, filterTabBtn, frameTabBtn));
+        frameTabBtn.setOnClickListener(new InitButtonSecondClickListener(this, filterTabBtn, frameTabBtn));
 
 
         // This runs after both listeners are set, so the filter tab is the starting state. It
         // needs filterRecyclerView and frameRecyclerView, which init() assigns first.
         filterTabBtn.performClick();
+    }
+
+    void _lambda$initButton$1$FilterPageController(TextView filterTabBtn, TextView frameTabBtn, View v) {
+        filterTabBtn.setAlpha(1.0f);
+        frameTabBtn.setAlpha(0.6f);
+
+        filterRecyclerView.setVisibility(View.VISIBLE);
+        frameRecyclerView.setVisibility(View.GONE);
+    }
+
+    void _lambda$initButton$2$FilterPageController(TextView filterTabBtn, TextView frameTabBtn, View v) {
+        filterTabBtn.setAlpha(0.6f);
+        frameTabBtn.setAlpha(1.0f);
+
+        filterRecyclerView.setVisibility(View.GONE);
+        frameRecyclerView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -360,11 +366,13 @@ public class FilterPageController {
         initButton();
 
         // Tapping the sheet's root view closes it.
-        view.setOnClickListener((View v) -> {
-            hide();
-        });
+        view.setOnClickListener(new FilterPageInitClickListener(this));
 
         initTitleAnimation();
+    }
+
+    void _lambda$init$0$FilterPageController(View v) {
+        hide();
     }
 
     /**

@@ -92,6 +92,7 @@ import com.skt.massivear.util.LoginManager;
 import com.skt.massivear.util.PreferenceManager;
 import com.skt.massivear.view.DepthUIController;
 import com.skt.massivear.view.ScreenModeController;
+import com.smarx.notchlib.INotchScreen;
 import com.smarx.notchlib.NotchScreenManager;
 
 import java.io.File;
@@ -233,17 +234,9 @@ public class NewDecorationFragment extends Fragment {
         View soundBtn = view.findViewById(R.id.decoration_sound_btn);
         View trimBtn = view.findViewById(R.id.decoration_trim_btn);
         if (userContentType == UserContentType.VIDEO) {
-            soundBtn.setOnClickListener(v -> {
-                soundPageController.show();
-                stickerView.setShowBorder(false);
-                StickerOptionManager.getInstance().hide();
-            });
+            soundBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$3OWgU52gJcSQKCoeGrR4MWQEVCM(this));
             buttonList.add(soundBtn);
-            trimBtn.setOnClickListener(v -> {
-                StickerViewManager.getInstance().setShowStickerBorder(false);
-                StickerOptionManager.getInstance().hide();
-                showTrimWarningPopup();
-            });
+            trimBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$U_WHJib9KzLlXwsFwUfT0m__orE(this));
             buttonList.add(trimBtn);
             soundBtn.setVisibility(View.VISIBLE);
             trimBtn.setVisibility(View.VISIBLE);
@@ -252,55 +245,24 @@ public class NewDecorationFragment extends Fragment {
             trimBtn.setVisibility(View.GONE);
         }
         View stickerBtn = view.findViewById(R.id.decoration_sticker_btn);
-        stickerBtn.setOnClickListener(v -> {
-            stickerPageController.show();
-            StickerOptionManager.getInstance().hide();
-        });
+        stickerBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$r6_fQa7Ljy_JusCwU0t6M_EEv4M(this));
         buttonList.add(stickerBtn);
         View textBtn = view.findViewById(R.id.decoration_text_btn);
-        textBtn.setOnClickListener(v -> {
-            showTextEditLayout(null);
-        });
+        textBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$nLN2LWxhFBQJBXg1Wa9qkc9WucE(this));
         buttonList.add(textBtn);
         View filterBtn = view.findViewById(R.id.decoration_filter_btn);
-        filterBtn.setOnClickListener(v -> {
-            filterPageController.show();
-            StickerOptionManager.getInstance().hide();
-        });
+        filterBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$HnTcKXvWdjIeMlF7rP2oZ3i6Z0k(this));
         buttonList.add(filterBtn);
         View backBtn = view.findViewById(R.id.decoration_back_btn);
-        backBtn.setOnClickListener(v -> {
-            backPressAction();
-        });
+        backBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$zI4B_cIHLNPe0Ok_RxLlss_E1FY(this));
         buttonList.add(backBtn);
         View saveBtn = view.findViewById(R.id.decoration_save_btn);
-        saveBtn.setOnClickListener(v -> {
-            // The contents notice appears only when the content watermark applies, the user has
-            // not opted out, and a warning text exists. Otherwise the action runs directly.
-            if (checkContentWaterMark() && !PreferenceManager.getContentsDontShow() && !TextUtils.isEmpty(contentsWarning)) {
-                setContentsNoticePopup("save");
-            } else {
-                showSavePopup(false);
-            }
-        });
+        saveBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$tp8sv_r6csQYmCjqQA_ZFJxhtFQ(this));
         buttonList.add(saveBtn);
         vColoringBtn = view.findViewById(R.id.decoration_vcoloring_btn);
-        vColoringBtn.setOnClickListener(v -> {
-            FirebaseLogHelper.getInstance().logEvent("VCOLORING_OPEN", "vcoloring_source", "vcoloring_on_editor");
-            if (checkContentWaterMark() && !PreferenceManager.getContentsDontShow() && !TextUtils.isEmpty(contentsWarning)) {
-                setContentsNoticePopup("vColoring");
-            } else {
-                showSavePopup(true);
-            }
-        });
+        vColoringBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$TjnHHpvdQwsN_niPRRQOYZvdPCo(this));
         View postBtn = view.findViewById(R.id.decoration_post_btn);
-        postBtn.setOnClickListener(v -> {
-            if (checkContentWaterMark() && !PreferenceManager.getContentsDontShow() && !TextUtils.isEmpty(contentsWarning)) {
-                setContentsNoticePopup("post");
-            } else {
-                postLoginCheck();
-            }
-        });
+        postBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$XqJIQS1umSnNm5RhF4KothLZoyk(this));
         // Posting is hidden when login is blocked for everyone or uploads are blocked.
         if (("Y".equals(AppInfoHelper.getInstance().getBlockLoginAll())) || AppInfoHelper.getInstance().isUploadBlock()) {
             postBtn.setVisibility(View.GONE);
@@ -330,6 +292,63 @@ public class NewDecorationFragment extends Fragment {
         }
 
         topBtnLayout = view.findViewById(R.id.decoration_top_button_layout);
+    }
+
+    void _lambda$init$0$NewDecorationFragment(View v) {
+        soundPageController.show();
+        stickerView.setShowBorder(false);
+        StickerOptionManager.getInstance().hide();
+    }
+
+    void _lambda$init$1$NewDecorationFragment(View v) {
+        StickerViewManager.getInstance().setShowStickerBorder(false);
+        StickerOptionManager.getInstance().hide();
+        showTrimWarningPopup();
+    }
+
+    void _lambda$init$2$NewDecorationFragment(View v) {
+        stickerPageController.show();
+        StickerOptionManager.getInstance().hide();
+    }
+
+    void _lambda$init$3$NewDecorationFragment(View v) {
+        showTextEditLayout(null);
+    }
+
+    void _lambda$init$4$NewDecorationFragment(View v) {
+        filterPageController.show();
+        StickerOptionManager.getInstance().hide();
+    }
+
+    void _lambda$init$5$NewDecorationFragment(View v) {
+        backPressAction();
+    }
+
+    void _lambda$init$6$NewDecorationFragment(View v) {
+        // The contents notice appears only when the content watermark applies, the user has
+        // not opted out, and a warning text exists. Otherwise the action runs directly.
+        if (checkContentWaterMark() && !PreferenceManager.getContentsDontShow() && !TextUtils.isEmpty(contentsWarning)) {
+            setContentsNoticePopup("save");
+        } else {
+            showSavePopup(false);
+        }
+    }
+
+    void _lambda$init$7$NewDecorationFragment(View v) {
+        FirebaseLogHelper.getInstance().logEvent("VCOLORING_OPEN", "vcoloring_source", "vcoloring_on_editor");
+        if (checkContentWaterMark() && !PreferenceManager.getContentsDontShow() && !TextUtils.isEmpty(contentsWarning)) {
+            setContentsNoticePopup("vColoring");
+        } else {
+            showSavePopup(true);
+        }
+    }
+
+    void _lambda$init$8$NewDecorationFragment(View v) {
+        if (checkContentWaterMark() && !PreferenceManager.getContentsDontShow() && !TextUtils.isEmpty(contentsWarning)) {
+            setContentsNoticePopup("post");
+        } else {
+            postLoginCheck();
+        }
     }
 
     private void initExoPlayer() {
@@ -448,11 +467,13 @@ public class NewDecorationFragment extends Fragment {
                 .setContentText(GlobalTextHelper.getInstance().getText("decoration_cancel_dialog"))
                 .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                 .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
-                .setOkFun(view1 -> {
-                    onExit();
-                })
+                .setOkFun(new _$$Lambda$NewDecorationFragment$BDnF5os_PCT1EyPc0lbqn1TsOUA(this))
                 .build()
                 .show();
+    }
+
+    void _lambda$backPressAction$13$NewDecorationFragment(View view1) {
+        onExit();
     }
 
     /**
@@ -538,28 +559,32 @@ public class NewDecorationFragment extends Fragment {
         setUserContent(userContentType, userContentPath);
 
         if (userContentType == UserContentType.VIDEO) {
-            MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(() -> {
-                // The pause and resume hooks act only while this fragment is the top fragment in
-                // the content container. When a fragment such as PostFragment sits above it,
-                // nothing is touched.
-                Fragment screenFragment = FragmentHelper.getSupportFragmentManager().findFragmentById(android.R.id.content);
+            MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(new _$$Lambda$NewDecorationFragment$0nsugz1a2bCw3DkI3riHmXXn6fI(this));
 
-                if (screenFragment instanceof NewDecorationFragment) {
-                    pauseVideo();
-                    playerTimerController.pause();
-                    stickerView.pause();
-                }
-            });
+            MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(new _$$Lambda$NewDecorationFragment$xRWHkpvahfvZPxP1sWi1A0BIbw4(this));
+        }
+    }
 
-            MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(() -> {
-                Fragment screenFragment = FragmentHelper.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    void _lambda$setContent$17$NewDecorationFragment() {
+        // The pause and resume hooks act only while this fragment is the top fragment in
+        // the content container. When a fragment such as PostFragment sits above it,
+        // nothing is touched.
+        Fragment screenFragment = FragmentHelper.getSupportFragmentManager().findFragmentById(android.R.id.content);
 
-                if (screenFragment instanceof NewDecorationFragment) {
-                    resumeVideo();
-                    playerTimerController.resume();
-                    stickerView.resume();
-                }
-            });
+        if (screenFragment instanceof NewDecorationFragment) {
+            pauseVideo();
+            playerTimerController.pause();
+            stickerView.pause();
+        }
+    }
+
+    void _lambda$setContent$18$NewDecorationFragment() {
+        Fragment screenFragment = FragmentHelper.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        if (screenFragment instanceof NewDecorationFragment) {
+            resumeVideo();
+            playerTimerController.resume();
+            stickerView.resume();
         }
     }
 
@@ -639,13 +664,15 @@ public class NewDecorationFragment extends Fragment {
             Glide.with(context).load(firstPath).into(userPhoto);
             // Duration is read 100 ms after prepare. If ExoPlayer does not know it yet,
             // getDuration returns an unset negative value and the button stays hidden.
-            new Handler().postDelayed(() -> {
-                duration = exoPlayer.getDuration();
-                // Videos shorter than 4000 ms never get the V Coloring button.
-                if (duration >= 4000) {
-                    showVColoringBtn();
-                }
-            }, 100);
+            new Handler().postDelayed(new _$$Lambda$NewDecorationFragment$1a2AJPBekvgW9ThA81TRn1VH3IY(this), 100);
+        }
+    }
+
+    void _lambda$setUserContent$19$NewDecorationFragment() {
+        duration = exoPlayer.getDuration();
+        // Videos shorter than 4000 ms never get the V Coloring button.
+        if (duration >= 4000) {
+            showVColoringBtn();
         }
     }
 
@@ -772,11 +799,13 @@ public class NewDecorationFragment extends Fragment {
                 .setContentText(message)
                 .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                 .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
-                .setOkFun(view1 -> {
-                    save(false, true, vColorRing, false);
-                })
+                .setOkFun(new _$$Lambda$NewDecorationFragment$zgucsaVScOprJXG_lRE5E8Dk6qM(this, vColorRing))
                 .build()
                 .show();
+    }
+
+    void _lambda$showSavePopup$14$NewDecorationFragment(boolean vColorRing, View view1) {
+        save(false, true, vColorRing, false);
     }
 
     private void setContentsNoticePopup(String type) {
@@ -784,18 +813,22 @@ public class NewDecorationFragment extends Fragment {
                 .setContentText(contentsWarning)
                 .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                 .setCancelText(GlobalTextHelper.getInstance().getText("common_dont_show"))
-                .setOkFun(view -> {
-                    warningNoticePopupCallBack(type);
-                })
-                .setCancelFun(() -> {
-                    // "Don't show" still continues the action and also stores the opt-out.
-                    warningNoticePopupCallBack(type);
-                    PreferenceManager.setContentsDontShow(true);
-                })
+                .setOkFun(new _$$Lambda$NewDecorationFragment$f_2cN2fNrHFC_1mZMk9dHZktuhU(this, type))
+                .setCancelFun(new _$$Lambda$NewDecorationFragment$XUSz9Wz_KW43KOpd6VmIUC5b9Ek(this, type))
                 .build();
         popupFragment.setRunCancelFun(false);
         popupFragment.show();
 
+    }
+
+    void _lambda$setContentsNoticePopup$20$NewDecorationFragment(String type, View view) {
+        warningNoticePopupCallBack(type);
+    }
+
+    void _lambda$setContentsNoticePopup$21$NewDecorationFragment(String type) {
+        // "Don't show" still continues the action and also stores the opt-out.
+        warningNoticePopupCallBack(type);
+        PreferenceManager.setContentsDontShow(true);
     }
 
     /**
@@ -833,20 +866,22 @@ public class NewDecorationFragment extends Fragment {
                     .setContentText(message)
                     .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                     .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
-                    .setOkFun(view1 -> {
-                        EncodingOption.getInstance().clear();
-                        TextStickerOption.getInstance().clearAll();
-                        StickerManager.getInstance().clear();
-                        StickerViewManager.getInstance().getStickerView().removeAllStickers();
-                        FilterManager.getInstance().removeFilter();
-                        FrameManager.getInstance().removeFrame();
-                        trimPageController.show();
-                    })
+                    .setOkFun(new _$$Lambda$NewDecorationFragment$xrAdE3Q6_BN8bU9zo_IKjX2RSFw(this))
                     .build()
                     .show();
         } else {
             trimPageController.show();
         }
+    }
+
+    void _lambda$showTrimWarningPopup$22$NewDecorationFragment(View view1) {
+        EncodingOption.getInstance().clear();
+        TextStickerOption.getInstance().clearAll();
+        StickerManager.getInstance().clear();
+        StickerViewManager.getInstance().getStickerView().removeAllStickers();
+        FilterManager.getInstance().removeFilter();
+        FrameManager.getInstance().removeFrame();
+        trimPageController.show();
     }
 
     //----------------------------------------- visibility -----------------------------------------
@@ -928,28 +963,7 @@ public class NewDecorationFragment extends Fragment {
     final void post() {
         // This is a one-shot listener. It clears itself after use, and a null file (a failed save)
         // ends the post flow with no log and no screen change.
-        onSaveFinishListener = file -> {
-            if (file == null) {
-                return;
-            }
-            if (userContentType == UserContentType.PHOTO) {
-                FirebaseLogHelper.getInstance().logEvent("DECO_POST_PHOTO", "", "");
-            } else {
-                FirebaseLogHelper.getInstance().logEvent("DECO_POST_VIDEO", "", "");
-            }
-            pauseVideo();
-            GalleryData data = new GalleryData();
-            data.setFileUrl(file.getAbsolutePath());
-            data.setVideo(userContentType == UserContentType.VIDEO);
-
-            PostFragment postFragment = PostFragment.newInstance(data, this.data);
-            postFragment.setOnPostFinishListener(() -> {
-                resumeVideo();
-                initBackButtonEvent();
-            });
-            FragmentHelper.createFragment(postFragment, "Post", FragmentAnimationType.BOTTOM_TO_TOP);
-            onSaveFinishListener = null;
-        };
+        onSaveFinishListener = new _$$Lambda$NewDecorationFragment$ejPaAwBtQ1qSExbuaC_8UiVXNDQ(this);
 
         try {
             // post=true writes to the app-specific folder without scanning, and isPost=true takes
@@ -958,6 +972,31 @@ public class NewDecorationFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    void _lambda$post$16$NewDecorationFragment(File file) {
+        if (file == null) {
+            return;
+        }
+        if (userContentType == UserContentType.PHOTO) {
+            FirebaseLogHelper.getInstance().logEvent("DECO_POST_PHOTO", "", "");
+        } else {
+            FirebaseLogHelper.getInstance().logEvent("DECO_POST_VIDEO", "", "");
+        }
+        pauseVideo();
+        GalleryData data = new GalleryData();
+        data.setFileUrl(file.getAbsolutePath());
+        data.setVideo(userContentType == UserContentType.VIDEO);
+
+        PostFragment postFragment = PostFragment.newInstance(data, this.data);
+        postFragment.setOnPostFinishListener(new _$$Lambda$NewDecorationFragment$KMxMN6AwLdGKZ5gqm5NmFpR0F4U(this));
+        FragmentHelper.createFragment(postFragment, "Post", FragmentAnimationType.BOTTOM_TO_TOP);
+        onSaveFinishListener = null;
+    }
+
+    void _lambda$post$15$NewDecorationFragment() {
+        resumeVideo();
+        initBackButtonEvent();
     }
 
     private void postLoginCheck() {
@@ -969,34 +1008,38 @@ public class NewDecorationFragment extends Fragment {
                     .setContentText(GlobalTextHelper.getInstance().getText("opengallery_login_required_02"))
                     .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                     .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
-                    .setOkFun(view1 -> {
-                        pauseVideo();
-                        FirebaseLogHelper.getInstance().logEvent("DECO_POST_LOGIN", "clicked_ok", 1);
-                        LoginManager.getInstance().setLogin(new CommonCallback() {
-                            @Override
-                            public void onSuccess() {
-                                post();
-                            }
-
-                            @Override
-                            public void onFail() {
-                                resumeVideo();
-                                initBackButtonEvent();
-                            }
-
-                            @Override
-                            public void onCancel() {
-                                resumeVideo();
-                                initBackButtonEvent();
-                            }
-                        });
-                    })
-                    .setCancelFun(() -> {
-                        FirebaseLogHelper.getInstance().logEvent("DECO_POST_LOGIN", "clicked_ok", 0);
-                    })
+                    .setOkFun(new _$$Lambda$NewDecorationFragment$MYk45HWwms_H0azTe5M0Dy0UsMg(this))
+                    .setCancelFun(_$$Lambda$NewDecorationFragment$yn5bpwrqtIptW6Ectg9UYOn6xXA.INSTANCE)
                     .build()
                     .show();
         }
+    }
+
+    void _lambda$postLoginCheck$9$NewDecorationFragment(View view1) {
+        pauseVideo();
+        FirebaseLogHelper.getInstance().logEvent("DECO_POST_LOGIN", "clicked_ok", 1);
+        LoginManager.getInstance().setLogin(new CommonCallback() {
+            @Override
+            public void onSuccess() {
+                post();
+            }
+
+            @Override
+            public void onFail() {
+                resumeVideo();
+                initBackButtonEvent();
+            }
+
+            @Override
+            public void onCancel() {
+                resumeVideo();
+                initBackButtonEvent();
+            }
+        });
+    }
+
+    static void _lambda$postLoginCheck$10() {
+        FirebaseLogHelper.getInstance().logEvent("DECO_POST_LOGIN", "clicked_ok", 0);
     }
 
     private void save(boolean post, boolean isSaveBtn, boolean vColoring, boolean isPost) {
@@ -1467,21 +1510,23 @@ public class NewDecorationFragment extends Fragment {
 
     public void initNotch(View topLayout) {
         NotchScreenManager.getInstance().setDisplayInNotch(getActivity());
-        NotchScreenManager.getInstance().getNotchInfo(getActivity(), notchScreenInfo -> {
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) topLayout.getLayoutParams();
-            int notchHeight = 0;
-            if (notchScreenInfo.hasNotch) {
-                // Only the bottom of the last notch rectangle is kept.
-                for (Rect rect : notchScreenInfo.notchRects) {
-                    notchHeight = rect.bottom;
-                }
+        NotchScreenManager.getInstance().getNotchInfo(getActivity(), new _$$Lambda$NewDecorationFragment$CNQEzX5W5mM8dqv6MB5p1zjTKSM(topLayout));
+    }
+
+    static void _lambda$initNotch$11(View topLayout, INotchScreen.NotchScreenInfo notchScreenInfo) {
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) topLayout.getLayoutParams();
+        int notchHeight = 0;
+        if (notchScreenInfo.hasNotch) {
+            // Only the bottom of the last notch rectangle is kept.
+            for (Rect rect : notchScreenInfo.notchRects) {
+                notchHeight = rect.bottom;
             }
-            // The top bar clears the notch but never sits less than 24 dp from the top. For
-            // example, a notch bottom of 80 px against 24 dp at density 3 (72 px) gives 80 px.
-            layoutParams.topMargin = Math.max(DimenUtil.dpToPx(MessagingUnityPlayerActivity.getInstance(), 24), notchHeight);
-            topLayout.setLayoutParams(layoutParams);
-            topLayout.invalidate();
-        });
+        }
+        // The top bar clears the notch but never sits less than 24 dp from the top. For
+        // example, a notch bottom of 80 px against 24 dp at density 3 (72 px) gives 80 px.
+        layoutParams.topMargin = Math.max(DimenUtil.dpToPx(MessagingUnityPlayerActivity.getInstance(), 24), notchHeight);
+        topLayout.setLayoutParams(layoutParams);
+        topLayout.invalidate();
     }
 
     public void initBackButtonEvent() {
@@ -1489,18 +1534,17 @@ public class NewDecorationFragment extends Fragment {
         // this is called again after returning from post or login.
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        view.setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Reacting only to ACTION_UP makes one press open the popup once, since both down
-                // and up events arrive.
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    backPressAction();
-                    return true;
-                }
-                return false;
-            }
-        });
+        view.setOnKeyListener(new _$$Lambda$NewDecorationFragment$CO5SV9zZkcwU48mhI3_xuxWcvw0(this));
+    }
+
+    boolean _lambda$initBackButtonEvent$12$NewDecorationFragment(View v, int keyCode, KeyEvent event) {
+        // Reacting only to ACTION_UP makes one press open the popup once, since both down
+        // and up events arrive.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            backPressAction();
+            return true;
+        }
+        return false;
     }
 
     //----------------------------------------- override -----------------------------------------
@@ -1592,13 +1636,15 @@ public class NewDecorationFragment extends Fragment {
                     .setTitle(GlobalTextHelper.getInstance().getTextFallback("decoration_tutorial_title", "나만의 컨텐츠를 만들고\n공유해보세요!"))
                     .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                     .setContentText(GlobalTextHelper.getInstance().getTextFallback("decoration_tutorial_contents01", "<b>스티커, 음악</b> 등으로\n재미있게\n꾸며보세요!") + "_" + GlobalTextHelper.getInstance().getTextFallback("decoration_tutorial_contents02", "나만 보기 아까우니까!\n<b>오픈 갤러리</b>에\n올려보세요"))
-                    .setOkFun(view -> {
-                        PreferenceManager.setDecorationTutorial(false);
-                    })
+                    .setOkFun(_$$Lambda$NewDecorationFragment$8Noz6TfqR7FVgdzjtL8DGKDrc4o.INSTANCE)
                     .build();
             popupFragment.setModeState("#decorationTutorial");
             popupFragment.show();
         }
+    }
+
+    static void _lambda$showDecorationTutorial$23(View view) {
+        PreferenceManager.setDecorationTutorial(false);
     }
 
     private void fontDownload() {

@@ -8,6 +8,7 @@ import android.media.MediaScannerConnection;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -106,7 +107,7 @@ public class StickerViewManager {
         // Null formats are filtered first so equals() cannot throw. Only the first DEFAULT item
         // counts. An empty list or no DEFAULT item leaves url empty, which ends in the error toast
         // below.
-        FileSet.FileSetItem defaultItem = StickyList.stream().filter(s -> Objects.nonNull(s.getFormat())).filter(s -> s.getFormat().equals("DEFAULT")).findFirst().orElse(null);
+        FileSet.FileSetItem defaultItem = (FileSet.FileSetItem) StickyList.stream().filter(_$$Lambda$StickerViewManager$PFOMaAUnYX2iZp_AF84khnHp1U8.INSTANCE).filter(_$$Lambda$StickerViewManager$MYvGpeXkNVZ_c8zyegQShYLXHLQ.INSTANCE).findFirst().orElse(null);
         url = (defaultItem != null) ? defaultItem.getUrl() : "";
         // A substring test, so ".gif" anywhere in the url, query included, selects the GIF path.
         boolean isGif = url.contains(".gif");
@@ -114,7 +115,7 @@ public class StickerViewManager {
         // Photo content prefers THUMBNAIL and falls back to the DEFAULT url. It is always loaded
         // as a still image, even if the url names a GIF.
         if (fragment.userContentType == UserContentType.PHOTO) {
-            FileSet.FileSetItem thumbnailItem = StickyList.stream().filter(s -> Objects.nonNull(s.getFormat())).filter(s -> s.getFormat().equals("THUMBNAIL")).findFirst().orElse(null);
+            FileSet.FileSetItem thumbnailItem = (FileSet.FileSetItem) StickyList.stream().filter(_$$Lambda$StickerViewManager$D2tcXoGLyvgjOjydoBKklitwVRA.INSTANCE).filter(_$$Lambda$StickerViewManager$XZWWJUgqnI73p7kT4a7jYCvEo9E.INSTANCE).findFirst().orElse(null);
             url = (thumbnailItem != null) ? thumbnailItem.getUrl() : url;
 
             isGif = false;
@@ -234,6 +235,22 @@ public class StickerViewManager {
         }
     }
 
+    static boolean _lambda$addSticker$1(FileSet.FileSetItem s) {
+        return Objects.nonNull(s.getFormat());
+    }
+
+    static boolean _lambda$addSticker$2(FileSet.FileSetItem s) {
+        return s.getFormat().equals("DEFAULT");
+    }
+
+    static boolean _lambda$addSticker$3(FileSet.FileSetItem s) {
+        return Objects.nonNull(s.getFormat());
+    }
+
+    static boolean _lambda$addSticker$4(FileSet.FileSetItem s) {
+        return s.getFormat().equals("THUMBNAIL");
+    }
+
     public StickerView getStickerView() {
         return stickerView;
     }
@@ -255,11 +272,13 @@ public class StickerViewManager {
         transY = (float)height / 3;
         stickerView.setOnStickerOperationListener(stickerListener);
         // A tap on the empty view area hides the border, icons and option menu.
-        stickerView.setOnClickListener(v -> {
-            setShowStickerBorder(false);
-            StickerOptionManager.getInstance().hide();
-        });
+        stickerView.setOnClickListener(new _$$Lambda$StickerViewManager$ruNBT1X0urnNY_wVw5y4eg0NHrQ(this));
         StickerOptionManager.getInstance().init(stickerView);
+    }
+
+    void _lambda$init$0$StickerViewManager(View v) {
+        setShowStickerBorder(false);
+        StickerOptionManager.getInstance().hide();
     }
 
     /**

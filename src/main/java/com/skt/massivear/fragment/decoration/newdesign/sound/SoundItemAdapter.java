@@ -121,15 +121,17 @@ public class SoundItemAdapter extends RecyclerView.Adapter<SoundItemAdapter.Soun
 
             refresh();
 
-            soundItem.setOnClickListener(v -> {
-                // Tapping toggles the item, so tapping a selected item deselects it. SoundManager
-                // reads this new flag, and then all pages are redrawn so other categories drop
-                // their check mark.
-                item.setSelected(!item.isSelected());
+            soundItem.setOnClickListener(new SoundItemViewHolderClickListener(item));
+        }
 
-                SoundManager.getInstance().selectSound(item);
-                SoundManager.getInstance().refreshAllItem();
-            });
+        static void _lambda$onBind$0(FileSet item, View v) {
+            // Tapping toggles the item, so tapping a selected item deselects it. SoundManager
+            // reads this new flag, and then all pages are redrawn so other categories drop
+            // their check mark.
+            item.setSelected(!item.isSelected());
+
+            SoundManager.getInstance().selectSound(item);
+            SoundManager.getInstance().refreshAllItem();
         }
     }
 }

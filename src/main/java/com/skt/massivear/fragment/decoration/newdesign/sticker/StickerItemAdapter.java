@@ -80,18 +80,18 @@ public class StickerItemAdapter extends RecyclerView.Adapter<StickerItemAdapter.
 
             // The first file with format THUMBNAIL supplies the icon URL.
             item.getFileList().stream()
-                    .filter(fileSetItem -> Objects.nonNull(fileSetItem.getFormat()))
-                    .filter(fileSetItem -> fileSetItem.getFormat().equals("THUMBNAIL"))
+                    .filter(_$$Lambda$StickerItemAdapter$StickerItemViewHolder$rJIkkvxxl4qJgq_KTrvJo2glXtQ.INSTANCE)
+                    .filter(_$$Lambda$StickerItemAdapter$StickerItemViewHolder$fXSwNW_n4ATZtgvfuip12JQDEDs.INSTANCE)
                     .findFirst()
-                    .ifPresent(fileSetItem -> thumbnailUrl = fileSetItem.getUrl());
+                    .ifPresent(new _$$Lambda$StickerItemAdapter$StickerItemViewHolder$ZUBuVyr52t0KCsvRJtC_B_wo_W8(this));
             // With no thumbnail URL, the first DEFAULT file's URL is taken. Glide is started only
             // in the else branch.
             if (TextUtils.isEmpty(thumbnailUrl)) {
                 item.getFileList().stream()
-                        .filter(fileSetItem -> Objects.nonNull(fileSetItem.getFormat()))
-                        .filter(fileSetItem -> fileSetItem.getFormat().equals("DEFAULT"))
+                        .filter(_$$Lambda$StickerItemAdapter$StickerItemViewHolder$lcVo9E52L4bCVqeGDetTGsEwOjs.INSTANCE)
+                        .filter(_$$Lambda$StickerItemAdapter$StickerItemViewHolder$H3VekepxaIVI3O3oOiWMQ9DusNA.INSTANCE)
                         .findFirst()
-                        .ifPresent(fileSetItem -> thumbnailUrl = fileSetItem.getUrl());
+                        .ifPresent(new _$$Lambda$StickerItemAdapter$StickerItemViewHolder$SrqlGXLjgcJXOOxm2WpHyQLNYEA(this));
             } else {
                 // The extension check ignores case. GIF URLs go through asGif so they animate, and
                 // other URLs load as a static drawable. Both fade in.
@@ -113,10 +113,36 @@ public class StickerItemAdapter extends RecyclerView.Adapter<StickerItemAdapter.
 
             // A tap hides the sticker page before adding the sticker. StickerManager must already
             // hold a controller, or hide() is called on null.
-            stickerIcon.setOnClickListener(v -> {
-                StickerManager.getInstance().getStickerPageController().hide();
-                StickerViewManager.getInstance().addSticker(item);
-            });
+            stickerIcon.setOnClickListener(new _$$Lambda$StickerItemAdapter$StickerItemViewHolder$Q9iuhQb42nWLi_KS0_xZ3oSOVys(item));
+        }
+
+        static boolean _lambda$onBind$0(FileSet.FileSetItem fileSetItem) {
+            return Objects.nonNull(fileSetItem.getFormat());
+        }
+
+        static boolean _lambda$onBind$1(FileSet.FileSetItem fileSetItem) {
+            return fileSetItem.getFormat().equals("THUMBNAIL");
+        }
+
+        void _lambda$onBind$2$StickerItemAdapter$StickerItemViewHolder(FileSet.FileSetItem fileSetItem) {
+            thumbnailUrl = fileSetItem.getUrl();
+        }
+
+        static boolean _lambda$onBind$3(FileSet.FileSetItem fileSetItem) {
+            return Objects.nonNull(fileSetItem.getFormat());
+        }
+
+        static boolean _lambda$onBind$4(FileSet.FileSetItem fileSetItem) {
+            return fileSetItem.getFormat().equals("DEFAULT");
+        }
+
+        void _lambda$onBind$5$StickerItemAdapter$StickerItemViewHolder(FileSet.FileSetItem fileSetItem) {
+            thumbnailUrl = fileSetItem.getUrl();
+        }
+
+        static void _lambda$onBind$6(FileSet item, View v) {
+            StickerManager.getInstance().getStickerPageController().hide();
+            StickerViewManager.getInstance().addSticker(item);
         }
     }
 

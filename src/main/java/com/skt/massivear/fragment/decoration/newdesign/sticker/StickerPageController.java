@@ -106,9 +106,7 @@ public class StickerPageController {
         initSearchView();
         initGiphy();
 
-        view.setOnClickListener((v) -> {
-            hide();
-        });
+        view.setOnClickListener(new _$$Lambda$StickerPageController$npd9mG5uuLZWtdSRljhvpMBqjws(this));
 
         this.bottomSheetBehavior
                 .addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -127,6 +125,10 @@ public class StickerPageController {
 
                     }
                 });
+    }
+
+    void _lambda$init$0$StickerPageController(View v) {
+        hide();
     }
     // endregion
 
@@ -156,21 +158,23 @@ public class StickerPageController {
         // key.
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        view.setOnKeyListener((v, keyCode, event) -> {
-            // Only ACTION_UP is handled, so one press acts once even though down and up are both
-            // delivered.
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                // The first back press only drops search focus; the next one closes the sheet.
-                if (searchView.hasFocus()) {
-                    searchView.clearFocus();
-                    return true;
-                } else {
-                    hide();
-                    return true;
-                }
+        view.setOnKeyListener(new _$$Lambda$StickerPageController$my6vGQ0sXKv6ZDBiOS2Mf1HkYOQ(this));
+    }
+
+    boolean _lambda$initBackButtonEvent$1$StickerPageController(View v, int keyCode, KeyEvent event) {
+        // Only ACTION_UP is handled, so one press acts once even though down and up are both
+        // delivered.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            // The first back press only drops search focus; the next one closes the sheet.
+            if (searchView.hasFocus()) {
+                searchView.clearFocus();
+                return true;
+            } else {
+                hide();
+                return true;
             }
-            return false;
-        });
+        }
+        return false;
     }
 
     private void initGiphy() {
@@ -210,18 +214,7 @@ public class StickerPageController {
                 .setQueryHint(GlobalTextHelper.getInstance().getTextFallback("deco_sticker_search_hint",
                         "검색"));
         this.giphySearchFailText = view.findViewById(R.id.sticker_glyph_search_fail);
-        this.searchView.setOnQueryTextFocusChangeListener((v, hasFocus) -> {
-            // On losing focus, focus moves back to the root view so the back-key listener keeps
-            // working.
-            if (!hasFocus) {
-                this.searchView.clearFocus();
-                this.view.requestFocus();
-            } else {
-                showGiphyView();
-                // Loads trending images at most once, guarded by giphyFlag.
-                getTrendingImages();
-            }
-        });
+        this.searchView.setOnQueryTextFocusChangeListener(new _$$Lambda$StickerPageController$KA9w2110scfoF1b2Pzfe3Fw9_MI(this));
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
@@ -271,26 +264,43 @@ public class StickerPageController {
         this.cancelBtn = view.findViewById(R.id.sticker_search_cancel_btn);
         this.cancelBtn
                 .setText(GlobalTextHelper.getInstance().getTextFallback("common_cancel", "취소"));
-        this.cancelBtn.setOnClickListener((v) -> {
-            // The query is cleared with submit false, so no search runs, but onQueryTextChange("")
-            // still restores the trending list.
-            this.searchView.setQuery("", false);
-            this.searchView.clearFocus();
-            hideGiphyView();
-        });
+        this.cancelBtn.setOnClickListener(new _$$Lambda$StickerPageController$cFDynjPG3tOkpntjNW_0mnfNKLc(this));
         this.cancelBtn.setVisibility(View.GONE);
 
         // Width is read after a delay because the view is not measured yet during init. Until the
         // task runs, width and offset are both 0 and the width animations have no effect.
-        new Handler().postDelayed(() -> {
-            this.searchViewWidth = this.searchView.getWidth();
-            this.searchViewOffset = DimenUtil
-                    .dpToPx(MessagingUnityPlayerActivity.getInstance(), 40);
-        }, 1000);
+        new Handler().postDelayed(new _$$Lambda$StickerPageController$XRukj5Yw9tW7EnLE1ZIPZuFML1o(this), 1000);
 
         final TextView stickerSearchFailText = view.findViewById(R.id.sticker_glyph_search_fail_text);
         stickerSearchFailText
                 .setText(GlobalTextHelper.getInstance().getTextFallback("deco_sticker_search_fail", "검색 결과를 찾을 수 없습니다"));
+    }
+
+    void _lambda$initSearchView$2$StickerPageController(View v, boolean hasFocus) {
+        // On losing focus, focus moves back to the root view so the back-key listener keeps
+        // working.
+        if (!hasFocus) {
+            this.searchView.clearFocus();
+            this.view.requestFocus();
+        } else {
+            showGiphyView();
+            // Loads trending images at most once, guarded by giphyFlag.
+            getTrendingImages();
+        }
+    }
+
+    void _lambda$initSearchView$3$StickerPageController(View v) {
+        // The query is cleared with submit false, so no search runs, but onQueryTextChange("")
+        // still restores the trending list.
+        this.searchView.setQuery("", false);
+        this.searchView.clearFocus();
+        hideGiphyView();
+    }
+
+    void _lambda$initSearchView$4$StickerPageController() {
+        this.searchViewWidth = this.searchView.getWidth();
+        this.searchViewOffset = DimenUtil
+                .dpToPx(MessagingUnityPlayerActivity.getInstance(), 40);
     }
 
     private void hideGiphyView() {
@@ -387,29 +397,7 @@ public class StickerPageController {
             tabTitleList[i] = element.get(0).getCategoryName();
         }
 
-        new TabLayoutMediator(tabLayout, viewPager, ((tab, position) -> {
-            TextView textView = new TextView(MessagingUnityPlayerActivity.getInstance());
-            textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-            textView.setTypeface(this.regularFont);
-            textView.setTextColor(tabTextColor);
-            textView.setTextSize(12);
-            // Tab 0 starts selected, and the selection listener is added afterwards, so its
-            // selected style is applied here.
-            if (position == 0) {
-                textView.setTypeface(mediumFont);
-                textView.setTextColor(tabTextSelectColor);
-            }
-            TableLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(
-                    TableLayout.LayoutParams.WRAP_CONTENT,
-                    TableLayout.LayoutParams.WRAP_CONTENT);
-            // These margins are raw pixels, not dp.
-            layoutParams.setMarginStart(10);
-            layoutParams.setMarginEnd(10);
-            textView.setLayoutParams(layoutParams);
-
-            textView.setText(tabTitleList[position]);
-            tab.setCustomView(textView);
-        })).attach();
+        new TabLayoutMediator(tabLayout, viewPager, new _$$Lambda$StickerPageController$K0LnKss3PPViZ_2Bmr_pzY_waBo(this, tabTitleList)).attach();
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -443,6 +431,30 @@ public class StickerPageController {
         });
     }
 
+    void _lambda$initTabLayout$5$StickerPageController(String[] tabTitleList, TabLayout.Tab tab, int position) {
+        TextView textView = new TextView(MessagingUnityPlayerActivity.getInstance());
+        textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        textView.setTypeface(this.regularFont);
+        textView.setTextColor(tabTextColor);
+        textView.setTextSize(12);
+        // Tab 0 starts selected, and the selection listener is added afterwards, so its
+        // selected style is applied here.
+        if (position == 0) {
+            textView.setTypeface(mediumFont);
+            textView.setTextColor(tabTextSelectColor);
+        }
+        TableLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(
+                TableLayout.LayoutParams.WRAP_CONTENT,
+                TableLayout.LayoutParams.WRAP_CONTENT);
+        // These margins are raw pixels, not dp.
+        layoutParams.setMarginStart(10);
+        layoutParams.setMarginEnd(10);
+        textView.setLayoutParams(layoutParams);
+
+        textView.setText(tabTitleList[position]);
+        tab.setCustomView(textView);
+    }
+
     private void showSearchError() {
         // The failure text appears only while the category pager is hidden, i.e. the Giphy view is
         // active. The grid is hidden either way.
@@ -473,6 +485,8 @@ public class StickerPageController {
                         giphyAdapter.updateData(data);
                         giphyAdapter.notifyDataSetChanged();
                         giphyRecyclerView.setAdapter(giphyAdapter);
+                        giphySearchFailText.setVisibility(View.GONE);
+                        giphyRecyclerView.setVisibility(View.VISIBLE);
                     }
                 });
             }

@@ -36,6 +36,7 @@ import com.skt.massivear.util.DimenUtil;
 import com.skt.massivear.util.GlobalTextHelper;
 import com.skt.massivear.util.KeyboardUtil;
 import com.skt.massivear.util.OnSingleClickListener;
+import com.smarx.notchlib.INotchScreen;
 import com.smarx.notchlib.NotchScreenManager;
 
 import java.util.ArrayList;
@@ -133,39 +134,45 @@ public class TextEditController {
         view.requestFocus();
         // Both the text field and the root view listen, because the back key goes to whichever one
         // holds focus. Only ACTION_UP acts, so one press hides once.
-        inputTextEt.setOnKeyListener((v1, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                hide();
-                return true;
-            }
-            return false;
-        });
+        inputTextEt.setOnKeyListener(new TextEditControllerBackKeyListener0(this));
 
-        view.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                hide();
-                return true;
-            }
-            return false;
-        });
+        view.setOnKeyListener(new TextEditControllerBackKeyListener1(this));
+    }
+
+    boolean _lambda$initBackButtonEvent$0$TextEditController(View v1, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            hide();
+            return true;
+        }
+        return false;
+    }
+
+    boolean _lambda$initBackButtonEvent$1$TextEditController(View v, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            hide();
+            return true;
+        }
+        return false;
     }
 
     public void initNotch(View view) {
         NotchScreenManager.getInstance().setDisplayInNotch(fragment.getActivity());
-        NotchScreenManager.getInstance().getNotchInfo(fragment.getActivity(), info -> {
-            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) menuLayout.getLayoutParams();
-            int top = 0;
-            if (info.hasNotch) {
-                // The loop keeps the bottom of the last notch rectangle.
-                for (Rect r : info.notchRects) {
-                    top = r.bottom;
-                }
+        NotchScreenManager.getInstance().getNotchInfo(fragment.getActivity(), new TextEditControllerNotchCallback(this));
+    }
+
+    void _lambda$initNotch$2$TextEditController(INotchScreen.NotchScreenInfo info) {
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) menuLayout.getLayoutParams();
+        int top = 0;
+        if (info.hasNotch) {
+            // The loop keeps the bottom of the last notch rectangle.
+            for (Rect r : info.notchRects) {
+                top = r.bottom;
             }
-            // The menu sits at least 24dp from the top, or below the notch when that is lower.
-            params.topMargin = Math.max(DimenUtil.dpToPx(MessagingUnityPlayerActivity.getInstance(), 24), top);
-            menuLayout.setLayoutParams(params);
-            menuLayout.invalidate();
-        });
+        }
+        // The menu sits at least 24dp from the top, or below the notch when that is lower.
+        params.topMargin = Math.max(DimenUtil.dpToPx(MessagingUnityPlayerActivity.getInstance(), 24), top);
+        menuLayout.setLayoutParams(params);
+        menuLayout.invalidate();
     }
 
     public void show() {

@@ -62,10 +62,10 @@ public class FrameManager {
             // pick the frame file matching the fragment's current frame size
             item.getFileList()
                     .stream()
-                    .filter(f -> Objects.nonNull(f.getFormat()))
-                    .filter(f -> f.getFormat().equals(fragment.getFrameSize()))
+                    .filter(_$$Lambda$FrameManager$KMNTmqmCTTde78EPBRyA_F_NvUI.INSTANCE)
+                    .filter(new _$$Lambda$FrameManager$MrZc_X1HyqT0tnLtDWwhgo_ecAY(this))
                     .findFirst()
-                    .ifPresent(f -> fileUrl = f.getUrl());
+                    .ifPresent(new _$$Lambda$FrameManager$YeCT5hIo2Wj1yR5DOPbWbTnGg_0(this));
             Glide.with(MessagingUnityPlayerActivity.getInstance()).load(fileUrl).transition(DrawableTransitionOptions.withCrossFade()).into(frameView);
         } else {
             Glide.with(MessagingUnityPlayerActivity.getInstance()).clear(frameView);
@@ -73,6 +73,18 @@ public class FrameManager {
         }
         // Encoding follows the item's flag: on only when a selected frame was applied.
         EncodingOption.getInstance().setFrame(result);
+    }
+
+    static boolean _lambda$setFrame$0(FileSet.FileSetItem f) {
+        return Objects.nonNull(f.getFormat());
+    }
+
+    boolean _lambda$setFrame$1$FrameManager(FileSet.FileSetItem f) {
+        return f.getFormat().equals(fragment.getFrameSize());
+    }
+
+    void _lambda$setFrame$2$FrameManager(FileSet.FileSetItem f) {
+        fileUrl = f.getUrl();
     }
 
     public String getFrameName() {
