@@ -106,13 +106,16 @@ public class GLReadback implements Readback {
         // Join the reader thread before closing the reader so no callback is still copying from an
         // image.
         imageReaderThread.quit();
+        // Wakes a callback still waiting on its dispatched readback so the join can complete.
+        imageReaderThread.interrupt();
         try {
             imageReaderThread.join();
         } catch (InterruptedException ignored) {}
-        imageReader.close();
-        // Posted before quitSafely so the encoder is released on the GL thread.
+        // Posted before quitSafely so the encoder is released on the GL thread, and the reader is
+        // closed only after any queued swaps have run.
         renderContextHandler.post(() -> {
             blitEncoder.release();
+            imageReader.close();
         });
         renderContext.quitSafely();
     }
