@@ -156,6 +156,7 @@ public class SocialLoginManager {
         for (SocialLoginBase module : moduleMap.values()) {
             module.release();
         }
+        moduleMap.clear();
     }
 
     /**
