@@ -58,7 +58,7 @@ public class AppleLogin extends SocialLoginBase {
     }
 
     /**
-     * Always reports success, even when no token is saved; accessToken is then null.
+     * Reports success only when a token is saved; otherwise reports failure.
      */
     @Override
     protected void autoLogin() {
@@ -68,7 +68,11 @@ public class AppleLogin extends SocialLoginBase {
 
         result.accessToken = getLoginInfo();
 
-        result.result = true;
+        if (TextUtils.isEmpty(result.accessToken)) {
+            result.error = "login fail";
+        } else {
+            result.result = true;
+        }
         onResultCallback(result);
     }
 
@@ -95,10 +99,11 @@ public class AppleLogin extends SocialLoginBase {
     }
 
     /**
-     * Only reports success. The saved token is kept, so checkLoginRecord stays true.
+     * Clears the saved token and reports success, so checkLoginRecord becomes false.
      */
     @Override
     protected void logout() {
+        setLoginInfo(null);
         LoginResultItem result = new LoginResultItem();
         result.platformType = PlatformType.APPLE;
         result.responseType = ResponseType.LOGOUT;
@@ -154,11 +159,11 @@ public class AppleLogin extends SocialLoginBase {
                 if (id != null) {
                     result.accessToken = id;
                     result.result = true;
-                    onResultCallback(result);
 
-                    // The token is saved after the callback, so a listener that calls
-                    // checkLoginRecord still sees the previous state.
+                    // The token is saved before the callback, so a listener that calls
+                    // checkLoginRecord sees the new state.
                     setLoginInfo(id);
+                    onResultCallback(result);
                     return;
                 }
 
