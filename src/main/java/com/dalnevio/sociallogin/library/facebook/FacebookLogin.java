@@ -16,6 +16,7 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.dalnevio.sociallogin.library.SocialLoginBase;
 import com.dalnevio.sociallogin.library.internal.model.LoginResultItem;
@@ -62,20 +63,19 @@ public class FacebookLogin extends SocialLoginBase {
                     return;
                 }
 
-                // Fields are read in this order. A missing key throws and leaves every later field
-                // at its empty default. For example, with no "picture" key even accessToken stays
-                // empty.
+                // Fields are read in this order. A missing key leaves only that field at its empty
+                // default.
                 try {
-                    JsonElement jsonElement = JsonParser.parseString(object.toString());
-                    JsonElement imageElement = jsonElement.getAsJsonObject().get("picture").getAsJsonObject().get("data");
-
                     result.accessToken = accessToken.getToken();
-                    result.id = jsonElement.getAsJsonObject().get("id").getAsString();
-                    result.name = jsonElement.getAsJsonObject().get("name").getAsString();
-                    result.email = jsonElement.getAsJsonObject().get("email").getAsString();
-                    result.gender = jsonElement.getAsJsonObject().get("gender").getAsString();
-                    result.firstName = jsonElement.getAsJsonObject().get("first_name").getAsString();
-                    result.profilePicture = imageElement.getAsJsonObject().get("url").getAsString();
+                    JsonObject jsonObject = JsonParser.parseString(object.toString()).getAsJsonObject();
+                    JsonObject imageObject = getObject(getObject(jsonObject, "picture"), "data");
+
+                    result.id = getString(jsonObject, "id", result.id);
+                    result.name = getString(jsonObject, "name", result.name);
+                    result.email = getString(jsonObject, "email", result.email);
+                    result.gender = getString(jsonObject, "gender", result.gender);
+                    result.firstName = getString(jsonObject, "first_name", result.firstName);
+                    result.profilePicture = getString(imageObject, "url", result.profilePicture);
                 } catch (Exception e) {
                 }
 
@@ -95,6 +95,16 @@ public class FacebookLogin extends SocialLoginBase {
         parameters.putString("fields", fields);
         graphRequest.setParameters(parameters);
         graphRequest.executeAsync();
+    }
+
+    private static JsonObject getObject(JsonObject object, String key) {
+        JsonElement element = object == null ? null : object.get(key);
+        return element != null && element.isJsonObject() ? element.getAsJsonObject() : null;
+    }
+
+    private static String getString(JsonObject object, String key, String fallback) {
+        JsonElement element = object == null ? null : object.get(key);
+        return element == null || element.isJsonNull() ? fallback : element.getAsString();
     }
 
     @Override
