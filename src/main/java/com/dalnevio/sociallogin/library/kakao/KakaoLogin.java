@@ -179,12 +179,22 @@ public class KakaoLogin extends SocialLoginBase {
     protected void autoLogin() {
         checkSession();
         try {
-            // No callback is registered here, so an implicit open reports only to callbacks left
-            // by an earlier login. Exceptions are only printed.
+            // sessionCallback is registered so that an implicit open reports its result here.
+            // With no stored token nothing opens, so that is reported as a failed result, as are
+            // exceptions, which are also printed.
             Session session = Session.getCurrentSession();
-            session.checkAndImplicitOpen();
+            session.clearCallbacks();
+            session.addCallback(sessionCallback);
+            if (!session.checkAndImplicitOpen()) {
+                onResultCallback(new LoginResultItem(
+                        PlatformType.KAKAO,
+                        "auto login fail"));
+            }
         } catch (Exception err) {
             err.printStackTrace();
+            onResultCallback(new LoginResultItem(
+                    PlatformType.KAKAO,
+                    err.getMessage()));
         }
     }
 
