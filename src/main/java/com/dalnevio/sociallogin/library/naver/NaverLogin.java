@@ -138,13 +138,14 @@ public class NaverLogin extends SocialLoginBase {
 
     /**
      * Builds the result from the profile body, whose user fields sit under "response". Gson
-     * returns null for a null or empty body, which goes to the "login error" branch.
+     * returns null for a null or empty body; that, or a body without "response", goes to the
+     * "login error" branch.
      */
     private void parseUserInfo(String json, String accessToken) {
         Gson gson = new Gson();
         NaverResponseJson responseJson = gson.fromJson(json, NaverResponseJson.class);
 
-        if (responseJson != null) {
+        if (responseJson != null && responseJson.response != null) {
             LoginResultItem item = new LoginResultItem();
             item.id = responseJson.response.id;
             item.name = responseJson.response.name;
