@@ -86,6 +86,9 @@ public class AppInitializeHelper {
     /* Phase 1. ****/
     public void init() {
         checkTaskRoot();
+        if (activity.isFinishing()) {
+            return;
+        }
         setActivityToUnityPlayer();
         setKeepScreenOn();
 
@@ -783,6 +786,8 @@ public class AppInitializeHelper {
 
                             setAccessToken(item.accessToken);
                             setPlatformType(item.platformType);
+                        } else {
+                            autoLoginRetry();
                         }
                     }
 
@@ -977,6 +982,7 @@ public class AppInitializeHelper {
                         .setTitle("fail")
                         .setContentText("fail")
                         .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                        .setOkFun(v -> loginCallBack.onFail())
                         .build()
                         .show();
             }
@@ -992,6 +998,7 @@ public class AppInitializeHelper {
                         .setTitle("fail")
                         .setContentText("fail")
                         .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                        .setOkFun(v -> loginCallBack.onFail())
                         .build()
                         .show();
             }
