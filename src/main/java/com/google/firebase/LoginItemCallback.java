@@ -36,8 +36,8 @@ class LoginItemCallback implements CommonCallback {
     /**
      * errObject is cast to LoginApiResponseDataSet. Missing data or a missing terms list means
      * retry. A terms URL opens the agreement page and stores the token, platform and a
-     * TermsAgreeCallback on the activity for onActivityResult. A terms list without a URL leads to
-     * neither.
+     * TermsAgreeCallback on the activity for onActivityResult. A terms list without a URL means
+     * retry.
      */
     @Override
     public void onFail(String errCode, String errMessage, Object errObject) {
@@ -68,6 +68,10 @@ class LoginItemCallback implements CommonCallback {
             MessagingUnityPlayerActivity.getInstance().setLoginCallBack(new TermsAgreeCallback(this));
             MessagingUnityPlayerActivity.getInstance().setAccessToken(loginResultItem.accessToken);
             MessagingUnityPlayerActivity.getInstance().setPlatformType(loginResultItem.platformType);
+        }
+        else
+        {
+            activity.autoLoginRetry();
         }
     }
 
