@@ -394,7 +394,7 @@ public class UnityBridge {
                     });
         }
         String lastCheckNodeInfo = PreferenceManager.getUpdateNodeId();
-        if (!PreferenceManager.getUpdateNodeId().contains(nodeKey)) {
+        if (!Arrays.asList(lastCheckNodeInfo.split(",")).contains(nodeKey)) {
             // Appends nodeKey with a trailing comma to the stored update list, for example "a," +
             // "b" → "a,b,".
             PreferenceManager.setUpdateNodeId(lastCheckNodeInfo + nodeKey + ",");
@@ -471,10 +471,10 @@ public class UnityBridge {
             String traId = traList.get(i).traId;
             if (!addedTraIds.contains(traId)) {
                 addedTraIds.add(traId);
-                builder.append(traId);
-                if (i != traList.size() - 1) {
+                if (builder.length() > 0) {
                     builder.append(",");
                 }
+                builder.append(traId);
             }
         }
         return builder.toString();
@@ -556,7 +556,8 @@ public class UnityBridge {
         // Gson returns null for empty input. MenuTreeManager is updated from the parsed result
         // before any listener runs.
         UnityTraCheckResult uTraCheckResult = new Gson().fromJson(sizeStr, UnityTraCheckResult.class);
-        MenuTreeManager.getInstance().updateCheckedNode(uTraCheckResult.nodeInfoList);
+        if (uTraCheckResult != null)
+            MenuTreeManager.getInstance().updateCheckedNode(uTraCheckResult.nodeInfoList);
 
         List<Integer> successConsumerList = new ArrayList<>();
         // Every waiting listener gets the same result and is removed, whatever depth key it was
