@@ -51,11 +51,11 @@ public class FirebaseMessagingHelper {
      * 메세지 수신한 Bundle 데이터 처리
      */
     public void handlePushMessage(Bundle bundle) {
-        // This is a quick text match on the whole Bundle, values included. The loop below acts
+        // This is a quick check for any of the action keys in the Bundle. The loop below acts
         // only on exact key names.
-        if (bundle.toString().contains(ACTION_LINK)
-                || bundle.toString().contains(ACTION_BROWSER)
-                || bundle.toString().contains(ACTION_STORE)) {
+        if (bundle.containsKey(ACTION_LINK)
+                || bundle.containsKey(ACTION_BROWSER)
+                || bundle.containsKey(ACTION_STORE)) {
             for (String key : bundle.keySet()) {
                 // getString returns null when the value under this key is not a String.
                 String value = bundle.getString(key);
