@@ -15,18 +15,16 @@ public class AndroidLocationService extends LocationService {
     private final LocationManager locationManager;
     private AndroidLocationListener locationListener;
     private HandlerThread mHandlerThread;
-    private final boolean gpsEnabled;
 
     public AndroidLocationService(Activity activity) {
         locationManager= (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        gpsEnabled=locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     @SuppressLint("MissingPermission")
     @Override
     public void addEventListener(PluginCallback callback) {
         try {
-            if(gpsEnabled) {
+            if(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 this.checkLocationPermission();
                 this.removeEventListener();
 
@@ -45,7 +43,7 @@ public class AndroidLocationService extends LocationService {
     @SuppressLint("MissingPermission")
     @Override
     public Location getLastKnownLocation() {
-        if(gpsEnabled) {
+        if(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             this.checkLocationPermission();
             return locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         }else{
