@@ -70,9 +70,9 @@ public class JumpServerHelper {
                                 // Each locale has one file in the cache directory, and it is
                                 // overwritten on every successful download.
                                 File globalTextFile = new File(context.getCacheDir() + "/global_text_" + LocaleUtils.getLocale(context) + ".csv");
-                                FileOutputStream fis = new FileOutputStream(globalTextFile);
-                                fis.write(response.body().bytes());
-                                fis.close();
+                                try (FileOutputStream fis = new FileOutputStream(globalTextFile)) {
+                                    fis.write(response.body().bytes());
+                                }
 
                                 if (globalTextDownloadListener != null)
                                     globalTextDownloadListener.onSuccess(globalTextFile);
