@@ -159,7 +159,7 @@ public interface ServerApiInterface {
      * URL-encodes it unless the annotation sets encoded = true.
      */
     @GET("{url}")
-    Observable<ResponseBody> fileDownload(@Path("url") String url);
+    Observable<ResponseBody> fileDownload(@Path(value = "url", encoded = true) String url);
 
     // 공통
     @GET("/massivear/common/code_list.do")
