@@ -13,14 +13,14 @@ import java.util.Objects;
  */
 public class FileSet implements Serializable {
 	/**
-	 * DiffUtil callback that decides list updates from the selection flag and equals, not from id.
+	 * DiffUtil callback that decides list updates from id and equals.
 	 */
 	public static final DiffUtil.ItemCallback<FileSet> FILESET_DIFF_CALLBACK = new DiffUtil.ItemCallback<FileSet>() {
 		@Override
 		public boolean areItemsTheSame(FileSet oldItem, FileSet newItem) {
-			// Item identity is only the selected flag. Any two sets with equal selection count as
-			// the same item, and differing selection counts as different items.
-			return oldItem.isSelected() == newItem.isSelected();
+			// Item identity is the id. Two sets with the same id count as the same item,
+			// whatever their selection.
+			return Objects.equals(oldItem.getId(), newItem.getId());
 		}
 
 		@Override
