@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Battle 조회 정보
  */
-public class SocialBattleList {
+public class SocialBattleList implements Serializable {
 
     private Result result;
     private DataSet dataSet;
@@ -31,7 +31,7 @@ public class SocialBattleList {
     /**
      * 배틀 조회 결과 정보
      */
-    public class Result {
+    public class Result implements Serializable {
         private String code;
         private String message;
 
