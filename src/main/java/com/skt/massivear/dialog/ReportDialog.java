@@ -79,10 +79,11 @@ public class ReportDialog extends CustomDialogFragment {
 
         @Override
         public void onNext(Response<ResultResponse> value) {
-            String resultCode = value.body().result.code;
-            String resultMessage = value.body().result.message;
+            ResultResponse body = value.body();
+            String resultCode = body != null ? body.result.code : null;
+            String resultMessage = body != null ? body.result.message : null;
 
-            if (resultCode.equals("IFH_0000")) { //success
+            if ("IFH_0000".equals(resultCode)) { //success
                 Toast.makeText(getContext(), GlobalTextHelper.getInstance().getText("etc_report_complete"), Toast.LENGTH_SHORT).show();
             }
             dismiss();
