@@ -61,6 +61,8 @@ public class EncodingOption {
         effect = false;
         sound = false;
         soundName = null;
+        filter = false;
+        stickerNameSet.clear();
     }
 
 
