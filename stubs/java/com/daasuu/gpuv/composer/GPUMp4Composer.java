@@ -1,6 +1,6 @@
 // Stand-in for GPUVideo (com.daasuu.gpuv, not served): the GL video composer. It renders nothing:
 // start() copies the input file to the output path on a background thread, then reports progress
-// 1.0 and onCompleted, or onFailed on an IO error.
+// 1.0 and onCompleted, or onFailed on an IO error; after cancel() it reports onCanceled instead.
 package com.daasuu.gpuv.composer;
 
 import com.daasuu.gpuv.egl.filter.GlFilter;
@@ -29,6 +29,7 @@ public class GPUMp4Composer {
     private GlFilter filter;
     private FillMode fillMode;
     private Listener listener;
+    private volatile boolean canceled;
 
     public GPUMp4Composer(String srcPath, String destPath) {
         this.srcPath = srcPath;
@@ -59,13 +60,19 @@ public class GPUMp4Composer {
                 if (l != null) l.onFailed(e);
                 return;
             }
-            if (l != null) {
+            if (l != null && canceled) {
+                l.onCanceled();
+            } else if (l != null) {
                 l.onProgress(1.0);
                 l.onCompleted();
             }
         }, "GPUMp4Composer");
         thread.start();
         return this;
+    }
+
+    public void cancel() {
+        canceled = true;
     }
 
     private static void copy(File src, File dest) throws IOException {

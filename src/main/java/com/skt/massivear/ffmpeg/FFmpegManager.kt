@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 /**
  * Runs the encoding pipeline in a fixed order: filter, trim, sound, then either overlay or
@@ -38,6 +39,7 @@ class FFmpegManager(
     var currentStep = 1
     var totalStep = 0
     private lateinit var mainJob: Job
+    private var filterComposer: GPUMp4Composer? = null
     var filterSwitch = false
     var filterFail = false
     var outPath: String? = null
@@ -85,7 +87,7 @@ class FFmpegManager(
         val minute = totalMinute%60
         val hour = totalMinute/60
 
-        return String.format("%02d:%02d:%02d.%d", hour, minute, second, ms )
+        return String.format("%02d:%02d:%02d.%03d", hour, minute, second, ms )
     }
 
     /**
@@ -93,7 +95,8 @@ class FFmpegManager(
      * thread, which is why mainExecute polls for it.
      */
     fun filterExecute( outPath:String, listener: FFmpegCallBack) {
-        GPUMp4Composer(data.path, outPath)
+        filterComposer = GPUMp4Composer(data.path, outPath)
+        filterComposer!!
             .fillMode(FillMode.PRESERVE_ASPECT_FIT)
             .listener(object : GPUMp4Composer.Listener {
                 override fun onProgress(progress: Double) {
@@ -177,11 +180,13 @@ class FFmpegManager(
                 // FFmpeg.cancel stops the command that is running now. Cancelling mainJob stops
                 // the steps that have not started yet.
                 FFmpeg.cancel()
+                filterComposer?.cancel()
                 mainJob.cancel()
             }
         })
 
         mainJob = CoroutineScope(Dispatchers.Default).launch {
+            coroutineContext[Job]?.invokeOnCompletion { Config.enableStatisticsCallback(null) }
             if ( data.videoFilter != null ) { //필터기능 실행
                 filterExecute( filterPath, object : FFmpegCallBack {
                     override fun onSuccess() {
@@ -225,10 +230,16 @@ class FFmpegManager(
                 } else { //트림 후에도 다른 기능이 실행 될 경우
                     outPath = trimPath
                 }
+                var trimResult = 255
                 val trimJob = launch {
-                    trimExecute( context, data, outPath!! )
+                    trimResult = trimExecute( context, data, outPath!! )
                 }
                 trimJob.join()
+                if ( trimResult != 0 ) {
+                    progressDialog.dismiss()
+                    resultListener.onFail()
+                    return@launch
+                }
 
                 progressDialog.resetProgress()
                 addCurrentStep()
@@ -250,13 +261,13 @@ class FFmpegManager(
                 // If soundExecute fails, it cancels mainJob. join then throws in this coroutine,
                 // so no later step runs.
                 val soundJob = launch {
-                    soundExecute( data.soundFileSet.filePath )
+                    soundExecute( soundTrimPath )
                 }
                 soundJob.join()
 
                 Log.d(TAG,"sound 완료!!!")
                 // The next step reads from the path that soundExecute was given as its output.
-                data.path = data.soundFileSet.filePath
+                data.path = soundTrimPath
 
                 progressDialog.resetProgress()
                 addCurrentStep()
@@ -409,9 +420,9 @@ class FFmpegManager(
             if ( any is Sticker ) {
                 if ( any is DrawableSticker ) {
                     if ( any.isGif ) {
-                        val widthStr = String.format("%.2f",any.stickerInfo.width)
-                        val heightStr = String.format("%.2f", any.stickerInfo.height)
-                        val angleStr = String.format("%.2f", any.stickerInfo.angle)
+                        val widthStr = String.format(Locale.US, "%.2f",any.stickerInfo.width)
+                        val heightStr = String.format(Locale.US, "%.2f", any.stickerInfo.height)
+                        val angleStr = String.format(Locale.US, "%.2f", any.stickerInfo.angle)
                         // The angle is in degrees and converted with PI/180. roth sizes the output
                         // to the rotated bounding box so corners are not clipped, and c=none
                         // leaves the uncovered area transparent.
@@ -449,7 +460,7 @@ class FFmpegManager(
                 // is visible only between startTime and endTime.
                 val time =
                     if ( sticker.stickerInfo.startTime >= 0 ) {
-                        ":enable='between(t,${String.format("%.3f",sticker.stickerInfo.startTime)},${String.format("%.3f",sticker.stickerInfo.endTime)})'"
+                        ":enable='between(t,${String.format(Locale.US, "%.3f",sticker.stickerInfo.startTime)},${String.format(Locale.US, "%.3f",sticker.stickerInfo.endTime)})'"
                     } else {
                         ""
                     }
@@ -457,8 +468,8 @@ class FFmpegManager(
                     if ( sticker.isGif ) {
                         Log.d( TAG,"x : ${sticker.stickerInfo.pointX}" )
                         Log.d( TAG,"y : ${sticker.stickerInfo.pointY}" )
-                        val posX = String.format("%.2f",sticker.stickerInfo.pointX)
-                        val posY = String.format("%.2f",sticker.stickerInfo.pointY)
+                        val posX = String.format(Locale.US, "%.2f",sticker.stickerInfo.pointX)
+                        val posY = String.format(Locale.US, "%.2f",sticker.stickerInfo.pointY)
 
                         filterSrt += if ( i == (inputList.size-1) ) { //리스트의 마지막인경우
                             if ( i == 0 ) { //스티커가 한개인경우
