@@ -104,7 +104,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
                 // comes about 9 s after start, then the camera pauses and the task cancels itself.
                 if(currentIdleModeTime >= idleModeMaxTime){
                     MessagingUnityPlayerActivity.getInstance().ContentARCameraPause();
-                    stopTimer();
+                    cancel();
                 }
             }
         };
@@ -396,6 +396,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         setViewPager();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null)
+            timer.cancel();
+    }
+
     public ImageView getContentsWatermark() {
         return contentsWatermark;
     }
@@ -480,7 +487,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         RecyclerView recyclerView = (RecyclerView) mainViewPager.getChildAt(0);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        // A single Timer serves the whole fragment, and startTimer and stopTimer only swap its
+        // A single Timer serves the whole view, and startTimer and stopTimer only swap its
         // tasks.
         timer = new Timer();
 
