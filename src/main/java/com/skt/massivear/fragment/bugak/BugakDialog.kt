@@ -91,9 +91,10 @@ class BugakDialog(
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return object: Dialog(requireContext(), theme) {
             /**
-             * Back always runs negativeFunction, whatever the type.
+             * Back runs negativeFunction, whatever the type, unless the dialog is not cancelable.
              */
             override fun onBackPressed() {
+                if (!cancelable) return
                 callback?.negativeFunction()
                 dismiss()
             }
