@@ -68,6 +68,7 @@ class BugakTutorialFragment : Fragment() {
 
     private val totalStep = 2
     private var currentStep = 1
+    private var isClosing = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -114,6 +115,8 @@ class BugakTutorialFragment : Fragment() {
             DOG, UFO, SEC -> {
                 // Content tutorials fade out over 1000 ms. The bridge is told and the back stack
                 // popped only when the fade ends.
+                if (isClosing) return
+                isClosing = true
                 tutorialView.animate().setDuration(1000).alpha(0F).setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         if (type == DOG) {
