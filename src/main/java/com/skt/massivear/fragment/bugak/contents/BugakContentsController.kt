@@ -324,6 +324,7 @@ class BugakContentsController(private val view: View, private val baseView: View
 
     // 프레임 아이템 리스트 새로 갱신
     private fun initFrameItem(type: String) {
+        defaultPosition = 0
         PlaceArManager.getInstance().getItemNodeList("BKM","SEI").filter {
             // Keeps only the frame items whose parent is the content node for this type, ordered
             // by id. defaultPosition ends at the last item marked "Y".
@@ -342,9 +343,9 @@ class BugakContentsController(private val view: View, private val baseView: View
             // main-thread turn.
             delay(50)
 
-            // At index 0 the default item is selected directly here; other indexes rely on the
-            // scroll below to change the page.
-            if (defaultPosition == 0) {
+            // At index 0, or at the page already centred, the default item is selected directly
+            // here; other indexes rely on the scroll below to change the page.
+            if (defaultPosition == 0 || defaultPosition == pastPosition) {
                 frameAdapter.getItem(defaultPosition)?.let{
                     ">> defaultPosition : $defaultPosition".FLog()
                     selectFrameItem(it)
