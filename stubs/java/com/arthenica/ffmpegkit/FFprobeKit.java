@@ -1,5 +1,5 @@
 // Stand-in for ffmpeg-kit (not served): media information read with Android's
-// MediaMetadataRetriever instead of ffprobe.
+// MediaMetadataRetriever instead of ffprobe; the async form reads it on a background thread.
 package com.arthenica.ffmpegkit;
 
 import android.media.MediaMetadataRetriever;
@@ -17,5 +17,9 @@ public class FFprobeKit {
         }
         double seconds = ms == null ? 0 : Long.parseLong(ms) / 1000.0;
         return new MediaInformationSession(new MediaInformation(String.valueOf(seconds)));
+    }
+
+    public static void getMediaInformationAsync(String path, MediaInformationSessionCompleteCallback callback) {
+        new Thread(() -> callback.apply(getMediaInformation(path))).start();
     }
 }

@@ -37,9 +37,10 @@ internal fun BugakContentsController.createRecordingListener(): OnRecordingListe
             // A cancelled recording only hides progress and is not edited.
             if (!isCancel) {
 
-                val session = FFprobeKit.getMediaInformation(path)
+                FFprobeKit.getMediaInformationAsync(path) { session ->
+                MessagingUnityPlayerActivity.getInstance().runOnUiThread {
                 // Duration comes back in seconds, e.g. 25.3 for a 25.3-second clip.
-                val duration = session.mediaInformation.duration.toDouble()
+                val duration = session.mediaInformation?.duration?.toDoubleOrNull() ?: 0.0
 
                 // 20초를 넘는 영상은 앞 20초만 잘라낸다
                 if (duration > 20) {
@@ -51,12 +52,14 @@ internal fun BugakContentsController.createRecordingListener(): OnRecordingListe
                     // The completion block runs when the async ffmpeg session finishes.
                     FFmpegKit.executeAsync(ffmpegCommand) {
                         MessagingUnityPlayerActivity.getInstance().hideProgress()
-                        lateEditing(path)
+                        lateEditing(path.replace(".mp4", "_cut.mp4"))
                     }
 
                 } else {
                     MessagingUnityPlayerActivity.getInstance().hideProgress()
                     lateEditing(path)
+                }
+                }
                 }
             } else {
                 MessagingUnityPlayerActivity.getInstance().hideProgress()
