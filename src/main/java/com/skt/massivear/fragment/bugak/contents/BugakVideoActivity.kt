@@ -88,6 +88,15 @@ class BugakVideoActivity : AppCompatActivity() {
                 if (player.playbackState == Player.STATE_ENDED) {
                     player.release()
                     mainJob.cancel()
+                    // Videos too short for the fade below still return their result and close.
+                    if (!animate) {
+                        disableFullScreen(this@BugakVideoActivity)
+                        animate = true
+                        val intent = Intent()
+                        intent.putExtra("type", type)
+                        setResult(RESULT_OK, intent)
+                        finish()
+                    }
                 }
                 // Fades out once playback is within the final second, but never during the first 2
                 // s. For a 60000 ms video this fires when currentPosition passes 59000.
@@ -375,6 +384,12 @@ class BugakVideoActivity : AppCompatActivity() {
         if (!player.isPlaying) {
             player.play()
         }
+    }
+
+    override fun onDestroy() {
+        mainJob.cancel()
+        player.release()
+        super.onDestroy()
     }
     //endregion
 }
