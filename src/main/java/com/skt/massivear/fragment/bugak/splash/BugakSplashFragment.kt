@@ -113,6 +113,7 @@ class BugakSplashFragment : Fragment() {
 
     private lateinit var mService: BugakTRADownloadService
     internal var mBound = false
+    private var bindRequested = false
 
     private val startForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode != Activity.RESULT_OK) {
@@ -353,6 +354,7 @@ class BugakSplashFragment : Fragment() {
         // Binding is what starts the work: onServiceConnected sets the callback, calls
         // startDownload and sets mBound.
         context?.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+        bindRequested = true
 
         (downloadCharacter.background as AnimationDrawable).start()
     }
@@ -597,14 +599,15 @@ class BugakSplashFragment : Fragment() {
 
 
     fun stopService() {
-        if (mBound) {
+        if (mBound || bindRequested) {
             // unbindService throws IllegalArgumentException when the connection is not registered.
             // It is swallowed here, and the later steps in the block are skipped.
             try {
                 context?.unbindService(connection)
                 context?.stopService(Intent(context, BugakTRADownloadService::class.java))
-                mService.removeNotification()
+                if (mBound) mService.removeNotification()
                 mBound = false
+                bindRequested = false
             } catch (ignore: IllegalArgumentException) { }
 
         }
@@ -617,8 +620,7 @@ class BugakSplashFragment : Fragment() {
             mService.setCallback(DownloadServiceCallback(this@BugakSplashFragment))
 
             mService.startDownload()
-            // mBound becomes true only after the download has been started. stopService does
-            // nothing before this point.
+            // mBound becomes true only after the download has been started.
             mBound = true
         }
 
