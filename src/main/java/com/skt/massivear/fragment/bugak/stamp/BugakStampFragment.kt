@@ -47,7 +47,6 @@ import com.smarx.notchlib.INotchScreen
 import com.smarx.notchlib.NotchScreenManager
 
 import java.io.File
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -415,6 +414,7 @@ class BugakStampFragment : Fragment() {
             handler.postDelayed(BugakStampFragmentRunnable(addGallery, this, file), 100)
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(context, GlobalTextHelper.getInstance().getText("save_fail"), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -431,7 +431,7 @@ class BugakStampFragment : Fragment() {
         if (fileExistCheck(uri.toString())) {
             try {
                 DocumentsContract.deleteDocument(resolver, uri)
-            } catch (e: FileNotFoundException) {
+            } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
         }
@@ -439,13 +439,15 @@ class BugakStampFragment : Fragment() {
             // The column values are applied after the bytes are written. Any failure shows the
             // save_fail toast and skips sharing.
             val descriptor = resolver.openFileDescriptor(uri, "rw", null)!!
-            val fileDescriptor = descriptor.fileDescriptor
-            outputStream = FileOutputStream(fileDescriptor)
-            bitmap.compress(format, 90, outputStream)
-            outputStream.flush()
-            outputStream.close()
-            resolver.update(uri, cv, null, null)
-            fileDescriptor.sync()
+            descriptor.use {
+                val fileDescriptor = descriptor.fileDescriptor
+                outputStream = FileOutputStream(fileDescriptor)
+                bitmap.compress(format, 90, outputStream)
+                outputStream.flush()
+                outputStream.close()
+                resolver.update(uri, cv, null, null)
+                fileDescriptor.sync()
+            }
             shareImage()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
