@@ -60,6 +60,7 @@ public class ClusterFragment extends Fragment {
     private ViewPager2 viewPager;
     private ClusterAdapter adapter;
     private View loading;
+    private Disposable clusterDisposable;
 
     /**
      * Pops this fragment at once, hands back-key handling to the base fragment, and resumes the
@@ -82,6 +83,7 @@ public class ClusterFragment extends Fragment {
                 .subscribe(new Observer<Response<ClusterList>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        clusterDisposable = d;
                     }
 
                     @Override
@@ -193,6 +195,9 @@ public class ClusterFragment extends Fragment {
     }
 
     private void setCluster() {
+        if (adapter == null) {
+            return;
+        }
         // Without a list, the error popup shows and the loading view stays.
         if (clusterList == null) {
             showServerErrorPopup();
@@ -269,6 +274,10 @@ public class ClusterFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (clusterDisposable != null) {
+            clusterDisposable.dispose();
+            clusterDisposable = null;
+        }
         viewPager.setAdapter(null);
         adapter = null;
     }
