@@ -499,8 +499,8 @@ public class DecorationFragment extends Fragment {
         gpuPlayerView.setLayoutParams(layoutParams);
 
         if (userContentType == UserContentType.VIDEO) {
+            MediaMetadataRetriever m = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever m = new MediaMetadataRetriever();
                 m.setDataSource(userContentPath);
                 int height = Integer.parseInt(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                 int width = Integer.parseInt(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -510,6 +510,8 @@ public class DecorationFragment extends Fragment {
                 else gpuPlayerView.setPlayerScaleType(PlayerScaleType.RESIZE_FIT_HEIGHT);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                releaseRetriever(m);
             }
         }
 
@@ -533,14 +535,16 @@ public class DecorationFragment extends Fragment {
         if (totalMenu) {
             String comment = null;
             if (userContentType == UserContentType.VIDEO) {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(userContentPath);
                     comment = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                     // -1 marks an unreadable file; it matches only if contentsId is "-1".
                     comment = "-1";
+                } finally {
+                    releaseRetriever(retriever);
                 }
             } else {
                 try {
@@ -753,6 +757,7 @@ public class DecorationFragment extends Fragment {
      */
     final void save(boolean isOpenGallery, boolean showResult, boolean v_ring) {
         checkFileError();
+        if (!userContentFile.exists()) return;
         checkEncodingOption();
         // This must run before any capture below, because it makes the watermark views visible so
         // they are drawn into the saved images. Every saveBitmap call hides them again.
@@ -1840,6 +1845,7 @@ public class DecorationFragment extends Fragment {
         final FileDataSource fileDataSource = new FileDataSource();
         try {
             fileDataSource.open(dataSpec);
+            fileDataSource.close();
         } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
@@ -1980,14 +1986,17 @@ public class DecorationFragment extends Fragment {
                         if (filterFile.exists()) filterFile.delete();
 
                         if (response.body() != null) {
-                            FileOutputStream out = new FileOutputStream(filterFile);
-                            out.write(response.body().bytes());
-                            out.close();
+                            try (FileOutputStream out = new FileOutputStream(filterFile)) {
+                                out.write(response.body().bytes());
+                            }
 
                             setFilter(filterFile);
                         }
                     }
-                    catch (Exception e) {}
+                    catch (Exception e) {
+                        e.printStackTrace();
+                        filterFile.delete();
+                    }
                 }
             }
             @Override
@@ -2050,6 +2059,14 @@ public class DecorationFragment extends Fragment {
         } else {
             playImg.setVisibility(View.VISIBLE);
             pauseImg.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
