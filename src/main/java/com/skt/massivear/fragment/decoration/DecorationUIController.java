@@ -612,6 +612,7 @@ public class DecorationUIController {
 
         if (!decoFragment.stickerView.hasTextSticker()) {
             inputText.setText("");
+            rawText = "";
         } else {
             rawText = decoFragment.stickerView.getTextSticker().getText();
         }
@@ -926,14 +927,14 @@ public class DecorationUIController {
             if (decoFragment.exoPlayer.getDuration() < 0)
                 return;
 
-            // seekRange scales the trimmed length, and the result is clamped into [sMillis,
-            // eMillis]. Example: with sMillis 2000 and eMillis 12000, a range of 0.5 gives 5000,
-            // and 0.1 gives 1000, which is raised to 2000.
-            float fixedPosition = (eMillis - sMillis) * seekRange;
-            if ((eMillis - sMillis) * seekRange < sMillis)
+            // seekRange scales the trimmed length from sMillis, and the result is clamped into
+            // [sMillis, eMillis]. Example: with sMillis 2000 and eMillis 12000, a range of 0.5
+            // gives 7000, and 0.1 gives 3000.
+            float fixedPosition = sMillis + (eMillis - sMillis) * seekRange;
+            if (fixedPosition < sMillis)
                 fixedPosition = sMillis;
 
-            if (((eMillis - sMillis) * seekRange) > eMillis)
+            if (fixedPosition > eMillis)
                 fixedPosition = eMillis;
 
             timerSeekBar.setProgress((int) fixedPosition);
@@ -1184,10 +1185,6 @@ public class DecorationUIController {
                         showToast(GlobalTextHelper.getInstance().getText("toast_sticker_limit"));
                         return;
                     }
-                    modifyRawList(fileSet.getId(), true);
-                    stickerAdapter.submitList(getStickerList(stickerTitleAdapter.getCurrentName()));
-                    stickerAdapter.notifyItemChanged(pos);
-
                     // Allows only one sticker load at a time. Every completion and clear path
                     // resets the flag to false, as do both URL error returns.
                     if (stickerReady) return;
@@ -1214,14 +1211,17 @@ public class DecorationUIController {
                         return;
                     }
 
-                    // The name is recorded before the image loads.
-                    EncodingOption.getInstance().addStickerName(fileSet.getTitle());
+                    modifyRawList(fileSet.getId(), true);
+                    stickerAdapter.submitList(getStickerList(stickerTitleAdapter.getCurrentName()));
+                    stickerAdapter.notifyItemChanged(pos);
 
+                    // The name is recorded once the image has loaded.
                     if (isGif) {
                         Glide.with(context).asGif().load(imgUrl).into(new CustomTarget<GifDrawable>() {
                             @Override
                             public void onResourceReady(@NonNull GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
                                 gifDrawable = resource;
+                                EncodingOption.getInstance().addStickerName(fileSet.getTitle());
                                 // Runs far past any normal viewing time without being infinite.
                                 // The callback forwards frame scheduling to the sticker view so
                                 // each GIF frame redraws it.
@@ -1271,6 +1271,14 @@ public class DecorationUIController {
                             }
 
                             @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                stickerReady = false;
+                                modifyRawList(fileSet.getId(), false);
+                                stickerAdapter.submitList(getStickerList(stickerTitleAdapter.getCurrentName()));
+                                stickerAdapter.notifyItemChanged(pos);
+                            }
+
+                            @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                                 stickerReady = false;
                             }
@@ -1280,11 +1288,20 @@ public class DecorationUIController {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 sticker = new DrawableSticker(resource);
+                                EncodingOption.getInstance().addStickerName(fileSet.getTitle());
                                 sticker.setGif(false);
                                 decoFragment.stickerView.addSticker(sticker);
                                 StickerManager.getInstance().setCreate(false);
                                 stickerAdapter.notifyItemChanged(pos);
                                 stickerReady = false;
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                stickerReady = false;
+                                modifyRawList(fileSet.getId(), false);
+                                stickerAdapter.submitList(getStickerList(stickerTitleAdapter.getCurrentName()));
+                                stickerAdapter.notifyItemChanged(pos);
                             }
 
                             @Override
@@ -1519,8 +1536,8 @@ public class DecorationUIController {
 
         if (selectedSticker.stickerInfo.getStartTime() == -1) {
             timerBar.setProgress(0, 100);
-            startTime = (double) sMillis / 1000.0;
-            endTime = (double) eMillis / 1000.0;
+            startTime = 0;
+            endTime = totalVideoLength;
         } else {
             startTime = selectedSticker.stickerInfo.getStartTime();
             endTime = selectedSticker.stickerInfo.getEndTime();
@@ -1589,6 +1606,7 @@ public class DecorationUIController {
             selectSticker.stickerInfo.setEndTime(0);
         }
 
+        depthLink.clear();
         depthOneVisible(DEPTH_1);
         depthTwoVisible(DEPTH_1);
         depth2Layout.setVisibility(View.VISIBLE);
