@@ -577,15 +577,13 @@ public class DecorationUIPhotoController {
                     stickerAdapter.submitList(getStickerList(stickerTitleAdapter.getCurrentName()));
                     stickerAdapter.notifyItemChanged(position);
 
-                    // Only one sticker image loads at a time; taps during a load still mark the
-                    // item as selected but add nothing. Every exit path and both Glide callbacks
-                    // reset this flag.
+                    // Only one sticker image loads at a time; taps during a load add nothing and
+                    // undo the selection. Every exit path and the Glide callbacks reset this flag.
                     if (stickerReady) {
+                        unselectSticker(fileSet, position);
                         return;
                     }
                     stickerReady = true;
-
-                    EncodingOption.getInstance().addStickerName(fileSet.getTitle());
 
                     String url = "";
                     // A THUMBNAIL file wins and ends the search. A DEFAULT file is used only if no
@@ -601,6 +599,7 @@ public class DecorationUIPhotoController {
                     if (TextUtils.isEmpty(url)) {
                         showToast(GlobalTextHelper.getInstance().getText("decoration_sticker_error"));
                         stickerReady = false;
+                        unselectSticker(fileSet, position);
                         return;
                     }
                     // This is a substring test, so a URL with ".png" or ".gif" anywhere in it,
@@ -608,6 +607,7 @@ public class DecorationUIPhotoController {
                     if (!url.contains(".png") && !url.contains(".gif")) {
                         showToast(GlobalTextHelper.getInstance().getText("decoration_sticker_error"));
                         stickerReady = false;
+                        unselectSticker(fileSet, position);
                         return;
                     }
                     Glide.with(context).asDrawable().load(url).into(new CustomTarget<Drawable>() {
@@ -617,8 +617,15 @@ public class DecorationUIPhotoController {
                         }
 
                         @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            stickerReady = false;
+                            unselectSticker(fileSet, position);
+                        }
+
+                        @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             sticker = new DrawableSticker(resource);
+                            EncodingOption.getInstance().addStickerName(fileSet.getTitle());
                             sticker.setGif(false);
                             decoFragment.stickerView.addSticker(sticker);
                             StickerManager.getInstance().setCreate(false);
@@ -662,6 +669,12 @@ public class DecorationUIPhotoController {
                 break;
             }
         }
+    }
+
+    private void unselectSticker(FileSet fileSet, int position) {
+        modifyRawList(fileSet.getId(), false);
+        stickerAdapter.submitList(getStickerList(stickerTitleAdapter.getCurrentName()));
+        stickerAdapter.notifyItemChanged(position);
     }
 
     private void initInputText(){
