@@ -327,6 +327,7 @@ public class SoundSelectFragment extends Fragment {
 
                 // Posted to the UI thread because it pops the back stack and touches the
                 // DecorationFragment.
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -410,8 +411,8 @@ public class SoundSelectFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Restarts playback whenever a player exists, including one that a page change had paused.
-        if(simpleExoPlayer != null){
+        // Restarts playback only while an item is still selected, so a preview that a page change had stopped stays paused.
+        if(simpleExoPlayer != null && selectedData != null){
             simpleExoPlayer.play();
         }
     }
