@@ -97,6 +97,8 @@ public class DecorationEffectAdapter extends RecyclerView.Adapter<DecorationEffe
 
         public void onBind(int position) {
             FileSet data = itemList.get(position);
+            thumbnailUrl = null;
+            fileUrl = null;
 
             // The first "THUMBNAIL" entry supplies the preview, and the first "DEFAULT" entry
             // supplies the URL sent on click. Each FileSet needs a non-null file list.
@@ -117,6 +119,8 @@ public class DecorationEffectAdapter extends RecyclerView.Adapter<DecorationEffe
                         .thumbnail(0.1f)
                         .placeholder(new ImageLoadProgress(context).init())
                         .into(effectImg);
+            } else {
+                Glide.with(context).clear(effectImg);
             }
 
             styleName.setText(data.getTitle());
