@@ -97,6 +97,7 @@ public class DecorationFilterAdapter extends RecyclerView.Adapter<DecorationFilt
             // Reset on each bind, so a FileSet with no "DEFAULT" entry reports null rather than
             // the URL left over from a previous row.
             fileUrl = null;
+            thumbnailUrl = null;
             // Entries with a null format are skipped before the comparison, so equals is never
             // called on null.
             data.getFileList().stream()
@@ -123,6 +124,8 @@ public class DecorationFilterAdapter extends RecyclerView.Adapter<DecorationFilt
                             .into(styleImg);
                 }
 
+            } else {
+                Glide.with(context).clear(styleImg);
             }
 
             styleName.setText(data.getTitle());
