@@ -89,7 +89,7 @@ public class DecorationFrameAdapter extends RecyclerView.Adapter<DecorationFrame
                     .filter(FrameBindPredicate0.INSTANCE)
                     .filter(FrameBindPredicate1.INSTANCE)
                     .collect(Collectors.toList());
-            url = square.get(0).url;
+            url = square.isEmpty() ? null : square.get(0).url;
 
             // thumbnail(0.1f) first shows a copy at 10% of full size, and the progress placeholder
             // is shown until loading finishes.
@@ -99,6 +99,8 @@ public class DecorationFrameAdapter extends RecyclerView.Adapter<DecorationFrame
                         .thumbnail(0.1f)
                         .placeholder(new ImageLoadProgress(context).init())
                         .into(imgView);
+            } else {
+                Glide.with(context).clear(imgView);
             }
 
             if(selectedItems.get(position)) {
@@ -111,7 +113,7 @@ public class DecorationFrameAdapter extends RecyclerView.Adapter<DecorationFrame
         }
 
         static boolean _lambda$onBind$0(DecorationFrame.FrameData frameData) {
-            return Objects.requireNonNull(frameData.format.equals("SQUARE"));
+            return Objects.nonNull(frameData.format);
         }
 
         static boolean _lambda$onBind$1(DecorationFrame.FrameData frameData) {
