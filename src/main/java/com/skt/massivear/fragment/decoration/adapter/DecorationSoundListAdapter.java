@@ -128,6 +128,9 @@ public class DecorationSoundListAdapter extends BaseAdapter {
         }
         else {
             selectedItems.delete(prePosition);
+            if (prePosition != -1) {
+                itemList.get(prePosition).setPlay(false);
+            }
             soundSelectFragment.setSound(sound.getFileSet().getFileList().get(0).getUrl());
             soundSelectFragment.setVolume(sound.getVolume()/100f);
             sound.setPlay(true);
