@@ -87,8 +87,7 @@ public class DecorationStickerAdapter extends ListAdapter<FileSet, DecorationSti
         }
 
         public void onBind(FileSet item) {
-            // Captured at bind time. If items move without a rebind, the click reports the old
-            // position.
+            // Captured at bind time. The click handler reads the current position when tapped.
             final int adapterPosition = getAdapterPosition();
 
             // Dims the card while it is pressed. Returning false lets the touch still reach click
@@ -109,7 +108,7 @@ public class DecorationStickerAdapter extends ListAdapter<FileSet, DecorationSti
 
             // A thumbnail is preferred; otherwise the last default image is used
             String url = null;
-            // If neither format is present, url stays null and the view keeps its previous image.
+            // If neither format is present, url stays null and the view's image is cleared.
             for(FileSet.FileSetItem fileSetItem : item.getFileList()) {
                 if(fileSetItem.getFormat().equals("THUMBNAIL")) {
                     url = fileSetItem.getUrl();
@@ -128,6 +127,8 @@ public class DecorationStickerAdapter extends ListAdapter<FileSet, DecorationSti
                         .thumbnail(0.1f)
                         .placeholder(new ImageLoadProgress(context).init())
                         .into(imgView);
+            } else {
+                Glide.with(context).clear(imgView);
             }
 
             String msg = "checked : " + item.isSelected();
@@ -142,7 +143,11 @@ public class DecorationStickerAdapter extends ListAdapter<FileSet, DecorationSti
         }
 
         final void _lambda$onBind$0$DecorationStickerAdapter$StickerViewHolder(FileSet item, int adapterPosition, View view) {
-            listener.onClick(item, adapterPosition);
+            int currentPosition = getAdapterPosition();
+            if (currentPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.onClick(item, currentPosition);
         }
     }
 
