@@ -126,7 +126,7 @@ public class VideoEditTest {
 
         assertEquals(1, EditorFlow.jump().length);
         String trim = FFmpeg.executedCommands().stream().filter(c -> c.contains(" -ss ")).reduce((a, b) -> b).get();
-        assertTrue(trim.contains(String.format("-ss 00:00:%02d.%d -to 00:00:%02d.%d", start / 1000, start % 1000, end / 1000, end % 1000)));
+        assertTrue(trim.contains(String.format("-ss 00:00:%02d.%03d -to 00:00:%02d.%03d", start / 1000, start % 1000, end / 1000, end % 1000)));
     }
 
     @Test

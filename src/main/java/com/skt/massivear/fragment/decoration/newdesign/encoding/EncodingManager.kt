@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 class EncodingManager(
     val context: Context,
@@ -52,6 +53,7 @@ class EncodingManager(
      * Set only by a successful trim and read by soundExecute.
      */
     private var opencodecAlready = false
+    private var gpuComposer: GPUMp4Composer? = null
 
 	init {
 		currentStep = 1
@@ -104,7 +106,7 @@ class EncodingManager(
      * Formats a millisecond count as "hh:mm:ss.ms". For example, 3725500 becomes "01:02:05.500".
      */
     private fun timeConverter(rawLong: Long): String = String.format(
-        "%02d:%02d:%02d.%d",
+        "%02d:%02d:%02d.%03d",
         rawLong / 1000 / 60 / 60,
         rawLong / 1000 / 60 % 60,
         rawLong / 1000 % 60,
@@ -126,7 +128,7 @@ class EncodingManager(
 	 * filterFail.
 	 */
 	fun filterExecute(outPath: String) {
-		GPUMp4Composer(data.path, outPath)
+		GPUMp4Composer(data.path, outPath).also { gpuComposer = it }
 			.filter(data.videoFilter)
 			.fillMode(FillMode.PRESERVE_ASPECT_FIT)
 			.listener(object : GPUMp4Composer.Listener {
@@ -184,6 +186,7 @@ class EncodingManager(
 				// Cancelling from the dialog stops the running FFmpeg command as well as the step
 				// chain.
 				FFmpeg.cancel()
+				gpuComposer?.cancel()
 				mainJob.cancel()
 				listener.onCancel()
 			}
@@ -300,11 +303,12 @@ class EncodingManager(
             progressDialog.dismissAllowingStateLoss()
 			listener.onSuccess()
         }
+        mainJob.invokeOnCompletion { Config.enableStatisticsCallback(null) }
     }
 
 	fun metadataExecute(): Int {
 		// Streams are copied without re-encoding; only the genre tag is written.
-		val cmd: String = "-y -i ${data.path} -metadata genre='${data.nodeInfo}' -c:v copy -c:a copy ${data.outPath}"
+		val cmd: String = "-y -i '${data.path}' -metadata genre='${data.nodeInfo}' -c:v copy -c:a copy ${data.outPath}"
 		Log.d(TAG, "cmd : $cmd")
 		val rc: Int = FFmpeg.execute(cmd)
 
@@ -325,7 +329,7 @@ class EncodingManager(
 
         // 첫 비디오
         list.add("-i")
-        list.add(data.path)
+        list.add("'${data.path}'")
 
         val stickers = StickerManager.getInstance().stickers
         val list2: MutableList<Any> = ArrayList()
@@ -392,9 +396,9 @@ class EncodingManager(
                     val temp2: DrawableSticker = temp
 
                     if (temp2.isGif) {
-                        val width: String = String.format("%.2f", temp2.stickerInfo.width)
-                        val height: String = String.format("%.2f", temp2.stickerInfo.height)
-                        val tiltDegree: String = String.format("%.2f", temp2.stickerInfo.angle)
+                        val width: String = String.format(Locale.US, "%.2f", temp2.stickerInfo.width)
+                        val height: String = String.format(Locale.US, "%.2f", temp2.stickerInfo.height)
+                        val tiltDegree: String = String.format(Locale.US, "%.2f", temp2.stickerInfo.angle)
 
                         // An angle of exactly 0 skips rotate. Otherwise degrees are turned into
                         // radians, for example 90 gives "90.00*PI/180". roth sizes the output to
@@ -431,8 +435,8 @@ class EncodingManager(
                 // A negative startTime keeps the sticker visible for the whole clip. Otherwise it
                 // is shown only between startTime and endTime.
                 if (sticker.stickerInfo.startTime >= 0) {
-                    val startTimeStr = String.format("%.3f", sticker.stickerInfo.startTime)
-                    val endTimeStr = String.format("%.3f", sticker.stickerInfo.endTime)
+                    val startTimeStr = String.format(Locale.US, "%.3f", sticker.stickerInfo.startTime)
+                    val endTimeStr = String.format(Locale.US, "%.3f", sticker.stickerInfo.endTime)
                     timeCommand = ":enable='between(t," + startTimeStr + "," + endTimeStr + ")'"
                 }
 
@@ -442,8 +446,8 @@ class EncodingManager(
                     if (temp2.isGif) {    // Gif 스티커
                         Log.d(TAG, "x : " + sticker.stickerInfo.pointX)
                         Log.d(TAG, "y : " + sticker.stickerInfo.pointY)
-                        val startX: String = String.format("%.2f", sticker.stickerInfo.pointX)
-                        val startY: String = String.format("%.2f", sticker.stickerInfo.pointY)
+                        val startX: String = String.format(Locale.US, "%.2f", sticker.stickerInfo.pointX)
+                        val startY: String = String.format(Locale.US, "%.2f", sticker.stickerInfo.pointY)
 
                         if (i == list2.size - 1) {    // 마지막 오버레이 명령
                             if (i == 0)    // 오버레이가 하나만 있을 경우
@@ -572,11 +576,11 @@ class EncodingManager(
 		// the sound file's audio.
 		val command: String = if (61000 > data.duration) {
 			if (volumeOption)
-				"-i '${data.path}' -i \"${data.soundFileSet.filePath}\" -filter_complex '[0:a]volume=" + String.format("%.2f", videoVolume) + ",apad[a0];[1:a]volume=" + String.format("%.2f", soundVolume) + ",apad[a1];[a0][a1]amerge=inputs=2[a]' -map 0:v -map [a] -metadata genre='${data.nodeInfo}' ${bitrate} -ac 2 -shortest -y $outPath"
+				"-i '${data.path}' -i \"${data.soundFileSet.filePath}\" -filter_complex '[0:a]volume=" + String.format(Locale.US, "%.2f", videoVolume) + ",apad[a0];[1:a]volume=" + String.format(Locale.US, "%.2f", soundVolume) + ",apad[a1];[a0][a1]amerge=inputs=2[a]' -map 0:v -map [a] -metadata genre='${data.nodeInfo}' ${bitrate} -ac 2 -shortest -y $outPath"
 			else
 				"-i '${data.path}' -i \"${data.soundFileSet.filePath}\" -filter_complex '[0:a][1:a]amerge=inputs=2[a]' -map 0:v -map [a] -metadata genre='${data.nodeInfo}' ${bitrate} -ac 2 -shortest -y $outPath"
 		} else
-			"-i '${data.path}' -i \"${data.soundFileSet.filePath}\" -map 0:v -map 1:a -y $outPath"
+			"-i '${data.path}' -i \"${data.soundFileSet.filePath}\" -map 0:v -map 1:a -metadata genre='${data.nodeInfo}' ${bitrate} -y $outPath"
 
 		Log.d(TAG, "cmd : $command")
 
@@ -592,7 +596,7 @@ class EncodingManager(
 
         // -ss and -to come before -i, so they seek the input. The video is re-encoded with the
         // bitrate settings and the audio with aac.
-        val command: String = ("-y -ss ${timeConverter(data.start)} -to ${timeConverter(data.end)} -i ${data.path} -metadata genre='${data.nodeInfo}'"
+        val command: String = ("-y -ss ${timeConverter(data.start)} -to ${timeConverter(data.end)} -i '${data.path}' -metadata genre='${data.nodeInfo}'"
 				+ " -b:v ${data.bitrateData.bitrate}"
 				+ " -minrate ${data.bitrateData.minrate}"
 				+ " -maxrate ${data.bitrateData.maxrate}"
