@@ -185,12 +185,17 @@ public class FilterManager {
 
                             if (response.body() != null) {
                                 FileOutputStream fos = new FileOutputStream(file);
-                                fos.write(response.body().bytes());
-                                fos.close();
-                                setFilter(file);
+                                try {
+                                    fos.write(response.body().bytes());
+                                } finally {
+                                    fos.close();
+                                }
+                                if (FilterManager.this.fileSet == fileSet) {
+                                    setFilter(file);
+                                }
                             }
                         } catch (Exception e) {
-
+                            file.delete();
                         }
                     }
                 }
