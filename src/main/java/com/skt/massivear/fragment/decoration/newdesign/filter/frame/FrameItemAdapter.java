@@ -99,6 +99,7 @@ public class FrameItemAdapter extends RecyclerView.Adapter<FrameItemAdapter.Fram
                         onUnSelect();
                     }
                 } else {
+                    item.setSelected(false);
                     onUnSelect();
                 }
             } else {
