@@ -60,12 +60,14 @@ public class FrameManager {
         boolean result = item.isSelected();
         if(result) {
             // pick the frame file matching the fragment's current frame size
+            fileUrl = null;
             item.getFileList()
                     .stream()
                     .filter(_$$Lambda$FrameManager$KMNTmqmCTTde78EPBRyA_F_NvUI.INSTANCE)
                     .filter(new _$$Lambda$FrameManager$MrZc_X1HyqT0tnLtDWwhgo_ecAY(this))
                     .findFirst()
                     .ifPresent(new _$$Lambda$FrameManager$YeCT5hIo2Wj1yR5DOPbWbTnGg_0(this));
+            result = fileUrl != null;
             Glide.with(MessagingUnityPlayerActivity.getInstance()).load(fileUrl).transition(DrawableTransitionOptions.withCrossFade()).into(frameView);
         } else {
             Glide.with(MessagingUnityPlayerActivity.getInstance()).clear(frameView);
