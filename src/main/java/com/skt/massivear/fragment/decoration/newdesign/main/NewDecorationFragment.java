@@ -362,9 +362,15 @@ public class NewDecorationFragment extends Fragment {
         if (userContentType == UserContentType.VIDEO) {
             try {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(userContentPath);
-                int videoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                int videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                int videoHeight;
+                int videoWidth;
+                try {
+                    mediaMetadataRetriever.setDataSource(userContentPath);
+                    videoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
                 // Landscape and square videos fit to width, and portrait ones fit to height. If
                 // the metadata cannot be read, the view keeps its default scale type.
                 if (videoWidth >= videoHeight) {
@@ -606,7 +612,7 @@ public class NewDecorationFragment extends Fragment {
                 ExifInterface exif = new ExifInterface(userContentPath);
                 height = Integer.parseInt(exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
                 width = Integer.parseInt(exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
                 e.printStackTrace();
             }
             ScreenModeController.getInstance().getScreenModeType();
@@ -710,6 +716,12 @@ public class NewDecorationFragment extends Fragment {
                     // is "-1".
                     comment = "-1";
                     e.printStackTrace();
+                } finally {
+                    try {
+                        media.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } else {
                 try {
@@ -1044,7 +1056,10 @@ public class NewDecorationFragment extends Fragment {
 
     private void save(boolean post, boolean isSaveBtn, boolean vColoring, boolean isPost) {
         // If the source file has disappeared, this shows an error and leaves the editor.
-        this.checkFileError();
+        if (!userContentFile.exists()) {
+            this.checkFileError();
+            return;
+        }
         // Watermarks are made visible just before capture so they appear in the rendered bitmaps.
         // saveBitmap hides them again on both success and failure.
         this.checkWaterMark();
@@ -1251,9 +1266,12 @@ public class NewDecorationFragment extends Fragment {
                         }
                         try {
                             FileOutputStream out = new FileOutputStream(thumbPath);
-                            outBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                            out.flush();
-                            out.close();
+                            try {
+                                outBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
                             if (isSaveBtn) {
                                 Toast.makeText(context, GlobalTextHelper.getInstance().getText("open_save_done"), Toast.LENGTH_SHORT).show();
                             }
@@ -1266,15 +1284,17 @@ public class NewDecorationFragment extends Fragment {
                                     MediaScannerConnection.scanFile(context, new String[]{thumbPath.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                         @Override
                                         public void onScanCompleted(String path, Uri uri) {
-                                            MessagingUnityPlayerActivity.getInstance().hideProgress();
-                                            thumbnailPath = thumbPath.getAbsolutePath();
-                                            data.setThumbnailPath(thumbnailPath);
-                                            // The listener is given userContentFile, the original
-                                            // source, not the thumbnail. data already holds the
-                                            // thumbnail path at this point.
-                                            onSaveFinishListener.onSaveFinish(userContentFile);
-                                            userPhoto.setVisibility(View.INVISIBLE);
-                                            videoView.setVisibility(View.VISIBLE);
+                                            MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
+                                                MessagingUnityPlayerActivity.getInstance().hideProgress();
+                                                thumbnailPath = thumbPath.getAbsolutePath();
+                                                data.setThumbnailPath(thumbnailPath);
+                                                // The listener is given userContentFile, the original
+                                                // source, not the thumbnail. data already holds the
+                                                // thumbnail path at this point.
+                                                onSaveFinishListener.onSaveFinish(userContentFile);
+                                                userPhoto.setVisibility(View.INVISIBLE);
+                                                videoView.setVisibility(View.VISIBLE);
+                                            });
                                         }
                                     });
                                 }
@@ -1303,9 +1323,12 @@ public class NewDecorationFragment extends Fragment {
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            saveBitmap.compress(format, 90, out);
-            out.flush();
-            out.close();
+            try {
+                saveBitmap.compress(format, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             if (isSaveBtn) {
                 Toast.makeText(context, GlobalTextHelper.getInstance().getText("open_save_done"), Toast.LENGTH_SHORT).show();
             }
@@ -1676,11 +1699,15 @@ public class NewDecorationFragment extends Fragment {
                                             FileOutputStream fos = new FileOutputStream(file);
                                             // Any failure to write or load the font is ignored,
                                             // and the font is then simply absent from fontList.
-                                            fos.write(response.body().bytes());
-                                            fos.close();
+                                            try {
+                                                fos.write(response.body().bytes());
+                                            } finally {
+                                                fos.close();
+                                            }
                                             fontList.add(new TextEditFontItem(Typeface.createFromFile(file), false));
                                         } catch (Exception e) {
-
+                                            e.printStackTrace();
+                                            file.delete();
                                         }
                                     }
                                 }
