@@ -52,6 +52,7 @@ public class StickerViewManager {
     private Context context;
     public boolean isStickerEdit;
     private DrawableSticker sticker;
+    private Drawable.Callback gifCallback;
     private TextStickerInfo textStickerInfo;
     private TextSticker editTextSticker;
     private Toast toast;
@@ -89,7 +90,7 @@ public class StickerViewManager {
 
     public void addSticker(FileSet fileSet) {
         // stickerWait allows only one sticker load at a time. It is set before the Glide request
-        // and cleared on success, on load clear and on each early error return.
+        // and cleared on success, on load failure, on load clear and on each early error return.
         if (stickerWait) {
             return;
         }
@@ -155,7 +156,8 @@ public class StickerViewManager {
                                 // request is turned into a redraw of stickerView. Without this the
                                 // GIF would show only its first frame. The scheduled Runnable is
                                 // never posted; invalidating is enough to pull the next frame.
-                                gifDrawable.setCallback(new Drawable.Callback() {
+                                // The drawable holds its callback weakly, so this one is kept here.
+                                if (gifCallback == null) gifCallback = new Drawable.Callback() {
                                     @Override
                                     public void invalidateDrawable(Drawable who) {
                                         stickerView.invalidate();
@@ -170,7 +172,8 @@ public class StickerViewManager {
                                     public void unscheduleDrawable(Drawable who, Runnable what) {
                                         stickerView.invalidate();
                                     }
-                                });
+                                };
+                                gifDrawable.setCallback(gifCallback);
 
                                 sticker = new DrawableSticker(gifDrawable);
                                 sticker.setGif(true);
@@ -181,6 +184,8 @@ public class StickerViewManager {
                                 stickerWait = false;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                stickerWait = false;
+                                return;
                             }
 
                             ByteBuffer buffer = resource.getBuffer();
@@ -188,16 +193,16 @@ public class StickerViewManager {
                             // Write the raw GIF bytes into the cache directory under the sticker's file name
                             try {
                                 File toTransfer = new File(context.getCacheDir().getAbsolutePath(), sticker.stickerInfo.getFileName());
-                                FileOutputStream fos = new FileOutputStream(toTransfer);
-                                // Reads through a duplicate so the position and limit of Glide's
-                                // buffer stay untouched. clear() on the copy resets it to
-                                // 0..capacity, so all capacity bytes are written, not just up to
-                                // the limit. Calling clear() through Buffer resolves the same on
-                                // runtimes where ByteBuffer does not declare its own clear().
-                                byte[] data = new byte[buffer.capacity()];
-                                ((ByteBuffer) ((Buffer) buffer.duplicate()).clear()).get(data);
-                                fos.write(data, 0, data.length);
-                                fos.close();
+                                try (FileOutputStream fos = new FileOutputStream(toTransfer)) {
+                                    // Reads through a duplicate so the position and limit of Glide's
+                                    // buffer stay untouched. rewind() on the copy moves it to 0, so
+                                    // the bytes up to the limit are written. Calling rewind() through
+                                    // Buffer resolves the same on runtimes where ByteBuffer does not
+                                    // declare its own rewind().
+                                    byte[] data = new byte[buffer.limit()];
+                                    ((ByteBuffer) ((Buffer) buffer.duplicate()).rewind()).get(data);
+                                    fos.write(data, 0, data.length);
+                                }
                                 MediaScannerConnection.scanFile(context, new String[]{toTransfer.getAbsolutePath()}, null, null);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
@@ -208,6 +213,11 @@ public class StickerViewManager {
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
+                            stickerWait = false;
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             stickerWait = false;
                         }
                     });
@@ -229,6 +239,11 @@ public class StickerViewManager {
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
+                            stickerWait = false;
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             stickerWait = false;
                         }
                     });
