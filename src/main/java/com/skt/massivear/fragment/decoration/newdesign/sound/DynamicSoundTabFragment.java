@@ -14,11 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.skt.massivear.R;
 import com.skt.massivear.api.model.receive.FileSet;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One horizontal page of sound items for a single category. The list is only set through
- * newInstance or setFileSet. init iterates it, so it must be non-null before onCreateView.
+ * newInstance or setFileSet. init iterates it, and uses an empty list if it is still null.
  */
 public class DynamicSoundTabFragment extends Fragment {
     private List<FileSet> fileSetList;
@@ -36,6 +37,9 @@ public class DynamicSoundTabFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
 
         //초기진입 시 카테고리 아이템은 모두 선택 해제하고 시작
+        if (fileSetList == null) {
+            fileSetList = new ArrayList<>();
+        }
         for (FileSet fileSet : fileSetList) {
             fileSet.setSelected(false);
         }
