@@ -111,6 +111,7 @@ public class SoundItemAdapter extends RecyclerView.Adapter<SoundItemAdapter.Soun
             soundName.setText(item.getTitle());
 
             //썸네일 이미지를 받아와서 사용함
+            Glide.with(context).clear(soundIcon);
             for (int i = 0; i < item.getFileList().size(); i++) {
                 FileSet.FileSetItem fileSetItem = item.getFileList().get(i);
                 if (fileSetItem.getFormat().equals("THUMBNAIL")) {
