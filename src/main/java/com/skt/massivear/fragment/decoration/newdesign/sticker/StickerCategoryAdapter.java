@@ -27,9 +27,11 @@ public class StickerCategoryAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         DynamicStickerTabFragment fragment = DynamicStickerTabFragment.newInstance(list.get(position));
-        // Fragments are kept in creation order, so getFragment(position) matches the page only
-        // when pages were created once each, in order from 0.
-        fragmentList.add(fragment);
+        // Fragments are kept at their page position; a recreated page replaces the earlier one.
+        while (fragmentList.size() <= position) {
+            fragmentList.add(null);
+        }
+        fragmentList.set(position, fragment);
         return fragment;
     }
 
