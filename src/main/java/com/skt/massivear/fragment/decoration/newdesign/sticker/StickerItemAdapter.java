@@ -77,6 +77,7 @@ public class StickerItemAdapter extends RecyclerView.Adapter<StickerItemAdapter.
          */
         public void onBind(FileSet item) {
             this.item = item;
+            thumbnailUrl = null;
 
             // The first file with format THUMBNAIL supplies the icon URL.
             item.getFileList().stream()
@@ -84,15 +85,16 @@ public class StickerItemAdapter extends RecyclerView.Adapter<StickerItemAdapter.
                     .filter(_$$Lambda$StickerItemAdapter$StickerItemViewHolder$fXSwNW_n4ATZtgvfuip12JQDEDs.INSTANCE)
                     .findFirst()
                     .ifPresent(new _$$Lambda$StickerItemAdapter$StickerItemViewHolder$ZUBuVyr52t0KCsvRJtC_B_wo_W8(this));
-            // With no thumbnail URL, the first DEFAULT file's URL is taken. Glide is started only
-            // in the else branch.
+            // With no thumbnail URL, the first DEFAULT file's URL is taken. Glide is started
+            // whenever a URL was found.
             if (TextUtils.isEmpty(thumbnailUrl)) {
                 item.getFileList().stream()
                         .filter(_$$Lambda$StickerItemAdapter$StickerItemViewHolder$lcVo9E52L4bCVqeGDetTGsEwOjs.INSTANCE)
                         .filter(_$$Lambda$StickerItemAdapter$StickerItemViewHolder$H3VekepxaIVI3O3oOiWMQ9DusNA.INSTANCE)
                         .findFirst()
                         .ifPresent(new _$$Lambda$StickerItemAdapter$StickerItemViewHolder$SrqlGXLjgcJXOOxm2WpHyQLNYEA(this));
-            } else {
+            }
+            if (!TextUtils.isEmpty(thumbnailUrl)) {
                 // The extension check ignores case. GIF URLs go through asGif so they animate, and
                 // other URLs load as a static drawable. Both fade in.
                 if (thumbnailUrl.toLowerCase().endsWith(".gif")) {
