@@ -482,8 +482,13 @@ public class StickerPageController {
                         showSearchError();
                     } else {
                         giphyRecyclerView.setAdapter(null);
-                        giphyAdapter.updateData(data);
-                        giphyAdapter.notifyDataSetChanged();
+                        if (giphyAdapter == null) {
+                            giphyAdapter = new GiphyItemAdapter(
+                                    MessagingUnityPlayerActivity.getInstance(), data);
+                        } else {
+                            giphyAdapter.updateData(data);
+                            giphyAdapter.notifyDataSetChanged();
+                        }
                         giphyRecyclerView.setAdapter(giphyAdapter);
                         giphySearchFailText.setVisibility(View.GONE);
                         giphyRecyclerView.setVisibility(View.VISIBLE);
@@ -512,11 +517,14 @@ public class StickerPageController {
             public void onSuccess(GiphyData data) {
                 MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
                     trendingGiphyData = data;
-                    // The Giphy adapter is first created here; code paths reached before this
-                    // point see giphyAdapter as null.
-                    giphyAdapter = new GiphyItemAdapter(MessagingUnityPlayerActivity.getInstance(),
-                            trendingGiphyData);
-                    giphyRecyclerView.setAdapter(giphyAdapter);
+                    // The Giphy adapter is created here, or by the first successful search if
+                    // that arrives earlier; the search results then stay until the query is
+                    // cleared.
+                    if (giphyAdapter == null) {
+                        giphyAdapter = new GiphyItemAdapter(MessagingUnityPlayerActivity.getInstance(),
+                                trendingGiphyData);
+                        giphyRecyclerView.setAdapter(giphyAdapter);
+                    }
                     giphyFlag = true;
                 });
             }
