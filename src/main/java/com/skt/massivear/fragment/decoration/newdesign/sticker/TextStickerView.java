@@ -51,9 +51,11 @@ public class TextStickerView extends View {
             this.stkStaticLayout.draw(canvas);
         }
         if (this.staticLayout != null) {
-            // translate is cumulative. When both layouts are set, this layout sits at twice the
-            // padding, e.g. padding 8 gives an offset of 16.
-            canvas.translate((float) getPaddingLeft(), (float) getPaddingTop());
+            // translate is cumulative, so shift here only when the outline layout has not already
+            // applied the padding.
+            if (this.stkStaticLayout == null) {
+                canvas.translate((float) getPaddingLeft(), (float) getPaddingTop());
+            }
             this.staticLayout.draw(canvas);
         }
         canvas.restore();
