@@ -15,7 +15,7 @@ public class TextEditFontItem {
     public static final DiffUtil.ItemCallback<TextEditFontItem> TEXT_FONT_DIFF_CALLBACK = new DiffUtil.ItemCallback<TextEditFontItem>() {
         @Override
         public boolean areItemsTheSame(@NonNull TextEditFontItem oldItem, @NonNull TextEditFontItem newItem) {
-            return oldItem.isSelected() == newItem.isSelected();
+            return Objects.equals(oldItem.getFont(), newItem.getFont());
         }
 
         @Override
