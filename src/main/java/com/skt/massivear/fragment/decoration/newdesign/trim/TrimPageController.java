@@ -349,12 +349,12 @@ public class TrimPageController {
             // nothing to seek yet.
             if (exoDuration < 0) return;
 
-            // Scales the position by the range length, then clamps it to [startTime, endTime].
-            // With start 2000 and end 6000, a position of 0.25 gives 1000, which is raised to
-            // 2000, and 0.75 gives 3000.
-            float seekPosition = position * (endTime - startTime);
-            if (position * (endTime - startTime) < startTime) seekPosition = startTime;
-            if (position * (endTime - startTime) > endTime) seekPosition = endTime;
+            // Scales the position by the range length, adds startTime, then clamps it to
+            // [startTime, endTime]. With start 2000 and end 6000, a position of 0.25 gives 3000,
+            // and 0.75 gives 5000.
+            float seekPosition = startTime + position * (endTime - startTime);
+            if (seekPosition < startTime) seekPosition = startTime;
+            if (seekPosition > endTime) seekPosition = endTime;
 
             fragment.getExoPlayer().seekTo((long) seekPosition);
             if (fragment.getSoundPlayer() != null) {
