@@ -116,7 +116,7 @@ public class DecoEditText extends AppCompatEditText {
             // and the character before it are both dropped. The matching line flag is cleared.
             if (getTextExceptEscape(previousString).length() > getTextExceptEscape(s.toString()).length()) {
                 if (getText().length() > 0 && getText().charAt(getText().length() - 1) == '\n') {
-                    s.delete(getText().length() - 2, getText().length());
+                    s.delete(Math.max(0, getText().length() - 2), getText().length());
                     if (isReachedLine2) {
                         isReachedLine2 = false;
                     } else {
@@ -187,6 +187,8 @@ public class DecoEditText extends AppCompatEditText {
         maxTextForLine = max;
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         setMaxLines(lineCount);
+        removeTextChangedListener(textWatcher);
+        addTextChangedListener(textWatcher);
     }
 
     public void setOnBackPressListener(OnBackPressListener lis) {
