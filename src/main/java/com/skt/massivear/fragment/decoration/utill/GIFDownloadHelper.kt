@@ -12,6 +12,8 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.ByteBuffer
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -28,7 +30,10 @@ object GIFDownloadHelper {
     fun downloadGIF(context: Context, urlList : List<String>, indexList : List<Int>, listener: GifCallBack) {
 
         // 현재 다운받은 gif의 인덱스의 카운트
-        var successCounter = 0
+        val successCounter = AtomicInteger(0)
+
+        // Set once onFail has been delivered to the listener
+        val failReported = AtomicBoolean(false)
 
         // 타임아웃 기준 시간
         var timeDelay = 0
@@ -60,21 +65,20 @@ object GIFDownloadHelper {
                                     val gifFile = File(path,"sticker${indexList[listIndex]}.gif")
                                     val writer = FileOutputStream(gifFile)
 
-                                    // Copies the buffer from zero to its capacity; duplicate()
+                                    // Copies the buffer from zero to its limit; duplicate()
                                     // keeps the shared buffer's own position and limit unchanged.
-                                    val bytes = ByteArray(gifBuffer.capacity()).also {
-                                        (gifBuffer.duplicate().clear() as ByteBuffer).get(it)
+                                    val bytes = ByteArray(gifBuffer.limit()).also {
+                                        (gifBuffer.duplicate().rewind() as ByteBuffer).get(it)
                                     }
 
                                     // 작성한 파일 버퍼를 파일로 내보내기
-                                    writer.write(bytes, 0, bytes.size)
-                                    writer.close()
+                                    writer.use { it.write(bytes, 0, bytes.size) }
 
                                     // 미디어 스캔하기
                                     MediaScannerConnection.scanFile(context, arrayOf(gifFile.absolutePath), null, null)
                                     // Counted only after the file is written, so a failed write
                                     // leaves the count short and the watcher reports failure.
-                                    successCounter++
+                                    successCounter.incrementAndGet()
 
                                 } catch (e : FileNotFoundException) {
                                     e.printStackTrace()
@@ -90,7 +94,7 @@ object GIFDownloadHelper {
                 }
 
             } catch (e : Exception) {
-                listener.onFail()
+                if (failReported.compareAndSet(false, true)) listener.onFail()
             }
         }
 
@@ -100,7 +104,7 @@ object GIFDownloadHelper {
             // Polls every 50 ms, but timeDelay rises by 100 per pass, so it stops after ten
             // passes, roughly 500 ms.
             do {
-                if(successCounter == urlSize) {
+                if(successCounter.get() == urlSize) {
                     listener.onSuccess()
                     return@launch
                 }
@@ -111,7 +115,7 @@ object GIFDownloadHelper {
             } while (timeDelay < 1000)
 
             // Reached when not every GIF was saved before the limit.
-            listener.onFail()
+            if (failReported.compareAndSet(false, true)) listener.onFail()
         }
     }
 
