@@ -74,15 +74,17 @@ public class SoundDownload extends AsyncTask<String, String, Long> {
                 connectUrl(aurls[0]);
 
             // Reads through an 8 KB buffer in 1024-byte chunks.
-            input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(connection != null ? connection.getInputStream() : url.openStream(), 8192);
             output = new FileOutputStream(outputFile);
             byte data[] = new byte[1024];
             MessagingUnityPlayerActivity.getInstance().hideProgress();
             while ((count = input.read(data)) != -1) {
-                // When cancelled, returns -1 without a callback. The bytes already written stay in
-                // the file.
+                // When cancelled, returns -1 without a callback. The partly written file is
+                // removed.
                 if (this.isCancelled()) {
                     input.close();
+                    output.close();
+                    outputFile.delete();
                     return Long.valueOf(-1);
                 }
                 output.write(data, 0, count);
@@ -96,6 +98,8 @@ public class SoundDownload extends AsyncTask<String, String, Long> {
             }
         } catch (Exception e) {
             e.toString();
+            if (output != null)
+                outputFile.delete();
             // An interrupted read is reported as a cancel. Every other failure is reported as
             // onFail.
             if (e instanceof InterruptedIOException) {
