@@ -114,7 +114,6 @@ public class NoticeFragment extends Fragment {
             close();
         });
         btn2.setOnClickListener(v ->{
-            FirebaseLogHelper.getInstance().logEvent("NOTICE_POPUP_CLOSE", "", "");
             close();
         });
     }
