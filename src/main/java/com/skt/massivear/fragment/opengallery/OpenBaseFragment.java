@@ -48,6 +48,9 @@ public abstract class OpenBaseFragment extends Fragment {
     protected UgcManager ugcManager = UgcManager.getInstance();
     public boolean isApiCall = false;
     private MainProgress mainProgress = new MainProgress();
+    // Set by showMainProgress until the next hideMainProgress: a dialog whose show transaction
+    // has not run yet is neither added nor visible.
+    private boolean mainProgressShown = false;
 
     public interface OpenNetworkCallBack{
         void isConnect();
@@ -156,14 +159,13 @@ public abstract class OpenBaseFragment extends Fragment {
     }
 
     protected void gotoMain() {
-        Fragment currentFragment = FragmentHelper.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        if (currentFragment != null) {
-            ((OpenBaseFragment) currentFragment).destroyFragment();
-        }
-        // popBackStack is asynchronous, so the count read on each pass does not shrink and one pop
-        // is queued per entry.
-        for (int i = 0; i < FragmentHelper.getSupportFragmentManager().getBackStackEntryCount(); i++) {
-            FragmentHelper.getSupportFragmentManager().popBackStack();
+        // Each page is destroyed before its immediate pop, so the next lookup finds the page below.
+        for (int i = 0, count = FragmentHelper.getSupportFragmentManager().getBackStackEntryCount(); i < count; i++) {
+            Fragment currentFragment = FragmentHelper.getSupportFragmentManager().findFragmentById(android.R.id.content);
+            if (currentFragment instanceof OpenBaseFragment) {
+                ((OpenBaseFragment) currentFragment).destroyFragment();
+            }
+            FragmentHelper.getSupportFragmentManager().popBackStackImmediate();
         }
 
         OpenBaseFragment galleryFragment = (OpenBaseFragment) FragmentHelper.getFragment("OpenGallery");
@@ -174,15 +176,16 @@ public abstract class OpenBaseFragment extends Fragment {
     public void gotoOpenMain() {
         Fragment currentFragment = FragmentHelper.getSupportFragmentManager().findFragmentById(android.R.id.content);
 
-        for (int i = 0; i < FragmentHelper.getSupportFragmentManager().getBackStackEntryCount(); i++) {
+        for (int i = 0, count = FragmentHelper.getSupportFragmentManager().getBackStackEntryCount(); i < count; i++) {
+            currentFragment = FragmentHelper.getSupportFragmentManager().findFragmentById(android.R.id.content);
             if (currentFragment instanceof OpenBaseFragment) {
                 ((OpenBaseFragment) currentFragment).destroyFragment();
-                FragmentHelper.getSupportFragmentManager().popBackStack();
+                FragmentHelper.getSupportFragmentManager().popBackStackImmediate();
             } else if (currentFragment instanceof DecorationFragment) {
                 ((DecorationFragment) currentFragment).release();
-                FragmentHelper.getSupportFragmentManager().popBackStack();
+                FragmentHelper.getSupportFragmentManager().popBackStackImmediate();
             } else {
-                FragmentHelper.getSupportFragmentManager().popBackStack();
+                FragmentHelper.getSupportFragmentManager().popBackStackImmediate();
             }
         }
         FragmentHelper.getBaseFragment().setCurrentItem(2);
@@ -266,13 +269,17 @@ public abstract class OpenBaseFragment extends Fragment {
     }
 
     public void showMainProgress() {
-        // Checks visibility so a second call does not add the same dialog again.
-        if (!this.mainProgress.isVisible()) {
+        // The flag keeps a second call from adding the same dialog again before the first show
+        // transaction has run. Pending transactions are not run here: pages call this from
+        // onCreateView, while the fragment manager is executing.
+        if (!mainProgressShown && !this.mainProgress.isVisible()) {
+            mainProgressShown = true;
             this.mainProgress.show(FragmentHelper.getSupportFragmentManager(), this.mainProgress.getTag());
         }
     }
 
     public void hideMainProgress() {
+        mainProgressShown = false;
         if (this.mainProgress.isVisible()) {
             this.mainProgress.dismiss();
         } else {
