@@ -455,8 +455,10 @@ public class DetailFragment extends OpenBaseFragment {
                 ugcManager.getUgcMap(ugcType + typeIndex).setTotalCount(totalLeng);
             }
 
-            if (list.size() == 0)
+            if (list.size() == 0) {
+                isApiCall = false;
                 return;
+            }
 
             // The last file id of this page becomes the cursor for the next
             // getOpenList call.
