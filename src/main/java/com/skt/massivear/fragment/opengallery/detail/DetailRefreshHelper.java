@@ -79,6 +79,12 @@ public class DetailRefreshHelper {
         else{
             loopCount = upLists.size()/50 + 1;
         }
+        if (loopCount == 0) {
+            if(listener != null){
+                listener.onSuccess();
+            }
+            return;
+        }
         List<String> sendStrList = parseFileId(idList);
         for (int index = 0; index < loopCount; index++) {
             observableList.add(ServerApiClient.getInstance(mContext).getApiInterface().getRxSocialUgcDetail(PreferenceManager.getSessionKey(), sendStrList.get(index), null));
@@ -112,6 +118,14 @@ public class DetailRefreshHelper {
     void onRefreshSuccess(List<Response<SocialUgcDetail>> response) {
         // The cached map is recreated empty and then refilled from the responses, so old
         // items are replaced rather than appended to.
+        for(Response<SocialUgcDetail> res : response){
+            if(res.body() == null || !res.body().getResult().getCode().equals("IFH_0000")) {
+                if(listener != null){
+                    listener.onFail();
+                }
+                return;
+            }
+        }
         UgcManager.getInstance().removeUgcMap(ugcType,typeIndex);
         UgcManager.getInstance().addUgcMap(ugcType,typeKey,typeIndex,null);
         for(Response<SocialUgcDetail> res : response){
