@@ -178,6 +178,8 @@ public class UpdateFragment extends OpenBaseFragment {
 
     void onDefaultHashTagError(Throwable e) {
         e.getMessage();
+        initUpdate();
+        initListener();
         new PopupFragment.Builder()
             .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
             .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
