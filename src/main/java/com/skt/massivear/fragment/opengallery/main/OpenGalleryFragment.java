@@ -175,8 +175,8 @@ public class OpenGalleryFragment extends OpenBaseFragment {
 
         }
 
-        // Listeners are only attached on success, including close, info and swipe-to-refresh.
-        // Until a main layout call succeeds none of them respond. The row adapters were created
+        // Listeners are attached on success, including close and info. On failure only
+        // swipe-to-refresh is attached, so the user can retry. The row adapters were created
         // inside mainLayoutApiCall, so this callback only wires them to their RecyclerViews.
         mainLayoutApiCall(new CommonCallback() {
             @Override
@@ -190,6 +190,7 @@ public class OpenGalleryFragment extends OpenBaseFragment {
 
             @Override
             public void onFail() {
+                swipeRefreshLayout.setOnRefreshListener(new _$$Lambda$OpenGalleryFragment$C1hSlY5O_T4OQtuAgpYUvN4Onx0(OpenGalleryFragment.this));
                 PopupFragment.Builder builder = new PopupFragment.Builder();
                 builder.setContentText(GlobalTextHelper.getInstance().getText("popup_error_network_retry"))
                         .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
@@ -372,6 +373,7 @@ public class OpenGalleryFragment extends OpenBaseFragment {
     }
 
     public void _lambda$initListener$1$OpenGalleryFragment(int curationIndex, OpenGalleryCurationAdapter.CurationHolder holder, SocialUgcDetailFileItem data, int position) {
+                if (curationList == null || curationList.size() <= curationIndex) return;
                 FirebaseLogHelper.getInstance()
                         .logEvent("OPENGALLERY_CURATION_CONTENTS_CLICK",
                                 "curation_contents_id",
@@ -496,7 +498,11 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                 .getRxMainLayout(PreferenceManager.getSessionKey(), "2", LocaleUtils.getLocale(getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new _$$Lambda$OpenGalleryFragment$9AJynPX6GVYVXkdWvbYd3e32JVY(this, callback), new _$$Lambda$OpenGalleryFragment$LmB7jhY4iM4k8oKPw8YHXlQmUqo(this), _$$Lambda$OpenGalleryFragment$7cnYauBCuYdQgaU1dHFzcAseGOY.INSTANCE);
+                .subscribe(new _$$Lambda$OpenGalleryFragment$9AJynPX6GVYVXkdWvbYd3e32JVY(this, callback), error -> {
+                    _lambda$mainLayoutApiCall$8$OpenGalleryFragment(error);
+                    if (callback != null)
+                        callback.onFail();
+                }, _$$Lambda$OpenGalleryFragment$7cnYauBCuYdQgaU1dHFzcAseGOY.INSTANCE);
     }
 
     public void _lambda$mainLayoutApiCall$7$OpenGalleryFragment(CommonCallback callback, Response<MainLayout> response) throws Exception {
@@ -614,9 +620,12 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                         List<SocialUgcListFileItem> fileList = response.body().getDataSet().getFileList();
                         // Type R with id 0 creates the "R0" entry used below.
                         ugcManager.addUgcMap(UgcType.R, null, 0, null);
-                        // The last file id is the cursor for the next page. An empty list makes
-                        // this index throw, and RxJava routes that to the error consumer, which
-                        // hides the progress.
+                        if (fileList.isEmpty()) {
+                            blockOpenGalleryLayout.setVisibility(View.GONE);
+                            hideMainProgress();
+                            return;
+                        }
+                        // The last file id is the cursor for the next page.
                         ugcManager.getUgcMap("R0").setLastId(fileList.get(fileList.size() - 1).getFileId());
                         // The count arrives as a string and must be numeric.
                         ugcManager.getUgcMap("R0").setTotalCount(Integer.parseInt(response.body().getDataSet().getCount()));
@@ -688,7 +697,7 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                     if (resultCode.equals("IFH_0000")) {
                         List<SocialUgcListFileItem> fileList = response.body().getDataSet().getFileList();
                         // The "C" + id entry was created in the UGC_SET_LIST loop before this call
-                        // was made. An empty file list throws here as in openListCall.
+                        // was made. An empty file list throws here, and the error consumer ignores it.
                         ugcManager.getUgcMap("C" + Integer.parseInt(curationId)).setLastId(fileList.get(fileList.size() - 1).getFileId());
                         ugcManager.getUgcMap("C" + Integer.parseInt(curationId)).setTotalCount(Integer.parseInt(response.body().getDataSet().getCount()));
                         curationBannerDetailCall(ugcManager.getFileId(fileList, "C" + Integer.parseInt(curationId)), curationId);
