@@ -35,6 +35,7 @@ import com.skt.massivear.view.DepthUIController;
 import com.skt.massivear.view.custom.ItemOffsetDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -61,6 +62,7 @@ public class BannerCurationFragment extends OpenBaseFragment {
     private OpenListAdapter openAdapter;
     private ExtendedFloatingActionButton exFloatingButton;
     private FloatingActionButton floatingButton;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public BannerCurationFragment() {
     }
@@ -120,6 +122,13 @@ public class BannerCurationFragment extends OpenBaseFragment {
             openAdapter.changeItems(likeChangeList);
             likeChangeList.clear();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        isApiCall = false;
+        super.onDestroyView();
     }
 
     @Override
@@ -216,7 +225,7 @@ public class BannerCurationFragment extends OpenBaseFragment {
                         // Items already cached locally are shown first. The server is asked only
                         // when the adapter holds everything cached but fewer than the total count.
                         if (openAdapter.getItemCount() < ugcManager.getLastList("C", typeKey).size()) {
-                            List<SocialUgcDetailFileItem> list = ugcManager.getUgcMap("C" + typeKey).getUgcList().subList(openAdapter.getItemCount(), ugcManager.getLastList("C").size());
+                            List<SocialUgcDetailFileItem> list = ugcManager.getUgcMap("C" + typeKey).getUgcList().subList(openAdapter.getItemCount(), ugcManager.getLastList("C", typeKey).size());
                             openAdapter.addAllItems(list, openAdapter.getItemCount());
                         } else if (openAdapter.getItemCount() < ugcManager.getUgcMap("C" + typeKey).getTotalCount()) {
                             isApiCall = true;
@@ -232,14 +241,14 @@ public class BannerCurationFragment extends OpenBaseFragment {
     };
 
     private void addList(String lastId) {
-        ServerApiClient.getInstance(getContext()).getApiInterface().getRxSocialUgcList(PreferenceManager.getSessionKey(),
+        disposables.add(ServerApiClient.getInstance(getContext()).getApiInterface().getRxSocialUgcList(PreferenceManager.getSessionKey(),
                 "Z", "C", String.valueOf(typeKey), null, ugcManager.pgSize, 0, lastId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new BannerCurationFragmentAddListResponseConsumer(this),
                         new BannerCurationFragmentAddListErrorConsumer(this)
-                );
+                ));
     }
 
     void onAddListResponse(Response<SocialUgcList> SocialUgcList) {
@@ -283,14 +292,14 @@ public class BannerCurationFragment extends OpenBaseFragment {
     }
 
     private void addDetailList(String fileIds){
-        ServerApiClient.getInstance(getContext()).getApiInterface().getRxSocialUgcDetail(PreferenceManager.getSessionKey(), fileIds, null)
+        disposables.add(ServerApiClient.getInstance(getContext()).getApiInterface().getRxSocialUgcDetail(PreferenceManager.getSessionKey(), fileIds, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new BannerCurationFragmentAddDetailListResponseConsumer(this),
                         new BannerCurationFragmentAddDetailListErrorConsumer(this),
                         new BannerCurationFragmentAddDetailListCompleteAction(this)
-                );
+                ));
     }
 
     void onAddDetailListResponse(Response<SocialUgcDetail> SocialUgcDetail) {
