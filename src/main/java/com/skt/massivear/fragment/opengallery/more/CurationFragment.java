@@ -34,6 +34,7 @@ import com.skt.massivear.view.DepthUIController;
 import com.skt.massivear.view.custom.ItemOffsetDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -62,6 +63,7 @@ public class CurationFragment extends OpenBaseFragment {
 
     private MainLayoutBlocksItem item;
     private int typeIndex;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public CurationFragment() {
         // Required empty public constructor
@@ -132,6 +134,13 @@ public class CurationFragment extends OpenBaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        isApiCall = false;
+        super.onDestroyView();
+    }
+
     private void initLayout(View view) {
         titleLayout = view.findViewById(R.id.curation_list_title_layout);
         backButton = titleLayout.findViewById(R.id.title_bar_back_ib);
@@ -175,7 +184,7 @@ public class CurationFragment extends OpenBaseFragment {
     }
 
     private void addList(String nextId) {
-        ServerApiClient.getInstance(getContext()).getApiInterface().getRxSocialUgcList(
+        disposables.add(ServerApiClient.getInstance(getContext()).getApiInterface().getRxSocialUgcList(
                 PreferenceManager.getSessionKey(),
                 "Z",
                 "C",
@@ -187,7 +196,7 @@ public class CurationFragment extends OpenBaseFragment {
                 null
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CurationFragmentAddListResponseConsumer(this), new CurationFragmentAddListErrorConsumer(this));
+                .subscribe(new CurationFragmentAddListResponseConsumer(this), new CurationFragmentAddListErrorConsumer(this)));
     }
 
     void onAddListResponse(Response<SocialUgcList> response) {
@@ -224,13 +233,13 @@ public class CurationFragment extends OpenBaseFragment {
     }
 
     private void addDetailList(String fileId) {
-        ServerApiClient.getInstance(getContext()).getApiInterface().getRxSocialUgcDetail(
+        disposables.add(ServerApiClient.getInstance(getContext()).getApiInterface().getRxSocialUgcDetail(
                 PreferenceManager.getSessionKey(),
                 fileId,
                 null
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CurationFragmentAddDetailListResponseConsumer(this), new CurationFragmentAddDetailListErrorConsumer(this), new CurationFragmentAddDetailListCompleteAction(this));
+                .subscribe(new CurationFragmentAddDetailListResponseConsumer(this), new CurationFragmentAddDetailListErrorConsumer(this), new CurationFragmentAddDetailListCompleteAction(this)));
     }
 
     void onAddDetailListResponse(Response<SocialUgcDetail> response) {
@@ -274,7 +283,7 @@ public class CurationFragment extends OpenBaseFragment {
 
                 if(openAdapter.getItemCount() < ugcManager.getLastList("C",typeIndex).size()){
                     List<SocialUgcDetailFileItem> tempList = ugcManager.getUgcMap("C"+typeIndex).getUgcList().subList(
-                            openAdapter.getItemCount(),ugcManager.getLastList("C").size());
+                            openAdapter.getItemCount(),ugcManager.getLastList("C",typeIndex).size());
                     openAdapter.addAllItems(tempList, openAdapter.getItemCount());
                 }else if(openAdapter.getItemCount() < ugcManager.getUgcMap("C"+typeIndex).getTotalCount()) {
                     isApiCall = true;
