@@ -29,6 +29,7 @@ import com.skt.massivear.util.PreferenceManager;
 import com.skt.massivear.view.custom.ItemOffsetDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -53,6 +54,7 @@ public class OpenHashFragment extends OpenBaseFragment {
     private OpenListAdapter openAdapter;
     private String hashTag;
     private int typeCount;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public OpenHashFragment() {
         // Required empty public constructor
@@ -116,6 +118,12 @@ public class OpenHashFragment extends OpenBaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void destroyFragment() {
 
     }
@@ -162,7 +170,7 @@ public class OpenHashFragment extends OpenBaseFragment {
     }
 
     private void addList(String nextId) {
-        ServerApiClient.getInstance(getContext()).getApiInterface().getRxSocialUgcList(
+        disposables.add(ServerApiClient.getInstance(getContext()).getApiInterface().getRxSocialUgcList(
                 PreferenceManager.getSessionKey(),
                 "Z",
                 "H",
@@ -174,7 +182,7 @@ public class OpenHashFragment extends OpenBaseFragment {
                 null
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new OpenHashFragmentAddListResponseConsumer(this, nextId), new OpenHashFragmentAddListErrorConsumer(this), OpenHashFragmentAddListCompleteAction.INSTANCE);
+                .subscribe(new OpenHashFragmentAddListResponseConsumer(this, nextId), new OpenHashFragmentAddListErrorConsumer(this), OpenHashFragmentAddListCompleteAction.INSTANCE));
     }
 
     void onAddListResponse(String nextId, Response<SocialUgcList> response) {
@@ -221,13 +229,13 @@ public class OpenHashFragment extends OpenBaseFragment {
     }
 
     private void addDetailList(String fileId) {
-        ServerApiClient.getInstance(getContext()).getApiInterface().getRxSocialUgcDetail(
+        disposables.add(ServerApiClient.getInstance(getContext()).getApiInterface().getRxSocialUgcDetail(
                 PreferenceManager.getSessionKey(),
                 fileId,
                 null
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new OpenHashFragmentAddDetailListResponseConsumer(this), new OpenHashFragmentAddDetailListErrorConsumer(this), new OpenHashFragmentAddDetailListCompleteAction(this));
+                .subscribe(new OpenHashFragmentAddDetailListResponseConsumer(this), new OpenHashFragmentAddDetailListErrorConsumer(this), new OpenHashFragmentAddDetailListCompleteAction(this)));
     }
 
     void onAddDetailListResponse(Response<SocialUgcDetail> response) {
@@ -243,6 +251,7 @@ public class OpenHashFragment extends OpenBaseFragment {
     void onAddDetailListError(Throwable throwable) {
         throwable.getMessage();
         isApiCall = false;
+        hideMainProgress();
         PopupFragment popup = new PopupFragment.Builder()
                 .setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
                 .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
