@@ -32,6 +32,7 @@ import com.skt.massivear.util.PreferenceManager;
 import com.skt.massivear.view.custom.ItemOffsetDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Response;
@@ -52,6 +53,8 @@ public class MyLikeFragment extends OpenBaseFragment {
     private ItemOffsetDecoration decoration;
     private GridLayoutManager gridLayoutManager;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     private ConstraintLayout emptyLayout;
     private ImageView emptyImage;
     private TextView emptyTitle, emptySubTitle, emptyButtonText;
@@ -67,12 +70,12 @@ public class MyLikeFragment extends OpenBaseFragment {
      * next page.
      */
     private void addDetailList(String fileId) {
-        ServerApiClient.getInstance(getContext()).getApiInterface()
+        disposables.add(ServerApiClient.getInstance(getContext()).getApiInterface()
                 .getRxSocialUgcDetail(PreferenceManager.getSessionKey(), fileId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyLikeAddDetailListResponseConsumer(this), new MyLikeAddDetailListErrorConsumer(this),
-                        new MyLikeAddDetailListCompleteAction(this));
+                        new MyLikeAddDetailListCompleteAction(this)));
     }
 
     void _lambda$addDetailList$3$MyLikeFragment(Response<SocialUgcDetail> socialUgcDetailResponse) {
@@ -109,12 +112,12 @@ public class MyLikeFragment extends OpenBaseFragment {
      * that detail request ends.
      */
     private void addList(String lastId) {
-        ServerApiClient.getInstance(getContext()).getApiInterface()
+        disposables.add(ServerApiClient.getInstance(getContext()).getApiInterface()
                 .getRxSocialUgcList(PreferenceManager.getSessionKey(), "Z", "L", null, null,
                         ugcManager.threeRowPgSize, 0, lastId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MyLikeAddListResponseConsumer(this, lastId), new MyLikeAddListErrorConsumer(this));
+                .subscribe(new MyLikeAddListResponseConsumer(this, lastId), new MyLikeAddListErrorConsumer(this)));
     }
 
     void _lambda$addList$1$MyLikeFragment(String lastId, Response<SocialUgcList> socialUgcListResponse) {
@@ -308,6 +311,12 @@ public class MyLikeFragment extends OpenBaseFragment {
     @Override
     public void resumeFragment() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
