@@ -13,14 +13,25 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 public class MyTabAdapter extends FragmentStateAdapter {
 
     /**
-     * Created once with the adapter and returned on every createFragment call, so the getters
-     * reach the same instances the pager shows.
+     * Created once with the adapter and returned on every createFragment call. The getters look
+     * up the instances the pager shows, which differ after the pager restores its pages.
      */
     private MyPostFragment postFragment = new MyPostFragment();
     private MyLikeFragment likeFragment = new MyLikeFragment();
+    private FragmentManager fragmentManager;
 
     public MyTabAdapter(@NonNull Fragment fragment) {
         super(fragment);
+        fragmentManager = fragment.getChildFragmentManager();
+    }
+
+    private <T extends Fragment> T findShown(Class<T> type, T fallback) {
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return fallback;
     }
 
 
@@ -36,17 +47,19 @@ public class MyTabAdapter extends FragmentStateAdapter {
     }
 
     public MyPostFragment getPostFragment() {
-        return postFragment;
+        return findShown(MyPostFragment.class, postFragment);
     }
     public MyLikeFragment getLikeFragment() {
-        return likeFragment;
+        return findShown(MyLikeFragment.class, likeFragment);
     }
 
     public MyTabAdapter(@NonNull FragmentActivity fragmentActivity) {
         super(fragmentActivity);
+        this.fragmentManager = fragmentActivity.getSupportFragmentManager();
     }
 
     public MyTabAdapter(@NonNull FragmentManager fragmentManager, @NonNull Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
+        this.fragmentManager = fragmentManager;
     }
 }
