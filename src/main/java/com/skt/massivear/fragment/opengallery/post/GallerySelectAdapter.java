@@ -96,8 +96,9 @@ public class GallerySelectAdapter extends RecyclerView.Adapter<GallerySelectAdap
             itemImage.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    if (listener != null)
-                        listener.onItemClick(GallerySelectViewHolder.this, itemList.get(getAdapterPosition()), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION)
+                        listener.onItemClick(GallerySelectViewHolder.this, itemList.get(position), position);
                 }
             });
         }
