@@ -56,6 +56,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -162,8 +163,8 @@ public class PostFragment extends OpenBaseFragment {
         initLayout(view);
 
         if (galleryData.isVideo()) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
                 // With encoding data, metadata is read from the encoded path instead of the
                 // original file.
@@ -187,6 +188,12 @@ public class PostFragment extends OpenBaseFragment {
                 nodeInfo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             try {
@@ -336,6 +343,7 @@ public class PostFragment extends OpenBaseFragment {
                                                 new MediaScannerConnection.OnScanCompletedListener() {
                                                     @Override
                                                     public void onScanCompleted(String path, Uri uri) {
+                                                        MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
                                                         alreadyEncoding = true;
 
                                                         // isApiCall blocks a second upload while one is in
@@ -346,6 +354,7 @@ public class PostFragment extends OpenBaseFragment {
                                                             showMainProgress();
                                                             isApiCall = true;
                                                         }
+                                                        });
                                                     }
                                                 });
                                     });
@@ -439,6 +448,8 @@ public class PostFragment extends OpenBaseFragment {
                         new PopupFragment.Builder().setContentText(GlobalTextHelper.getInstance().getText("opengallery_network_retry"))
                                 .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                                 .build().show();
+                        initPost();
+                        initListener();
     }
 
     public static void _lambda$defaultHashTag$2() throws Exception {
@@ -603,6 +614,8 @@ public class PostFragment extends OpenBaseFragment {
             public void onClick(View v) {
                 // Retry builds the multipart again from the current text, switch state and file.
                 apiCall();
+                showMainProgress();
+                isApiCall = true;
             }
         });
         popupFragment.show(FragmentHelper.getSupportFragmentManager(), popupFragment.getTag());
@@ -664,7 +677,8 @@ public class PostFragment extends OpenBaseFragment {
 
         // Both the dotted and the bare form are accepted, because callers pass the four-character
         // suffix from apiCall.
-        switch (fileType) {
+        switch (fileType.toLowerCase(Locale.ROOT)) {
+            case "jpeg":
             case "jpg":
             case ".jpg":
                 mediaType = "image/jpeg";
