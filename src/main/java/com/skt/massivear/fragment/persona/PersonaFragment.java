@@ -49,12 +49,12 @@ public class PersonaFragment extends Fragment {
         Glide
                 .with(view.getContext())
                 .asBitmap()
-                .load(node.image)
+                .load(node != null ? node.image : null)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(image)
         ;
-        // A null or empty link leaves the image without a click action.
-        if (!TextUtils.isEmpty(node.link))
+        // A missing node, or a null or empty link, leaves the image without a click action.
+        if (node != null && !TextUtils.isEmpty(node.link))
             image.setOnClickListener( view -> {
                 IntentHelper.openWebBrowser(node.link);
             } );
