@@ -33,13 +33,16 @@ class MemberDeleteObserver implements Observer<Response<ResultResponse>> {
     @Override
     public void onNext(Response<ResultResponse> response) {
         if (response.body() != null) {
-            // Codes not listed here take no action.
+            // Codes not listed here show the retry popup.
             switch (response.body().result.code) {
                 case "IFH_0000":
                 case "IFH_7006":
                     LoginManager.getInstance().preMemberLogin(
                             new MemberDeleteCallback(this)
                     ) ;
+                    break;
+                default:
+                    onError(new IllegalStateException(response.body().result.code));
                     break;
             }
         } else {
