@@ -284,7 +284,8 @@ public class SettingMenuFragment extends Fragment {
      */
     private void setToggleServiceSettingLayoutFunction() {
         // toggle mark action
-        serviceSwitchBtn.setChecked(PreferenceManager.getWaterMarkAgree());
+        bMarkSwitch = PreferenceManager.getWaterMarkAgree();
+        serviceSwitchBtn.setChecked(bMarkSwitch);
         safeGetView(R.id.setting_service_mark_layout).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -763,7 +764,12 @@ public class SettingMenuFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String ipAddr = "My IP Address : " + response.body().string();
+                    ResponseBody body = response.body();
+                    if (body == null) {
+                        myIPTextView.setText("My IP Address : ip 획득 실패 " + response.code());
+                        return;
+                    }
+                    String ipAddr = "My IP Address : " + body.string();
                     myIPTextView.setText(ipAddr);
                 } catch (IOException e) {
                     myIPTextView.setText("My IP Address : ip 획득 실패 IOException");
