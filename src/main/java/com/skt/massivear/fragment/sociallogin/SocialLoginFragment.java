@@ -139,8 +139,7 @@ public class SocialLoginFragment extends OpenBaseFragment implements View.OnClic
                             return;
                         }
 
-                        // When there are terms but no URL, neither the page opens nor the caller's
-                        // callback fires.
+                        // When there are terms but no URL, the caller gets onFail.
                         if (response.termsWebUrl != null) {
                             IntentHelper.openAgreementWebBrowserActivity(response.termsWebUrl, "Y");
 
@@ -148,7 +147,12 @@ public class SocialLoginFragment extends OpenBaseFragment implements View.OnClic
                             MessagingUnityPlayerActivity.getInstance().setLoginCallBack(callback);
                             MessagingUnityPlayerActivity.getInstance().setAccessToken(result.accessToken);
                             MessagingUnityPlayerActivity.getInstance().setPlatformType(result.platformType);
+                        } else if (callback != null) {
+                            callback.onFail();
                         }
+                    } else {
+                        if (callback != null) callback.onFail();
+                        hideProgress();
                     }
                 }
             });
