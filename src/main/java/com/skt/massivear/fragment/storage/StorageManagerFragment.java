@@ -264,9 +264,9 @@ public class StorageManagerFragment extends Fragment {
                     continue;
 
                 if (nodeList.get(i).isChecked
-                        || PreferenceManager.getUpdateNodeId().contains(nodeList.get(i).id)) {
+                        || containsNodeId(PreferenceManager.getUpdateNodeId(), nodeList.get(i).id)) {
 
-                    if (!updatedNodeList.contains(nodeList.get(i).id))
+                    if (!containsNodeId(updatedNodeList, nodeList.get(i).id))
                         updatedNodeList += nodeList.get(i).id + ",";
 
                     data.pidList.add(tra.traId);
@@ -377,6 +377,14 @@ public class StorageManagerFragment extends Fragment {
 
     static boolean isStorageFrameNode(String currendId, Node node) {
         return node.id.equals(currendId);
+    }
+
+    private static boolean containsNodeId(String idList, String id) {
+        for (String item : idList.split(",")) {
+            if (item.equals(id))
+                return true;
+        }
+        return false;
     }
 
     /**
