@@ -82,6 +82,7 @@ public class TotalMenuBannerViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        viewGroup.removeView((View) obj);
         viewGroup.invalidate();
     }
 
