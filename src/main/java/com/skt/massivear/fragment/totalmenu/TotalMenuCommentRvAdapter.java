@@ -2,6 +2,7 @@ package com.skt.massivear.fragment.totalmenu;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
@@ -60,7 +61,7 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
      * Position of the row that last opened its editor. -1 is treated as "no previous row" when
      * rows are refreshed.
      */
-    private int prePosition = 1;
+    private int prePosition = -1;
     CommentDialog commentDialog;
     private ReportDialog reportDialog;
 
@@ -198,6 +199,7 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
         private TextView userId;
         private ImageView deleteIcon;
         private TextView content;
+        private ColorStateList contentColors;
         private ImageButton etcBtn;
         private TextView time;
         private ConstraintLayout updateInclude;
@@ -212,6 +214,7 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
             userId = itemView.findViewById(R.id.total_comment_user_id);
             deleteIcon = itemView.findViewById(R.id.total_comment_delete_iv);
             content = itemView.findViewById(R.id.total_comment_user_content);
+            contentColors = content.getTextColors();
             etcBtn = itemView.findViewById(R.id.total_comment_etc);
             time = itemView.findViewById(R.id.total_comment_user_time);
 
@@ -425,6 +428,7 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
                 case 1:
                     //삭제
                     content.setText(model.getComments());
+                    content.setTextColor(contentColors);
                     deleteIcon.setVisibility(View.GONE);
                     break;
                 case 2:
