@@ -154,6 +154,7 @@ public class TotalMenuFragment extends Fragment {
     private MaxLineExistEditView commentEdittextBig;
     private TextView comment_editor_textcount, comment_cancel, comment_write, comment_editor_max_text;
     public TotalMenuCommentViewPagerAdapter commentAdapter;
+    private ViewPager2.OnPageChangeCallback commentPageCallback;
 
     private MeasuredViewPager eventbannerViewpager;
     private DotsIndicator eventbannerDotsIndicator;
@@ -539,6 +540,7 @@ public class TotalMenuFragment extends Fragment {
                             lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
+                                    lottieAnimationView.removeAnimatorListener(this);
                                     lottieAnimationView.setVisibility(View.GONE);
                                     super.onAnimationEnd(animation);
                                 }
@@ -672,7 +674,10 @@ public class TotalMenuFragment extends Fragment {
         commentLeft.setOnClickListener(new TotalMenuCommentListClickListener(this));
         commentRight.setOnClickListener(new TotalMenuCommentListToggleClickListener(this));
 
-        commentViewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (commentPageCallback != null) {
+            commentViewpager.unregisterOnPageChangeCallback(commentPageCallback);
+        }
+        commentPageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // ViewPager.SCROLL_STATE_IDLE and ViewPager2.SCROLL_STATE_IDLE are both 0. When
@@ -720,7 +725,8 @@ public class TotalMenuFragment extends Fragment {
 
                 viewpagerResize(position);
             }
-        });
+        };
+        commentViewpager.registerOnPageChangeCallback(commentPageCallback);
     }
 
     public void viewpagerResize(final int position) {
@@ -1367,6 +1373,7 @@ public class TotalMenuFragment extends Fragment {
         FirebaseLogHelper.getInstance().logEvent("BATTLE_LIKE_CLICK", "like_click_id", "total_heart_layout_" + index);
 
         // The heart slot index equals the item's position in the unsorted battle list.
+        if (battleList == null) return;
         setSocialBattleLike(
                 battleList.getItemList().get(index),
                 index,
