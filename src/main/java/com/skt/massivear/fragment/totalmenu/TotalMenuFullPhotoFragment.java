@@ -275,6 +275,7 @@ public class TotalMenuFullPhotoFragment extends OpenBaseFragment {
         //어댑터를 붙인다.
         photoViewpager.setAdapter(adapter);
         //Callback 붙여준다
+        photoViewpager.unregisterOnPageChangeCallback(vp2CallBack);
         photoViewpager.registerOnPageChangeCallback(vp2CallBack);
         //중복 이펙트 표시방지위에 애니메이션 없이 페이지 변경
         photoViewpager.setCurrentItem(currentPosition, false);
@@ -284,8 +285,8 @@ public class TotalMenuFullPhotoFragment extends OpenBaseFragment {
      * 영상 길이의 초 단위 값이 4 이상인지 판단해 fullPhoto 버튼의 상태를 정한다.
      */
     final boolean getVideoLength(GalleryData data){
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(data.getFileUrl());	//URI
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // A missing duration gives a NumberFormatException here. It is caught and turns into
@@ -302,6 +303,12 @@ public class TotalMenuFullPhotoFragment extends OpenBaseFragment {
         }catch (Exception e){
             String e_mag = e.getMessage();
             return false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
