@@ -38,6 +38,7 @@ public class TotalMenuNewsBannerViewPagerAdapter extends PagerAdapter {
     //페이지가 사라질 때 컨테이너를 다시 그림
     @Override
     public void destroyItem(ViewGroup container, int position, Object object){
+        container.removeView((View) object);
         container.invalidate();
     }
 
