@@ -134,6 +134,7 @@ public class TotalMenuPhotoViewPagerAdapter extends RecyclerView.Adapter<TotalMe
         private GestureDetector gestureDetector = new GestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent event) {
+                if (exoplayer.getPlayer() == null) return true;
                 if (exoplayer.getPlayer().getPlaybackState() == Player.STATE_READY && exoplayer.getPlayer().getPlayWhenReady()) {
                     exoplayer.setUseController(true);
                     exoplayer.showController();
