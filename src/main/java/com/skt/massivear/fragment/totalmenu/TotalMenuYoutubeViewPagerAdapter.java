@@ -80,11 +80,11 @@ public class TotalMenuYoutubeViewPagerAdapter extends PagerAdapter {
     }
 
     static boolean _lambda$instantiateItem$1(View v, MotionEvent event) {
-            // A touch on the overlay stops the base pager taking input. Only ACTION_CANCEL turns
-            // input back on. Returning false lets the touch continue to other handlers.
+            // A touch on the overlay stops the base pager taking input. ACTION_UP or ACTION_CANCEL
+            // turns input back on. Returning false lets the touch continue to other handlers.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 FragmentHelper.getBaseFragment().setUserInputEnabled(false);
-            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 FragmentHelper.getBaseFragment().setUserInputEnabled(true);
             }
             return false;
@@ -92,6 +92,11 @@ public class TotalMenuYoutubeViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        View view = (View) object;
+        YouTubePlayerView youTubePlayerView = view.findViewById(R.id.total_youtube_view);
+        youTubePlayerView.release();
+        youtubeHashMap.remove(position);
+        container.removeView(view);
         container.invalidate();
     }
 }
