@@ -433,6 +433,7 @@ public class VlamMainFragment extends Fragment {
                 isDoingAni = true;
             }
         });
+        btnMinimapCamera.setClickable(false);
     }
 
     // 카메라 버튼 클릭 가능 여부 설정
