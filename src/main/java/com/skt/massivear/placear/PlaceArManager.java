@@ -128,8 +128,11 @@ public class PlaceArManager {
     public String getIntroVideoFilePath(String type){
 
         MenuTree.Node downloadNode = getDownloadNode(type);
+        if (downloadNode == null) {
+            return null;
+        }
 
-        // Expects a download node for type. Only the first Tra tagged "Intro" is used, and null is
+        // Null without a download node for type. Only the first Tra tagged "Intro" is used, and null is
         // returned without a product id or a local Tra.
         MenuTree.Tra tra = downloadNode.traList.stream().filter(x -> x.traTag.equals("Intro")).findFirst().orElse(null);
         if(tra != null && tra.pdInfo != null && !TextUtils.isEmpty(tra.pdInfo.id)){
