@@ -21,6 +21,8 @@ public class StickerManager {
     private static String TAG = "!!!StickerManager!!!";
     public List<Sticker> stickerList = new ArrayList<>();
     private boolean create;
+    private int nextImageIndex;
+    private final List<Drawable.Callback> gifCallbacks = new ArrayList<>();
 
     private StickerManager() {
     }
@@ -37,13 +39,13 @@ public class StickerManager {
     }
 
     /**
-     * The file name comes from the list size after adding. The first sticker gets sticker0.png or
+     * The file name comes from a counter that is reset by clear. The first sticker gets sticker0.png or
      * sticker0.gif, the second sticker1.
      */
     public void addSticker(final Sticker sticker, boolean isGif) {
         stickerList.add(sticker);
 
-        int imgIndex = stickerList.size() - 1;
+        int imgIndex = nextImageIndex++;
         if (isGif) {
             sticker.stickerInfo.setFileName("sticker" + imgIndex + ".gif");
         } else {
@@ -81,6 +83,7 @@ public class StickerManager {
      */
     public void clear() {
         stickerList.clear();
+        nextImageIndex = 0;
         setCreate(false);
     }
 
@@ -171,6 +174,7 @@ public class StickerManager {
      */
     public void restartGif(final StickerView stickerView) {
         List<Sticker> gifList = getGifSticker();
+        gifCallbacks.clear();
         for(Sticker sticker : gifList) {
             GifDrawable gifDrawable = (GifDrawable)sticker.getDrawable();
             if(!gifDrawable.isRunning()){
@@ -185,7 +189,7 @@ public class StickerManager {
             }
             // Every callback method only invalidates stickerView, so each frame change redraws the
             // view.
-            gifDrawable.setCallback(new Drawable.Callback() {
+            Drawable.Callback callback = new Drawable.Callback() {
                 @Override
                 public void invalidateDrawable(Drawable who) {
                     stickerView.invalidate();
@@ -200,7 +204,9 @@ public class StickerManager {
                 public void unscheduleDrawable(Drawable who, Runnable what) {
                     stickerView.invalidate();
                 }
-            });
+            };
+            gifCallbacks.add(callback);
+            gifDrawable.setCallback(callback);
         }
     }
 }
