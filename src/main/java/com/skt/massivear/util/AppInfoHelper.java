@@ -348,9 +348,9 @@ public class AppInfoHelper {
                             }
                             if(response.body() != null) {
                                 // The whole body is read into memory and written in one call.
-                                FileOutputStream fos = new FileOutputStream(contentsWatermarkPath);
-                                fos.write(response.body().bytes());
-                                fos.close();
+                                try (FileOutputStream fos = new FileOutputStream(contentsWatermarkPath)) {
+                                    fos.write(response.body().bytes());
+                                }
                             } else {
                                 PopupFragment.Builder builder = new PopupFragment.Builder().setContentText(GlobalTextHelper.getInstance().getText("popup_error_general"))
                                         .setOkText(GlobalTextHelper.getInstance().getText("common_ok"));
@@ -362,6 +362,8 @@ public class AppInfoHelper {
                                 }).build().show();
                             }
                         } catch (Exception e) {
+                            downloadYouTubeFile.delete();
+                            contentsWatermarkPath = null;
                         }
                     }
                 }
