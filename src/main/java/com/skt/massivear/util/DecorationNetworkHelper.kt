@@ -339,11 +339,12 @@ object DecorationNetworkHelper {
         })
 
         // Polls until every request has answered; shows a retry popup on failure or timeout
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             while (true) {
-                // Only exact equality ends the wait. This happens once all seven success callbacks
-                // have run.
-                if (currentCount == completeCount) {
+                // The wait ends once the count reaches seven. This happens once all seven success
+                // callbacks have run.
+                if (currentCount >= completeCount) {
+                    listener?.onSuccess()
                     return@launch
                 } else {
                     delay(100)
@@ -353,6 +354,7 @@ object DecorationNetworkHelper {
                 currentDelay += 100
 
                 if (currentDelay >= delayLimit || fail) {
+                    listener?.onFail()
                     onNetworkError()
                     currentCount = 0
                     // init does not clear the fail flag, so it is cleared here before the retry
