@@ -164,6 +164,9 @@ public class DeepLinkHelper {
      * read only when the connection reports OK; other response codes are ignored.
      */
     public static void getReferrer() {
+        if (referrerClient != null) {
+            referrerClient.endConnection();
+        }
         referrerClient = InstallReferrerClient.newBuilder(MessagingUnityPlayerActivity.getInstance()).build();
 
         referrerClient.startConnection(new InstallReferrerStateListener() {
@@ -222,6 +225,8 @@ public class DeepLinkHelper {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+        } finally {
+            referrerClient.endConnection();
         }
 
     }
