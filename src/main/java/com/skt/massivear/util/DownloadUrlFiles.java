@@ -34,7 +34,7 @@ public class DownloadUrlFiles extends AsyncTask<String, String, Long> {
     private long fileSize = -1;
 
     // 사용자가 download 취소하는 지 여부
-    private boolean isCancel;
+    private volatile boolean isCancel;
 
     private URLConnection connection = null;
 
@@ -88,6 +88,7 @@ public class DownloadUrlFiles extends AsyncTask<String, String, Long> {
 
         InputStream input = null;
         FileOutputStream output = null;
+        PopupFragment p = null;
         try {
             // 먼저 파일의 사이즈를 가져옵니다.
             if (fileSize < 0) {
@@ -102,7 +103,7 @@ public class DownloadUrlFiles extends AsyncTask<String, String, Long> {
             long total = 0;
             int count;
 
-            PopupFragment p = new PopupFragment(
+            p = new PopupFragment(
                     GlobalTextHelper.getInstance().getText("popup_v_coloring_video_saving"),
                     GlobalTextHelper.getInstance().getText("popup_v_coloring_auto_connect"),
                     "",
@@ -117,6 +118,7 @@ public class DownloadUrlFiles extends AsyncTask<String, String, Long> {
                 // Both AsyncTask cancellation and the popup's cancel button stop the loop and
                 // delete the partial file.
                 if (isCancelled() || isCancel) {
+                    p.dismiss();
                     input.close();
 
                     // 파일 삭제
@@ -138,6 +140,8 @@ public class DownloadUrlFiles extends AsyncTask<String, String, Long> {
 
             output.flush();
             output.close();
+            // The file is complete; a later failure keeps it.
+            output = null;
             input.close();
 
             // Asks the media scanner to index the new file so it shows in the gallery.
@@ -151,6 +155,10 @@ public class DownloadUrlFiles extends AsyncTask<String, String, Long> {
             return fileSize;
         } catch (Exception e) {
             e.toString();
+            if (p != null)
+                p.dismiss();
+            if (output != null)
+                outputFile.delete();
 
             // Server error display
             if (callback != null) {
