@@ -62,10 +62,10 @@ public class ExoPlayerManager {
                 .setTargetBufferBytes(-1)
                 .setPrioritizeTimeOverSizeThresholds(true).createDefaultLoadControl();
         // 캐시 설정 ////////////////////////////////////////////////////////////////////////////
-        File cache = new File(activ.getCacheDir().getAbsolutePath() + CACHE_PATH);
+        File cache = new File(activ.getCacheDir(), CACHE_PATH);
         // NoOpCacheEvictor never evicts, so cached media stays until the folder is cleared.
         // SimpleCache allows one instance per folder, and the singleton keeps it to one.
-        simpleCache = new SimpleCache(cache, new NoOpCacheEvictor(), new ExoDatabaseProvider(activ));
+        simpleCache = new SimpleCache(cache, new NoOpCacheEvictor(), new ExoDatabaseProvider(activ.getApplicationContext()));
         // Connect and read time out after 8 s. true allows redirects between http and https.
         httpDataSourceFactory = new DefaultHttpDataSourceFactory(ExoPlayerLibraryInfo.DEFAULT_USER_AGENT, 8 * 1000, 8 * 1000, true);
         // Reads are served from the cache when present and otherwise fetched over HTTP and stored.
@@ -76,12 +76,13 @@ public class ExoPlayerManager {
     }
 
     /**
-     * Only the activity from the first call is kept; later arguments are ignored.
+     * Each call keeps the given activity, which later players and resizes use.
      */
     public static ExoPlayerManager getInstance(AppCompatActivity activ){
         if(instance == null){
             instance = new ExoPlayerManager(activ);
         }
+        instance.activity = activ;
         return instance;
     }
 
