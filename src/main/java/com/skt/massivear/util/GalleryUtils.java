@@ -126,7 +126,7 @@ public class GalleryUtils {
         if(mainProgress.isVisible()) return;
         if(mainProgress.isAdded()) {
             FragmentHelper.getSupportFragmentManager()
-                    .beginTransaction().remove(mainProgress);
+                    .beginTransaction().remove(mainProgress).commitNowAllowingStateLoss();
         }
         if(!mainProgress.isAdded()){
             mainProgress.show(FragmentHelper.getSupportFragmentManager(), mainProgress.getTag());
