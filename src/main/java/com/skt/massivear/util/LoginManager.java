@@ -378,7 +378,7 @@ public class LoginManager {
                     @Override
                     public void onNext(Response<ResultResponse> response) {
                         if (response.body() != null &&  response.body().result.code.equals("IFH_0000")) {
-                            PreferenceManager.setMarketingAgreeFlagForLoginUser(true);
+                            PreferenceManager.setMarketingAgreeFlagForLoginUser(flag);
                             if (callback != null) {
                                 callback.onSuccess();
                             }
