@@ -166,7 +166,7 @@ public class MenuTreeManager {
                 }else {
                     // Tras and mode fields are copied only when the resolved node has tras, but
                     // the back-link below is set either way.
-                    if(defaultNode.traList.size() > 0){
+                    if(defaultNode.traList != null && defaultNode.traList.size() > 0){
                         node.traList.addAll(defaultNode.traList);
                         if(TextUtils.isEmpty(node.type)){
                             node.type = defaultNode.type;
