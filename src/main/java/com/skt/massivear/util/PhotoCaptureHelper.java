@@ -40,10 +40,9 @@ public class PhotoCaptureHelper implements PixelCopy.OnPixelCopyFinishedListener
         try {
             long start = System.currentTimeMillis();
 
-            // The name has one-second resolution, so two captures in the same second share a name
-            // and the later one overwrites the earlier.
-            String id = "capture_" + Long.toString(System.currentTimeMillis() / 1000);
-            String jpeg = ".png";
+            // The name has millisecond resolution.
+            String id = "capture_" + Long.toString(System.currentTimeMillis());
+            String jpeg = ".jpg";
             String fileName = id + jpeg;
             File path = context.getExternalFilesDir(null);
             text = path.getAbsolutePath();
@@ -51,10 +50,13 @@ public class PhotoCaptureHelper implements PixelCopy.OnPixelCopyFinishedListener
             text += file.getAbsolutePath();
             FileOutputStream ostream = new FileOutputStream(file);
 
-            destBitmap.compress(Bitmap.CompressFormat.JPEG, 50, ostream);
+            try {
+                destBitmap.compress(Bitmap.CompressFormat.JPEG, 50, ostream);
 
-            ostream.flush();
-            ostream.close();
+                ostream.flush();
+            } finally {
+                ostream.close();
+            }
 
             long end = (System.currentTimeMillis() - start) / 1000;
             text = "end" + end;
@@ -107,9 +109,9 @@ public class PhotoCaptureHelper implements PixelCopy.OnPixelCopyFinishedListener
     }
 
     void onPixelCopyFinishedOnHandler(Handler handler, int copyResult) {
-        // Saving runs whatever copyResult says. copyResult reaches the listener only when
-        // saving fails.
-        boolean bSaved = saveBitmapToFile();
+        // Saving runs only when the copy succeeded. copyResult reaches the listener whenever
+        // the copy or the saving fails.
+        boolean bSaved = copyResult == PixelCopy.SUCCESS && saveBitmapToFile();
 
         handler.post(new PhotoCaptureHelperPixelCopyRunnable(this, bSaved, copyResult));
     }
