@@ -11,15 +11,6 @@ public class PixelUtil {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
     public static float pxToDp(Context context, float px) {
-        double density = context.getResources().getDisplayMetrics().density;
-        if (density == 1.0) {
-            density *= 4.0;
-        } else if (density == 1.5) {
-            density *= (8.0 / 3.0);
-        } else if (density == 2.0) {
-            density *= 2.0;
-        }
-
-        return px / (float) density;
+        return px / context.getResources().getDisplayMetrics().density;
     }
 }
