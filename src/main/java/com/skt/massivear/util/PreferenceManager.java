@@ -295,7 +295,7 @@ public class PreferenceManager {
         return getBoolean(KSERVICE_TERM, true);
     }
 
-    public static void setReferrerEvent(boolean checkFlag){ setBoolean(REFERRER_EVENT, true); }
+    public static void setReferrerEvent(boolean checkFlag){ setBoolean(REFERRER_EVENT, checkFlag); }
     public static boolean getReferrerEvent(){ return getBoolean(REFERRER_EVENT, false); }
 
     //set watermark agreement flag
