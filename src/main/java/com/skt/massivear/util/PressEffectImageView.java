@@ -37,7 +37,8 @@ public class PressEffectImageView extends AppCompatImageView {
                 break;
         }
         // Consuming every event keeps UP and CANCEL arriving, so the tint is always cleared. super
-        // is never called, so the base class's click handling does not run here.
+        // is still called, so the base class's click handling runs as usual.
+        super.onTouchEvent(event);
         return true;
     }
 }
