@@ -115,7 +115,8 @@ public class TraTableManager {
     private List<TROData> getUpdateTROList(ProductInfoData productInfoData, ProductInfoData localProductInfoData) {
         // Compares only the first TRA on each side. A server TRO is selected when a local TRO with
         // the same file name has a different troVer, or when no local TRO has its file name. Local
-        // TROs missing on disk are then appended. Returns null when either side has no TRA data.
+        // TROs missing on disk are then appended unless a TRO with that file name is already
+        // selected. Returns null when either side has no TRA data.
         List<TROData> retList = null;
         if (productInfoData != null && localProductInfoData != null && productInfoData.traList != null && localProductInfoData.traList != null && productInfoData.traList.size() != 0 && localProductInfoData.traList.size() != 0) {
             TRAData serverTraData = productInfoData.traList.get(0);
@@ -138,7 +139,11 @@ public class TraTableManager {
                         .collect(Collectors.toList());
 
                 List<TROData> missingTROList = getMissingTROList(serverTraData, localTraData, localProductInfoData.pdId);
-                updateTROList.addAll(missingTROList);
+                for (TROData missingTro : missingTROList) {
+                    if (updateTROList.stream().noneMatch(updateTro -> updateTro.troFileName.equals(missingTro.troFileName))) {
+                        updateTROList.add(missingTro);
+                    }
+                }
 
                 retList = updateTROList;
             }
