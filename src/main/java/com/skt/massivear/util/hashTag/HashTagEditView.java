@@ -35,8 +35,14 @@ public class HashTagEditView extends AppCompatEditText {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // Runs only when highlighting is on and the text holds '#'. Each '#' followed by word
+            // When highlighting is on, earlier font spans are cleared first; new ones are added only
+            // when the text holds '#'. Each '#' followed by word
             // characters becomes a span, e.g. "hi #ar_1 x" gives 3..8.
+            if (hash) {
+                for (CustomTypefaceSpan old : editable.getSpans(0, editable.length(), CustomTypefaceSpan.class)) {
+                    editable.removeSpan(old);
+                }
+            }
             if (hash && editable.toString().contains("#")) {
                 hashSpan = new ArrayList<>();
 
@@ -70,6 +76,7 @@ public class HashTagEditView extends AppCompatEditText {
         // Index 0 is the first HashTagEditView attribute; when it is absent, highlighting stays
         // on.
         this.hash = array.getBoolean(0, true);
+        array.recycle();
         this.addTextChangedListener(textWatcher);
     }
 
@@ -78,6 +85,7 @@ public class HashTagEditView extends AppCompatEditText {
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HashTagEditView);
         this.hash = array.getBoolean(0, true);
+        array.recycle();
         this.addTextChangedListener(textWatcher);
     }
 
