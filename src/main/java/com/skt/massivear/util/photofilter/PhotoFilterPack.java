@@ -157,7 +157,7 @@ public class PhotoFilterPack {
         rgbKnots[4] = new Point(255, 240);
 
         Filter filter = new Filter();
-        filter.setName("Aurora");
+        filter.setName("BluePoppies");
         
         ToneCurveSubFilter toneCurveSubFilter = new ToneCurveSubFilter(rgbKnots, null, null, null);
         filter.addSubFilter(toneCurveSubFilter);
