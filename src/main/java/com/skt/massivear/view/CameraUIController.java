@@ -278,7 +278,13 @@ public class CameraUIController {
                 currentRecordingTime++;
                 // currentRecordingTime counts ticks, one per second. After the third tick the
                 // label is formatted with 3.
-                recordTime.setText(String.format(format, currentRecordingTime));
+                final int seconds = currentRecordingTime;
+                recordTime.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        recordTime.setText(String.format(format, seconds));
+                    }
+                });
             }
         };
 
@@ -418,7 +424,11 @@ public class CameraUIController {
                 DepthUIController.getInstance().setVisibility(false);
                 baseFragment.setVisibility(false);
             }
-            // The first tick comes after 1 s, then one tick every 1 s.
+            // The first tick comes after 1 s, then one tick every 1 s. dispose cancels the timer,
+            // so a new one is made for the next recording.
+            if (timer == null) {
+                initTimer();
+            }
             timer.schedule(getTimerTask(), 1000, 1000);
         } else {
             recordUI.setVisibility(View.GONE);
@@ -526,6 +536,10 @@ public class CameraUIController {
 
     public void dispose() {
         onVlamMainListener = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public String getCurrentCameraMode() {
