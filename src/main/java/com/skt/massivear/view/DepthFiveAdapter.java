@@ -84,8 +84,8 @@ public class DepthFiveAdapter extends RecyclerView.Adapter<DepthFiveAdapter.View
         MenuTree.Node node = nodeList.get(position);
         holder.node = node;
 
-        // With a non-empty traList, the icon is changed only for a checked node: shown while
-        // updateSize > 0.
+        // With a non-empty traList, a checked node shows the icon while updateSize > 0; an
+        // unchecked node gets the icon's initial layout visibility.
         if (node.traList.isEmpty()) {
             holder.download.setVisibility(View.GONE);
         } else {
@@ -95,6 +95,8 @@ public class DepthFiveAdapter extends RecyclerView.Adapter<DepthFiveAdapter.View
                 } else {
                     holder.download.setVisibility(View.GONE);
                 }
+            } else {
+                holder.download.setVisibility(holder.downloadInitialVisibility);
             }
         }
 
@@ -270,6 +272,7 @@ public class DepthFiveAdapter extends RecyclerView.Adapter<DepthFiveAdapter.View
 
         private ImageViewToggle image;
         private View download;
+        private int downloadInitialVisibility;
         private View select;
         private CircleArcProgress progressBar;
 
@@ -289,6 +292,7 @@ public class DepthFiveAdapter extends RecyclerView.Adapter<DepthFiveAdapter.View
             image.setOnSelectedListener(new DepthFiveAdapterViewHolderToggleListener(this));
 
             download = view.findViewById(R.id.depth_5_item_download);
+            downloadInitialVisibility = download.getVisibility();
             // The progress view is looked up inside the download view, so hiding download hides it
             // too.
             progressBar = download.findViewById(R.id.depth_5_download_progress);
