@@ -103,9 +103,11 @@ public class DepthOneAdapter extends RecyclerView.Adapter<DepthOneAdapter.ViewHo
             holder.setDownloadProgress(false);
         }
         
-        // For unchecked nodes the download icon and z-order are left unchanged.
+        // For unchecked nodes the download icon is hidden and the z-order is left unchanged.
         if (node.isChecked) {
             holder.updateDownloadIconStatus();
+        } else {
+            holder.downloadIcon.setVisibility(View.GONE);
         }
 
         Glide.with(context).asBitmap().load(node.thumbnail)
@@ -263,7 +265,7 @@ public class DepthOneAdapter extends RecyclerView.Adapter<DepthOneAdapter.ViewHo
         }
         
         /**
-         * Starting fades the download icon to 0; stopping does not change its alpha.
+         * Starting fades the download icon to 0; stopping fades it back to 1.
          */
         public void setDownloadProgress(boolean active) {
             if (active) {
@@ -273,6 +275,7 @@ public class DepthOneAdapter extends RecyclerView.Adapter<DepthOneAdapter.ViewHo
             } else {
                 this.downloadProgress.setVisibility(View.GONE);
                 this.downloadProgressAnimation.stop();
+                setDownloadIconAlpha(1f);
             }
         }
         
