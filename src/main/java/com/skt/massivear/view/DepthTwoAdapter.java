@@ -122,7 +122,7 @@ public class DepthTwoAdapter extends RecyclerView.Adapter<DepthTwoAdapter.ViewHo
         MenuTree.Node node = nodeList.get(position);
         holder.setNode(node);
 
-        // Badges are set only for checked nodes. Priority is locked, then update download, then
+        // Badges are shown only for checked nodes. Priority is locked, then update download, then
         // expiry.
         if (node.isChecked) {
             if (node.isPurchasable()) {
@@ -148,6 +148,10 @@ public class DepthTwoAdapter extends RecyclerView.Adapter<DepthTwoAdapter.ViewHo
                     }
                 }
             }
+        } else {
+            holder.lockedIcon.setVisibility(View.GONE);
+            holder.downloadIcon.setVisibility(View.GONE);
+            holder.expireIcon.setVisibility(View.GONE);
         }
 
         // containsKey comes first so the Boolean is never unboxed from null.
