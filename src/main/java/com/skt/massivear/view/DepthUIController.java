@@ -434,7 +434,7 @@ public class DepthUIController {
         // 스냅 기능
         if (depthTwoSnapHelper == null) {
             depthTwoSnapHelper = new CustomCenterSnapHelper();
-            depthTwoSnapHelper.attachToRecyclerView(depthOneRecyclerView);
+            depthTwoSnapHelper.attachToRecyclerView(depthTwoRecyclerView);
         }
         // 기존 Adapter 해제
         if (depthTwoAdapter != null) {
@@ -1013,10 +1013,11 @@ public class DepthUIController {
         if (!TextUtils.isEmpty(adapterNode.title)) {
             // Without a thumbnail, the title shows currentNode as it stands before this selection
             // replaces it.
-            if (adapterNode.thumbnail == null) {
-                adapterNode = currentNode;
+            MenuTree.Node titleNode = adapterNode;
+            if (adapterNode.thumbnail == null && currentNode != null) {
+                titleNode = currentNode;
             }
-            TopLeftTextController.getInstance().updateText(adapterNode);
+            TopLeftTextController.getInstance().updateText(titleNode);
         }
 
         MenuTree.Node Node = MenuTreeManager.getInstance().getNode(adapterNode.id);
@@ -1573,6 +1574,7 @@ public class DepthUIController {
                             .setContentText(GlobalTextHelper.getInstance().getText("popup_error_general_retry"))
                             .setOkText(GlobalTextHelper.getInstance().getText("common_retry"))
                             .setCancelText(GlobalTextHelper.getInstance().getText("common_ok"))
+                            .setOkFun(v -> getCluster(node, callback))
                             .build();
                     popup.show();
 
