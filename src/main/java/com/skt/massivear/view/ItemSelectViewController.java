@@ -328,14 +328,14 @@ public class ItemSelectViewController {
         for (int i = 0; i < costumes.size(); i++) {
             boolean isSameTra = false;
             for (MenuTree.Tra rootNodeTra : rootNode.traList) {
-                if (costumes.get(i).traList == null) continue;
+                if (costumes.get(i).traList == null || costumes.get(i).traList.isEmpty()) continue;
                 if (rootNodeTra.traId.equals(costumes.get(i).traList.get(0).traId)) {
                     isSameTra = true;
                     break;
                 }
             }
 
-            if (!isSameTra)
+            if (!isSameTra && costumes.get(i).traList != null)
                 rootNode.traList.addAll(costumes.get(i).traList);
 
             itemListAdapter.addDefaultCostumeNodeIds(costumes.get(i).id);
