@@ -27,6 +27,7 @@ import com.skt.massivear.util.GlobalTextHelper;
 import com.skt.massivear.util.MenuTreeManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -45,7 +46,7 @@ public class NewDepthFiveAdapter extends StickyHeaderGridAdapter {
      * Holds the node ids whose TRA download has started. The list is shared by all holders and
      * survives rebinding. An entry is removed only in the completion callback.
      */
-    private final List<String> downloadingNode = new ArrayList<>();
+    private final List<String> downloadingNode = Collections.synchronizedList(new ArrayList<>());
 
     public NewDepthFiveAdapter(List<List<FileSet>> sortedList) {
         this.sortedList = sortedList;
@@ -156,25 +157,27 @@ public class NewDepthFiveAdapter extends StickyHeaderGridAdapter {
                 node.copyFrom(targetNode);
                 NewItemSelectViewController.getInstance().setTargetNode(targetNode);
                 UnityBridge.getInstance().ContentNodeSelect(node, nodeEventId -> {
-                    MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
-                        // add the parent's common TRAs to the selected node
-                        for( int i = 0 ; i < targetParentNode.traList.size() ; i++) {
-                            MenuTree.Tra tra = targetParentNode.traList.get(i);
-                            if( TextUtils.isEmpty(tra.traTag) )
-                                continue;
-                            if( tra.traTag.equals("Common TRA") )
-                                node.traList.add(tra);
-                        }
-                        // Drops TRAs that are already on the node before the merge, by Tra
-                        // equality.
-                        node.traList = node.traList.stream().distinct().collect(Collectors.toList());
+                    // add the parent's common TRAs to the selected node
+                    for( int i = 0 ; i < targetParentNode.traList.size() ; i++) {
+                        MenuTree.Tra tra = targetParentNode.traList.get(i);
+                        if( TextUtils.isEmpty(tra.traTag) )
+                            continue;
+                        if( tra.traTag.equals("Common TRA") )
+                            node.traList.add(tra);
+                    }
+                    // Drops TRAs that are already on the node before the merge, by Tra
+                    // equality.
+                    node.traList = node.traList.stream().distinct().collect(Collectors.toList());
 
+                    MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
                         size.setText("");
                         sizeLoading.setVisibility(View.VISIBLE);
                     });
 
-                    if(!downloadingNode.contains(nodeId))
-                        downloadingNode.add(nodeId);
+                    synchronized (downloadingNode) {
+                        if(!downloadingNode.contains(nodeId))
+                            downloadingNode.add(nodeId);
+                    }
                     UnityBridge.getInstance().ContentTRADownload(
                         node,
                         downloadedNodeId -> {
@@ -220,7 +223,8 @@ public class NewDepthFiveAdapter extends StickyHeaderGridAdapter {
                             });
                         },
                         failedNodeId -> {
-
+                            downloadingNode.remove(nodeId);
+                            MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> setSize());
                         },
                         (nodeId, size, nowSize, totalSize, speed, progress) -> {
                             // Progress is reported by node id. Only reports for this holder's node
@@ -237,8 +241,11 @@ public class NewDepthFiveAdapter extends StickyHeaderGridAdapter {
             // When a rebound item's node is still downloading, the click is replayed. That selects
             // the node in Unity again and registers new download callbacks, so progress reaches
             // this holder.
-            if(downloadingNode.contains(nodeId))
+            if(downloadingNode.contains(nodeId)) {
+                String clickedNode = lastClickedNode;
                 itemView.performClick();
+                lastClickedNode = clickedNode;
+            }
 
         }
 
