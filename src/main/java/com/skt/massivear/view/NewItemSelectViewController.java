@@ -54,6 +54,7 @@ public class NewItemSelectViewController {
     private MenuTree.Node targetNode;
     private boolean serverFlag = false;
     private boolean isDirty = false;
+    private RecyclerView.OnScrollListener scrollListener;
 
     private NewItemSelectViewController() { }
 
@@ -150,7 +151,10 @@ public class NewItemSelectViewController {
     }
 
     private void initScrollCallback() {
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -213,7 +217,8 @@ public class NewItemSelectViewController {
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
