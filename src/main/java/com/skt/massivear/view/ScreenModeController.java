@@ -46,7 +46,7 @@ public class ScreenModeController {
     }
 
     private void setJumpWaterMarkHeight(int height) {
-        // The watermark's LayoutParams object is fetched once and then reused. Later calls only
+        // The watermark's LayoutParams object is fetched once per init and then reused. Later calls only
         // change its bottomMargin.
         if (jumpWatermarkParams == null) {
             View jumpWatermark = FragmentHelper.getBaseFragment().getJumpWatermark();
@@ -113,6 +113,7 @@ public class ScreenModeController {
         layout = topView.findViewById(R.id.square_mode_dim);
         topDim = layout.findViewById(R.id.square_mode_dim_top);
         bottomDim = layout.findViewById(R.id.square_mode_dim_bottom);
+        jumpWatermarkParams = null;
 
         // Everything starts hidden and the mode starts as FULL_SCREEN, so showDim has to be called
         // explicitly.
