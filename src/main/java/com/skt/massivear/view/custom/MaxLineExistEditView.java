@@ -159,7 +159,9 @@ public class MaxLineExistEditView extends androidx.appcompat.widget.AppCompatEdi
     }
 
     public void cancelToast(){
-        toast.cancel();
+        if (toast != null) {
+            toast.cancel();
+        }
     }
 
     @Override
