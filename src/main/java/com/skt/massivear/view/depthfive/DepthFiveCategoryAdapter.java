@@ -17,8 +17,8 @@ public class DepthFiveCategoryAdapter extends FragmentStateAdapter {
     private final List<MenuTree.Node> nodeList;
 
     /**
-     * Fragments in the order createFragment was called; getFragment, refreshAllItem and release
-     * only reach pages created so far.
+     * Fragments indexed by page position, the latest created for each; positions not created yet
+     * hold null. getFragment, refreshAllItem and release only reach pages created so far.
      */
     private final List<DynamicDepthFiveTabFragment> fragmentList = new ArrayList<>();
 
@@ -32,13 +32,16 @@ public class DepthFiveCategoryAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         DynamicDepthFiveTabFragment fragment = DynamicDepthFiveTabFragment.newInstance(this.nodeList.get(position));
-        fragmentList.add(fragment);
+        while (fragmentList.size() <= position) {
+            fragmentList.add(null);
+        }
+        fragmentList.set(position, fragment);
         return fragment;
     }
 
     /**
-     * Throws IndexOutOfBoundsException when position is not below the number of fragments created
-     * so far.
+     * Throws IndexOutOfBoundsException when position is beyond the highest page created so far;
+     * returns null for a lower page not created yet.
      */
     public DynamicDepthFiveTabFragment getFragment(int position) {
         return fragmentList.get(position);
@@ -52,7 +55,7 @@ public class DepthFiveCategoryAdapter extends FragmentStateAdapter {
     public void refreshAllItem() {
         for (DynamicDepthFiveTabFragment fragment : fragmentList) {
             // Pages whose list is still loading have no adapter yet and are skipped.
-            if (fragment.getAdapter() != null) {
+            if (fragment != null && fragment.getAdapter() != null) {
                 fragment.getAdapter().notifyDataSetChanged();
             }
         }
