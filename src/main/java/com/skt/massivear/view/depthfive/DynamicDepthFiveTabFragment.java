@@ -31,13 +31,15 @@ public class DynamicDepthFiveTabFragment extends Fragment {
 
     private DepthFiveItemAdapter adapter;
 
+    private static final String ARG_PARENT_ID = "parent_id";
+
     private MenuTree.Node parentNode;
     private MenuTree.Node defaultNode = null;/* depth5의 디폴트 상태 */
 
     private LinearLayoutManager layoutManager;
 
     /**
-     * parentNode must be set through newInstance before the view is created, or this throws.
+     * Uses parentNode when set; otherwise the parent id stored in the arguments by newInstance.
      */
     private void init(@NonNull View view) {
         this.recyclerView = view.findViewById(R.id.depth_5_rv);
@@ -45,7 +47,10 @@ public class DynamicDepthFiveTabFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        updateItemList(parentNode.id);
+        final String parentId = parentNode != null
+                ? parentNode.id
+                : getArguments().getString(ARG_PARENT_ID);
+        updateItemList(parentId);
 
         final ItemOffsetDecoration itemDecoration =
                 new ItemOffsetDecoration(
@@ -78,11 +83,14 @@ public class DynamicDepthFiveTabFragment extends Fragment {
     }
 
     /**
-     * The node is held only in a field, not in the arguments Bundle.
+     * The node is held in a field, and its id is also kept in the arguments Bundle.
      */
     public static DynamicDepthFiveTabFragment newInstance(MenuTree.Node node) {
         DynamicDepthFiveTabFragment fragment = new DynamicDepthFiveTabFragment();
         fragment.setParentNode(node);
+        final Bundle args = new Bundle();
+        args.putString(ARG_PARENT_ID, node.id);
+        fragment.setArguments(args);
 
         return fragment;
     }
