@@ -156,6 +156,7 @@ public class ItemSelectMenu {
                                         .show();
                                 MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> {
                                     stopDownload(node);
+                                    unityRun = false;
                                 });
                             }
                         }
@@ -461,7 +462,8 @@ public class ItemSelectMenu {
             for (int j = 0; j < requestNode.size(); j++) {
                 boolean isTraContain = false;
                 for (MenuTree.Tra tra : node.traList) {
-                    if (requestNode.get(j).traList != null && tra.traId.equals(requestNode.get(j).traList.get(0).traId)) {
+                    if (requestNode.get(j).traList != null && !requestNode.get(j).traList.isEmpty()
+                            && tra.traId.equals(requestNode.get(j).traList.get(0).traId)) {
                         isTraContain = true;
                         break;
                     }
