@@ -120,7 +120,7 @@ public class DownloadPopup extends RelativePopupWindow
      */
     public void onDownloadSuccess(String id)
     {
-        downloadStateHashMap.put(id, false);
+        MessagingUnityPlayerActivity.getInstance().runOnUiThread(() -> downloadStateHashMap.put(id, false));
         boolean isNodeDownloadSuccess = DepthUIController.getInstance().getCurrentDepthTwoNode() != null
                 ? id.equals(DepthUIController.getInstance().getCurrentDepthTwoNode().id)
                 : id.equals(DepthUIController.getInstance().getCurrentDepthOneNode().id);
@@ -138,7 +138,8 @@ public class DownloadPopup extends RelativePopupWindow
      */
     public void onProgress(String id, float progress)
     {
-        if (node.id.equals(id))
+        MenuTree.Node currentNode = node;
+        if (currentNode != null && currentNode.id.equals(id))
         {
             setDownloadProgress((int)(progress * 100));
         }
