@@ -254,7 +254,9 @@ public class PackageManager implements IPackageManager {
     	List<ProductInfoData> pdInfoList = new ArrayList<ProductInfoData>();
     	
 		for (TraEntity entity : list) {
-			entity.pdInfo.accessTime = convertAccessTime(entity.accessTime);
+			if (entity.accessTime != null) {
+				entity.pdInfo.accessTime = convertAccessTime(entity.accessTime);
+			}
 			pdInfoList.add(entity.pdInfo);
 		}
 		
