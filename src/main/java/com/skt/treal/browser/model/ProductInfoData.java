@@ -81,7 +81,7 @@ public class ProductInfoData implements Serializable {
         public String hash;
     }
 
-    public static class ScreenshotURL {
+    public static class ScreenshotURL implements Serializable {
         public String url;
     }
 }
