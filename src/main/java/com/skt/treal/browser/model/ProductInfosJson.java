@@ -10,12 +10,12 @@ public class ProductInfosJson implements Serializable {
 
     public ProductInfosDataJson result;
 
-    public static class ProductInfosDataJson {
+    public static class ProductInfosDataJson implements Serializable {
         public String resultCode;
         public List<ProductInfosData> infoList;
     }
 
-    public static class ProductInfosData {
+    public static class ProductInfosData implements Serializable {
         public String id;
         public ProductInfoData info;
     }
