@@ -211,6 +211,7 @@ public class DownloadFunction implements Function<Response<ResponseBody>, Observ
                     sink = Okio.buffer(Okio.sink(src));
                 }
 
+                try {
                 sink.writeAll(new ForwardingSource(response.body().source()) {
                     @Override
                     public long read(Buffer sink, long byteCount) throws IOException {
@@ -240,9 +241,10 @@ public class DownloadFunction implements Function<Response<ResponseBody>, Observ
                         return bytesRead;
                     }
                 });
-
-                // Closing flushes the buffered sink before src is read back below.
-                sink.close();
+                } finally {
+                    // Closing flushes the buffered sink before src is read back below.
+                    sink.close();
+                }
 
                 // Stops further disconnect or timeout callbacks once the body is fully received.
                 if(timeoutTimer != null) {
@@ -302,7 +304,8 @@ public class DownloadFunction implements Function<Response<ResponseBody>, Observ
                 }
 
             }catch (Exception e) {
-                // An exception with a null message goes to onError. A message containing "CANCEL"
+                // An exception with a null message, or any other message without "CANCEL", goes to
+                // onError. A message containing "CANCEL"
                 // goes to the cancel listener. After disposal, any exception counts as a cancel.
                 if(!subscriber.isDisposed()) {
                     if(e.getMessage() == null) {
@@ -312,12 +315,16 @@ public class DownloadFunction implements Function<Response<ResponseBody>, Observ
                         if(cancelListener != null) {
                             cancelListener.onCancel();
                         }
+                    }else {
+                        subscriber.onError(e);
                     }
                 }else {
                     if(cancelListener != null) {
                         cancelListener.onCancel();
                     }
                 }
+            }finally {
+                timeoutTimer.cancel();
             }
         });
     }
