@@ -241,12 +241,13 @@ public class DownloadManager implements IDownloadManager {
                         else {
                             if(listener != null) {
                                 // A non-200 resultCode is passed as the error code. If it is not
-                                // numeric, the parse exception is swallowed and the listener gets
-                                // no callback at all.
+                                // numeric, ServerResponseFail is passed instead.
+                                int failCode = TrealErrorCode.ServerResponseFail.getCode();
                                 try {
-                                    listener.onFail(Integer.parseInt(productsJson.result.resultCode), "getProductList error");
-                                } catch (Exception ignore) {
+                                    failCode = Integer.parseInt(productsJson.result.resultCode);
+                                } catch (NumberFormatException ignore) {
                                 }
+                                listener.onFail(failCode, "getProductList error");
                             }
                         }
                     }
@@ -359,13 +360,21 @@ public class DownloadManager implements IDownloadManager {
         // this batch must not touch it again.
         troDownloadCnt.put(dkGuid, 0);
         int troCnt = TroFileSeqList.size();
+        final boolean[] batchFailed = {false};
+        final int[] batchFailCode = {0};
+        final String[] batchFailMsg = {null};
         for (String fileSeq : TroFileSeqList) {
             TraDownloadListener newListener = new TraDownloadListener() {
                 @Override
                 public void onFail(int code, String errMsg) {
                     // Failures advance the same counter as successes. The outer listener is called
-                    // once, when the last item of the batch ends, and gets that item's result.
-                    // Earlier failures in the batch are not passed on.
+                    // once, when the last item of the batch ends. Any failure in the batch is kept
+                    // and reported then, even if the last item succeeded.
+                    if (!batchFailed[0]) {
+                        batchFailed[0] = true;
+                        batchFailCode[0] = code;
+                        batchFailMsg[0] = errMsg;
+                    }
                     int cnt = troDownloadCnt.get(dkGuid);
                     troDownloadCnt.put(dkGuid, cnt + 1);
                     if (troDownloadCnt.get(dkGuid) == troCnt) {
@@ -395,7 +404,10 @@ public class DownloadManager implements IDownloadManager {
                     troDownloadCnt.put(dkGuid, cnt + 1);
                     if (troDownloadCnt.get(dkGuid) == troCnt) {
                         if (listener != null) {
-                            listener.onSuccess(tra);
+                            if (batchFailed[0])
+                                listener.onFail(batchFailCode[0], batchFailMsg[0]);
+                            else
+                                listener.onSuccess(tra);
                         }
                         troDownloadCnt.remove(dkGuid);
                     }
@@ -425,10 +437,7 @@ public class DownloadManager implements IDownloadManager {
                 downloadWaitQueue.add(new QueueItem(request, newListener, config, pdInfo, file, dir, false, timeout, null));
                 checkQueue();
             } else {
-                if (listener != null) {
-                    listener.onFail(TrealErrorCode.CannotFindValidTRO.getCode(), TrealErrorCode.CannotFindValidTRO.getMessage());
-                }
-                return;
+                newListener.onFail(TrealErrorCode.CannotFindValidTRO.getCode(), TrealErrorCode.CannotFindValidTRO.getMessage());
             }
         }
     }
@@ -578,7 +587,7 @@ public class DownloadManager implements IDownloadManager {
                         if(queueItem.listener != null) {
 
 
-                            String driPath = PathUtil.getTraDirPath(context, queueItem.pdInfo.pdId, queueItem.config.serverKey);
+                            String driPath = PathUtil.getTraDirPath(context, getSaveKey(queueItem), queueItem.config.serverKey);
 
                             // The access time is set on pdInfo before the Tra is built from it, so
                             // the listener sees the current time.
@@ -700,9 +709,14 @@ public class DownloadManager implements IDownloadManager {
             zipFile.extractAll(dir.getAbsolutePath());
             file.delete();
             if(queueItem.listener != null) {
-                PackageManager.getInstance().insertPackage(queueItem.pdInfo, queueItem.config.serverKey);
+                if(!TextUtils.isEmpty(queueItem.traVer)) {
+                    PackageManager.getInstance().insertPackage(queueItem.pdInfo, queueItem.traVer, queueItem.config.serverKey);
+                }
+                else {
+                    PackageManager.getInstance().insertPackage(queueItem.pdInfo, queueItem.config.serverKey);
+                }
                 if(queueItem.listener != null) {
-                    String driPath = PathUtil.getTraDirPath(context, queueItem.pdInfo.pdId, queueItem.config.serverKey);
+                    String driPath = PathUtil.getTraDirPath(context, getSaveKey(queueItem), queueItem.config.serverKey);
                     Tra tra = new Tra(queueItem.pdInfo, driPath, queueItem.config.unityVersion);
                     queueItem.listener.onSuccess(tra);
                 }
@@ -730,6 +744,10 @@ public class DownloadManager implements IDownloadManager {
         if(this.context == null) {
             this.context = context;
         }
+    }
+
+    private String getSaveKey(QueueItem queueItem) {
+        return TextUtils.isEmpty(queueItem.traVer) ? queueItem.pdInfo.pdId : queueItem.pdInfo.pdId + "@" + queueItem.traVer;
     }
 
     public static DownloadManager getInstance() {
