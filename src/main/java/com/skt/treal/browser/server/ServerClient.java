@@ -664,7 +664,7 @@ public class ServerClient implements IServerClient {
                             // Only the changed TROs are fetched, by their fileSeq, and the update
                             // listener reports the result.
                             List<String> fileSeq = troList.stream().map(p -> p.fileSeq).collect(Collectors.toList());
-                            downloadTro(pdInfo, fileSeq, updateListener);
+                            downloadTro(pdInfo, fileSeq, timeoutSec, updateListener);
                         }
                     }
                 }
@@ -844,13 +844,16 @@ public class ServerClient implements IServerClient {
         final int traCnt = pdInfoList.size();
 
         // Calculate total TRA size
-        int totalTraSize = 0;
+        long totalTraSize = 0;
         for(int i = 0; i < pdInfoList.size(); i++){
             // Every item must have a TRA for config.unityVersion, because the lookup result is
-            // dereferenced here before any download starts. Sizes are summed as int bytes.
+            // dereferenced here before any download starts. Sizes are summed as long bytes.
             totalTraSize += pdInfoList.get(i).getTra(config.unityVersion).traFileSize;
         }
         final double totalTraSizeMb = totalTraSize / 1000000D;
+        final boolean[] batchFailed = {false};
+        final int[] batchFailCode = {0};
+        final String[] batchFailMsg = {null};
 
         for(ProductInfoData pdInfo: pdInfoList){
             // Progress slots are keyed by pdId, so a pdId that appears twice in the list shares
@@ -887,7 +890,10 @@ public class ServerClient implements IServerClient {
                     traDownloadCnt.put(uuid, cnt);
                     if(cnt == traCnt){
                         if(listener != null){
-                            listener.onSuccess(tra);
+                            if(batchFailed[0])
+                                listener.onFail(batchFailCode[0], batchFailMsg[0]);
+                            else
+                                listener.onSuccess(tra);
                         }
 
                         traDownloadCnt.remove(uuid);
@@ -896,13 +902,18 @@ public class ServerClient implements IServerClient {
 
                 @Override
                 public void onFail(int errCode, String errMsg) {
+                    if(!batchFailed[0]){
+                        batchFailed[0] = true;
+                        batchFailCode[0] = errCode;
+                        batchFailMsg[0] = errMsg;
+                    }
                     int cnt = traDownloadCnt.get(uuid);
                     cnt++;
 
                     traDownloadCnt.put(uuid, cnt);
 
-                    // The batch reports failure only if the last item to finish failed. Earlier
-                    // failures are counted but not reported.
+                    // The batch reports failure if any item failed. Earlier failures are kept
+                    // and reported when the last item finishes.
                     if(cnt == traCnt){
                         if(listener != null){
                             listener.onFail(errCode, errMsg);
@@ -1034,7 +1045,7 @@ public class ServerClient implements IServerClient {
 
                     List<String> fileSeq = new ArrayList<>();
                     fileSeq.add(troInfo.fileSeq);
-                    downloadTro(response, fileSeq, downloadListener);
+                    downloadTro(response, fileSeq, timeoutSec, downloadListener);
                 }
                 else if(!localTroInfo.troVer.equals(troInfo.troVer)){
                     // The stale entry is swapped for the server entry, so the list still holds one
@@ -1044,7 +1055,7 @@ public class ServerClient implements IServerClient {
 
                     List<String> fileSeq = new ArrayList<>();
                     fileSeq.add(troInfo.fileSeq);
-                    downloadTro(response, fileSeq, updateListener);
+                    downloadTro(response, fileSeq, timeoutSec, updateListener);
                 }
                 else{
                     // The TRO is already current, so completion is reported from local data
@@ -1071,7 +1082,7 @@ public class ServerClient implements IServerClient {
 
                 List<String> fileSeq = new ArrayList<>();
                 fileSeq.add(troInfo.fileSeq);
-                downloadTro(pdInfo, fileSeq, downloadListener);
+                downloadTro(pdInfo, fileSeq, timeoutSec, downloadListener);
             }
         });
     }
