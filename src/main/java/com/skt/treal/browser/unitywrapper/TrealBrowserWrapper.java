@@ -152,6 +152,9 @@ public class TrealBrowserWrapper {
             return;
         }
         UniversalStringList universalStringList = TrealBrowserWrapper.gson.fromJson(json, UniversalStringList.class);
+        if(universalStringList == null) {
+            return;
+        }
 
         serverClient.getServerTraInfoMultiOS(pdId, universalStringList.stringList, new TraGetInfoListener() {
             @Override
@@ -181,6 +184,9 @@ public class TrealBrowserWrapper {
         }
 
         UniversalStringList universalStringList = TrealBrowserWrapper.gson.fromJson(json, UniversalStringList.class);
+        if(universalStringList == null) {
+            return;
+        }
 
         serverClient.getServerTraInfoMultiOSWithVersion(pdId, traVer, universalStringList.stringList, new TraGetInfoListener() {
             @Override
@@ -210,6 +216,9 @@ public class TrealBrowserWrapper {
             return;
         }
         UniversalStringArray universalStringArray = gson.fromJson(json, UniversalStringArray.class);
+        if(universalStringArray == null) {
+            return;
+        }
 
         serverClient.getServerTraInfos(universalStringArray.stringArray, new TraGetInfosListener() {
             @Override
@@ -271,6 +280,9 @@ public class TrealBrowserWrapper {
      * Returns the Tra's own toJson output, or null when no local Tra exists for pdId.
      */
     private String getLocalTra(String pdId){
+        if(serverClient == null) {
+            return null;
+        }
         Tra tra = serverClient.getLocalTra(pdId);
         if(tra != null){
             return tra.toJson();
@@ -290,6 +302,9 @@ public class TrealBrowserWrapper {
     }
 
     private String getLocalTraByName(String traName){
+        if(serverClient == null) {
+            return null;
+        }
         Tra tra = serverClient.getLocalTraByName(traName);
         if(tra != null){
             return tra.toJson();
@@ -322,6 +337,9 @@ public class TrealBrowserWrapper {
     }
 
     private String getLocalProductIds(){
+        if(serverClient == null) {
+            return null;
+        }
         List<String> pdIds = serverClient.getLocalProductIds();
 
         // An empty result gives null, not JSON with an empty list, so callers must handle null.
@@ -334,6 +352,9 @@ public class TrealBrowserWrapper {
     }
 
     private String getLocalTraNames(){
+        if(serverClient == null) {
+            return null;
+        }
         String[] traNames = serverClient.getLocalTRANames();
 
         // An empty result gives null, not an empty array.
@@ -786,6 +807,9 @@ public class TrealBrowserWrapper {
         // productInfos must hold the list under the field pdInfoList, matching
         // UniversalProductInfoDataList.
         UniversalProductInfoDataList pdList = gson.fromJson(productInfos, UniversalProductInfoDataList.class);
+        if(pdList == null) {
+            return;
+        }
         // All entries are stored in one insertPackages call, using the client's serverKey.
         PackageManager.getInstance().insertPackages(pdList.pdInfoList, serverClient.getConfig().serverKey);
     }
