@@ -75,17 +75,15 @@ public class DownloadHelper {
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
                             // Get object information.
-                            int uriIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
                             int statusIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                            String uriString = cursor.getString(uriIndex);
                             int statusCode = cursor.getInt(statusIndex);
 
                             if (statusCode == DownloadManager.STATUS_SUCCESSFUL) {
                                 Intent install = new Intent();
-                                install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 install.setAction(Intent.ACTION_VIEW);
 
-                                install.setDataAndType(Uri.parse(uriString), "application/vnd.android.package-archive");
+                                install.setDataAndType(downloadManager.getUriForDownloadedFile(downloadId), "application/vnd.android.package-archive");
                                 context.startActivity(install);
                             }
                         }
