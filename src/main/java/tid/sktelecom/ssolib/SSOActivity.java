@@ -984,7 +984,9 @@ public class SSOActivity extends Activity {
 		if(mainWebView != null) {
 			final long DELAY_ACCOUNT = (accountType == AccountType.NAVER_ACCOUNT) ? 300L : 0L;
 
-			accountTimer = new Timer();
+			if (accountTimer == null) {
+				accountTimer = new Timer();
+			}
 			AccountDelayTask task = new AccountDelayTask(accountName);
 			accountTimer.schedule(task, DELAY_ACCOUNT);
 		}
