@@ -1125,8 +1125,6 @@ public class SSOInterface {
             ssoLogin(context, oidcMap, callback);
         } else {
             lastResult = ResultCode.COMMON_ERROR_INVAILD_PARAM;
-        }
-        if (lastResult != ResultCode.COMMON_SUCCESS) {
             finishRequest(callback);
         }
     }
@@ -3701,6 +3699,7 @@ public class SSOInterface {
                         result.put("error", ResultCode.COMMON_ERROR_ENCRYPT_FAIL.getCode());
                         result.put("error_description",
                                 ResultCode.COMMON_ERROR_ENCRYPT_FAIL.getDescription());
+                        ready = true;
                         return result;
                     }
 
