@@ -84,6 +84,7 @@ public class CustomTabsManager implements ConnectionListener {
 		}
 		// The connection holds this manager only weakly, so the service binding does not keep it
 		// alive.
+		unbind(activity);
 		connection = new WeakConnection(this);
 		return CustomTabsClient.bindCustomTabsService(activity, packageName, connection);
 	}
