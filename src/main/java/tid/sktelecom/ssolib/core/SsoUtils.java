@@ -180,7 +180,7 @@ public class SsoUtils {
 				if (idx < 0) {
 					try {
 						if (!first) json.append(",");
-						json.append("\"" + URLDecoder.decode(q, "UTF-8") + "\"")
+						json.append("\"" + jsonEscape(URLDecoder.decode(q, "UTF-8")) + "\"")
 								.append(":")
 								.append("\"\"");
 						first = false;
@@ -193,9 +193,9 @@ public class SsoUtils {
 					if (name != null && value != null) {
 						try {
 							if (!first) json.append(",");
-							json.append("\"" + URLDecoder.decode(name, "UTF-8") + "\"")
+							json.append("\"" + jsonEscape(URLDecoder.decode(name, "UTF-8")) + "\"")
 									.append(":")
-									.append("\"" + URLDecoder.decode(value, "UTF-8") + "\"");
+									.append("\"" + jsonEscape(URLDecoder.decode(value, "UTF-8")) + "\"");
 							first = false;
 						} catch (UnsupportedEncodingException e) {
 							Logger.error(e.getMessage());
@@ -206,6 +206,21 @@ public class SsoUtils {
 			json.append("}");
 		}
 		return json.toString();
+	}
+
+	private static String jsonEscape(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	public static String formatTime(String format, long time) throws ParseException {
@@ -377,7 +392,11 @@ public class SsoUtils {
 
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		if (adapter != null) {
-			bluetoothName = adapter.getName();
+			try {
+				bluetoothName = adapter.getName();
+			} catch (SecurityException e) {
+				Logger.warn(e.getMessage());
+			}
 		}
 
 		if (bluetoothName == null) {
