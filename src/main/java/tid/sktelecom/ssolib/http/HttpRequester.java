@@ -9,8 +9,10 @@ import android.os.Message;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.URLConnection;
 import java.security.cert.CertificateException;
 import java.util.HashMap;
@@ -150,7 +152,7 @@ public class HttpRequester {
                     body = toJsonParams();
                     break;
                 case SEND_TYPE_GET:
-                    body = buildQuery(type);
+                    urlArg = urlArg + "?" + buildQuery(type);
                     break;
                 case SEND_TYPE_POST:
                     method = "POST";
@@ -170,17 +172,18 @@ public class HttpRequester {
 
             }
             final URL url = new URL(urlArg);
-            url.openConnection().setConnectTimeout(Constants.timeoutMillis);
-            url.openConnection().setReadTimeout(Constants.timeoutMillis);
-            url.openConnection().setRequestProperty("Accept", "application/json");
-            url.openConnection().setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-            url.openConnection().setRequestProperty("User-Agent", userAgent());
-            url.openConnection().setUseCaches(false);
+            final URLConnection baseConn = url.openConnection();
+            baseConn.setConnectTimeout(Constants.timeoutMillis);
+            baseConn.setReadTimeout(Constants.timeoutMillis);
+            baseConn.setRequestProperty("Accept", "application/json");
+            baseConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+            baseConn.setRequestProperty("User-Agent", userAgent());
+            baseConn.setUseCaches(false);
             if(url.getProtocol().equalsIgnoreCase("https")) {
                 TrustManager[] trustAllCerts = new TrustManager[]{new CertTrustManager()};
                 SSLContext sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, trustAllCerts, null);
-                HttpsURLConnection httpsconn = (HttpsURLConnection) url.openConnection();
+                HttpsURLConnection httpsconn = (HttpsURLConnection) baseConn;
                 httpsconn.setSSLSocketFactory(sslContext.getSocketFactory());
                 httpsconn.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 
@@ -188,7 +191,7 @@ public class HttpRequester {
 
                 conn = httpsconn;
             } else {
-                conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) baseConn;
                 conn.setRequestMethod(method);
             }
             this.connection = conn;
@@ -298,14 +301,14 @@ public class HttpRequester {
         StringBuilder result = new StringBuilder();
         Set<String> keys = this.params.keySet();
         for(String key : keys) {
-            if(this.params.get(key) instanceof String) {
-                result.append(key + "=" + this.params.get(key) + "&");
+            if(!(this.params.get(key) instanceof Map)) {
+                result.append(key + "=" + encodeValue(this.params.get(key)) + "&");
             }else {
                 @SuppressWarnings("unchecked")
                 Map<String, String> subMap = (Map<String, String>) this.params.get(key);
                 Set<String> keySet = subMap.keySet();
                 for(String subKey : keySet) {
-                    result.append(subKey + "=" + subMap.get(subKey) + "&");
+                    result.append(subKey + "=" + encodeValue(subMap.get(subKey)) + "&");
                 }
             }
         }
@@ -313,6 +316,14 @@ public class HttpRequester {
             result.setLength(result.length() -1);
         }
         return result.toString();
+    }
+
+    private String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     private void release() {
