@@ -42,6 +42,7 @@ public class SyncHttpClient {
      * to null after every request.
      */
     private Object lock = new Object();
+    private boolean done = false;
     private class RequestTask extends AsyncTask {
         /**
          * Runs after every request, whether it succeeded or not. Exceptions thrown while
@@ -86,11 +87,12 @@ public class SyncHttpClient {
             String serverResponse = "";
             try {
                 URL strUrl = new URL(url);
-                strUrl.openConnection().setConnectTimeout(Constants.timeoutMillis);
-                strUrl.openConnection().setRequestProperty("Accept", "application/json");
-                strUrl.openConnection().setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-                strUrl.openConnection().setRequestProperty("User-Agent", getUserAgent());
-                strUrl.openConnection().setUseCaches(false);
+                URLConnection urlConnection = strUrl.openConnection();
+                urlConnection.setConnectTimeout(Constants.timeoutMillis);
+                urlConnection.setRequestProperty("Accept", "application/json");
+                urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+                urlConnection.setRequestProperty("User-Agent", getUserAgent());
+                urlConnection.setUseCaches(false);
 
                 if (url.startsWith("https://")) {
                     // The TLS context has CertTrustManager as its only trust manager, so server
@@ -99,12 +101,12 @@ public class SyncHttpClient {
                     TrustManager[] trustAllCerts = new TrustManager[]{new CertTrustManager()};
                     SSLContext context = SSLContext.getInstance("TLS");
                     context.init(null, trustAllCerts, null);
-                    final HttpsURLConnection httpsConnection = (HttpsURLConnection) strUrl.openConnection();
+                    final HttpsURLConnection httpsConnection = (HttpsURLConnection) urlConnection;
                     httpsConnection.setSSLSocketFactory(context.getSocketFactory());
                     httpsConnection.setRequestMethod("POST");
                     connection = httpsConnection;
                 } else {
-                    final HttpURLConnection httpConnection = (HttpURLConnection) strUrl.openConnection();
+                    final HttpURLConnection httpConnection = (HttpURLConnection) urlConnection;
                     httpConnection.setRequestMethod("POST");
                     connection = httpConnection;
                 }
@@ -159,11 +161,13 @@ public class SyncHttpClient {
                 }
             } finally {
                 // Wake up the caller blocked in execute2()
-                synchronized (lock) {
-                    // The notify must come before release(), because release() sets lock to null.
-                    lock.notifyAll();
-                }
+                // The monitor is kept before release(), because release() sets lock to null.
+                final Object doneLock = lock;
                 release();
+                synchronized (doneLock) {
+                    done = true;
+                    doneLock.notifyAll();
+                }
             }
             // execute2() ignores this return value and reads response instead.
             return serverResponse;
@@ -199,6 +203,11 @@ public class SyncHttpClient {
         if (url == null) {
             return response;
         }
+        if (lock == null) {
+            lock = new Object();
+        }
+        final Object waitLock = lock;
+        done = false;
         // AsyncTask.execute() has to be called on the main thread. From any other thread the call
         // is posted to the main Looper.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -215,8 +224,10 @@ public class SyncHttpClient {
         }
         // Block until the request task has finished
         try {
-            synchronized (lock) {
-                lock.wait();
+            synchronized (waitLock) {
+                while (!done) {
+                    waitLock.wait();
+                }
             }
         } catch (InterruptedException e) {
             Logger.warn(e.toString());
