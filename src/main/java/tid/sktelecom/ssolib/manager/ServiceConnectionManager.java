@@ -26,7 +26,7 @@ public class ServiceConnectionManager
   public static final int TOKEN_LENGTH = 8;
   private Context context = null;
   private DatabaseHandler dbHandler = null;
-  private HashMap<String, String> tokenMap = null;
+  private HashMap<String, String> tokenMap = new HashMap();
   private ArrayList<String> resultPackages = null;
   private LinkedBlockingQueue<Object[]> jobQueue = new LinkedBlockingQueue();
   private boolean syncing = false;
@@ -136,6 +136,12 @@ public class ServiceConnectionManager
         this.pendingCount = 1;
         CallBackProcess(false, null, null);
       }
+    }
+    else
+    {
+      this.syncParams = localObject;
+      this.pendingCount = 1;
+      CallBackProcess(false, null, null);
     }
   }
 
@@ -287,8 +293,7 @@ public class ServiceConnectionManager
   }
 
   /**
-   * This must run before a successful CallBackProcess, because tokenMap is created here. Each call
-   * empties the map, and null input leaves it empty.
+   * Each call empties tokenMap, and null input leaves it empty.
    */
   public void setMyTokens(String paramString)
   {
