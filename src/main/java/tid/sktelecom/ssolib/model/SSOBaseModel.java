@@ -37,14 +37,14 @@ public class SSOBaseModel implements Cloneable {
         StringBuilder paramList = new StringBuilder();
 
         for (Object key : keySet) {
-            if (descendingMap.get(key) instanceof String) {
+            if (!(descendingMap.get(key) instanceof Map)) {
                 paramList.append(key + "=" + descendingMap.get(key) + "&");
             } else {
                 // nested objects are flattened into their own key=value pairs
                 Map temp = (Map) descendingMap.get(key);
                 Set tempKeySet = temp.keySet();
                 for(Object paramKey : tempKeySet) {
-                    paramList.append(paramKey + "=" + (String) temp.get(paramKey) + "&");
+                    paramList.append(paramKey + "=" + temp.get(paramKey) + "&");
                 }
             }
         }
