@@ -182,7 +182,7 @@ public class ReceiverService extends Service {
 			if (ret > 0) {
                 Logger.performance(Constants.performanceTag, "Sync", "success", getApplicationContext().getApplicationInfo().packageName, callerPkg + "_putTokenInfoAll," + (System.currentTimeMillis() - startTime));
 			} else {
-                Logger.performance(Constants.performanceTag, "Sync", "success", getApplicationContext().getApplicationInfo().packageName, callerPkg + "_putTokenInfoAll," + (System.currentTimeMillis() - startTime));
+                Logger.performance(Constants.performanceTag, "Sync", "fail", getApplicationContext().getApplicationInfo().packageName, callerPkg + "_putTokenInfoAll," + (System.currentTimeMillis() - startTime));
 			}
 
 			return null;
