@@ -117,7 +117,7 @@ public class SyncTokenTask implements Runnable {
 							String[] ctokens = mBindService.getTokenNames(
 									Constants.sdkVersion, _value);
 							status = "_GET_3RD_, SyncTokenTask SyncTokenTask tokens length="
-									+ (tokens == null ? "-1" : tokens.length);
+									+ (ctokens == null ? "-1" : ctokens.length);
 							Logger.debug(status);
 							// Element 0 is the device id and the rest are tokens, so tokens[i - 1]
 							// holds ctokens[i].
