@@ -36,7 +36,7 @@ public class SyncTokenTask {
 	private BindResultCallback mCallback;
 	private ArrayList<String> mPackageList;
 	private Object[] mSyncResult;
-	private HashMap<String, String> mMap;
+	private HashMap<String, String> mMap = new HashMap<String, String>();
 
 	private Object mLock = new Object();
 	private boolean mSyncLock = false;
@@ -139,6 +139,11 @@ public class SyncTokenTask {
 				onSyncResult(false, null, null);
 			}
 		}
+		else {
+			mSyncResult = objects;
+			mIPCListCount = 1;
+			onSyncResult(false, null, null);
+		}
 	}
 
 	private boolean isSyncLocking() {
@@ -217,7 +222,7 @@ public class SyncTokenTask {
 				else {
 					String[] tmpMapRet = mMap.get(strRet[0]).split(":");
 
-					if (tmpMapRet.length == 5 && tmpMapRet.length == 8 && Long.valueOf(tmpMapRet[4]) >= Long.valueOf(strRet[4])) {
+					if (strRet.length >= 5 && tmpMapRet.length >= 5 && Long.valueOf(tmpMapRet[4]) >= Long.valueOf(strRet[4])) {
 						continue;
 					}
 					mMap.put(strRet[0], result[i]);
