@@ -39,6 +39,7 @@ class AccessTokenLoginCallback implements CommonCallback {
                 .setTitle("fail")
                 .setContentText("fail")
                 .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                .setOkFun(v -> activity.loginCallBack.onFail())
                 .build()
                 .show();
     }
@@ -59,6 +60,7 @@ class AccessTokenLoginCallback implements CommonCallback {
                 .setTitle("fail")
                 .setContentText("fail")
                 .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
+                .setOkFun(v -> activity.loginCallBack.onFail())
                 .build()
                 .show();
     }
