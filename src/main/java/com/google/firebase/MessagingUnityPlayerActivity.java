@@ -159,6 +159,9 @@ public class MessagingUnityPlayerActivity extends OverrideUnityActivity {
         // handed to the superclass. The UI is rebuilt by the startup chain instead.
         super.onCreate(null);
         checkTaskRoot();
+        if (isFinishing()) {
+            return;
+        }
         setActivityToUnityPlayer();
         setKeepScreenOn();
 
@@ -436,7 +439,7 @@ public class MessagingUnityPlayerActivity extends OverrideUnityActivity {
     }
 
     private void checkTaskRoot() {
-        // finish() only schedules the close; onCreate keeps running after this returns.
+        // finish() only schedules the close, so onCreate returns right after this.
         if (!isTaskRoot()) {
             finish();
         }
@@ -685,7 +688,8 @@ public class MessagingUnityPlayerActivity extends OverrideUnityActivity {
         UnityTraCheckResult nodeInfoList = gson.fromJson(nodeInfo, UnityTraCheckResult.class);
 
         //  체크 결과로 노드 정보를 갱신한다.
-        MenuTreeManager.getInstance().updateCheckedNode(nodeInfoList.nodeInfoList);
+        if (nodeInfoList != null)
+            MenuTreeManager.getInstance().updateCheckedNode(nodeInfoList.nodeInfoList);
 
         // Every registered listener receives the same result and is then removed, whatever its
         // key. Distinct keys let several listeners wait at once; reusing a key replaces the
