@@ -109,8 +109,7 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.Fi
 
         /**
          * A flagged row shows as selected only if its id matches the manager's filter. If another
-         * filter is current, the stale flag is cleared so only one row stays selected. With no
-         * current filter the flag is kept.
+         * filter or no filter is current, the stale flag is cleared so only one row stays selected.
          */
         private void refresh() {
             if (item.isSelected()) {
@@ -123,6 +122,7 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.Fi
                     }
                 } else {
                     onUnSelect();
+                    item.setSelected(false);
                 }
             } else {
                 onUnSelect();
