@@ -15,11 +15,12 @@ import com.skt.massivear.R;
 import com.skt.massivear.api.model.receive.FileSet;
 import com.skt.massivear.util.DimenUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One grid page of stickers for a single category. The list must be set through newInstance or
- * setFileSet before the view is created, because init passes it to the adapter.
+ * One grid page of stickers for a single category. The list is set through newInstance or
+ * setFileSet; init passes it to the adapter, and an empty list if it is still null.
  */
 public class DynamicStickerTabFragment extends Fragment {
     private View view;
@@ -38,6 +39,9 @@ public class DynamicStickerTabFragment extends Fragment {
         GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(5, DimenUtil.dpToPx(getContext(), 5), true);
         recyclerView.addItemDecoration(gridSpacingItemDecoration);
 
+        if (fileSetList == null) {
+            fileSetList = new ArrayList<>();
+        }
         adapter = new StickerItemAdapter(getContext(), fileSetList);
         recyclerView.setAdapter(adapter);
     }
