@@ -271,11 +271,14 @@ public class TimerPageController {
                 return;
             }
 
-            fragment.getExoPlayer().seekTo((long) pos);
+            // pos is the fraction of the selected range, so the target is startTime plus that
+            // share of the range. With start 2000 and end 6000, 0.25 gives 3000.
+            long seekPosition = startTime + (long) (pos * (endTime - startTime));
+            fragment.getExoPlayer().seekTo(seekPosition);
 
             if (fragment.getSoundPlayer() != null) {
                 // Only the sound player gets a negative position clamped to 0.
-                fragment.getSoundPlayer().seekTo(pos < 0 ? 0 : (long)pos);
+                fragment.getSoundPlayer().seekTo(seekPosition < 0 ? 0 : seekPosition);
             }
         }
 
