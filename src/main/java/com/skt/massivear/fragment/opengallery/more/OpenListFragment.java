@@ -32,6 +32,7 @@ import com.skt.massivear.util.PreferenceManager;
 import com.skt.massivear.view.custom.ItemOffsetDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -66,12 +67,20 @@ public class OpenListFragment extends OpenBaseFragment {
      * -1 means no "position" argument was given, so cached items are reused instead of reloading.
      */
     private int startPosition = -1;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public OpenListFragment() {
     }
 
     @Override
     public void pauseFragment() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        isApiCall = false;
+        super.onDestroyView();
     }
 
     @Override
@@ -200,11 +209,11 @@ public class OpenListFragment extends OpenBaseFragment {
      * UgcManager map and then to the adapter, so both grow in the same order.
      */
     private void addDetailList(String fileIds) {
-        ServerApiClient.getInstance(getContext()).getApiInterface()
+        disposables.add(ServerApiClient.getInstance(getContext()).getApiInterface()
                 .getRxSocialUgcDetail(PreferenceManager.getSessionKey(), fileIds, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new OpenListFragmentAddDetailListResponseConsumer(this), new OpenListFragmentAddDetailListErrorConsumer(this), new OpenListFragmentAddDetailListCompleteAction(this));
+                .subscribe(new OpenListFragmentAddDetailListResponseConsumer(this), new OpenListFragmentAddDetailListErrorConsumer(this), new OpenListFragmentAddDetailListCompleteAction(this)));
     }
 
     void onAddDetailListResponse(Response<SocialUgcDetail> response) {
@@ -241,11 +250,11 @@ public class OpenListFragment extends OpenBaseFragment {
      * first page.
      */
     private void addList(String fileId) {
-        ServerApiClient.getInstance(getContext()).getApiInterface()
+        disposables.add(ServerApiClient.getInstance(getContext()).getApiInterface()
                 .getRxSocialUgcList(PreferenceManager.getSessionKey(), "Z", "R", null, null, ugcManager.threeRowPgSize, 0, fileId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new OpenListFragmentAddListResponseConsumer(this, fileId), new OpenListFragmentAddListErrorConsumer(this));
+                .subscribe(new OpenListFragmentAddListResponseConsumer(this, fileId), new OpenListFragmentAddListErrorConsumer(this)));
     }
 
     void onAddListResponse(String fileId, Response<SocialUgcList> response) {
