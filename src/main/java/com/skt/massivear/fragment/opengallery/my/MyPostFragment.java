@@ -31,6 +31,7 @@ import com.skt.massivear.util.PreferenceManager;
 import com.skt.massivear.view.custom.ItemOffsetDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Response;
@@ -50,6 +51,8 @@ public class MyPostFragment extends OpenBaseFragment {
     private ItemOffsetDecoration decoration;
     private GridLayoutManager gridLayoutManager;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     private ConstraintLayout emptyLayout;
     private ImageView emptyImage;
     private TextView emptyTitle, emptySubTitle, emptyButtonText;
@@ -65,12 +68,12 @@ public class MyPostFragment extends OpenBaseFragment {
      * page.
      */
     private void addDetailList(String fileId) {
-        ServerApiClient.getInstance(getContext()).getApiInterface()
+        disposables.add(ServerApiClient.getInstance(getContext()).getApiInterface()
                 .getRxSocialUgcDetail(PreferenceManager.getSessionKey(), fileId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyPostAddDetailListResponseConsumer(this), new MyPostAddDetailErrorConsumer(this),
-                        new MyPostAddDetailListCompleteAction(this));
+                        new MyPostAddDetailListCompleteAction(this)));
     }
 
     void _lambda$addDetailList$5$MyPostFragment(Response<SocialUgcDetail> socialUgcDetailResponse) {
@@ -103,13 +106,13 @@ public class MyPostFragment extends OpenBaseFragment {
      * completion leaves isApiCall set; the detail request started below clears it.
      */
     private void addList(String lastId) {
-        ServerApiClient.getInstance(getContext()).getApiInterface()
+        disposables.add(ServerApiClient.getInstance(getContext()).getApiInterface()
                 .getRxSocialUgcList(PreferenceManager.getSessionKey(), "Z", "P", null, null,
                         ugcManager.threeRowPgSize, 0, lastId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyPostAddListResponseConsumer(this, lastId), new MyPostAddListErrorConsumer(this),
-                        MyPostAddListCompleteAction.INSTANCE);
+                        MyPostAddListCompleteAction.INSTANCE));
     }
 
     void _lambda$addList$2$MyPostFragment(String lastId, Response<SocialUgcList> socialUgcListResponse) {
@@ -296,6 +299,12 @@ public class MyPostFragment extends OpenBaseFragment {
     @Override
     public void resumeFragment() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
