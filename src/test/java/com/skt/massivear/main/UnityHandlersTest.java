@@ -81,4 +81,14 @@ public class UnityHandlersTest {
         assertEquals("Y", UnityPlayer.call("OnCheckNodeRelation", "k100", "k13111"));
         assertEquals("N", UnityPlayer.call("OnCheckNodeRelation", "k100", "k210"));
     }
+
+    @Test
+    public void anEmptySizeCheckResultStillReleasesTheWaitingListener() {
+        String[] got = new String[1];
+        activity.addOnNodeTraSizeCheckResultListener(7, result -> got[0] = result);
+
+        UnityPlayer.call("OnNodeTRASizeCheckResult", "");
+
+        assertEquals("", got[0]);
+    }
 }
