@@ -11,6 +11,7 @@ import com.skt.treal.browser.model.ProductInfoData;
 import com.skt.treal.browser.model.Tra;
 import com.skt.treal.browser.server.ServerClient;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PackageStoreTest {
 
-    @Test
-    public void storedPackageIsReadBackAsLocalTra() {
+    private ServerClient client;
+
+    @Before
+    public void storeIntro() {
         BrowserCoreConfig config = new BrowserCoreConfig();
         config.serverKey = "test";
-        ServerClient client = new ServerClient(RuntimeEnvironment.getApplication(), config);
+        client = new ServerClient(RuntimeEnvironment.getApplication(), config);
 
         ProductInfoData pdInfo = new ProductInfoData();
         pdInfo.pdId = "PD001";
@@ -39,12 +42,23 @@ public class PackageStoreTest {
         }
         pdInfo.traList.add(traData);
         PackageManager.getInstance().insertPackageOnMainThread(pdInfo, config.serverKey);
+    }
 
+    @Test
+    public void storedPackageIsReadBackAsLocalTra() {
         Tra tra = client.getLocalTra("PD001");
         assertEquals("3", tra.ver);
         assertEquals(2, tra.troList.size());
         assertTrue(tra.mainTro.path.endsWith("/main.tro"));
         assertEquals(1, client.getLocalTraInfoList().size());
         assertNull(client.getLocalTra("PD002"));
+    }
+
+    @Test
+    public void packageWithoutAccessTimeIsStillListed() {
+        // A row migrated from schema 1 has no access time.
+        PackageManager.getInstance().db.getOpenHelper().getWritableDatabase().execSQL("UPDATE tra_table SET access_time = NULL");
+
+        assertEquals(1, client.getLocalTraInfoList().size());
     }
 }
