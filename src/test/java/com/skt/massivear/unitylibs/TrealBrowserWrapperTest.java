@@ -108,6 +108,15 @@ public class TrealBrowserWrapperTest {
     }
 
     @Test
+    public void versionedDownloadReportsTheVersionedFolder() throws Exception {
+        unity("getTraById", "u9", "PD1200", "1", "10");
+
+        File cat = new File(new JSONObject(awaitResult("u9", "OnSuccess")).getJSONObject("mainTro").getString("path"));
+        assertTrue(cat.getPath(), cat.getPath().endsWith("/treal/tra/PD1200@1_unity/cat.tro"));
+        assertTrue(cat.exists());
+    }
+
+    @Test
     public void deleteRemovesThePackageAndItsFiles() throws Exception {
         unity("getTraById", "u3", "PD2100", "10");
         awaitResult("u3", "OnSuccess");
