@@ -36,10 +36,10 @@ public class GalleryPostTest {
     public final AppLauncher.Server server = new AppLauncher.Server();
 
     /** A photo the app saved for node k110 (the node id in its EXIF user comment). */
-    private static File savedPhoto() throws Exception {
+    private static File savedPhoto(String name) throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "JUMP");
         assertTrue(dir.isDirectory() || dir.mkdirs());
-        File photo = new File(dir, "JUMP_photo_1.jpg");
+        File photo = new File(dir, name);
         BufferedImage img = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.ORANGE);
@@ -54,7 +54,7 @@ public class GalleryPostTest {
 
     @Test
     public void memberPostsAPhotoFromTheGalleryWithItsNodesHashtag() throws Exception {
-        File photo = savedPhoto();
+        File photo = savedPhoto("JUMP_photo_1.jpg");
         MessagingUnityPlayerActivity activity = Gallery.open(true);
         activity.findViewById(R.id.open_gallery_post_fab).performClick();
         RecyclerView photos = Gallery.waitTop(activity, GallerySelectFragment.class).getView().findViewById(R.id.gallery_recyclerview);
@@ -80,5 +80,23 @@ public class GalleryPostTest {
         RecyclerView grid = activity.findViewById(R.id.open_gallery_open_recyclerview);
         assertTrue(AppLauncher.runUntil(() -> Gallery.count(grid) > 0
                 && ((TextView) Gallery.item(grid, 0).findViewById(R.id.open_gallery_list_like_tv)).getText().toString().equals("0"), 15000));
+    }
+
+    @Test
+    public void photoSavedWithAnUpperCaseExtensionIsPosted() throws Exception {
+        savedPhoto("JUMP_photo_1.JPG");
+        MessagingUnityPlayerActivity activity = Gallery.open(true);
+        activity.findViewById(R.id.open_gallery_post_fab).performClick();
+        RecyclerView photos = Gallery.waitTop(activity, GallerySelectFragment.class).getView().findViewById(R.id.gallery_recyclerview);
+        assertTrue(AppLauncher.runUntil(() -> Gallery.count(photos) == 1, 10000));
+        Gallery.item(photos, 0).findViewById(R.id.gallery_item_iv).performClick();
+        PostFragment post = Gallery.waitTop(activity, PostFragment.class);
+        RecyclerView tags = post.getView().findViewById(R.id.post_hashtag_recyclerview);
+        assertTrue(AppLauncher.runUntil(() -> Gallery.count(tags) == 2, 10000));
+
+        post.getView().findViewById(R.id.title_bar_ok_tv).performClick();
+
+        assertTrue(AppLauncher.runUntil(() -> Gallery.post("118") != null, 10000));
+        assertTrue(AppLauncher.runUntil(() -> "Your post is up.".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 }
