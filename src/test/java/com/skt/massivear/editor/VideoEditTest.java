@@ -130,6 +130,25 @@ public class VideoEditTest {
     }
 
     @Test
+    public void trimStartingJustPastASecondIsSentWithItsMilliseconds() throws Exception {
+        MessagingUnityPlayerActivity activity = EditorFlow.launchToCamera();
+        NewDecorationFragment editor = VideoFlow.videoEditor(activity);
+        View root = editor.getView();
+        root.findViewById(R.id.decoration_trim_btn).performClick();
+        EditorFlow.idle(500);
+        View page = root.findViewById(R.id.decoration_trim_page);
+        dragStartHandle(page.findViewById(R.id.trimmer_view), 1050f / editor.getExoPlayer().getDuration());
+        page.findViewById(R.id.trim_save_btn).performClick();
+        EditorFlow.idle(500);
+        long start = editor.getTrimPageController().getStartTime();
+        assertEquals(1050, start, 10);
+        EditorFlow.save(activity, root);
+
+        String trim = FFmpeg.executedCommands().stream().filter(c -> c.contains(" -ss ")).reduce((a, b) -> b).get();
+        assertTrue(trim, trim.contains(String.format("-ss 00:00:01.%03d ", start % 1000)));
+    }
+
+    @Test
     public void stickerShownForTheChosenTimeOfTheVideo() throws Exception {
         MessagingUnityPlayerActivity activity = EditorFlow.launchToCamera();
         NewDecorationFragment editor = VideoFlow.videoEditor(activity);
