@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.location.LocationManager;
 import android.view.View;
@@ -69,6 +70,22 @@ public class TopBarsTest {
         AppLauncher.settle(200);
         assertEquals("City Hall Spot", ((TextView) page.findViewById(R.id.cluster_item_1_name)).getText().toString());
         assertEquals("Seoul Station Spot", ((TextView) page.findViewById(R.id.cluster_item_2_name)).getText().toString());
+    }
+
+    @Test
+    public void theClusterPageClosedBeforeTheLocationFixArrivesStaysClosed() {
+        LocationManager lm = MainScreen.toJumpSpot(activity, true);
+        MainScreen.fix(lm, 37.5660, 126.9780);
+        AppLauncher.waitFor(() -> MainScreen.eventSelected("k230"));
+        MainScreen.tap(activity.findViewById(R.id.title));
+        AppLauncher.waitFor(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty()); // the list is in; the page waits for a fix
+
+        MainScreen.tap(MainScreen.fragment(activity, ClusterFragment.class).requireView().findViewById(R.id.cluster_close_btn));
+        MainScreen.fix(lm, 37.5660, 126.9780);
+        AppLauncher.settle(500);
+
+        assertNull(MainScreen.fragment(activity, ClusterFragment.class));
+        assertTrue(activity.findViewById(R.id.title).isShown());
     }
 
     @Test
