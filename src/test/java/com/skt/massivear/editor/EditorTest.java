@@ -68,6 +68,21 @@ public class EditorTest {
     }
 
     @Test
+    public void stickerWhoseImageFailsToLoadDoesNotBlockTheNext() throws Exception {
+        MessagingUnityPlayerActivity activity = EditorFlow.launchToCamera();
+        View root = EditorFlow.photoEditor(activity).getView();
+        root.findViewById(R.id.decoration_sticker_btn).performClick();
+        EditorFlow.idle(1000);
+        RecyclerView stickers = root.findViewById(R.id.sticker_view_pager).findViewById(R.id.sticker_rv);
+        stickers.getChildAt(2).findViewById(R.id.sticker_icon).performClick(); // "lost": the server has no image for it
+        EditorFlow.idle(1000);
+
+        EditorFlow.addServerSticker(root);
+
+        assertEquals(1, ((StickerView) root.findViewById(R.id.decoration_sticker_view)).getStickerCount());
+    }
+
+    @Test
     public void contentsNoticeBeforeSavingThatContentCanBeTurnedOff() throws Exception {
         MessagingUnityPlayerActivity activity = EditorFlow.launchToCamera();
         EditorFlow.tapContent(activity, 1); // Selfie Frames, the content of the notice (app param WARNNING_TEXT)
