@@ -132,11 +132,11 @@ public class CameraUIController {
         MessagingUnityPlayerActivity.getInstance().PhotoCapture(new CameraUIControllerPhotoCaptureListener(this));
     }
 
-    void _lambda$capturePhoto$4$CameraUIController(String result) {
+    void onPhotoCaptured(String result) {
                 MessagingUnityPlayerActivity.getInstance().runOnUiThread(new CameraUIControllerCapturePhotoRunnable(this, result));
     }
 
-    void _lambda$capturePhoto$3$CameraUIController(String result) {
+    void openPhotoDecoration(String result) {
                         FragmentHelper.createFragment(NewDecorationFragment.newInstance(UserContentType.PHOTO, result, getSelectedNodeId(), false),
                                 "Decoration", FragmentAnimationType.BOTTOM_TO_TOP);
     }
@@ -187,11 +187,11 @@ public class CameraUIController {
         }, 1);
     }
 
-    void _lambda$captureVideo$5$CameraUIController() {
+    void cancelRecordingOnPause() {
         recordProgressAnimator.cancel();
     }
 
-    void _lambda$captureVideo$6$CameraUIController() {
+    void hideProgressOnResume() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -302,7 +302,7 @@ public class CameraUIController {
         view.setOnKeyListener(new CameraUIControllerBackKeyListener(this));
     }
 
-    boolean _lambda$initBackButtonEvent$0$CameraUIController(View v, int keyCode, KeyEvent event) {
+    boolean onBackKey(View v, int keyCode, KeyEvent event) {
                 if (isPhotoCapturePossible && isVideoCapturePossible) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -384,7 +384,7 @@ public class CameraUIController {
         });
     }
 
-    void _lambda$initRecordProgressAnimation$7$CameraUIController(ValueAnimator animation) {
+    void updateRecordProgress(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
                 recordProgress.setPercent(value);
     }
@@ -511,11 +511,11 @@ public class CameraUIController {
         }
     }
 
-    void _lambda$capture$1$CameraUIController() {
+    void enableVideoCapture() {
                         isVideoCapturePossible = true;
     }
 
-    void _lambda$capture$2$CameraUIController() {
+    void enablePhotoCapture() {
                         isPhotoCapturePossible = true;
     }
 

@@ -19,6 +19,6 @@ public final class CameraUIControllerBackKeyListener implements View.OnKeyListen
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent)
     {
-        return controller._lambda$initBackButtonEvent$0$CameraUIController(view, i, keyEvent);
+        return controller.onBackKey(view, i, keyEvent);
     }
 }

@@ -17,6 +17,6 @@ public final class CameraUIControllerCapturePhotoRunnable implements Runnable
     @Override
     public final void run()
     {
-        controller._lambda$capturePhoto$3$CameraUIController(path);
+        controller.openPhotoDecoration(path);
     }
 }

@@ -15,6 +15,6 @@ public final class CameraUIControllerCaptureRunnable implements Runnable
     @Override
     public final void run()
     {
-        controller._lambda$capture$2$CameraUIController();
+        controller.enablePhotoCapture();
     }
 }

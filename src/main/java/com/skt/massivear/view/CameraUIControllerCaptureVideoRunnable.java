@@ -16,6 +16,6 @@ public final class CameraUIControllerCaptureVideoRunnable implements Runnable
     @Override
     public final void run()
     {
-        controller._lambda$capture$1$CameraUIController();
+        controller.enableVideoCapture();
     }
 }

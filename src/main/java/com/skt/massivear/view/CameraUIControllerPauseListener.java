@@ -17,6 +17,6 @@ public final class CameraUIControllerPauseListener implements OnApplicationPause
     @Override
     public final void onPause()
     {
-        controller._lambda$captureVideo$5$CameraUIController();
+        controller.cancelRecordingOnPause();
     }
 }

@@ -18,6 +18,6 @@ public final class CameraUIControllerPhotoCaptureListener implements OnEndPhotoC
     @Override
     public final void onEndPhotoCapture(String path)
     {
-        controller._lambda$capturePhoto$4$CameraUIController(path);
+        controller.onPhotoCaptured(path);
     }
 }

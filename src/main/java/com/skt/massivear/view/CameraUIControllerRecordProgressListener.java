@@ -19,6 +19,6 @@ public final class CameraUIControllerRecordProgressListener
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator)
     {
-        controller._lambda$initRecordProgressAnimation$7$CameraUIController(valueAnimator);
+        controller.updateRecordProgress(valueAnimator);
     }
 }

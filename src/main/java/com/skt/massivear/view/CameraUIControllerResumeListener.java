@@ -18,6 +18,6 @@ public final class CameraUIControllerResumeListener implements OnApplicationResu
     @Override
     public final void onResume()
     {
-        controller._lambda$captureVideo$6$CameraUIController();
+        controller.hideProgressOnResume();
     }
 }
