@@ -299,13 +299,13 @@ public class DepthFiveAdapter extends RecyclerView.Adapter<DepthFiveAdapter.View
             select = view.findViewById(R.id.depth_5_item_select);
         }
 
-        void _lambda$init$0$DepthFiveAdapter$ViewHolder(View v) {
+        void onImageClick(View v) {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(v, getAdapterPosition());
                 }
         }
 
-        void _lambda$init$1$DepthFiveAdapter$ViewHolder(boolean select) {
+        void onImageSelected(boolean select) {
                 if (onItemSelectListener != null) {
                     onItemSelectListener.onItemSelect(this, select);
                 }

@@ -17,6 +17,6 @@ public final class DepthFiveAdapterViewHolderClickListener implements View.OnCli
     @Override
     public final void onClick(View view)
     {
-        holder._lambda$init$0$DepthFiveAdapter$ViewHolder(view);
+        holder.onImageClick(view);
     }
 }

@@ -17,6 +17,6 @@ public final class DepthFiveAdapterViewHolderToggleListener implements ImageView
     @Override
     public final void onSelected(boolean b)
     {
-        holder._lambda$init$1$DepthFiveAdapter$ViewHolder(b);
+        holder.onImageSelected(b);
     }
 }
