@@ -189,13 +189,13 @@ public class DepthFourAdapter extends RecyclerView.Adapter<DepthFourAdapter.View
             text.setOnSelectedListener(new DepthFourAdapterViewHolderToggleListener(this));
         }
 
-        void _lambda$init$0$DepthFourAdapter$ViewHolder(View v) {
+        void onTextClick(View v) {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(v, getAdapterPosition());
                 }
         }
 
-        void _lambda$init$1$DepthFourAdapter$ViewHolder(boolean select) {
+        void onTextSelected(boolean select) {
                 if (onItemSelectListener != null) {
                     onItemSelectListener.onItemSelect(this, select);
                 }

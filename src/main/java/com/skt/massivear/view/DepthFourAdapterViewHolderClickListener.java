@@ -17,6 +17,6 @@ public final class DepthFourAdapterViewHolderClickListener implements View.OnCli
     @Override
     public final void onClick(View view)
     {
-        holder._lambda$init$0$DepthFourAdapter$ViewHolder(view);
+        holder.onTextClick(view);
     }
 }

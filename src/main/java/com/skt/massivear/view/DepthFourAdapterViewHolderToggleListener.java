@@ -17,6 +17,6 @@ public final class DepthFourAdapterViewHolderToggleListener implements TextViewT
     @Override
     public final void onSelected(boolean b)
     {
-        holder._lambda$init$1$DepthFourAdapter$ViewHolder(b);
+        holder.onTextSelected(b);
     }
 }
