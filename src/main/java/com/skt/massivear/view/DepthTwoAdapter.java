@@ -65,7 +65,7 @@ public class DepthTwoAdapter extends RecyclerView.Adapter<DepthTwoAdapter.ViewHo
             expireIcon = view.findViewById(R.id.depth_2_item_expire);
         }
 
-        void _lambda$init$0$DepthTwoAdapter$ViewHolder(View view1) {
+        void onImageClick(View view1) {
                 if (onItemClickListener != null) {
                     // getAdapterPosition() can be RecyclerView.NO_POSITION (-1), which is passed
                     // on unchanged.

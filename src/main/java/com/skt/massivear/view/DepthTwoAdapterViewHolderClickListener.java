@@ -17,6 +17,6 @@ public final class DepthTwoAdapterViewHolderClickListener implements View.OnClic
     @Override
     public final void onClick(View view)
     {
-        holder._lambda$init$0$DepthTwoAdapter$ViewHolder(view);
+        holder.onImageClick(view);
     }
 }
