@@ -186,11 +186,11 @@ public class DepthOneAdapter extends RecyclerView.Adapter<DepthOneAdapter.ViewHo
                 .ifPresent(new DepthOneAdapterNodeConsumer(node));
     }
 
-    static boolean _lambda$updateNode$0(MenuTree.Node node, MenuTree.Node item) {
+    static boolean isSameNode(MenuTree.Node node, MenuTree.Node item) {
         return item.id.equals(node.id);
     }
 
-    static void _lambda$updateNode$1(MenuTree.Node node, MenuTree.Node item) {
+    static void copyUpdateSize(MenuTree.Node node, MenuTree.Node item) {
         item.updateSize = node.updateSize;
     }
     

@@ -16,6 +16,6 @@ public final class DepthOneAdapterNodeConsumer implements Consumer
     @Override
     public final void accept(Object o)
     {
-        DepthOneAdapter._lambda$updateNode$1(node, (MenuTree.Node)o);
+        DepthOneAdapter.copyUpdateSize(node, (MenuTree.Node)o);
     }
 }

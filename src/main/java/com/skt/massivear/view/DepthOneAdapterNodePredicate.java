@@ -18,6 +18,6 @@ public final class DepthOneAdapterNodePredicate implements Predicate
     {
         // Raw Predicate: non-Node input throws ClassCastException; the captured node is always the
         // first argument.
-        return DepthOneAdapter._lambda$updateNode$0(node, (MenuTree.Node)o);
+        return DepthOneAdapter.isSameNode(node, (MenuTree.Node)o);
     }
 }
