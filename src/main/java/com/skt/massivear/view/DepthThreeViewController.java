@@ -192,11 +192,11 @@ public class DepthThreeViewController {
         }
     }
 
-    static int _lambda$update$0(MenuTree.Node n1, MenuTree.Node n2) {
+    static int compareByOrder(MenuTree.Node n1, MenuTree.Node n2) {
         return n1.order - n2.order;
     }
 
-    void _lambda$update$1$DepthThreeViewController(MenuTree.Node node, int currentIndex, boolean isSelected) {
+    void onItemSelected(MenuTree.Node node, int currentIndex, boolean isSelected) {
                 if (isSelected) {
                     FirebaseLogHelper.getInstance().logEvent("AFX_SELECTED", "node_id", node.id);
                     // This flag is shared by all items. It holds whatever the most recent click on
@@ -239,7 +239,7 @@ public class DepthThreeViewController {
                 }
     }
 
-    void _lambda$update$2$DepthThreeViewController(boolean buttonType, MenuTree.Node node, ImageViewToggle ivt, int currentIndex, View v) {
+    void onItemClick(boolean buttonType, MenuTree.Node node, ImageViewToggle ivt, int currentIndex, View v) {
                 // Cleared on every click and set again only for the CTN-TOG types, so other types
                 // never send toggle messages.
                 isContentToggleType = false;

@@ -30,7 +30,7 @@ public final class DepthThreeViewControllerClickListener implements View.OnClick
     @Override
     public final void onClick(View view)
     {
-        controller._lambda$update$2$DepthThreeViewController(selected, node, toggle, position,
+        controller.onItemClick(selected, node, toggle, position,
                 view);
     }
 }

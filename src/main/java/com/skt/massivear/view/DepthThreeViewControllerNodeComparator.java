@@ -18,7 +18,7 @@ public final class DepthThreeViewControllerNodeComparator implements Comparator 
     @Override
     public final int compare(Object o, Object o2) {
         // Both arguments must be MenuTree.Node, or the cast throws ClassCastException.
-        return DepthThreeViewController._lambda$update$0((MenuTree.Node) o,
+        return DepthThreeViewController.compareByOrder((MenuTree.Node) o,
                 (MenuTree.Node) o2);
     }
 }

@@ -20,6 +20,6 @@ public final class DepthThreeViewControllerToggleListener implements ImageViewTo
     @Override
     public final void onSelected(boolean b)
     {
-        controller._lambda$update$1$DepthThreeViewController(node, position, b);
+        controller.onItemSelected(node, position, b);
     }
 }
