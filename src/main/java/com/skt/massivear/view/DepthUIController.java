@@ -263,7 +263,7 @@ public class DepthUIController {
         return t0.order - t1.order;
     }
 
-    void _lambda$initDepthOne$2$DepthUIController(View view, int position) {
+    void onDepthOneItemClick(View view, int position) {
                 // A tap on the centred item acts on the current node: a purchase toast if it needs
                 // buying, the download popup if TRAs are pending, otherwise a capture. Any other
                 // tap only scrolls that item to the centre.
@@ -286,7 +286,7 @@ public class DepthUIController {
         selectDepthOneCurrentItem(false);
     }
 
-    void _lambda$initDepthOne$4$DepthUIController() {
+    void selectInitialDepthOne() {
         selectDepthOneCurrentItem(false);
     }
 
@@ -307,11 +307,11 @@ public class DepthUIController {
         scaleLayoutManager.setScrollEnabled(true);
     }
 
-    void _lambda$initDepthOne$7$DepthUIController() {
+    void enableCapture() {
                 cameraUIController.setCaptureReady();
     }
 
-    void _lambda$initDepthOne$8$DepthUIController(CommonCallback callback) {
+    void initDepthOneAdapter(CommonCallback callback) {
             List<MenuTree.Node> sortedDepthOneNodeList = MenuTreeManager.getInstance().getNodeList(1);
             // Items are shown in ascending order value, for example orders 3, 1, 2 give positions
             // 0, 1, 2 for orders 1, 2, 3.
@@ -451,11 +451,11 @@ public class DepthUIController {
         depthTwoAdapter.setOnItemClickListener(new DepthUIControllerInitDepthTwoItemClickListener(this));
     }
 
-    void _lambda$initDepthTwo$10$DepthUIController(int position) {
+    void onDepthTwoItemSelected(int position) {
         selectDepthTwoCurrentItem(false);
     }
 
-    void _lambda$initDepthTwo$11$DepthUIController(View view, int position) {
+    void onDepthTwoItemClick(View view, int position) {
             if (position == depthTwoRecyclerView.getSelectedPos()) {
                 if (!currentNode.isPurchasable()) {
                     if (currentNode.updateSize > 0) {
@@ -491,7 +491,7 @@ public class DepthUIController {
         ItemSelectViewController.getInstance().resetToggle();
     }
 
-    void _lambda$startDepthTwoNode$24$DepthUIController(MenuTree.Node Node, String s) {
+    void onDepthTwoNodeDownloadSuccess(MenuTree.Node Node, String s) {
         MessagingUnityPlayerActivity.getInstance().ContentNodeEventSelect(Node, new OnNodeEventResultListener() {
             @Override
             public void onNodeEventFail(String s) {
@@ -633,7 +633,7 @@ public class DepthUIController {
         }
     }
 
-    static boolean _lambda$selectDepthOneCurrentItem$12(MenuTree.Tra tra) {
+    static boolean matchesCommonTra(MenuTree.Tra tra) {
         return "Common TRA".equals(tra.traTag);
     }
 
@@ -644,7 +644,7 @@ public class DepthUIController {
                             }
     }
 
-    void _lambda$selectDepthOneCurrentItem$14$DepthUIController(MenuTree.Node Node) {
+    void onDepthOneClusterLoaded(MenuTree.Node Node) {
                         compareCluster(Node, new DepthOneSelectCallback(this, Node));
     }
 
@@ -704,7 +704,7 @@ public class DepthUIController {
                 ItemSelectViewController.getInstance().resetToggle();
     }
 
-    void _lambda$selectDepthOneCurrentItem$16$DepthUIController(MenuTree.Node Node, boolean isWithResponse, String s) {
+    void onDepthOneNodeSelected(MenuTree.Node Node, boolean isWithResponse, String s) {
             MessagingUnityPlayerActivity.getInstance().runOnUiThread(new DepthOneSelectRunnable(this, s, Node, isWithResponse));
     }
 
@@ -731,7 +731,7 @@ public class DepthUIController {
         }
     }
 
-    void _lambda$startDepthOneNode$17$DepthUIController(MenuTree.Node Node, String s) {
+    void onDepthOneNodeDownloadSuccess(MenuTree.Node Node, String s) {
             MessagingUnityPlayerActivity.getInstance().ContentNodeEventSelect(Node, new OnNodeEventResultListener() {
                 @Override
                 public void onNodeEventFail(String s) {
@@ -871,7 +871,7 @@ public class DepthUIController {
         }
     }
 
-    void _lambda$selectCustomNode$0$DepthUIController(String nodeId) {
+    void selectCustomDepthTwoNode(String nodeId) {
                 int depthTwoPosition = depthTwoAdapter.getNodeIdPositionMap().get(nodeId);
                 depthTwoRecyclerView.scrollToPosition(depthTwoPosition);
                 selectDepthTwoCurrentItem(true);
@@ -897,11 +897,11 @@ public class DepthUIController {
         MessagingUnityPlayerActivity.getInstance().ContentTRASizeCheck(nodeList, 2, new DepthUIControllerUpdateDepthTwoItemResultListener(this, finalNodeId, forceRefresh));
     }
 
-    static int _lambda$updateDepthTwoItem$46(MenuTree.Node t0, MenuTree.Node t1) {
+    static int compareDepthTwoNodes(MenuTree.Node t0, MenuTree.Node t1) {
         return t0.order - t1.order;
     }
 
-    void _lambda$updateDepthTwoItem$47$DepthUIController() {
+    void selectScrolledDepthTwoItem() {
                                 selectDepthTwoCurrentItem(false);
                                 if (!cameraUIController.isRecording() && currentDepthOneNode.getIsChildVisible()) {
                                     depthTwoRecyclerView.setAlpha(1f);
@@ -923,7 +923,7 @@ public class DepthUIController {
                             new Handler().postDelayed(new DepthUIControllerUpdateDepthTwoItemRunnable(this), 50);
     }
 
-    void _lambda$updateDepthTwoItem$49$DepthUIController() {
+    void notifyDepthTwoUpdate() {
                             if (depthTwoUpdateListener != null) {
                                 depthTwoUpdateListener.onDepthTwoUpdate();
                                 if (!cameraUIController.isRecording() && currentDepthOneNode.getIsChildVisible()) {
@@ -984,7 +984,7 @@ public class DepthUIController {
                 }
     }
 
-    void _lambda$updateDepthTwoItem$51$DepthUIController(String finalNodeId, boolean forceRefresh, String s) {
+    void onDepthTwoSizeChecked(String finalNodeId, boolean forceRefresh, String s) {
             // The reply is dropped if the one-depth selection changed while Unity was sizing the
             // TRAs.
             if (!currentDepthOneNode.id.equals(finalNodeId)) {
@@ -1064,18 +1064,18 @@ public class DepthUIController {
         return !"Preview TRA".equals(tra.traTag);
     }
 
-    void _lambda$selectDepthTwoCurrentItem$20$DepthUIController(MenuTree.Node Node) {
+    void onDepthTwoSelectSuccess(MenuTree.Node Node) {
                         // check current node id with this node id.
                         if (currentNode.id.equals(Node.id)) {
                             checkSelectedDepthThreeNode(Node);
                         }
     }
 
-    void _lambda$selectDepthTwoCurrentItem$21$DepthUIController(MenuTree.Node Node) {
+    void onDepthTwoClusterLoaded(MenuTree.Node Node) {
                     compareCluster(Node, new DepthUIControllerSelectDepthTwoItemCallback(this, Node));
     }
 
-    void _lambda$selectDepthTwoCurrentItem$22$DepthUIController(String s, int position, MenuTree.Node Node) {
+    void selectDepthTwoItem(String s, int position, MenuTree.Node Node) {
                 // 다른 노드로 바뀐 뒤 결제 필요 노드가 선택되어 있으면 무시
                 if (currentDepthTwoNode != null && !TextUtils.isEmpty(s)
                         && !currentDepthTwoNode.id.equals(s) && currentDepthTwoNode.isPurchasable()) {
@@ -1122,7 +1122,7 @@ public class DepthUIController {
                 checkSelectedDepthThreeNode(Node);
     }
 
-    void _lambda$selectDepthTwoCurrentItem$23$DepthUIController(int position, MenuTree.Node Node, String s) {
+    void onDepthTwoNodeSelected(int position, MenuTree.Node Node, String s) {
                     MessagingUnityPlayerActivity.getInstance().runOnUiThread(new DepthUIControllerSelectDepthTwoItemRunnable(this, s, position, Node));
     }
 
@@ -1214,7 +1214,7 @@ public class DepthUIController {
         return false;
     }
 
-    void _lambda$checkTraDownload$38$DepthUIController(String s, int depth) {
+    void finishCheckTraDownload(String s, int depth) {
                                                 // The reply names the downloaded node. Its size in
                                                 // the tree is updated before the adapters and the
                                                 // popup are refreshed.
@@ -1247,12 +1247,12 @@ public class DepthUIController {
                                             .runOnUiThread(new DepthUIControllerTraDownloadRunnable(this, s, depth));
     }
 
-    void _lambda$checkTraDownload$40$DepthUIController() {
+    void showCheckTraDownloadError() {
                                             getDownloadErrorPopup().show();
                                             downloadPopup.stopDownload();
     }
 
-    void _lambda$checkTraDownload$41$DepthUIController(String s) {
+    void onCheckTraDownloadFail(String s) {
                                     // Errors are shown only for the node still selected, so a
                                     // download from an abandoned node raises no popup.
                                     if (currentNode.id.equals(s)) {
@@ -1292,7 +1292,7 @@ public class DepthUIController {
         }
     }
 
-    void _lambda$downloadTra$26$DepthUIController(MenuTree.Node node, String s, int depth, MenuTree.Node updatedNode) {
+    void finishDownloadTra(MenuTree.Node node, String s, int depth, MenuTree.Node updatedNode) {
                                 if (node.depth == 1) {
                                     depthOneAdapter.stopDownload(node);
                                 }
@@ -1325,7 +1325,7 @@ public class DepthUIController {
                                 }
     }
 
-    void _lambda$downloadTra$27$DepthUIController(MenuTree.Node node, int depth, String s) {
+    void onDownloadTraSuccess(MenuTree.Node node, int depth, String s) {
                     // The tree's size for this node is updated before switching to the UI thread,
                     // so the reselection below sees the downloaded state.
                     MenuTree.Node updatedNode = MenuTreeManager.getInstance().setNodeUpdateSize(node.id);
@@ -1333,7 +1333,7 @@ public class DepthUIController {
                             .runOnUiThread(new DepthUIControllerDownloadTraRunnable(this, node, s, depth, updatedNode));
     }
 
-    void _lambda$downloadTra$28$DepthUIController(MenuTree.Node node) {
+    void showDownloadTraError(MenuTree.Node node) {
                             getDownloadErrorPopup().show();
                             if (node.depth == 1) {
                                 depthOneAdapter.stopDownload(node);
@@ -1343,7 +1343,7 @@ public class DepthUIController {
                             }
     }
 
-    void _lambda$downloadTra$29$DepthUIController(MenuTree.Node node, String s) {
+    void onDownloadTraFail(MenuTree.Node node, String s) {
                     if (currentNode.id.equals(s)) {
                         MessagingUnityPlayerActivity.getInstance().runOnUiThread(new DepthUIControllerDownloadTraNodeRunnable(this, node));
                     }
@@ -1672,7 +1672,7 @@ public class DepthUIController {
         return false;
     }
 
-    static void _lambda$checkGpsPermission$44(View v) {
+    static void onPermissionSettingClick(View v) {
         IntentHelper.openPermissionPage();
     }
 
@@ -1693,7 +1693,7 @@ public class DepthUIController {
         return isUserGpsEnabled;
     }
 
-    static void _lambda$checkUserGpsEnabled$45(View v) {
+    static void onGpsSettingClick(View v) {
         IntentHelper.openGpsSettingPage();
     }
 

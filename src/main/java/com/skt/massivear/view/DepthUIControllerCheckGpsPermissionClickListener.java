@@ -13,6 +13,6 @@ public final class DepthUIControllerCheckGpsPermissionClickListener implements V
 
     @Override
     public final void onClick(View view) {
-        DepthUIController._lambda$checkGpsPermission$44(view);
+        DepthUIController.onPermissionSettingClick(view);
     }
 }

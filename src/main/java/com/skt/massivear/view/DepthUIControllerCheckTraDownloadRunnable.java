@@ -15,6 +15,6 @@ public final class DepthUIControllerCheckTraDownloadRunnable implements Runnable
     @Override
     public final void run()
     {
-        controller._lambda$checkTraDownload$40$DepthUIController();
+        controller.showCheckTraDownloadError();
     }
 }

@@ -13,6 +13,6 @@ public final class DepthUIControllerCheckUserGpsEnabledClickListener implements 
 
     @Override
     public final void onClick(View view) {
-        DepthUIController._lambda$checkUserGpsEnabled$45(view);
+        DepthUIController.onGpsSettingClick(view);
     }
 }

@@ -20,7 +20,7 @@ public final class DepthUIControllerDepthTwoComparator implements Comparator
     @Override
     public final int compare(Object o, Object o2)
     {
-        return DepthUIController._lambda$updateDepthTwoItem$46((MenuTree.Node)o,
+        return DepthUIController.compareDepthTwoNodes((MenuTree.Node)o,
                 (MenuTree.Node)o2);
     }
 }

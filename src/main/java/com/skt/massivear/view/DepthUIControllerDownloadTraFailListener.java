@@ -18,6 +18,6 @@ public final class DepthUIControllerDownloadTraFailListener implements OnTraDown
 
     @Override
     public final void onTraDownloadFail(String value) {
-        this.controller._lambda$downloadTra$29$DepthUIController(this.node, value);
+        this.controller.onDownloadTraFail(this.node, value);
     }
 }

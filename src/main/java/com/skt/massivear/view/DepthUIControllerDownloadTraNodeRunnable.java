@@ -16,6 +16,6 @@ public final class DepthUIControllerDownloadTraNodeRunnable implements Runnable 
 
     @Override
     public final void run() {
-        this.controller._lambda$downloadTra$28$DepthUIController(this.node);
+        this.controller.showDownloadTraError(this.node);
     }
 }

@@ -23,6 +23,6 @@ public final class DepthUIControllerDownloadTraRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.controller._lambda$downloadTra$26$DepthUIController(this.firstNode, this.value, this.index, this.secondNode);
+        this.controller.finishDownloadTra(this.firstNode, this.value, this.index, this.secondNode);
     }
 }

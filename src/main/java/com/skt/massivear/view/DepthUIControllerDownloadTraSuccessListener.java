@@ -20,6 +20,6 @@ public final class DepthUIControllerDownloadTraSuccessListener implements OnTraD
 
     @Override
     public final void onTraDownloadSuccess(String value) {
-        this.controller._lambda$downloadTra$27$DepthUIController(this.node, this.index, value);
+        this.controller.onDownloadTraSuccess(this.node, this.index, value);
     }
 }

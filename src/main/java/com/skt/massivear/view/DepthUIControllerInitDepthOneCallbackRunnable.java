@@ -17,6 +17,6 @@ public final class DepthUIControllerInitDepthOneCallbackRunnable implements Runn
 
     @Override
     public final void run() {
-        this.controller._lambda$initDepthOne$8$DepthUIController(this.callback);
+        this.controller.initDepthOneAdapter(this.callback);
     }
 }

@@ -15,6 +15,6 @@ public final class DepthUIControllerInitDepthOneRunnable implements Runnable
     @Override
     public final void run()
     {
-        controller._lambda$initDepthOne$4$DepthUIController();
+        controller.selectInitialDepthOne();
     }
 }

@@ -12,6 +12,6 @@ public final class DepthUIControllerInitDepthOneRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        this.controller._lambda$initDepthOne$7$DepthUIController();
+        this.controller.enableCapture();
     }
 }

@@ -17,6 +17,6 @@ public final class DepthUIControllerInitDepthTwoItemClickListener implements OnI
 
     @Override
     public final void onItemClick(View view, int position) {
-        this.controller._lambda$initDepthTwo$11$DepthUIController(view, position);
+        this.controller.onDepthTwoItemClick(view, position);
     }
 }

@@ -14,6 +14,6 @@ public final class DepthUIControllerInitDepthTwoSelectedListener implements Cove
 
     @Override
     public final void onItemSelected(int position) {
-        this.controller._lambda$initDepthTwo$10$DepthUIController(position);
+        this.controller.onDepthTwoItemSelected(position);
     }
 }

@@ -20,6 +20,6 @@ public final class DepthUIControllerItemClickListener implements OnItemClickList
     @Override
     public final void onItemClick(View view, int i)
     {
-        controller._lambda$initDepthOne$2$DepthUIController(view, i);
+        controller.onDepthOneItemClick(view, i);
     }
 }

@@ -24,6 +24,6 @@ public final class DepthUIControllerNodeSelectListener implements OnNodeEventSel
     @Override
     public final void onNodeEventSelect(String id)
     {
-        controller._lambda$selectDepthOneCurrentItem$16$DepthUIController(node, selected, id);
+        controller.onDepthOneNodeSelected(node, selected, id);
     }
 }

@@ -13,6 +13,6 @@ public final class DepthUIControllerRefreshDepthTwoItemRunnable implements Runna
 
     @Override
     public final void run() {
-        this.controller._lambda$updateDepthTwoItem$49$DepthUIController();
+        this.controller.notifyDepthTwoUpdate();
     }
 }

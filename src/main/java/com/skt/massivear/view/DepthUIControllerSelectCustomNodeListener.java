@@ -15,6 +15,6 @@ public final class DepthUIControllerSelectCustomNodeListener implements DepthUIC
 
     @Override
     public final void onDepthTwoUpdate() {
-        this.controller._lambda$selectCustomNode$0$DepthUIController(this.value);
+        this.controller.selectCustomDepthTwoNode(this.value);
     }
 }

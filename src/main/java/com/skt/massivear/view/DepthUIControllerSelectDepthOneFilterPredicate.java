@@ -16,6 +16,6 @@ public final class DepthUIControllerSelectDepthOneFilterPredicate implements Pre
 
     @Override
     public final boolean test(Object obj) {
-        return DepthUIController._lambda$selectDepthOneCurrentItem$12((MenuTree.Tra) obj);
+        return DepthUIController.matchesCommonTra((MenuTree.Tra) obj);
     }
 }

@@ -18,6 +18,6 @@ public final class DepthUIControllerSelectDepthOneItemCallback implements Common
 
     @Override
     public final void onSuccess() {
-        this.controller._lambda$selectDepthOneCurrentItem$14$DepthUIController(this.node);
+        this.controller.onDepthOneClusterLoaded(this.node);
     }
 }

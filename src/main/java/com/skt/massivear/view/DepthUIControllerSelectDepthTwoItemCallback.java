@@ -18,6 +18,6 @@ public final class DepthUIControllerSelectDepthTwoItemCallback implements Common
 
     @Override
     public final void onSuccess() {
-        this.controller._lambda$selectDepthTwoCurrentItem$20$DepthUIController(this.node);
+        this.controller.onDepthTwoSelectSuccess(this.node);
     }
 }

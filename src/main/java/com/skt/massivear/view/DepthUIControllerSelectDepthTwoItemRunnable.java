@@ -21,6 +21,6 @@ public final class DepthUIControllerSelectDepthTwoItemRunnable implements Runnab
 
     @Override
     public final void run() {
-        this.controller._lambda$selectDepthTwoCurrentItem$22$DepthUIController(this.value, this.index, this.node);
+        this.controller.selectDepthTwoItem(this.value, this.index, this.node);
     }
 }

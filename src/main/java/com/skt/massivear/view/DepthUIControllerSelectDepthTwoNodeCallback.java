@@ -18,6 +18,6 @@ public final class DepthUIControllerSelectDepthTwoNodeCallback implements Common
 
     @Override
     public final void onSuccess() {
-        this.controller._lambda$selectDepthTwoCurrentItem$21$DepthUIController(this.node);
+        this.controller.onDepthTwoClusterLoaded(this.node);
     }
 }

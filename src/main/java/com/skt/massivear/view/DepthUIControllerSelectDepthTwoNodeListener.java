@@ -20,6 +20,6 @@ public final class DepthUIControllerSelectDepthTwoNodeListener implements OnNode
 
     @Override
     public final void onNodeEventSelect(String value) {
-        this.controller._lambda$selectDepthTwoCurrentItem$23$DepthUIController(this.index, this.node, value);
+        this.controller.onDepthTwoNodeSelected(this.index, this.node, value);
     }
 }

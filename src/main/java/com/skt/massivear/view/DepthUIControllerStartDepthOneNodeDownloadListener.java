@@ -18,6 +18,6 @@ public final class DepthUIControllerStartDepthOneNodeDownloadListener implements
 
     @Override
     public final void onTraDownloadSuccess(String value) {
-        this.controller._lambda$startDepthOneNode$17$DepthUIController(this.node, value);
+        this.controller.onDepthOneNodeDownloadSuccess(this.node, value);
     }
 }

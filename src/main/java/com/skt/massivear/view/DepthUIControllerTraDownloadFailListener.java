@@ -18,6 +18,6 @@ public final class DepthUIControllerTraDownloadFailListener implements OnTraDown
     @Override
     public final void onTraDownloadFail(String str)
     {
-        controller._lambda$checkTraDownload$41$DepthUIController(str);
+        controller.onCheckTraDownloadFail(str);
     }
 }

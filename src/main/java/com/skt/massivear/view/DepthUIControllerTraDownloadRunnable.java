@@ -20,6 +20,6 @@ public final class DepthUIControllerTraDownloadRunnable implements Runnable
     @Override
     public final void run()
     {
-        controller._lambda$checkTraDownload$38$DepthUIController(path, position);
+        controller.finishCheckTraDownload(path, position);
     }
 }

@@ -22,6 +22,6 @@ public final class DepthUIControllerTraDownloadSuccessListener implements OnTraD
     @Override
     public final void onTraDownloadSuccess(String str)
     {
-        controller._lambda$startDepthTwoNode$24$DepthUIController(node, str);
+        controller.onDepthTwoNodeDownloadSuccess(node, str);
     }
 }

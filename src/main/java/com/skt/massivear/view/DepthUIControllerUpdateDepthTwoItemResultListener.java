@@ -19,6 +19,6 @@ public final class DepthUIControllerUpdateDepthTwoItemResultListener implements 
 
     @Override
     public final void onNodeTRASizeCheckResult(String result) {
-        this.controller._lambda$updateDepthTwoItem$51$DepthUIController(this.value, this.flag, result);
+        this.controller.onDepthTwoSizeChecked(this.value, this.flag, result);
     }
 }

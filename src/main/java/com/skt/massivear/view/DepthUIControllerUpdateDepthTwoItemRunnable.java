@@ -12,6 +12,6 @@ public final class DepthUIControllerUpdateDepthTwoItemRunnable implements Runnab
 
     @Override
     public final void run() {
-        this.controller._lambda$updateDepthTwoItem$47$DepthUIController();
+        this.controller.selectScrolledDepthTwoItem();
     }
 }
