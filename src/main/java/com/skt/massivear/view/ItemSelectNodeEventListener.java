@@ -20,6 +20,6 @@ public final class ItemSelectNodeEventListener implements OnNodeEventSelectListe
 
     @Override
     public final void onNodeEventSelect(String event) {
-        this.controller._lambda$updateItemList$13$ItemSelectViewController(this.node, this.holder, event);
+        this.controller.onItemNodeSelected(this.node, this.holder, event);
     }
 }

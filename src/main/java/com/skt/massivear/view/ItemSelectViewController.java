@@ -268,7 +268,7 @@ public class ItemSelectViewController {
         }
     }
 
-    void _lambda$updateItemList$13$ItemSelectViewController(MenuTree.Node item, DepthFiveAdapter.ViewHolder viewHolder, String result) {
+    void onItemNodeSelected(MenuTree.Node item, DepthFiveAdapter.ViewHolder viewHolder, String result) {
         MessagingUnityPlayerActivity.getInstance().runOnUiThread(new ItemSelectUpdateItemRunnable(this, item, viewHolder));
     }
 
