@@ -14,6 +14,6 @@ public final class TopLeftTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.controller._lambda$init$0$TopLeftTextController(view);
+        this.controller.onTitleClick(view);
     }
 }

@@ -66,7 +66,7 @@ public class TopLeftTextController {
         return false;
     }
 
-    static void _lambda$checkGpsPermission$1(boolean isDenied, View v) {
+    static void onPermissionOkClick(boolean isDenied, View v) {
                         if (isDenied)
                             IntentHelper.openPermissionPage();
                         else
@@ -88,7 +88,7 @@ public class TopLeftTextController {
         return false;
     }
 
-    static void _lambda$checkUserGpsEnabled$2(View v) {
+    static void onGpsSettingClick(View v) {
                         IntentHelper.openGpsSettingPage();
     }
 
@@ -134,7 +134,7 @@ public class TopLeftTextController {
         title.setOnClickListener(new TopLeftTextClickListener(this));
     }
 
-    void _lambda$init$0$TopLeftTextController(View v) {
+    void onTitleClick(View v) {
             // Logged before the null check, so every tap is counted, even with no node.
             FirebaseLogHelper.getInstance().logEvent("MAIN_SCREEN_BUTTON_CLICKED", "button_id", "marketing_text");
 

@@ -13,6 +13,6 @@ public final class TopLeftTextGpsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TopLeftTextController._lambda$checkUserGpsEnabled$2(view);
+        TopLeftTextController.onGpsSettingClick(view);
     }
 }

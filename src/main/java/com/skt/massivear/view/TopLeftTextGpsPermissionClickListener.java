@@ -14,6 +14,6 @@ public final class TopLeftTextGpsPermissionClickListener implements View.OnClick
 
     @Override
     public final void onClick(View view) {
-        TopLeftTextController._lambda$checkGpsPermission$1(this.flag, view);
+        TopLeftTextController.onPermissionOkClick(this.flag, view);
     }
 }
