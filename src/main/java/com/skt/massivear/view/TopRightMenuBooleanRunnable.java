@@ -14,6 +14,6 @@ public final class TopRightMenuBooleanRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.controller._lambda$init$2$TopRightMenuController(this.flag);
+        this.controller.applyCameraDirection(this.flag);
     }
 }

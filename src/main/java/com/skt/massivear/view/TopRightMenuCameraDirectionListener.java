@@ -15,6 +15,6 @@ public final class TopRightMenuCameraDirectionListener implements OnCameraDirect
 
     @Override
     public final void onCameraDirectionChanged(boolean flag) {
-        this.controller._lambda$init$3$TopRightMenuController(flag);
+        this.controller.onCameraDirectionChanged(flag);
     }
 }

@@ -154,19 +154,19 @@ public class TopRightMenuController implements View.OnClickListener, CompoundBut
         lastNodeType = "";
     }
 
-    void _lambda$init$0$TopRightMenuController() {
+    void clearEtcMenuPopupOpen() {
         isEtcMenuPopupOpen = false;
     }
 
-    void _lambda$init$1$TopRightMenuController() {
+    void onEtcMenuPopupDismiss() {
         new Handler().postDelayed(new TopRightMenuInitRunnable(this), 100);
     }
 
-    void _lambda$init$3$TopRightMenuController(boolean isFrontCamera) {
+    void onCameraDirectionChanged(boolean isFrontCamera) {
                 MessagingUnityPlayerActivity.getInstance().runOnUiThread(new TopRightMenuBooleanRunnable(this, isFrontCamera));
     }
 
-    void _lambda$init$2$TopRightMenuController(boolean isFrontCamera) {
+    void applyCameraDirection(boolean isFrontCamera) {
             // Unchecking here can fire onCheckedChanged, which leaves plane mode and shows the
             // depth-three view. On the back camera, checkArMode restores the current node's
             // setting.

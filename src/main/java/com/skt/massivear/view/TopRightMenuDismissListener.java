@@ -14,6 +14,6 @@ public final class TopRightMenuDismissListener implements PopupWindow.OnDismissL
 
     @Override
     public final void onDismiss() {
-        this.controller._lambda$init$1$TopRightMenuController();
+        this.controller.onEtcMenuPopupDismiss();
     }
 }

@@ -12,6 +12,6 @@ public final class TopRightMenuInitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.controller._lambda$init$0$TopRightMenuController();
+        this.controller.clearEtcMenuPopupOpen();
     }
 }
