@@ -75,7 +75,7 @@ public class MaxLineExistEditView extends androidx.appcompat.widget.AppCompatEdi
         }
     }
 
-    void _lambda$showToastMessage$1$MaxLineExistEditView() {
+    void cancelToastOnPause() {
                 toast.cancel();
     }
 
@@ -189,7 +189,7 @@ public class MaxLineExistEditView extends androidx.appcompat.widget.AppCompatEdi
         return consumed;
     }
 
-    void _lambda$onTextContextMenuItem$0$MaxLineExistEditView() {
+    void resetPasteFlag() {
                 isPaste = false;
     }
 

@@ -15,6 +15,6 @@ public final class MaxLineExistEditViewContextMenuRunnable implements Runnable
     @Override
 	public final void run()
     {
-        view._lambda$onTextContextMenuItem$0$MaxLineExistEditView();
+        view.resetPasteFlag();
     }
 }

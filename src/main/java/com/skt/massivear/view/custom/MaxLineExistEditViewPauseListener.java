@@ -17,6 +17,6 @@ public final class MaxLineExistEditViewPauseListener implements OnApplicationPau
     @Override
 	public final void onPause()
     {
-        view._lambda$showToastMessage$1$MaxLineExistEditView();
+        view.cancelToastOnPause();
     }
 }
