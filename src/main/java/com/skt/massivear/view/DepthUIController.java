@@ -1439,12 +1439,12 @@ public class DepthUIController {
         }
     }
 
-    void _lambda$purchaseDownloadTra$30$DepthUIController(PopupFragment progressPopup) {
+    void onPurchaseDownloadPause(PopupFragment progressPopup) {
             isStopDownloadProgress = true;
             progressPopup.dismiss();
     }
 
-    void _lambda$purchaseDownloadTra$31$DepthUIController(MenuTree.Node Node, MenuTree.Node updatedNode, List<MenuTree.Node> Nodes, int num, CommonCallback callback, PopupFragment progressPopup) {
+    void finishPurchaseDownloadTra(MenuTree.Node Node, MenuTree.Node updatedNode, List<MenuTree.Node> Nodes, int num, CommonCallback callback, PopupFragment progressPopup) {
                                 if (Node.depth == 1) {
                                     depthOneAdapter.stopDownload(Node);
                                     depthOneAdapter.updateNode(updatedNode);
@@ -1469,14 +1469,14 @@ public class DepthUIController {
                                 }
     }
 
-    void _lambda$purchaseDownloadTra$32$DepthUIController(MenuTree.Node Node, List<MenuTree.Node> Nodes, int num, CommonCallback callback, PopupFragment progressPopup, String s) {
+    void onPurchaseDownloadSuccess(MenuTree.Node Node, List<MenuTree.Node> Nodes, int num, CommonCallback callback, PopupFragment progressPopup, String s) {
                     // 업데이트 사이즈 0 처리 등을 위해 TRA Node 설정
                     MenuTree.Node updatedNode = MenuTreeManager.getInstance().setNodeUpdateSize(Node.id);
                     MessagingUnityPlayerActivity.getInstance()
                             .runOnUiThread(new DepthUIControllerPurchaseDownloadTraRunnable(this, Node, updatedNode, Nodes, num, callback, progressPopup));
     }
 
-    void _lambda$purchaseDownloadTra$33$DepthUIController(PopupFragment progressPopup) {
+    void showPurchaseDownloadError(PopupFragment progressPopup) {
                         isStopDownloadProgress = true;
                         progressPopup.dismiss();
 
@@ -1487,7 +1487,7 @@ public class DepthUIController {
                         errPopup.show();
     }
 
-    void _lambda$purchaseDownloadTra$34$DepthUIController(PopupFragment progressPopup, String s) {
+    void onPurchaseDownloadFail(PopupFragment progressPopup, String s) {
                     // Any failure ends the whole chain and the callback is never called.
                     MessagingUnityPlayerActivity.getInstance().runOnUiThread(new DepthUIControllerPurchaseDownloadRunnable(this, progressPopup));
     }

@@ -18,6 +18,6 @@ public final class DepthUIControllerPurchaseDownloadFailListener implements OnTr
 
     @Override
     public final void onTraDownloadFail(String value) {
-        this.controller._lambda$purchaseDownloadTra$34$DepthUIController(this.popupFragment, value);
+        this.controller.onPurchaseDownloadFail(this.popupFragment, value);
     }
 }

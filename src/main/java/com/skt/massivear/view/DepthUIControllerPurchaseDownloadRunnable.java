@@ -17,6 +17,6 @@ public final class DepthUIControllerPurchaseDownloadRunnable implements Runnable
 
     @Override
     public final void run() {
-        this.controller._lambda$purchaseDownloadTra$33$DepthUIController(this.popupFragment);
+        this.controller.showPurchaseDownloadError(this.popupFragment);
     }
 }

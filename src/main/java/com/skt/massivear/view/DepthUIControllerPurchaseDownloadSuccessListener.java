@@ -32,6 +32,6 @@ public final class DepthUIControllerPurchaseDownloadSuccessListener implements O
     public final void onTraDownloadSuccess(String value) {
         // The success string is passed last, after every captured value, matching the controller
         // method's parameter order.
-        this.controller._lambda$purchaseDownloadTra$32$DepthUIController(this.node, this.list, this.index, this.callback, this.popupFragment, value);
+        this.controller.onPurchaseDownloadSuccess(this.node, this.list, this.index, this.callback, this.popupFragment, value);
     }
 }

@@ -33,6 +33,6 @@ public final class DepthUIControllerPurchaseDownloadTraRunnable implements Runna
     public final void run() {
         // Argument order must match the controller method: first node, second node, list, index,
         // callback, popup.
-        this.controller._lambda$purchaseDownloadTra$31$DepthUIController(this.firstNode, this.secondNode, this.list, this.index, this.callback, this.popupFragment);
+        this.controller.finishPurchaseDownloadTra(this.firstNode, this.secondNode, this.list, this.index, this.callback, this.popupFragment);
     }
 }

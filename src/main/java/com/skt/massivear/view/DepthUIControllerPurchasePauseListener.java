@@ -22,6 +22,6 @@ public final class DepthUIControllerPurchasePauseListener implements OnApplicati
     @Override
     public final void onPause()
     {
-        controller._lambda$purchaseDownloadTra$30$DepthUIController(fragment);
+        controller.onPurchaseDownloadPause(fragment);
     }
 }
