@@ -1204,7 +1204,7 @@ public class DecorationFragment extends Fragment {
         }
     }
 
-    final void _lambda$post$6$DecorationFragment(File file) {
+    final void openPost(File file) {
         if (file == null) return;
 
         if (userContentType == UserContentType.PHOTO) {
@@ -1239,11 +1239,11 @@ public class DecorationFragment extends Fragment {
         popupFragment.show();
     }
 
-    final void _lambda$setContentsNoticePopup$7$DecorationFragment(View view) {
+    final void onContentsNoticeOk(View view) {
         save(false, true, false);
     }
 
-    final void _lambda$setContentsNoticePopup$8$DecorationFragment() {
+    final void onContentsNoticeDontShow() {
         save(false, true, false);
         PreferenceManager.setContentsDontShow(true);
     }
@@ -1460,15 +1460,15 @@ public class DecorationFragment extends Fragment {
         }
     }
 
-    final void _lambda$backPressAction$3$DecorationFragment(View view) {
+    final void onPhotoCancelDialogOk(View view) {
         onExit();
     }
 
-    final void _lambda$backPressAction$4$DecorationFragment(View view) {
+    final void onVideoCancelDialogOk(View view) {
         onExit();
     }
 
-    final void _lambda$backPressAction$5$DecorationFragment(View view) {
+    final void onPageCancelDialogOk(View view) {
         onExit();
     }
 
@@ -1571,11 +1571,11 @@ public class DecorationFragment extends Fragment {
         EncodingOption.getInstance().setFrame(true);
     }
 
-    final boolean _lambda$setFrame$1$DecorationFragment(DecorationFrame.FrameData data) {
+    final boolean matchesFrameFormat(DecorationFrame.FrameData data) {
         return data.format.equals(decorationFrameFormat);
     }
 
-    final void _lambda$setFrame$2$DecorationFragment(DecorationFrame.FrameData data) {
+    final void setFrameUrl(DecorationFrame.FrameData data) {
         decorationFrameUrl = data.url;
     }
 

@@ -14,6 +14,6 @@ public final class DecorationFragmentBackPressClickListener implements View.OnCl
 
     @Override
     public final void onClick(View v) {
-        this.fragment._lambda$backPressAction$4$DecorationFragment(v);
+        this.fragment.onVideoCancelDialogOk(v);
     }
 }

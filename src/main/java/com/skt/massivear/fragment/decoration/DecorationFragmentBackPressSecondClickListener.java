@@ -14,6 +14,6 @@ public final class DecorationFragmentBackPressSecondClickListener implements Vie
 
     @Override
     public final void onClick(View v) {
-        this.fragment._lambda$backPressAction$3$DecorationFragment(v);
+        this.fragment.onPhotoCancelDialogOk(v);
     }
 }

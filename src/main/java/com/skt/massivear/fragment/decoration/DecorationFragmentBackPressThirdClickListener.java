@@ -14,6 +14,6 @@ public final class DecorationFragmentBackPressThirdClickListener implements View
 
     @Override
     public final void onClick(View v) {
-        this.fragment._lambda$backPressAction$5$DecorationFragment(v);
+        this.fragment.onPageCancelDialogOk(v);
     }
 }

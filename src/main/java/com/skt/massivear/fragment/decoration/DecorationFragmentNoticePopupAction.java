@@ -14,6 +14,6 @@ public final class DecorationFragmentNoticePopupAction implements Action {
 
     @Override
     public final void run() throws Exception {
-        this.fragment._lambda$setContentsNoticePopup$8$DecorationFragment();
+        this.fragment.onContentsNoticeDontShow();
     }
 }

@@ -13,6 +13,6 @@ public final class DecorationFragmentNoticePopupClickListener implements View.On
 
     @Override
     public final void onClick(View v) {
-        this.fragment._lambda$setContentsNoticePopup$7$DecorationFragment(v);
+        this.fragment.onContentsNoticeOk(v);
     }
 }

@@ -13,6 +13,6 @@ public final class DecorationFragmentSaveFinishListener implements DecorationFra
 
     @Override
     public final void onSaveFinish(File file) {
-        this.fragment._lambda$post$6$DecorationFragment(file);
+        this.fragment.openPost(file);
     }
 }

@@ -16,6 +16,6 @@ public final class DecorationFragmentSetFrameConsumer implements Consumer{
 
     @Override
     public final void accept(Object obj) {
-        this.fragment._lambda$setFrame$2$DecorationFragment((DecorationFrame.FrameData) obj);
+        this.fragment.setFrameUrl((DecorationFrame.FrameData) obj);
     }
 }

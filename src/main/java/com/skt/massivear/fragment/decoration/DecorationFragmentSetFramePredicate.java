@@ -16,6 +16,6 @@ public final class DecorationFragmentSetFramePredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        return this.fragment._lambda$setFrame$1$DecorationFragment((DecorationFrame.FrameData) obj);
+        return this.fragment.matchesFrameFormat((DecorationFrame.FrameData) obj);
     }
 }
