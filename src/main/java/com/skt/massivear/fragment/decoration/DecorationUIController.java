@@ -526,19 +526,19 @@ public class DecorationUIController {
         initInputText();
     }
 
-    final void _lambda$depthOneListenerInit$0$DecorationUIController(View view) {
+    final void onTrimmerClick(View view) {
         depthTwoVisible(0);
     }
 
-    final void _lambda$depthOneListenerInit$1$DecorationUIController(View view) {
+    final void onFilterClick(View view) {
         depthOneSelect(DEPTH_2);
     }
 
-    final void _lambda$depthOneListenerInit$2$DecorationUIController(View view) {
+    final void onStickerClick(View view) {
         depthOneSelect(DEPTH_3);
     }
 
-    final void _lambda$depthOneListenerInit$3$DecorationUIController(View view) {
+    final void onTextClick(View view) {
         // The alignment is re-applied from the tab's stored state each time the text menu
         // opens, index 4.
         changeTextAlign(textAlignTab.getState());
@@ -552,7 +552,7 @@ public class DecorationUIController {
         }
     }
 
-    final void _lambda$depthOneListenerInit$4$DecorationUIController(View view) {
+    final void onSoundClick(View view) {
 
         // Playback and GIF animation are paused before the sound picker covers the screen.
         decoFragment.pauseFragment();
@@ -562,11 +562,11 @@ public class DecorationUIController {
         FragmentHelper.createFragment(soundSelectFragment, "Sound", FragmentAnimationType.BOTTOM_TO_TOP);
     }
 
-    final void _lambda$depthOneListenerInit$5$DecorationUIController(View view) {
+    final void onDepthOneBackClick(View view) {
         backToDepth1();
     }
 
-    final void _lambda$depthOneListenerInit$6$DecorationUIController(Typeface regular, Typeface medium, View view) {
+    final void onFilterFilterTabClick(Typeface regular, Typeface medium, View view) {
         filterFilterRcv.setVisibility(View.VISIBLE);
         filterFrameRcv.setVisibility(View.GONE);
         filterEffectRcv.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public class DecorationUIController {
         filterEffectTab.setAlpha(0.5f);
     }
 
-    final void _lambda$depthOneListenerInit$7$DecorationUIController(Typeface medium, Typeface regular, View view) {
+    final void onFilterFrameTabClick(Typeface medium, Typeface regular, View view) {
         filterFilterRcv.setVisibility(View.GONE);
         filterFrameRcv.setVisibility(View.VISIBLE);
         filterEffectRcv.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class DecorationUIController {
         filterEffectTab.setAlpha(0.5f);
     }
 
-    final void _lambda$depthOneListenerInit$8$DecorationUIController(Typeface medium, Typeface regular, View view) {
+    final void onFilterEffectTabClick(Typeface medium, Typeface regular, View view) {
         filterFilterRcv.setVisibility(View.GONE);
         filterFrameRcv.setVisibility(View.GONE);
         filterEffectRcv.setVisibility(View.VISIBLE);
@@ -605,7 +605,7 @@ public class DecorationUIController {
         filterEffectTab.setAlpha(1.0f);
     }
 
-    final void _lambda$depthOneListenerInit$9$DecorationUIController(View view) {
+    final void onTextKeyboardTabClick(View view) {
         if (isKeyBoardShowing) {
             return;
         }
@@ -629,7 +629,7 @@ public class DecorationUIController {
         changeTextTabStyle(0);
     }
 
-    final void _lambda$depthOneListenerInit$10$DecorationUIController(View view) {
+    final void onTextFrameTabClick(View view) {
         textFrameRcv.setVisibility(View.VISIBLE);
         textStyleLayout.setVisibility(View.GONE);
         KeyboardUtil.getInstance().unfocusAndHideKeyboard(context, inputText);
@@ -640,7 +640,7 @@ public class DecorationUIController {
         changeTextTabStyle(1);
     }
 
-    final void _lambda$depthOneListenerInit$11$DecorationUIController(View view) {
+    final void onTextStyleTabClick(View view) {
         textFrameRcv.setVisibility(View.GONE);
         textStyleLayout.setVisibility(View.VISIBLE);
         KeyboardUtil.getInstance().unfocusAndHideKeyboard(context, inputText);
@@ -651,7 +651,7 @@ public class DecorationUIController {
         changeTextTabStyle(2);
     }
 
-    final void _lambda$depthOneListenerInit$12$DecorationUIController(View view) {
+    final void onTextAlignTabClick(View view) {
         textAlignTab.addState();
         changeTextAlign(textAlignTab.getState());
         KeyboardUtil.getInstance().unfocusAndHideKeyboard(context, inputText);
@@ -1397,23 +1397,23 @@ public class DecorationUIController {
         textStyleAdapter.setTextStyleClickListener(new DecorationUIControllerTextStyleClickListener(this));
     }
 
-    final void _lambda$depthTwoTextInit$13$DecorationUIController(View view, boolean isFocus) {
+    final void onInputTextFocusChange(View view, boolean isFocus) {
         if (!isFocus) {
             KeyboardUtil.getInstance().unfocusAndHideKeyboard(SSOInterface.getContext(), inputText);
         }
     }
 
-    final void _lambda$depthTwoTextInit$14$DecorationUIController() {
+    final void resetEditUp() {
         decoFragment.isEditUp = false;
     }
 
-    final void _lambda$depthTwoTextInit$15$DecorationUIController() {
+    final void onInputTextBackPress() {
         decoFragment.isEditUp = true;
         view.requestFocus();
         new Handler().postDelayed(new DecorationUIControllerTextInitRunnable(this), 50);
     }
 
-    final void _lambda$depthTwoTextInit$16$DecorationUIController(@NotNull TextStyleData data, int pos) {
+    final void onTextStyleClick(@NotNull TextStyleData data, int pos) {
         inputText.setVisibility(View.VISIBLE);
         // A style is applied with the last picked color, white until a color is chosen.
         decoFragment.setTextStyle(selectedColor, pos, inputText);
@@ -1589,7 +1589,7 @@ public class DecorationUIController {
         timerApplyBtn.setOnClickListener(new DecorationUIControllerTimerClickListener(this, totalVideoLength, trimLength, selectSticker));
     }
 
-    final void _lambda$onTimerClick$17$DecorationUIController(double totalVideoLength, long trimLength, Sticker selectSticker, View view) {
+    final void onTimerApplyClick(double totalVideoLength, long trimLength, Sticker selectSticker, View view) {
         // Progress is a percentage and totalVideoLength is in seconds, so progress times
         // seconds times 10 gives milliseconds. Example: 25 percent of a 10 s range is
         // (long)(25 * 10.0) * 10 = 2500 ms. The right edge is converted the same way.
@@ -1732,11 +1732,11 @@ public class DecorationUIController {
                 .collect(Collectors.toList());
     }
 
-    static boolean _lambda$getStickerList$19(FileSet data) {
+    static boolean hasCategoryName(FileSet data) {
         return Objects.nonNull(data.getCategoryName());
     }
 
-    static boolean _lambda$getStickerList$20(String category, FileSet data) {
+    static boolean isInCategory(String category, FileSet data) {
         return data.getCategoryName().equals(category);
     }
 
@@ -1770,7 +1770,7 @@ public class DecorationUIController {
         lastEndTime = eMillis;
     }
 
-    final void _lambda$timerVideoFrameInit$18$DecorationUIController(List<Long> dataList) {
+    final void initTimerViewAdapter(List<Long> dataList) {
         int itemSize = timerViewParent.getMeasuredWidth() / 7;
 
         timerView.initAdapter(decoFragment.getUserContentFile(), dataList, itemSize);

@@ -13,6 +13,6 @@ public final class DecorationUIControllerBackPressListener implements DecoEditTe
 
     @Override
     public final void onBackPress() {
-        this.controller._lambda$depthTwoTextInit$15$DecorationUIController();
+        this.controller.onInputTextBackPress();
     }
 }

@@ -14,6 +14,6 @@ public final class DecorationUIControllerDepthOneClickListener0 implements View.
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$0$DecorationUIController(v);
+        this.controller.onTrimmerClick(v);
     }
 }

@@ -14,6 +14,6 @@ public final class DecorationUIControllerDepthOneClickListener1 implements View.
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$1$DecorationUIController(v);
+        this.controller.onFilterClick(v);
     }
 }

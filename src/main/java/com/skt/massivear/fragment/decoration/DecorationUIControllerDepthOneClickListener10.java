@@ -14,6 +14,6 @@ public final class DecorationUIControllerDepthOneClickListener10 implements View
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$10$DecorationUIController(v);
+        this.controller.onTextFrameTabClick(v);
     }
 }

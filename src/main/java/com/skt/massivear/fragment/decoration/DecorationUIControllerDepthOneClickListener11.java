@@ -14,6 +14,6 @@ public final class DecorationUIControllerDepthOneClickListener11 implements View
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$11$DecorationUIController(v);
+        this.controller.onTextStyleTabClick(v);
     }
 }

@@ -14,6 +14,6 @@ public final class DecorationUIControllerDepthOneClickListener12 implements View
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$12$DecorationUIController(v);
+        this.controller.onTextAlignTabClick(v);
     }
 }

@@ -14,6 +14,6 @@ public final class DecorationUIControllerDepthOneClickListener2 implements View.
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$2$DecorationUIController(v);
+        this.controller.onStickerClick(v);
     }
 }

@@ -14,6 +14,6 @@ public final class DecorationUIControllerDepthOneClickListener3 implements View.
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$3$DecorationUIController(v);
+        this.controller.onTextClick(v);
     }
 }

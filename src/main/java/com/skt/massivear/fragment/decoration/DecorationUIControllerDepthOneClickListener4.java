@@ -14,6 +14,6 @@ public final class DecorationUIControllerDepthOneClickListener4 implements View.
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$4$DecorationUIController(v);
+        this.controller.onSoundClick(v);
     }
 }

@@ -14,6 +14,6 @@ public final class DecorationUIControllerDepthOneClickListener5 implements View.
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$5$DecorationUIController(v);
+        this.controller.onDepthOneBackClick(v);
     }
 }

@@ -19,6 +19,6 @@ public final class DecorationUIControllerDepthOneClickListener6 implements View.
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$6$DecorationUIController(this.typeface, this.typeface1, v);
+        this.controller.onFilterFilterTabClick(this.typeface, this.typeface1, v);
     }
 }

@@ -19,6 +19,6 @@ public final class DecorationUIControllerDepthOneClickListener7 implements View.
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$7$DecorationUIController(this.typeface, this.typeface1, v);
+        this.controller.onFilterFrameTabClick(this.typeface, this.typeface1, v);
     }
 }

@@ -19,6 +19,6 @@ public final class DecorationUIControllerDepthOneClickListener8 implements View.
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$8$DecorationUIController(this.typeface, this.typeface1, v);
+        this.controller.onFilterEffectTabClick(this.typeface, this.typeface1, v);
     }
 }

@@ -14,6 +14,6 @@ public final class DecorationUIControllerDepthOneClickListener9 implements View.
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$9$DecorationUIController(v);
+        this.controller.onTextKeyboardTabClick(v);
     }
 }

@@ -15,6 +15,6 @@ public final class DecorationUIControllerStickerListPredicate19 implements Predi
 
     @Override
     public final boolean test(Object obj) {
-        return DecorationUIController._lambda$getStickerList$19((FileSet) obj);
+        return DecorationUIController.hasCategoryName((FileSet) obj);
     }
 }

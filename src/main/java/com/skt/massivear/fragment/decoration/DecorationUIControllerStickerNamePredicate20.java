@@ -16,6 +16,6 @@ public final class DecorationUIControllerStickerNamePredicate20 implements Predi
 
     @Override
     public final boolean test(Object obj) {
-        return DecorationUIController._lambda$getStickerList$20(this.name, (FileSet) obj);
+        return DecorationUIController.isInCategory(this.name, (FileSet) obj);
     }
 }

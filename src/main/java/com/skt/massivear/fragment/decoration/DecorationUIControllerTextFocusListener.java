@@ -13,6 +13,6 @@ public final class DecorationUIControllerTextFocusListener implements View.OnFoc
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        this.controller._lambda$depthTwoTextInit$13$DecorationUIController(v, hasFocus);
+        this.controller.onInputTextFocusChange(v, hasFocus);
     }
 }

@@ -11,6 +11,6 @@ public final class DecorationUIControllerTextInitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.controller._lambda$depthTwoTextInit$14$DecorationUIController();
+        this.controller.resetEditUp();
     }
 }

@@ -15,6 +15,6 @@ public final class DecorationUIControllerTextStyleClickListener implements Decor
 
     @Override
     public final void onStyleClick(TextStyleData styleData, int position) {
-        this.controller._lambda$depthTwoTextInit$16$DecorationUIController(styleData, position);
+        this.controller.onTextStyleClick(styleData, position);
     }
 }

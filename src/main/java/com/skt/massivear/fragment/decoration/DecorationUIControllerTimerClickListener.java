@@ -22,6 +22,6 @@ public final class DecorationUIControllerTimerClickListener implements View.OnCl
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$onTimerClick$17$DecorationUIController(this.duration, this.startTime, this.sticker, v);
+        this.controller.onTimerApplyClick(this.duration, this.startTime, this.sticker, v);
     }
 }

@@ -16,6 +16,6 @@ public final class DecorationUIControllerTimerFrameRunnable implements Runnable 
 
     @Override
     public final void run() {
-        this.controller._lambda$timerVideoFrameInit$18$DecorationUIController(this.list);
+        this.controller.initTimerViewAdapter(this.list);
     }
 }
