@@ -250,7 +250,7 @@ public class DecorationUIPhotoController {
         initInputText();
     }
 
-    final void _lambda$depthOneListenerInit$0$DecorationUIPhotoController(View view) {
+    final void onFilterClick(View view) {
         depthOneVisible(DEPTH_2);
         depthTwoVisible(DEPTH_2);
         // Only the first open selects the filter tab; later opens keep whichever tab was left
@@ -261,12 +261,12 @@ public class DecorationUIPhotoController {
         }
     }
 
-    final void _lambda$depthOneListenerInit$1$DecorationUIPhotoController(View view) {
+    final void onStickerClick(View view) {
         depthOneVisible(DEPTH_1);
         depthTwoVisible(DEPTH_1);
     }
 
-    final void _lambda$depthOneListenerInit$2$DecorationUIPhotoController(View view) {
+    final void onTextClick(View view) {
         // Alignment is pushed to the fragment again each time the text panel opens, so the
         // fragment follows the tab's state, including after setDefaultTextStyle resets it to
         // 0.
@@ -282,11 +282,11 @@ public class DecorationUIPhotoController {
         }
     }
 
-    final void _lambda$depthOneListenerInit$3$DecorationUIPhotoController(View view) {
+    final void onDepthOneBackClick(View view) {
         backToDepth1();
     }
 
-    final void _lambda$depthOneListenerInit$4$DecorationUIPhotoController(Typeface bold, Typeface medium, View view) {
+    final void onFilterFilterTabClick(Typeface bold, Typeface medium, View view) {
         filterFilterRcv.setVisibility(View.VISIBLE);
         filterFrameRcv.setVisibility(View.GONE);
         // font set
@@ -296,7 +296,7 @@ public class DecorationUIPhotoController {
         filterFrameTab.setAlpha(0.5f);
     }
 
-    final void _lambda$depthOneListenerInit$5$DecorationUIPhotoController(Typeface medium, Typeface bold, View view) {
+    final void onFilterFrameTabClick(Typeface medium, Typeface bold, View view) {
         filterFilterRcv.setVisibility(View.GONE);
         filterFrameRcv.setVisibility(View.VISIBLE);
         // font set
@@ -306,7 +306,7 @@ public class DecorationUIPhotoController {
         filterFrameTab.setAlpha(1.0f);
     }
 
-    final void _lambda$depthOneListenerInit$6$DecorationUIPhotoController(View view) {
+    final void onTextKeyboardTabClick(View view) {
         // Reopening while the keyboard is up would reset rawText and the input, so a second
         // tap is ignored.
         if (isKeyBoardShowing) {
@@ -331,7 +331,7 @@ public class DecorationUIPhotoController {
         changeTextTabStyle(selectedTextTab);
     }
 
-    final void _lambda$depthOneListenerInit$7$DecorationUIPhotoController(View view) {
+    final void onTextFrameTabClick(View view) {
         textFrameRcv.setVisibility(View.VISIBLE);
         textStyleLayout.setVisibility(View.GONE);
         KeyboardUtil.getInstance().unfocusAndHideKeyboard(context,inputText);
@@ -340,7 +340,7 @@ public class DecorationUIPhotoController {
         changeTextTabStyle(selectedTextTab);
     }
 
-    final void _lambda$depthOneListenerInit$8$DecorationUIPhotoController(View view) {
+    final void onTextStyleTabClick(View view) {
         textFrameRcv.setVisibility(View.GONE);
         textStyleLayout.setVisibility(View.VISIBLE);
         KeyboardUtil.getInstance().unfocusAndHideKeyboard(context,inputText);
@@ -350,7 +350,7 @@ public class DecorationUIPhotoController {
         changeTextTabStyle(selectedTextTab);
     }
 
-    final void _lambda$depthOneListenerInit$9$DecorationUIPhotoController(View view) {
+    final void onTextAlignTabClick(View view) {
         // The state is advanced first and then applied. Unlike the other tabs, no tab
         // restyling happens here.
         textAlignTab.addState();
@@ -646,15 +646,15 @@ public class DecorationUIPhotoController {
                 .filter(DecorationUIPhotoControllerStickerListPredicate16.INSTANCE).collect(Collectors.toList());
     }
 
-    static boolean _lambda$getStickerList$14(FileSet f) {
+    static boolean hasCategoryName(FileSet f) {
         return Objects.nonNull(f.getCategoryName());
     }
 
-    static boolean _lambda$getStickerList$15(String category, FileSet p) {
+    static boolean isInCategory(String category, FileSet p) {
         return p.getCategoryName().equals(category);
     }
 
-    static boolean _lambda$getStickerList$16(FileSet f) {
+    static boolean isNotGif(FileSet f) {
         return !f.getFileList().get(0).getUrl().contains(".gif");
     }
 
@@ -910,17 +910,17 @@ public class DecorationUIPhotoController {
         textStyleAdapter.setTextStyleClickListener(new DecorationUIPhotoControllerTextStyleClickListener(this));
     }
 
-    final void _lambda$depthTwoTextInit$10$DecorationUIPhotoController(View v, boolean hasFocus) {
+    final void onInputTextFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
             KeyboardUtil.getInstance().unfocusAndHideKeyboard(SSOInterface.getContext(), inputText);
         }
     }
 
-    final void _lambda$depthTwoTextInit$11$DecorationUIPhotoController() {
+    final void resetEditUp() {
         decoFragment.isEditUp = false;
     }
 
-    final void _lambda$depthTwoTextInit$12$DecorationUIPhotoController() {
+    final void onInputTextBackPress() {
         decoFragment.isEditUp = true;
         // Moving focus off the input fires its focus listener, which hides the keyboard and so
         // commits the text.
@@ -929,7 +929,7 @@ public class DecorationUIPhotoController {
         new Handler().postDelayed(new DecorationUIPhotoControllerTextInitRunnable(this), 50L);
     }
 
-    final void _lambda$depthTwoTextInit$13$DecorationUIPhotoController(TextStyleData textStyleData, int style) {
+    final void onTextStyleClick(TextStyleData textStyleData, int style) {
         inputText.setVisibility(View.VISIBLE);
         decoFragment.setTextStyle(selectedColor, style, inputText);
     }

@@ -14,6 +14,6 @@ public final class DecorationUIPhotoControllerBackPressListener implements DecoE
 
     @Override
     public final void onBackPress() {
-        this.controller._lambda$depthTwoTextInit$12$DecorationUIPhotoController();
+        this.controller.onInputTextBackPress();
     }
 }

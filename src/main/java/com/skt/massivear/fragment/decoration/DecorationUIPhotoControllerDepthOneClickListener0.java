@@ -14,6 +14,6 @@ public final class DecorationUIPhotoControllerDepthOneClickListener0 implements 
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$0$DecorationUIPhotoController(v);
+        this.controller.onFilterClick(v);
     }
 }

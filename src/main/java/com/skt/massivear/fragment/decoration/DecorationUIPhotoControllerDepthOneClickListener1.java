@@ -14,6 +14,6 @@ public final class DecorationUIPhotoControllerDepthOneClickListener1 implements 
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$1$DecorationUIPhotoController(v);
+        this.controller.onStickerClick(v);
     }
 }

@@ -14,6 +14,6 @@ public final class DecorationUIPhotoControllerDepthOneClickListener2 implements 
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$2$DecorationUIPhotoController(v);
+        this.controller.onTextClick(v);
     }
 }

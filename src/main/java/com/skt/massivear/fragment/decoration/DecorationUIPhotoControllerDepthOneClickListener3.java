@@ -14,6 +14,6 @@ public final class DecorationUIPhotoControllerDepthOneClickListener3 implements 
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$3$DecorationUIPhotoController(v);
+        this.controller.onDepthOneBackClick(v);
     }
 }

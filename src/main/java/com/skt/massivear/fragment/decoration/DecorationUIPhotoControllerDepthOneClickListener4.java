@@ -19,6 +19,6 @@ public final class DecorationUIPhotoControllerDepthOneClickListener4 implements 
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$4$DecorationUIPhotoController(this.typeface, this.typeface1, v);
+        this.controller.onFilterFilterTabClick(this.typeface, this.typeface1, v);
     }
 }

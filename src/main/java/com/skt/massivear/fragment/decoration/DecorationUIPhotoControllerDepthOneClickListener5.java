@@ -19,6 +19,6 @@ public final class DecorationUIPhotoControllerDepthOneClickListener5 implements 
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$5$DecorationUIPhotoController(this.typeface, this.typeface1, v);
+        this.controller.onFilterFrameTabClick(this.typeface, this.typeface1, v);
     }
 }

@@ -14,6 +14,6 @@ public final class DecorationUIPhotoControllerDepthOneClickListener6 implements 
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$6$DecorationUIPhotoController(v);
+        this.controller.onTextKeyboardTabClick(v);
     }
 }

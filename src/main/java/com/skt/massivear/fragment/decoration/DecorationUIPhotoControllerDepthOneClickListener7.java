@@ -14,6 +14,6 @@ public final class DecorationUIPhotoControllerDepthOneClickListener7 implements 
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$7$DecorationUIPhotoController(v);
+        this.controller.onTextFrameTabClick(v);
     }
 }

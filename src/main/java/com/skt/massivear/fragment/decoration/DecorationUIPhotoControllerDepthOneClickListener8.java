@@ -14,6 +14,6 @@ public final class DecorationUIPhotoControllerDepthOneClickListener8 implements 
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$8$DecorationUIPhotoController(v);
+        this.controller.onTextStyleTabClick(v);
     }
 }

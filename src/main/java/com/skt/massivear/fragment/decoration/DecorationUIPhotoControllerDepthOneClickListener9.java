@@ -14,6 +14,6 @@ public final class DecorationUIPhotoControllerDepthOneClickListener9 implements 
 
     @Override
     public final void onClick(View v) {
-        this.controller._lambda$depthOneListenerInit$9$DecorationUIPhotoController(v);
+        this.controller.onTextAlignTabClick(v);
     }
 }

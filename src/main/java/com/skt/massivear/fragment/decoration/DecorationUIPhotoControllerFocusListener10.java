@@ -13,6 +13,6 @@ public final class DecorationUIPhotoControllerFocusListener10 implements View.On
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        this.controller._lambda$depthTwoTextInit$10$DecorationUIPhotoController(v, hasFocus);
+        this.controller.onInputTextFocusChange(v, hasFocus);
     }
 }

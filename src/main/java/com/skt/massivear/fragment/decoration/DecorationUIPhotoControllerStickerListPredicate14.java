@@ -15,6 +15,6 @@ public final class DecorationUIPhotoControllerStickerListPredicate14 implements 
 
     @Override
     public final boolean test(Object obj) {
-        return DecorationUIPhotoController._lambda$getStickerList$14((FileSet) obj);
+        return DecorationUIPhotoController.hasCategoryName((FileSet) obj);
     }
 }

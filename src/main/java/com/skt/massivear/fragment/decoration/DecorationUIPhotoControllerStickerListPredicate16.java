@@ -15,6 +15,6 @@ public final class DecorationUIPhotoControllerStickerListPredicate16 implements 
 
     @Override
     public final boolean test(Object obj) {
-        return DecorationUIPhotoController._lambda$getStickerList$16((FileSet) obj);
+        return DecorationUIPhotoController.isNotGif((FileSet) obj);
     }
 }

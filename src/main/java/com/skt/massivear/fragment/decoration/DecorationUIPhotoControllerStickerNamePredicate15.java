@@ -16,6 +16,6 @@ public final class DecorationUIPhotoControllerStickerNamePredicate15 implements 
 
     @Override
     public final boolean test(Object obj) {
-        return DecorationUIPhotoController._lambda$getStickerList$15(this.name, (FileSet) obj);
+        return DecorationUIPhotoController.isInCategory(this.name, (FileSet) obj);
     }
 }

@@ -11,6 +11,6 @@ public final class DecorationUIPhotoControllerTextInitRunnable implements Runnab
 
     @Override
     public final void run() {
-        this.controller._lambda$depthTwoTextInit$11$DecorationUIPhotoController();
+        this.controller.resetEditUp();
     }
 }

@@ -15,6 +15,6 @@ public final class DecorationUIPhotoControllerTextStyleClickListener implements 
 
     @Override
     public final void onStyleClick(TextStyleData styleData, int position) {
-        this.controller._lambda$depthTwoTextInit$13$DecorationUIPhotoController(styleData, position);
+        this.controller.onTextStyleClick(styleData, position);
     }
 }
