@@ -226,7 +226,7 @@ public class SoundSelectFragment extends Fragment {
         okText.setOnClickListener(new SoundSelectFragmentClickListener4(this));
     }
 
-    static boolean _lambda$initListener$3(View v, MotionEvent e) {
+    static boolean onOkTextTouch(View v, MotionEvent e) {
         int action = e.getAction();
 
         switch (action) {

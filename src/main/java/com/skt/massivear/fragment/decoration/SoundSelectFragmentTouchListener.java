@@ -13,6 +13,6 @@ public final class SoundSelectFragmentTouchListener implements View.OnTouchListe
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return SoundSelectFragment._lambda$initListener$3(view, motionEvent);
+        return SoundSelectFragment.onOkTextTouch(view, motionEvent);
     }
 }
