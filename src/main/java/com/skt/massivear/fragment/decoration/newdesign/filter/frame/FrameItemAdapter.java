@@ -118,10 +118,10 @@ public class FrameItemAdapter extends RecyclerView.Adapter<FrameItemAdapter.Fram
             // Takes the first SQUARE file; null formats are dropped first so equals never runs on
             // null.
             item.getFileList()
-                    .stream().filter(_$$Lambda$FrameItemAdapter$FrameItemViewHolder$k4g64UbY6T_27YTOCoGFqJwGIN8.INSTANCE)
-                    .filter(_$$Lambda$FrameItemAdapter$FrameItemViewHolder$Bbz6q_pGmc8FUCwEh9cruvArQoU.INSTANCE)
+                    .stream().filter(FrameItemNonNullFormatPredicate.INSTANCE)
+                    .filter(FrameItemSquareFormatPredicate.INSTANCE)
                     .findFirst()
-                    .ifPresent(new _$$Lambda$FrameItemAdapter$FrameItemViewHolder$H5_sk45QdUc_iM3RZYBw7YRsKCg(this));
+                    .ifPresent(new FrameItemUrlConsumer(this));
 
             // With no SQUARE file or an empty url, the banned-sign drawable is shown.
             if (!TextUtils.isEmpty(thumbnailUrl)) {
@@ -134,22 +134,22 @@ public class FrameItemAdapter extends RecyclerView.Adapter<FrameItemAdapter.Fram
             frameName.setText(frameNameValue);
 
             refresh();
-            mainLayout.setOnClickListener(new _$$Lambda$FrameItemAdapter$FrameItemViewHolder$g5f7rg9uSCXBg_8_ABR2ZiFliLY(this, item));
+            mainLayout.setOnClickListener(new FrameItemClickListener(this, item));
         }
 
-        static boolean _lambda$onBind$0(FileSet.FileSetItem f) {
+        static boolean hasFormat(FileSet.FileSetItem f) {
             return Objects.nonNull(f.getFormat());
         }
 
-        static boolean _lambda$onBind$1(FileSet.FileSetItem f) {
+        static boolean isSquareFormat(FileSet.FileSetItem f) {
             return f.getFormat().equals("SQUARE");
         }
 
-        void _lambda$onBind$2$FrameItemAdapter$FrameItemViewHolder(FileSet.FileSetItem f) {
+        void storeThumbnailUrl(FileSet.FileSetItem f) {
             thumbnailUrl = f.getUrl();
         }
 
-        void _lambda$onBind$3$FrameItemAdapter$FrameItemViewHolder(FileSet item, View v) {
+        void onItemClick(FileSet item, View v) {
             item.setSelected(!item.isSelected());
             FrameManager.getInstance().setFrame(item);
 
