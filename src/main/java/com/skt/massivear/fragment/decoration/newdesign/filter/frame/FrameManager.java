@@ -63,10 +63,10 @@ public class FrameManager {
             fileUrl = null;
             item.getFileList()
                     .stream()
-                    .filter(_$$Lambda$FrameManager$KMNTmqmCTTde78EPBRyA_F_NvUI.INSTANCE)
-                    .filter(new _$$Lambda$FrameManager$MrZc_X1HyqT0tnLtDWwhgo_ecAY(this))
+                    .filter(FrameManagerNonNullFormatPredicate.INSTANCE)
+                    .filter(new FrameManagerFrameSizePredicate(this))
                     .findFirst()
-                    .ifPresent(new _$$Lambda$FrameManager$YeCT5hIo2Wj1yR5DOPbWbTnGg_0(this));
+                    .ifPresent(new FrameManagerUrlConsumer(this));
             result = fileUrl != null;
             Glide.with(MessagingUnityPlayerActivity.getInstance()).load(fileUrl).transition(DrawableTransitionOptions.withCrossFade()).into(frameView);
         } else {
@@ -77,15 +77,15 @@ public class FrameManager {
         EncodingOption.getInstance().setFrame(result);
     }
 
-    static boolean _lambda$setFrame$0(FileSet.FileSetItem f) {
+    static boolean hasFormat(FileSet.FileSetItem f) {
         return Objects.nonNull(f.getFormat());
     }
 
-    boolean _lambda$setFrame$1$FrameManager(FileSet.FileSetItem f) {
+    boolean matchesFrameSize(FileSet.FileSetItem f) {
         return f.getFormat().equals(fragment.getFrameSize());
     }
 
-    void _lambda$setFrame$2$FrameManager(FileSet.FileSetItem f) {
+    void storeFileUrl(FileSet.FileSetItem f) {
         fileUrl = f.getUrl();
     }
 
