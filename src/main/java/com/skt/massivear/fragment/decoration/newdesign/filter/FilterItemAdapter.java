@@ -167,19 +167,19 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.Fi
             mainLayout.setOnClickListener(new FilterItemClickListener(this, item));
         }
 
-        static boolean _lambda$onBind$0(FileSet.FileSetItem f) {
+        static boolean hasFormat(FileSet.FileSetItem f) {
             return Objects.nonNull(f.getFormat());
         }
 
-        static boolean _lambda$onBind$1(FileSet.FileSetItem f) {
+        static boolean isThumbnailFormat(FileSet.FileSetItem f) {
             return f.getFormat().equals("THUMBNAIL");
         }
 
-        void _lambda$onBind$2$FilterItemAdapter$FilterItemViewHolder(FileSet.FileSetItem fileItem) {
+        void storeThumbnailUrl(FileSet.FileSetItem fileItem) {
             thumbnailUrl = fileItem.getUrl();
         }
 
-        void _lambda$onBind$3$FilterItemAdapter$FilterItemViewHolder(FileSet item, View v) {
+        void onItemClick(FileSet item, View v) {
 
             item.setSelected(!item.isSelected());
             FilterManager.getInstance().selectFilter(item, getRightToLeft());

@@ -19,6 +19,6 @@ public final class FilterItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.holder._lambda$onBind$3$FilterItemAdapter$FilterItemViewHolder(this.set, view);
+        this.holder.onItemClick(this.set, view);
     }
 }

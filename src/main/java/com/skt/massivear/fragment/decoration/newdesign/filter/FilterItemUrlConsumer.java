@@ -17,6 +17,6 @@ public final class FilterItemUrlConsumer implements Consumer {
 
     @Override
     public final void accept(Object o) {
-        this.holder._lambda$onBind$2$FilterItemAdapter$FilterItemViewHolder((FileSet.FileSetItem) o);
+        this.holder.storeThumbnailUrl((FileSet.FileSetItem) o);
     }
 }

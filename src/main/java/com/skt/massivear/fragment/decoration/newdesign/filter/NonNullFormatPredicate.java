@@ -15,6 +15,6 @@ public final class NonNullFormatPredicate implements Predicate {
 
     @Override
     public final boolean test(Object o) {
-        return FilterItemAdapter.FilterItemViewHolder._lambda$onBind$0((FileSet.FileSetItem) o);
+        return FilterItemAdapter.FilterItemViewHolder.hasFormat((FileSet.FileSetItem) o);
     }
 }

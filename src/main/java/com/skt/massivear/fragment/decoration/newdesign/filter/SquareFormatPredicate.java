@@ -16,6 +16,6 @@ public final class SquareFormatPredicate implements Predicate {
 
     @Override
     public final boolean test(Object o) {
-        return FilterItemAdapter.FilterItemViewHolder._lambda$onBind$1((FileSet.FileSetItem) o);
+        return FilterItemAdapter.FilterItemViewHolder.isThumbnailFormat((FileSet.FileSetItem) o);
     }
 }
