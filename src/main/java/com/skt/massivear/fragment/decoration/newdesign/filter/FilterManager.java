@@ -208,15 +208,15 @@ public class FilterManager {
         }
     }
 
-    static boolean _lambda$selectFilter$0(FileSet.FileSetItem f) {
+    static boolean hasFormat(FileSet.FileSetItem f) {
         return Objects.nonNull(f.getFormat());
     }
 
-    static boolean _lambda$selectFilter$1(FileSet.FileSetItem f) {
+    static boolean isDefaultFormat(FileSet.FileSetItem f) {
         return f.getFormat().equals("DEFAULT");
     }
 
-    void _lambda$selectFilter$2$FilterManager(FileSet.FileSetItem fileItem) {
+    void storeFileUrl(FileSet.FileSetItem fileItem) {
         fileUrl = fileItem.getUrl();
     }
 

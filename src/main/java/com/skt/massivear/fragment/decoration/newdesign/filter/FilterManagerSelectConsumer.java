@@ -17,6 +17,6 @@ public final class FilterManagerSelectConsumer implements Consumer {
 
     @Override
     public final void accept(Object o) {
-        this.manager._lambda$selectFilter$2$FilterManager((FileSet.FileSetItem) o);
+        this.manager.storeFileUrl((FileSet.FileSetItem) o);
     }
 }

@@ -16,6 +16,6 @@ public final class FilterManagerSelectPredicateOne implements Predicate {
 
     @Override
     public final boolean test(Object o) {
-        return FilterManager._lambda$selectFilter$1((FileSet.FileSetItem) o);
+        return FilterManager.isDefaultFormat((FileSet.FileSetItem) o);
     }
 }

@@ -16,6 +16,6 @@ public final class FilterManagerSelectPredicateZero implements Predicate {
 
     @Override
     public final boolean test(Object o) {
-        return FilterManager._lambda$selectFilter$0((FileSet.FileSetItem) o);
+        return FilterManager.hasFormat((FileSet.FileSetItem) o);
     }
 }
