@@ -16,6 +16,6 @@ public final class FilterPageBackKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        return this.controller._lambda$initBackButtonEvent$3$FilterPageController(view, keyCode, event);
+        return this.controller.onBackKey(view, keyCode, event);
     }
 }

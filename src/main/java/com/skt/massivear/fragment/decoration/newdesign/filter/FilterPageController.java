@@ -224,7 +224,7 @@ public class FilterPageController {
         view.setOnKeyListener(new FilterPageBackKeyListener(this));
     }
 
-    boolean _lambda$initBackButtonEvent$3$FilterPageController(View v, int keyCode, KeyEvent event) {
+    boolean onBackKey(View v, int keyCode, KeyEvent event) {
         if(keyCode==KeyEvent.KEYCODE_BACK){
             if(event.getAction() == KeyEvent.ACTION_UP) {
                 hide();
@@ -251,7 +251,7 @@ public class FilterPageController {
         filterTabBtn.performClick();
     }
 
-    void _lambda$initButton$1$FilterPageController(TextView filterTabBtn, TextView frameTabBtn, View v) {
+    void onFilterTabClick(TextView filterTabBtn, TextView frameTabBtn, View v) {
         filterTabBtn.setAlpha(1.0f);
         frameTabBtn.setAlpha(0.6f);
 
@@ -259,7 +259,7 @@ public class FilterPageController {
         frameRecyclerView.setVisibility(View.GONE);
     }
 
-    void _lambda$initButton$2$FilterPageController(TextView filterTabBtn, TextView frameTabBtn, View v) {
+    void onFrameTabClick(TextView filterTabBtn, TextView frameTabBtn, View v) {
         filterTabBtn.setAlpha(0.6f);
         frameTabBtn.setAlpha(1.0f);
 
@@ -371,7 +371,7 @@ public class FilterPageController {
         initTitleAnimation();
     }
 
-    void _lambda$init$0$FilterPageController(View v) {
+    void onSheetClick(View v) {
         hide();
     }
 

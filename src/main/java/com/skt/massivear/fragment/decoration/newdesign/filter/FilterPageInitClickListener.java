@@ -14,6 +14,6 @@ public final class FilterPageInitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.controller._lambda$init$0$FilterPageController(view);
+        this.controller.onSheetClick(view);
     }
 }

@@ -20,6 +20,6 @@ public final class InitButtonFirstClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        this.controller._lambda$initButton$1$FilterPageController(this.first, this.second, view);
+        this.controller.onFilterTabClick(this.first, this.second, view);
     }
 }

@@ -20,6 +20,6 @@ public final class InitButtonSecondClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        this.controller._lambda$initButton$2$FilterPageController(this.first, this.second, view);
+        this.controller.onFrameTabClick(this.first, this.second, view);
     }
 }
