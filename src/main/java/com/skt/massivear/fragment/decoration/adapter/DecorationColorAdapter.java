@@ -130,7 +130,7 @@ public class DecorationColorAdapter extends RecyclerView.Adapter<DecorationColor
             itemView.setOnClickListener(new TextColorClickListener(this, data, position));
         }
 
-        final void _lambda$onBind$0$DecorationColorAdapter$TextColorViewHolder(TextColorData data, int position, View v) {
+        final void onItemClick(TextColorData data, int position, View v) {
             if (listener != null) {
                 // The option color is stored only when a listener is set. This also runs when
                 // the tapped color is already checked.

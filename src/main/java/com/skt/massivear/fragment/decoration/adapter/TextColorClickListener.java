@@ -21,6 +21,6 @@ public final class TextColorClickListener implements android.view.View.OnClickLi
 
     @Override
     public final void onClick(android.view.View view) {
-        holder._lambda$onBind$0$DecorationColorAdapter$TextColorViewHolder(data, position, view);
+        holder.onItemClick(data, position, view);
     }
 }
