@@ -157,23 +157,23 @@ public class DecorationEffectAdapter extends RecyclerView.Adapter<DecorationEffe
             itemView.setOnClickListener(new EffectItemClickListener4(this, position, data));
         }
 
-        static boolean _lambda$onBind$0(FileSet.FileSetItem fileItem) {
+        static boolean isThumbnailFormat(FileSet.FileSetItem fileItem) {
             return fileItem.getFormat().equals("THUMBNAIL");
         }
 
-        final void _lambda$onBind$1$DecorationEffectAdapter$EffectViewHolder(FileSet.FileSetItem fileItem) {
+        final void storeThumbnailUrl(FileSet.FileSetItem fileItem) {
             thumbnailUrl = fileItem.getUrl();
         }
 
-        static boolean _lambda$onBind$2(FileSet.FileSetItem fileItem) {
+        static boolean isDefaultFormat(FileSet.FileSetItem fileItem) {
             return fileItem.getFormat().equals("DEFAULT");
         }
 
-        final void _lambda$onBind$3$DecorationEffectAdapter$EffectViewHolder(FileSet.FileSetItem fileItem) {
+        final void storeFileUrl(FileSet.FileSetItem fileItem) {
             fileUrl = fileItem.getUrl();
         }
 
-        final void _lambda$onBind$4$DecorationEffectAdapter$EffectViewHolder(int position, FileSet data, View v) {
+        final void onItemClick(int position, FileSet data, View v) {
             boolean isSelected;
             if (selectedItems.get(position)) {  // 이미 선택된 item 건 unselect
                 isSelected = false;

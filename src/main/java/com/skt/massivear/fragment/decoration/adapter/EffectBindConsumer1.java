@@ -15,6 +15,6 @@ public final class EffectBindConsumer1 implements java.util.function.Consumer {
 
     @Override
     public final void accept(Object item) {
-        holder._lambda$onBind$1$DecorationEffectAdapter$EffectViewHolder(((FileSet.FileSetItem) item));
+        holder.storeThumbnailUrl(((FileSet.FileSetItem) item));
     }
 }

@@ -15,6 +15,6 @@ public final class EffectBindConsumer3 implements java.util.function.Consumer {
 
     @Override
     public final void accept(Object item) {
-        holder._lambda$onBind$3$DecorationEffectAdapter$EffectViewHolder(((FileSet.FileSetItem) item));
+        holder.storeFileUrl(((FileSet.FileSetItem) item));
     }
 }

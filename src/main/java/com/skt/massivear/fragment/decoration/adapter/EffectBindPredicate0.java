@@ -18,6 +18,6 @@ public final class EffectBindPredicate0 implements java.util.function.Predicate 
 
     @Override
     public final boolean test(Object item) {
-        return DecorationEffectAdapter.EffectViewHolder._lambda$onBind$0(((FileSet.FileSetItem) item));
+        return DecorationEffectAdapter.EffectViewHolder.isThumbnailFormat(((FileSet.FileSetItem) item));
     }
 }

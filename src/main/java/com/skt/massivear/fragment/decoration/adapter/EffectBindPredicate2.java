@@ -18,6 +18,6 @@ public final class EffectBindPredicate2 implements java.util.function.Predicate 
 
     @Override
     public final boolean test(Object item) {
-        return DecorationEffectAdapter.EffectViewHolder._lambda$onBind$2(((FileSet.FileSetItem) item));
+        return DecorationEffectAdapter.EffectViewHolder.isDefaultFormat(((FileSet.FileSetItem) item));
     }
 }

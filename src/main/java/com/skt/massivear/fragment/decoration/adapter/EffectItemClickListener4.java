@@ -21,6 +21,6 @@ public final class EffectItemClickListener4 implements android.view.View.OnClick
 
     @Override
     public final void onClick(android.view.View view) {
-        holder._lambda$onBind$4$DecorationEffectAdapter$EffectViewHolder(position, set, view);
+        holder.onItemClick(position, set, view);
     }
 }
