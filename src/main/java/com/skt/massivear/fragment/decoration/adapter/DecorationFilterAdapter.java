@@ -159,31 +159,31 @@ public class DecorationFilterAdapter extends RecyclerView.Adapter<DecorationFilt
             itemView.setOnClickListener(new FilterItemClickListener6(this, position, data));
         }
 
-        static boolean _lambda$onBind$0(FileSet.FileSetItem fileItem) {
+        static boolean hasFormatForThumbnail(FileSet.FileSetItem fileItem) {
             return Objects.nonNull(fileItem.getFormat());
         }
 
-        static boolean _lambda$onBind$1(FileSet.FileSetItem fileItem) {
+        static boolean isThumbnailFormat(FileSet.FileSetItem fileItem) {
             return fileItem.getFormat().equals("THUMBNAIL");
         }
 
-        final void _lambda$onBind$2$DecorationFilterAdapter$FilterViewHolder(FileSet.FileSetItem fileItem) {
+        final void storeThumbnailUrl(FileSet.FileSetItem fileItem) {
             thumbnailUrl = fileItem.getUrl();
         }
 
-        static boolean _lambda$onBind$3(FileSet.FileSetItem fileItem) {
+        static boolean hasFormatForFileUrl(FileSet.FileSetItem fileItem) {
             return Objects.nonNull(fileItem.getFormat());
         }
 
-        static boolean _lambda$onBind$4(FileSet.FileSetItem fileItem) {
+        static boolean isDefaultFormat(FileSet.FileSetItem fileItem) {
             return fileItem.getFormat().equals("DEFAULT");
         }
 
-        final void _lambda$onBind$5$DecorationFilterAdapter$FilterViewHolder(FileSet.FileSetItem fileItem) {
+        final void storeFileUrl(FileSet.FileSetItem fileItem) {
             fileUrl = fileItem.getUrl();
         }
 
-        final void _lambda$onBind$6$DecorationFilterAdapter$FilterViewHolder(int position, FileSet data, View v) {
+        final void onItemClick(int position, FileSet data, View v) {
             // Tapping the checked filter, including the default row 0, changes no state and
             // does not call the listener.
             if (selectedItems.get(position)) return;    // 이미 선택된 item

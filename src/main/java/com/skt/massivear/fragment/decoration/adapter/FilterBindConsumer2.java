@@ -15,6 +15,6 @@ public final class FilterBindConsumer2 implements java.util.function.Consumer {
 
     @Override
     public final void accept(Object item) {
-        holder._lambda$onBind$2$DecorationFilterAdapter$FilterViewHolder(((FileSet.FileSetItem) item));
+        holder.storeThumbnailUrl(((FileSet.FileSetItem) item));
     }
 }

@@ -15,6 +15,6 @@ public final class FilterBindConsumer5 implements java.util.function.Consumer {
 
     @Override
     public final void accept(Object item) {
-        holder._lambda$onBind$5$DecorationFilterAdapter$FilterViewHolder(((FileSet.FileSetItem) item));
+        holder.storeFileUrl(((FileSet.FileSetItem) item));
     }
 }

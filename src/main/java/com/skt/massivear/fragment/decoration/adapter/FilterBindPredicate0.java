@@ -18,6 +18,6 @@ public final class FilterBindPredicate0 implements java.util.function.Predicate 
 
     @Override
     public final boolean test(Object item) {
-        return DecorationFilterAdapter.FilterViewHolder._lambda$onBind$0(((FileSet.FileSetItem) item));
+        return DecorationFilterAdapter.FilterViewHolder.hasFormatForThumbnail(((FileSet.FileSetItem) item));
     }
 }

@@ -18,6 +18,6 @@ public final class FilterBindPredicate1 implements java.util.function.Predicate 
 
     @Override
     public final boolean test(Object item) {
-        return DecorationFilterAdapter.FilterViewHolder._lambda$onBind$1(((FileSet.FileSetItem) item));
+        return DecorationFilterAdapter.FilterViewHolder.isThumbnailFormat(((FileSet.FileSetItem) item));
     }
 }

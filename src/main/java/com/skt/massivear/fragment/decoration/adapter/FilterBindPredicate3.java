@@ -18,6 +18,6 @@ public final class FilterBindPredicate3 implements java.util.function.Predicate 
 
     @Override
     public final boolean test(Object item) {
-        return DecorationFilterAdapter.FilterViewHolder._lambda$onBind$3(((FileSet.FileSetItem) item));
+        return DecorationFilterAdapter.FilterViewHolder.hasFormatForFileUrl(((FileSet.FileSetItem) item));
     }
 }

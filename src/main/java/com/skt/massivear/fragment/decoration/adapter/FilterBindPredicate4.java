@@ -18,6 +18,6 @@ public final class FilterBindPredicate4 implements java.util.function.Predicate 
 
     @Override
     public final boolean test(Object item) {
-        return DecorationFilterAdapter.FilterViewHolder._lambda$onBind$4(((FileSet.FileSetItem) item));
+        return DecorationFilterAdapter.FilterViewHolder.isDefaultFormat(((FileSet.FileSetItem) item));
     }
 }

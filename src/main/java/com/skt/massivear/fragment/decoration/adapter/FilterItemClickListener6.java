@@ -21,6 +21,6 @@ public final class FilterItemClickListener6 implements android.view.View.OnClick
 
     @Override
     public final void onClick(android.view.View view) {
-        holder._lambda$onBind$6$DecorationFilterAdapter$FilterViewHolder(position, set, view);
+        holder.onItemClick(position, set, view);
     }
 }
