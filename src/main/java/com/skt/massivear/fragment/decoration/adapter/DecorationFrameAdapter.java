@@ -112,15 +112,15 @@ public class DecorationFrameAdapter extends RecyclerView.Adapter<DecorationFrame
             imgView.setOnClickListener(new FrameClickListener2(this, position));
         }
 
-        static boolean _lambda$onBind$0(DecorationFrame.FrameData frameData) {
+        static boolean hasFormat(DecorationFrame.FrameData frameData) {
             return Objects.nonNull(frameData.format);
         }
 
-        static boolean _lambda$onBind$1(DecorationFrame.FrameData frameData) {
+        static boolean isSquareFormat(DecorationFrame.FrameData frameData) {
             return frameData.format.equals("SQUARE");
         }
 
-        final void _lambda$onBind$2$DecorationFrameAdapter$FrameViewHolder(int position, View view) {
+        final void onItemClick(int position, View view) {
             // Tapping the selected frame clears it. Tapping another frame first deletes
             // the previous entry, so at most one position is ever true.
             boolean isSelected = true;

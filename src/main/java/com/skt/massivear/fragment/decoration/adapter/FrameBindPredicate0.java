@@ -18,6 +18,6 @@ public final class FrameBindPredicate0 implements java.util.function.Predicate {
 
     @Override
     public final boolean test(Object item) {
-        return DecorationFrameAdapter.FrameViewHolder._lambda$onBind$0(((DecorationFrame.FrameData) item));
+        return DecorationFrameAdapter.FrameViewHolder.hasFormat(((DecorationFrame.FrameData) item));
     }
 }

@@ -18,6 +18,6 @@ public final class FrameBindPredicate1 implements java.util.function.Predicate {
 
     @Override
     public final boolean test(Object item) {
-        return DecorationFrameAdapter.FrameViewHolder._lambda$onBind$1(((DecorationFrame.FrameData) item));
+        return DecorationFrameAdapter.FrameViewHolder.isSquareFormat(((DecorationFrame.FrameData) item));
     }
 }

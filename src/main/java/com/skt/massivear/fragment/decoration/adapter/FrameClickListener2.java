@@ -16,6 +16,6 @@ public final class FrameClickListener2 implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(android.view.View view) {
-        holder._lambda$onBind$2$DecorationFrameAdapter$FrameViewHolder(position, view);
+        holder.onItemClick(position, view);
     }
 }
