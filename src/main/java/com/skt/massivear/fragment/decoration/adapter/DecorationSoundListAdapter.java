@@ -119,7 +119,7 @@ public class DecorationSoundListAdapter extends BaseAdapter {
         return item;
     }
 
-    final void _lambda$getView$0$DecorationSoundListAdapter(int pos, SoundData sound, View view) {
+    final void onItemClick(int pos, SoundData sound, View view) {
         // Tapping the playing row stops it. Tapping another row plays the first file of
         // its set, with volume scaled from 0–100 to 0–1 (80 becomes 0.8f).
         if(selectedItems.get(pos)) {

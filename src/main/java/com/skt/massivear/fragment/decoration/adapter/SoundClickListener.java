@@ -21,6 +21,6 @@ public final class SoundClickListener implements android.view.View.OnClickListen
 
     @Override
     public final void onClick(android.view.View view) {
-        adapter._lambda$getView$0$DecorationSoundListAdapter(position, data, view);
+        adapter.onItemClick(position, data, view);
     }
 }
