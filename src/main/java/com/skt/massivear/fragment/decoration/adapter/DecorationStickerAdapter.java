@@ -142,7 +142,7 @@ public class DecorationStickerAdapter extends ListAdapter<FileSet, DecorationSti
             imgView.setOnClickListener(new com.skt.massivear.fragment.decoration.adapter.StickerClickListener(this, item, adapterPosition));
         }
 
-        final void _lambda$onBind$0$DecorationStickerAdapter$StickerViewHolder(FileSet item, int adapterPosition, View view) {
+        final void onItemClick(FileSet item, int adapterPosition, View view) {
             int currentPosition = getAdapterPosition();
             if (currentPosition == RecyclerView.NO_POSITION) {
                 return;

@@ -21,6 +21,6 @@ public final class StickerClickListener implements android.view.View.OnClickList
 
     @Override
     public final void onClick(android.view.View view) {
-        holder._lambda$onBind$0$DecorationStickerAdapter$StickerViewHolder(set, position, view);
+        holder.onItemClick(set, position, view);
     }
 }
