@@ -93,7 +93,7 @@ public class DecorationStickerTitleAdapter extends RecyclerView.Adapter<Decorati
             title.setOnTouchListener(new StickerTitleTouchListener(this, curPosition));
         }
 
-        final void _lambda$onBind$0$DecorationStickerTitleAdapter$StickerTitleViewHolder(int curPosition, View view) {
+        final void onTitleClick(int curPosition, View view) {
             // Tapping the selected title does nothing and does not notify the listener, so
             // a title can never be deselected.
             if(selectedItems.get(curPosition)) {
@@ -113,7 +113,7 @@ public class DecorationStickerTitleAdapter extends RecyclerView.Adapter<Decorati
             }
         }
 
-        final boolean _lambda$onBind$1$DecorationStickerTitleAdapter$StickerTitleViewHolder(int curPosition, View v, MotionEvent event) {
+        final boolean onTitleTouch(int curPosition, View v, MotionEvent event) {
             switch (event.getAction()) {
                 // Dims to 0.4 while pressed. Returning false keeps the click listener
                 // working.

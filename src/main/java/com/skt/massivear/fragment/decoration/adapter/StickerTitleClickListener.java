@@ -16,6 +16,6 @@ public final class StickerTitleClickListener implements android.view.View.OnClic
 
     @Override
     public final void onClick(android.view.View view) {
-        holder._lambda$onBind$0$DecorationStickerTitleAdapter$StickerTitleViewHolder(position, view);
+        holder.onTitleClick(position, view);
     }
 }

@@ -16,6 +16,6 @@ public final class StickerTitleTouchListener implements android.view.View.OnTouc
 
     @Override
     public final boolean onTouch(android.view.View view, android.view.MotionEvent event) {
-        return holder._lambda$onBind$1$DecorationStickerTitleAdapter$StickerTitleViewHolder(position, view, event);
+        return holder.onTitleTouch(position, view, event);
     }
 }
