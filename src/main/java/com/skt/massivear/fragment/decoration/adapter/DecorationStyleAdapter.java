@@ -121,7 +121,7 @@ public class DecorationStyleAdapter extends RecyclerView.Adapter<DecorationStyle
             itemView.setOnClickListener(new StyleClickListener(this, data, position));
         }
 
-        final void _lambda$onBind$0$DecorationStyleAdapter$TextStyleViewHolder(TextStyleData data, int position, View v) {
+        final void onItemClick(TextStyleData data, int position, View v) {
             if(listener != null)
                 listener.onStyleClick(data, position);
 

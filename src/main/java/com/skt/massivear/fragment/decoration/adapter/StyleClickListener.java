@@ -21,6 +21,6 @@ public final class StyleClickListener implements android.view.View.OnClickListen
 
     @Override
     public final void onClick(android.view.View view) {
-        holder._lambda$onBind$0$DecorationStyleAdapter$TextStyleViewHolder(data, position, view);
+        holder.onItemClick(data, position, view);
     }
 }
