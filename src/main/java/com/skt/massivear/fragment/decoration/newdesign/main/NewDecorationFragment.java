@@ -234,9 +234,9 @@ public class NewDecorationFragment extends Fragment {
         View soundBtn = view.findViewById(R.id.decoration_sound_btn);
         View trimBtn = view.findViewById(R.id.decoration_trim_btn);
         if (userContentType == UserContentType.VIDEO) {
-            soundBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$3OWgU52gJcSQKCoeGrR4MWQEVCM(this));
+            soundBtn.setOnClickListener(new NewDecorationFragmentSoundClickListener(this));
             buttonList.add(soundBtn);
-            trimBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$U_WHJib9KzLlXwsFwUfT0m__orE(this));
+            trimBtn.setOnClickListener(new NewDecorationFragmentTrimClickListener(this));
             buttonList.add(trimBtn);
             soundBtn.setVisibility(View.VISIBLE);
             trimBtn.setVisibility(View.VISIBLE);
@@ -245,24 +245,24 @@ public class NewDecorationFragment extends Fragment {
             trimBtn.setVisibility(View.GONE);
         }
         View stickerBtn = view.findViewById(R.id.decoration_sticker_btn);
-        stickerBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$r6_fQa7Ljy_JusCwU0t6M_EEv4M(this));
+        stickerBtn.setOnClickListener(new NewDecorationFragmentStickerClickListener(this));
         buttonList.add(stickerBtn);
         View textBtn = view.findViewById(R.id.decoration_text_btn);
-        textBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$nLN2LWxhFBQJBXg1Wa9qkc9WucE(this));
+        textBtn.setOnClickListener(new NewDecorationFragmentTextClickListener(this));
         buttonList.add(textBtn);
         View filterBtn = view.findViewById(R.id.decoration_filter_btn);
-        filterBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$HnTcKXvWdjIeMlF7rP2oZ3i6Z0k(this));
+        filterBtn.setOnClickListener(new NewDecorationFragmentFilterClickListener(this));
         buttonList.add(filterBtn);
         View backBtn = view.findViewById(R.id.decoration_back_btn);
-        backBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$zI4B_cIHLNPe0Ok_RxLlss_E1FY(this));
+        backBtn.setOnClickListener(new NewDecorationFragmentBackClickListener(this));
         buttonList.add(backBtn);
         View saveBtn = view.findViewById(R.id.decoration_save_btn);
-        saveBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$tp8sv_r6csQYmCjqQA_ZFJxhtFQ(this));
+        saveBtn.setOnClickListener(new NewDecorationFragmentSaveClickListener(this));
         buttonList.add(saveBtn);
         vColoringBtn = view.findViewById(R.id.decoration_vcoloring_btn);
-        vColoringBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$TjnHHpvdQwsN_niPRRQOYZvdPCo(this));
+        vColoringBtn.setOnClickListener(new NewDecorationFragmentVColoringClickListener(this));
         View postBtn = view.findViewById(R.id.decoration_post_btn);
-        postBtn.setOnClickListener(new _$$Lambda$NewDecorationFragment$XqJIQS1umSnNm5RhF4KothLZoyk(this));
+        postBtn.setOnClickListener(new NewDecorationFragmentPostClickListener(this));
         // Posting is hidden when login is blocked for everyone or uploads are blocked.
         if (("Y".equals(AppInfoHelper.getInstance().getBlockLoginAll())) || AppInfoHelper.getInstance().isUploadBlock()) {
             postBtn.setVisibility(View.GONE);
@@ -294,37 +294,37 @@ public class NewDecorationFragment extends Fragment {
         topBtnLayout = view.findViewById(R.id.decoration_top_button_layout);
     }
 
-    void _lambda$init$0$NewDecorationFragment(View v) {
+    void onSoundClick(View v) {
         soundPageController.show();
         stickerView.setShowBorder(false);
         StickerOptionManager.getInstance().hide();
     }
 
-    void _lambda$init$1$NewDecorationFragment(View v) {
+    void onTrimClick(View v) {
         StickerViewManager.getInstance().setShowStickerBorder(false);
         StickerOptionManager.getInstance().hide();
         showTrimWarningPopup();
     }
 
-    void _lambda$init$2$NewDecorationFragment(View v) {
+    void onStickerClick(View v) {
         stickerPageController.show();
         StickerOptionManager.getInstance().hide();
     }
 
-    void _lambda$init$3$NewDecorationFragment(View v) {
+    void onTextClick(View v) {
         showTextEditLayout(null);
     }
 
-    void _lambda$init$4$NewDecorationFragment(View v) {
+    void onFilterClick(View v) {
         filterPageController.show();
         StickerOptionManager.getInstance().hide();
     }
 
-    void _lambda$init$5$NewDecorationFragment(View v) {
+    void onBackClick(View v) {
         backPressAction();
     }
 
-    void _lambda$init$6$NewDecorationFragment(View v) {
+    void onSaveClick(View v) {
         // The contents notice appears only when the content watermark applies, the user has
         // not opted out, and a warning text exists. Otherwise the action runs directly.
         if (checkContentWaterMark() && !PreferenceManager.getContentsDontShow() && !TextUtils.isEmpty(contentsWarning)) {
@@ -334,7 +334,7 @@ public class NewDecorationFragment extends Fragment {
         }
     }
 
-    void _lambda$init$7$NewDecorationFragment(View v) {
+    void onVColoringClick(View v) {
         FirebaseLogHelper.getInstance().logEvent("VCOLORING_OPEN", "vcoloring_source", "vcoloring_on_editor");
         if (checkContentWaterMark() && !PreferenceManager.getContentsDontShow() && !TextUtils.isEmpty(contentsWarning)) {
             setContentsNoticePopup("vColoring");
@@ -343,7 +343,7 @@ public class NewDecorationFragment extends Fragment {
         }
     }
 
-    void _lambda$init$8$NewDecorationFragment(View v) {
+    void onPostClick(View v) {
         if (checkContentWaterMark() && !PreferenceManager.getContentsDontShow() && !TextUtils.isEmpty(contentsWarning)) {
             setContentsNoticePopup("post");
         } else {
@@ -473,12 +473,12 @@ public class NewDecorationFragment extends Fragment {
                 .setContentText(GlobalTextHelper.getInstance().getText("decoration_cancel_dialog"))
                 .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                 .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
-                .setOkFun(new _$$Lambda$NewDecorationFragment$BDnF5os_PCT1EyPc0lbqn1TsOUA(this))
+                .setOkFun(new NewDecorationFragmentExitOkListener(this))
                 .build()
                 .show();
     }
 
-    void _lambda$backPressAction$13$NewDecorationFragment(View view1) {
+    void onExitConfirm(View view1) {
         onExit();
     }
 
@@ -565,13 +565,13 @@ public class NewDecorationFragment extends Fragment {
         setUserContent(userContentType, userContentPath);
 
         if (userContentType == UserContentType.VIDEO) {
-            MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(new _$$Lambda$NewDecorationFragment$0nsugz1a2bCw3DkI3riHmXXn6fI(this));
+            MessagingUnityPlayerActivity.getInstance().setOnApplicationPauseListener(new NewDecorationFragmentPauseListener(this));
 
-            MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(new _$$Lambda$NewDecorationFragment$xRWHkpvahfvZPxP1sWi1A0BIbw4(this));
+            MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(new NewDecorationFragmentResumeListener(this));
         }
     }
 
-    void _lambda$setContent$17$NewDecorationFragment() {
+    void onAppPause() {
         // The pause and resume hooks act only while this fragment is the top fragment in
         // the content container. When a fragment such as PostFragment sits above it,
         // nothing is touched.
@@ -584,7 +584,7 @@ public class NewDecorationFragment extends Fragment {
         }
     }
 
-    void _lambda$setContent$18$NewDecorationFragment() {
+    void onAppResume() {
         Fragment screenFragment = FragmentHelper.getSupportFragmentManager().findFragmentById(android.R.id.content);
 
         if (screenFragment instanceof NewDecorationFragment) {
@@ -670,11 +670,11 @@ public class NewDecorationFragment extends Fragment {
             Glide.with(context).load(firstPath).into(userPhoto);
             // Duration is read 100 ms after prepare. If ExoPlayer does not know it yet,
             // getDuration returns an unset negative value and the button stays hidden.
-            new Handler().postDelayed(new _$$Lambda$NewDecorationFragment$1a2AJPBekvgW9ThA81TRn1VH3IY(this), 100);
+            new Handler().postDelayed(new NewDecorationFragmentDurationRunnable(this), 100);
         }
     }
 
-    void _lambda$setUserContent$19$NewDecorationFragment() {
+    void checkVideoDuration() {
         duration = exoPlayer.getDuration();
         // Videos shorter than 4000 ms never get the V Coloring button.
         if (duration >= 4000) {
@@ -811,12 +811,12 @@ public class NewDecorationFragment extends Fragment {
                 .setContentText(message)
                 .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                 .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
-                .setOkFun(new _$$Lambda$NewDecorationFragment$zgucsaVScOprJXG_lRE5E8Dk6qM(this, vColorRing))
+                .setOkFun(new NewDecorationFragmentSaveOkListener(this, vColorRing))
                 .build()
                 .show();
     }
 
-    void _lambda$showSavePopup$14$NewDecorationFragment(boolean vColorRing, View view1) {
+    void onSaveConfirm(boolean vColorRing, View view1) {
         save(false, true, vColorRing, false);
     }
 
@@ -825,19 +825,19 @@ public class NewDecorationFragment extends Fragment {
                 .setContentText(contentsWarning)
                 .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                 .setCancelText(GlobalTextHelper.getInstance().getText("common_dont_show"))
-                .setOkFun(new _$$Lambda$NewDecorationFragment$f_2cN2fNrHFC_1mZMk9dHZktuhU(this, type))
-                .setCancelFun(new _$$Lambda$NewDecorationFragment$XUSz9Wz_KW43KOpd6VmIUC5b9Ek(this, type))
+                .setOkFun(new NewDecorationFragmentNoticeOkListener(this, type))
+                .setCancelFun(new NewDecorationFragmentNoticeDontShowAction(this, type))
                 .build();
         popupFragment.setRunCancelFun(false);
         popupFragment.show();
 
     }
 
-    void _lambda$setContentsNoticePopup$20$NewDecorationFragment(String type, View view) {
+    void onContentsNoticeOk(String type, View view) {
         warningNoticePopupCallBack(type);
     }
 
-    void _lambda$setContentsNoticePopup$21$NewDecorationFragment(String type) {
+    void onContentsNoticeDontShow(String type) {
         // "Don't show" still continues the action and also stores the opt-out.
         warningNoticePopupCallBack(type);
         PreferenceManager.setContentsDontShow(true);
@@ -878,7 +878,7 @@ public class NewDecorationFragment extends Fragment {
                     .setContentText(message)
                     .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                     .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
-                    .setOkFun(new _$$Lambda$NewDecorationFragment$xrAdE3Q6_BN8bU9zo_IKjX2RSFw(this))
+                    .setOkFun(new NewDecorationFragmentTrimWarningOkListener(this))
                     .build()
                     .show();
         } else {
@@ -886,7 +886,7 @@ public class NewDecorationFragment extends Fragment {
         }
     }
 
-    void _lambda$showTrimWarningPopup$22$NewDecorationFragment(View view1) {
+    void onTrimWarningConfirm(View view1) {
         EncodingOption.getInstance().clear();
         TextStickerOption.getInstance().clearAll();
         StickerManager.getInstance().clear();
@@ -975,7 +975,7 @@ public class NewDecorationFragment extends Fragment {
     final void post() {
         // This is a one-shot listener. It clears itself after use, and a null file (a failed save)
         // ends the post flow with no log and no screen change.
-        onSaveFinishListener = new _$$Lambda$NewDecorationFragment$ejPaAwBtQ1qSExbuaC_8UiVXNDQ(this);
+        onSaveFinishListener = new NewDecorationFragmentSaveFinishListener(this);
 
         try {
             // post=true writes to the app-specific folder without scanning, and isPost=true takes
@@ -986,7 +986,7 @@ public class NewDecorationFragment extends Fragment {
         }
     }
 
-    void _lambda$post$16$NewDecorationFragment(File file) {
+    void onPostFileSaved(File file) {
         if (file == null) {
             return;
         }
@@ -1001,12 +1001,12 @@ public class NewDecorationFragment extends Fragment {
         data.setVideo(userContentType == UserContentType.VIDEO);
 
         PostFragment postFragment = PostFragment.newInstance(data, this.data);
-        postFragment.setOnPostFinishListener(new _$$Lambda$NewDecorationFragment$KMxMN6AwLdGKZ5gqm5NmFpR0F4U(this));
+        postFragment.setOnPostFinishListener(new NewDecorationFragmentPostFinishListener(this));
         FragmentHelper.createFragment(postFragment, "Post", FragmentAnimationType.BOTTOM_TO_TOP);
         onSaveFinishListener = null;
     }
 
-    void _lambda$post$15$NewDecorationFragment() {
+    void onPostClosed() {
         resumeVideo();
         initBackButtonEvent();
     }
@@ -1020,14 +1020,14 @@ public class NewDecorationFragment extends Fragment {
                     .setContentText(GlobalTextHelper.getInstance().getText("opengallery_login_required_02"))
                     .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                     .setCancelText(GlobalTextHelper.getInstance().getText("common_cancel"))
-                    .setOkFun(new _$$Lambda$NewDecorationFragment$MYk45HWwms_H0azTe5M0Dy0UsMg(this))
-                    .setCancelFun(_$$Lambda$NewDecorationFragment$yn5bpwrqtIptW6Ectg9UYOn6xXA.INSTANCE)
+                    .setOkFun(new NewDecorationFragmentLoginOkListener(this))
+                    .setCancelFun(NewDecorationFragmentLoginCancelAction.INSTANCE)
                     .build()
                     .show();
         }
     }
 
-    void _lambda$postLoginCheck$9$NewDecorationFragment(View view1) {
+    void onLoginPopupOk(View view1) {
         pauseVideo();
         FirebaseLogHelper.getInstance().logEvent("DECO_POST_LOGIN", "clicked_ok", 1);
         LoginManager.getInstance().setLogin(new CommonCallback() {
@@ -1050,7 +1050,7 @@ public class NewDecorationFragment extends Fragment {
         });
     }
 
-    static void _lambda$postLoginCheck$10() {
+    static void onLoginPopupCancel() {
         FirebaseLogHelper.getInstance().logEvent("DECO_POST_LOGIN", "clicked_ok", 0);
     }
 
@@ -1533,10 +1533,10 @@ public class NewDecorationFragment extends Fragment {
 
     public void initNotch(View topLayout) {
         NotchScreenManager.getInstance().setDisplayInNotch(getActivity());
-        NotchScreenManager.getInstance().getNotchInfo(getActivity(), new _$$Lambda$NewDecorationFragment$CNQEzX5W5mM8dqv6MB5p1zjTKSM(topLayout));
+        NotchScreenManager.getInstance().getNotchInfo(getActivity(), new NewDecorationFragmentNotchCallback(topLayout));
     }
 
-    static void _lambda$initNotch$11(View topLayout, INotchScreen.NotchScreenInfo notchScreenInfo) {
+    static void applyNotchMargin(View topLayout, INotchScreen.NotchScreenInfo notchScreenInfo) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) topLayout.getLayoutParams();
         int notchHeight = 0;
         if (notchScreenInfo.hasNotch) {
@@ -1557,10 +1557,10 @@ public class NewDecorationFragment extends Fragment {
         // this is called again after returning from post or login.
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        view.setOnKeyListener(new _$$Lambda$NewDecorationFragment$CO5SV9zZkcwU48mhI3_xuxWcvw0(this));
+        view.setOnKeyListener(new NewDecorationFragmentBackKeyListener(this));
     }
 
-    boolean _lambda$initBackButtonEvent$12$NewDecorationFragment(View v, int keyCode, KeyEvent event) {
+    boolean onBackKey(View v, int keyCode, KeyEvent event) {
         // Reacting only to ACTION_UP makes one press open the popup once, since both down
         // and up events arrive.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
@@ -1659,14 +1659,14 @@ public class NewDecorationFragment extends Fragment {
                     .setTitle(GlobalTextHelper.getInstance().getTextFallback("decoration_tutorial_title", "나만의 컨텐츠를 만들고\n공유해보세요!"))
                     .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
                     .setContentText(GlobalTextHelper.getInstance().getTextFallback("decoration_tutorial_contents01", "<b>스티커, 음악</b> 등으로\n재미있게\n꾸며보세요!") + "_" + GlobalTextHelper.getInstance().getTextFallback("decoration_tutorial_contents02", "나만 보기 아까우니까!\n<b>오픈 갤러리</b>에\n올려보세요"))
-                    .setOkFun(_$$Lambda$NewDecorationFragment$8Noz6TfqR7FVgdzjtL8DGKDrc4o.INSTANCE)
+                    .setOkFun(NewDecorationFragmentTutorialOkListener.INSTANCE)
                     .build();
             popupFragment.setModeState("#decorationTutorial");
             popupFragment.show();
         }
     }
 
-    static void _lambda$showDecorationTutorial$23(View view) {
+    static void onTutorialOk(View view) {
         PreferenceManager.setDecorationTutorial(false);
     }
 
