@@ -52,7 +52,7 @@ public class PlayerTimerController {
         if (newDecorationFragment.getTrimPageController() != null) {
             newDecorationFragment.getTrimPageController().setStartTime(0);
         }
-        this.playerTimer.setCallback(new _$$Lambda$PlayerTimerController$fUThDkEND4R_tvrQLWQ6rfquy_w(this, newDecorationFragment));
+        this.playerTimer.setCallback(new PlayerTimerControllerTickCallback(this, newDecorationFragment));
         this.playerTimer.start();
     }
 
@@ -78,7 +78,7 @@ public class PlayerTimerController {
      * time / 500 gives a step count, so time 1250 gives step 2. GIFs restart only when the step
      * grows, at most once per 500 step.
      */
-    public void _lambda$init$0$PlayerTimerController(NewDecorationFragment newDecorationFragment, long time) {
+    public void onPlayerTick(NewDecorationFragment newDecorationFragment, long time) {
         long loopCount = this.gifLoopCount;
         long newLoopCount = time / 500;
         if (loopCount < newLoopCount) {
