@@ -133,10 +133,10 @@ public class StickerOptionManager {
         this.view.setLayoutParams(layoutParams);
         this.view.setAlpha(0.0f);
         this.view.setClickable(false);
-        this.timerBtn.setOnClickListener(new _$$Lambda$StickerOptionManager$W9YXjXkQSolSlsa8uWyb4DMqeP8(this));
-        this.timerFlipBtn.setOnClickListener(new _$$Lambda$StickerOptionManager$D5EpMRgegoUDobtQy0iibpvJYnQ(this));
-        this.editBtn.setOnClickListener(new _$$Lambda$StickerOptionManager$G6Krit64cAqmJzWbMbC3_ZIrptA(this));
-        this.editFlipBtn.setOnClickListener(new _$$Lambda$StickerOptionManager$8Ya3KjU6cxIX4VIfWn5V71awqEQ(this));
+        this.timerBtn.setOnClickListener(new StickerOptionManagerTimerClickListener(this));
+        this.timerFlipBtn.setOnClickListener(new StickerOptionManagerTimerFlipClickListener(this));
+        this.editBtn.setOnClickListener(new StickerOptionManagerEditClickListener(this));
+        this.editFlipBtn.setOnClickListener(new StickerOptionManagerEditFlipClickListener(this));
         // Labels come from GlobalTextHelper with built-in fallbacks. The normal and flipped
         // layouts show the same text.
         String timerText = GlobalTextHelper.getInstance().getTextFallback("deco_sticker_option_timer", "시간 설정");
@@ -156,19 +156,19 @@ public class StickerOptionManager {
         this.parentView.addView(this.view);
     }
 
-    public void _lambda$init$0$StickerOptionManager(View view) {
+    public void onTimerClick(View view) {
         onAdjustTime();
     }
 
-    public void _lambda$init$1$StickerOptionManager(View view) {
+    public void onTimerFlipClick(View view) {
         onAdjustTime();
     }
 
-    public void _lambda$init$2$StickerOptionManager(View view) {
+    public void onEditClick(View view) {
         onEdit();
     }
 
-    public void _lambda$init$3$StickerOptionManager(View view) {
+    public void onEditFlipClick(View view) {
         onEdit();
     }
 
