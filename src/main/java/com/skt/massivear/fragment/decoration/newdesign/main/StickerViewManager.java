@@ -108,7 +108,7 @@ public class StickerViewManager {
         // Null formats are filtered first so equals() cannot throw. Only the first DEFAULT item
         // counts. An empty list or no DEFAULT item leaves url empty, which ends in the error toast
         // below.
-        FileSet.FileSetItem defaultItem = (FileSet.FileSetItem) StickyList.stream().filter(_$$Lambda$StickerViewManager$PFOMaAUnYX2iZp_AF84khnHp1U8.INSTANCE).filter(_$$Lambda$StickerViewManager$MYvGpeXkNVZ_c8zyegQShYLXHLQ.INSTANCE).findFirst().orElse(null);
+        FileSet.FileSetItem defaultItem = (FileSet.FileSetItem) StickyList.stream().filter(StickerViewManagerDefaultNonNullFormatPredicate.INSTANCE).filter(StickerViewManagerDefaultFormatPredicate.INSTANCE).findFirst().orElse(null);
         url = (defaultItem != null) ? defaultItem.getUrl() : "";
         // A substring test, so ".gif" anywhere in the url, query included, selects the GIF path.
         boolean isGif = url.contains(".gif");
@@ -116,7 +116,7 @@ public class StickerViewManager {
         // Photo content prefers THUMBNAIL and falls back to the DEFAULT url. It is always loaded
         // as a still image, even if the url names a GIF.
         if (fragment.userContentType == UserContentType.PHOTO) {
-            FileSet.FileSetItem thumbnailItem = (FileSet.FileSetItem) StickyList.stream().filter(_$$Lambda$StickerViewManager$D2tcXoGLyvgjOjydoBKklitwVRA.INSTANCE).filter(_$$Lambda$StickerViewManager$XZWWJUgqnI73p7kT4a7jYCvEo9E.INSTANCE).findFirst().orElse(null);
+            FileSet.FileSetItem thumbnailItem = (FileSet.FileSetItem) StickyList.stream().filter(StickerViewManagerThumbnailNonNullFormatPredicate.INSTANCE).filter(StickerViewManagerThumbnailFormatPredicate.INSTANCE).findFirst().orElse(null);
             url = (thumbnailItem != null) ? thumbnailItem.getUrl() : url;
 
             isGif = false;
@@ -250,19 +250,19 @@ public class StickerViewManager {
         }
     }
 
-    static boolean _lambda$addSticker$1(FileSet.FileSetItem s) {
+    static boolean hasFormatForDefault(FileSet.FileSetItem s) {
         return Objects.nonNull(s.getFormat());
     }
 
-    static boolean _lambda$addSticker$2(FileSet.FileSetItem s) {
+    static boolean isDefaultFormat(FileSet.FileSetItem s) {
         return s.getFormat().equals("DEFAULT");
     }
 
-    static boolean _lambda$addSticker$3(FileSet.FileSetItem s) {
+    static boolean hasFormatForThumbnail(FileSet.FileSetItem s) {
         return Objects.nonNull(s.getFormat());
     }
 
-    static boolean _lambda$addSticker$4(FileSet.FileSetItem s) {
+    static boolean isThumbnailFormat(FileSet.FileSetItem s) {
         return s.getFormat().equals("THUMBNAIL");
     }
 
@@ -287,11 +287,11 @@ public class StickerViewManager {
         transY = (float)height / 3;
         stickerView.setOnStickerOperationListener(stickerListener);
         // A tap on the empty view area hides the border, icons and option menu.
-        stickerView.setOnClickListener(new _$$Lambda$StickerViewManager$ruNBT1X0urnNY_wVw5y4eg0NHrQ(this));
+        stickerView.setOnClickListener(new StickerViewManagerViewClickListener(this));
         StickerOptionManager.getInstance().init(stickerView);
     }
 
-    void _lambda$init$0$StickerViewManager(View v) {
+    void onStickerViewClick(View v) {
         setShowStickerBorder(false);
         StickerOptionManager.getInstance().hide();
     }
