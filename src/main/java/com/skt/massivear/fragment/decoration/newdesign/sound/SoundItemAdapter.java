@@ -125,7 +125,7 @@ public class SoundItemAdapter extends RecyclerView.Adapter<SoundItemAdapter.Soun
             soundItem.setOnClickListener(new SoundItemViewHolderClickListener(item));
         }
 
-        static void _lambda$onBind$0(FileSet item, View v) {
+        static void onItemClick(FileSet item, View v) {
             // Tapping toggles the item, so tapping a selected item deselects it. SoundManager
             // reads this new flag, and then all pages are redrawn so other categories drop
             // their check mark.

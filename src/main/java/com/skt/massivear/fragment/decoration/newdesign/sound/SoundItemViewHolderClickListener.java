@@ -17,7 +17,7 @@ public final class SoundItemViewHolderClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        SoundItemAdapter.SoundItemViewHolder._lambda$onBind$0(this.fileSet, view);
+        SoundItemAdapter.SoundItemViewHolder.onItemClick(this.fileSet, view);
 
     }
 }
