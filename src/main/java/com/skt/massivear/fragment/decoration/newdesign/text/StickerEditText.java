@@ -141,7 +141,7 @@ public class StickerEditText extends AppCompatEditText {
     }
 
     /** Hides the toast; called when the app goes to the background or the field leaves the screen. */
-    public void _lambda$showToastMessage$0$StickerEditText() {
+    public void cancelToast() {
         if (toast != null) {
             toast.cancel();
         }
@@ -151,13 +151,13 @@ public class StickerEditText extends AppCompatEditText {
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         if (!hasWindowFocus) {
-            _lambda$showToastMessage$0$StickerEditText();
+            cancelToast();
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        _lambda$showToastMessage$0$StickerEditText();
+        cancelToast();
         super.onDetachedFromWindow();
     }
 }

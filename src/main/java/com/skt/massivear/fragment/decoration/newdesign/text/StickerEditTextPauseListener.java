@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.decoration.newdesign.text;
 import com.skt.massivear.util.OnApplicationPauseListener;
 
 /**
- * Forwards every application pause to editText's _lambda$showToastMessage$0$StickerEditText,
+ * Forwards every application pause to editText's cancelToast,
  * passing no arguments.
  */
 public final class StickerEditTextPauseListener implements OnApplicationPauseListener {
@@ -15,6 +15,6 @@ public final class StickerEditTextPauseListener implements OnApplicationPauseLis
 
     @Override
     public final void onPause() {
-        editText._lambda$showToastMessage$0$StickerEditText();
+        editText.cancelToast();
     }
 }
