@@ -139,7 +139,7 @@ public class TextEditController {
         view.setOnKeyListener(new TextEditControllerBackKeyListener1(this));
     }
 
-    boolean _lambda$initBackButtonEvent$0$TextEditController(View v1, int keyCode, KeyEvent event) {
+    boolean onTextBackKey(View v1, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             hide();
             return true;
@@ -147,7 +147,7 @@ public class TextEditController {
         return false;
     }
 
-    boolean _lambda$initBackButtonEvent$1$TextEditController(View v, int keyCode, KeyEvent event) {
+    boolean onBackKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             hide();
             return true;
@@ -160,7 +160,7 @@ public class TextEditController {
         NotchScreenManager.getInstance().getNotchInfo(fragment.getActivity(), new TextEditControllerNotchCallback(this));
     }
 
-    void _lambda$initNotch$2$TextEditController(INotchScreen.NotchScreenInfo info) {
+    void applyNotchMargin(INotchScreen.NotchScreenInfo info) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) menuLayout.getLayoutParams();
         int top = 0;
         if (info.hasNotch) {

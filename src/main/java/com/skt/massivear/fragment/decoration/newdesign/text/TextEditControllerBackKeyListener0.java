@@ -16,6 +16,6 @@ public final class TextEditControllerBackKeyListener0 implements View.OnKeyListe
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        return controller._lambda$initBackButtonEvent$0$TextEditController(view, i, keyEvent);
+        return controller.onTextBackKey(view, i, keyEvent);
     }
 }

@@ -16,6 +16,6 @@ public final class TextEditControllerBackKeyListener1 implements View.OnKeyListe
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        return controller._lambda$initBackButtonEvent$1$TextEditController(view, i, keyEvent);
+        return controller.onBackKey(view, i, keyEvent);
     }
 }

@@ -3,7 +3,7 @@ package com.skt.massivear.fragment.decoration.newdesign.text;
 import com.smarx.notchlib.INotchScreen;
 
 /**
- * Passes the notch query result unchanged to controller's _lambda$initNotch$2$TextEditController.
+ * Passes the notch query result unchanged to controller's applyNotchMargin.
  */
 public final class TextEditControllerNotchCallback implements INotchScreen.NotchScreenCallback {
     public final TextEditController controller;
@@ -14,6 +14,6 @@ public final class TextEditControllerNotchCallback implements INotchScreen.Notch
 
     @Override
     public final void onResult(INotchScreen.NotchScreenInfo notchScreenInfo) {
-        controller._lambda$initNotch$2$TextEditController(notchScreenInfo);
+        controller.applyNotchMargin(notchScreenInfo);
     }
 }
