@@ -81,18 +81,18 @@ public class StickerItemAdapter extends RecyclerView.Adapter<StickerItemAdapter.
 
             // The first file with format THUMBNAIL supplies the icon URL.
             item.getFileList().stream()
-                    .filter(_$$Lambda$StickerItemAdapter$StickerItemViewHolder$rJIkkvxxl4qJgq_KTrvJo2glXtQ.INSTANCE)
-                    .filter(_$$Lambda$StickerItemAdapter$StickerItemViewHolder$fXSwNW_n4ATZtgvfuip12JQDEDs.INSTANCE)
+                    .filter(StickerItemViewHolderThumbnailHasFormatPredicate.INSTANCE)
+                    .filter(StickerItemViewHolderThumbnailPredicate.INSTANCE)
                     .findFirst()
-                    .ifPresent(new _$$Lambda$StickerItemAdapter$StickerItemViewHolder$ZUBuVyr52t0KCsvRJtC_B_wo_W8(this));
+                    .ifPresent(new StickerItemViewHolderThumbnailConsumer(this));
             // With no thumbnail URL, the first DEFAULT file's URL is taken. Glide is started
             // whenever a URL was found.
             if (TextUtils.isEmpty(thumbnailUrl)) {
                 item.getFileList().stream()
-                        .filter(_$$Lambda$StickerItemAdapter$StickerItemViewHolder$lcVo9E52L4bCVqeGDetTGsEwOjs.INSTANCE)
-                        .filter(_$$Lambda$StickerItemAdapter$StickerItemViewHolder$H3VekepxaIVI3O3oOiWMQ9DusNA.INSTANCE)
+                        .filter(StickerItemViewHolderDefaultHasFormatPredicate.INSTANCE)
+                        .filter(StickerItemViewHolderDefaultPredicate.INSTANCE)
                         .findFirst()
-                        .ifPresent(new _$$Lambda$StickerItemAdapter$StickerItemViewHolder$SrqlGXLjgcJXOOxm2WpHyQLNYEA(this));
+                        .ifPresent(new StickerItemViewHolderDefaultConsumer(this));
             }
             if (!TextUtils.isEmpty(thumbnailUrl)) {
                 // The extension check ignores case. GIF URLs go through asGif so they animate, and
@@ -115,34 +115,34 @@ public class StickerItemAdapter extends RecyclerView.Adapter<StickerItemAdapter.
 
             // A tap hides the sticker page before adding the sticker. StickerManager must already
             // hold a controller, or hide() is called on null.
-            stickerIcon.setOnClickListener(new _$$Lambda$StickerItemAdapter$StickerItemViewHolder$Q9iuhQb42nWLi_KS0_xZ3oSOVys(item));
+            stickerIcon.setOnClickListener(new StickerItemViewHolderClickListener(item));
         }
 
-        static boolean _lambda$onBind$0(FileSet.FileSetItem fileSetItem) {
+        static boolean hasFormatForThumbnail(FileSet.FileSetItem fileSetItem) {
             return Objects.nonNull(fileSetItem.getFormat());
         }
 
-        static boolean _lambda$onBind$1(FileSet.FileSetItem fileSetItem) {
+        static boolean isThumbnailFormat(FileSet.FileSetItem fileSetItem) {
             return fileSetItem.getFormat().equals("THUMBNAIL");
         }
 
-        void _lambda$onBind$2$StickerItemAdapter$StickerItemViewHolder(FileSet.FileSetItem fileSetItem) {
+        void onThumbnailFileFound(FileSet.FileSetItem fileSetItem) {
             thumbnailUrl = fileSetItem.getUrl();
         }
 
-        static boolean _lambda$onBind$3(FileSet.FileSetItem fileSetItem) {
+        static boolean hasFormatForDefault(FileSet.FileSetItem fileSetItem) {
             return Objects.nonNull(fileSetItem.getFormat());
         }
 
-        static boolean _lambda$onBind$4(FileSet.FileSetItem fileSetItem) {
+        static boolean isDefaultFormat(FileSet.FileSetItem fileSetItem) {
             return fileSetItem.getFormat().equals("DEFAULT");
         }
 
-        void _lambda$onBind$5$StickerItemAdapter$StickerItemViewHolder(FileSet.FileSetItem fileSetItem) {
+        void onDefaultFileFound(FileSet.FileSetItem fileSetItem) {
             thumbnailUrl = fileSetItem.getUrl();
         }
 
-        static void _lambda$onBind$6(FileSet item, View v) {
+        static void onStickerIconClick(FileSet item, View v) {
             StickerManager.getInstance().getStickerPageController().hide();
             StickerViewManager.getInstance().addSticker(item);
         }
