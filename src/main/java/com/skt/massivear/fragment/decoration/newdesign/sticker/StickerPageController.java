@@ -106,7 +106,7 @@ public class StickerPageController {
         initSearchView();
         initGiphy();
 
-        view.setOnClickListener(new _$$Lambda$StickerPageController$npd9mG5uuLZWtdSRljhvpMBqjws(this));
+        view.setOnClickListener(new StickerPageControllerRootClickListener(this));
 
         this.bottomSheetBehavior
                 .addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -127,7 +127,7 @@ public class StickerPageController {
                 });
     }
 
-    void _lambda$init$0$StickerPageController(View v) {
+    void onRootViewClick(View v) {
         hide();
     }
     // endregion
@@ -158,10 +158,10 @@ public class StickerPageController {
         // key.
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        view.setOnKeyListener(new _$$Lambda$StickerPageController$my6vGQ0sXKv6ZDBiOS2Mf1HkYOQ(this));
+        view.setOnKeyListener(new StickerPageControllerBackKeyListener(this));
     }
 
-    boolean _lambda$initBackButtonEvent$1$StickerPageController(View v, int keyCode, KeyEvent event) {
+    boolean onBackKey(View v, int keyCode, KeyEvent event) {
         // Only ACTION_UP is handled, so one press acts once even though down and up are both
         // delivered.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
@@ -214,7 +214,7 @@ public class StickerPageController {
                 .setQueryHint(GlobalTextHelper.getInstance().getTextFallback("deco_sticker_search_hint",
                         "검색"));
         this.giphySearchFailText = view.findViewById(R.id.sticker_glyph_search_fail);
-        this.searchView.setOnQueryTextFocusChangeListener(new _$$Lambda$StickerPageController$KA9w2110scfoF1b2Pzfe3Fw9_MI(this));
+        this.searchView.setOnQueryTextFocusChangeListener(new StickerPageControllerSearchFocusListener(this));
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
@@ -264,19 +264,19 @@ public class StickerPageController {
         this.cancelBtn = view.findViewById(R.id.sticker_search_cancel_btn);
         this.cancelBtn
                 .setText(GlobalTextHelper.getInstance().getTextFallback("common_cancel", "취소"));
-        this.cancelBtn.setOnClickListener(new _$$Lambda$StickerPageController$cFDynjPG3tOkpntjNW_0mnfNKLc(this));
+        this.cancelBtn.setOnClickListener(new StickerPageControllerCancelClickListener(this));
         this.cancelBtn.setVisibility(View.GONE);
 
         // Width is read after a delay because the view is not measured yet during init. Until the
         // task runs, width and offset are both 0 and the width animations have no effect.
-        new Handler().postDelayed(new _$$Lambda$StickerPageController$XRukj5Yw9tW7EnLE1ZIPZuFML1o(this), 1000);
+        new Handler().postDelayed(new StickerPageControllerSearchWidthRunnable(this), 1000);
 
         final TextView stickerSearchFailText = view.findViewById(R.id.sticker_glyph_search_fail_text);
         stickerSearchFailText
                 .setText(GlobalTextHelper.getInstance().getTextFallback("deco_sticker_search_fail", "검색 결과를 찾을 수 없습니다"));
     }
 
-    void _lambda$initSearchView$2$StickerPageController(View v, boolean hasFocus) {
+    void onSearchFocusChange(View v, boolean hasFocus) {
         // On losing focus, focus moves back to the root view so the back-key listener keeps
         // working.
         if (!hasFocus) {
@@ -289,7 +289,7 @@ public class StickerPageController {
         }
     }
 
-    void _lambda$initSearchView$3$StickerPageController(View v) {
+    void onCancelClick(View v) {
         // The query is cleared with submit false, so no search runs, but onQueryTextChange("")
         // still restores the trending list.
         this.searchView.setQuery("", false);
@@ -297,7 +297,7 @@ public class StickerPageController {
         hideGiphyView();
     }
 
-    void _lambda$initSearchView$4$StickerPageController() {
+    void readSearchViewWidth() {
         this.searchViewWidth = this.searchView.getWidth();
         this.searchViewOffset = DimenUtil
                 .dpToPx(MessagingUnityPlayerActivity.getInstance(), 40);
@@ -397,7 +397,7 @@ public class StickerPageController {
             tabTitleList[i] = element.get(0).getCategoryName();
         }
 
-        new TabLayoutMediator(tabLayout, viewPager, new _$$Lambda$StickerPageController$K0LnKss3PPViZ_2Bmr_pzY_waBo(this, tabTitleList)).attach();
+        new TabLayoutMediator(tabLayout, viewPager, new StickerPageControllerTabConfigurationStrategy(this, tabTitleList)).attach();
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -431,7 +431,7 @@ public class StickerPageController {
         });
     }
 
-    void _lambda$initTabLayout$5$StickerPageController(String[] tabTitleList, TabLayout.Tab tab, int position) {
+    void configureTab(String[] tabTitleList, TabLayout.Tab tab, int position) {
         TextView textView = new TextView(MessagingUnityPlayerActivity.getInstance());
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         textView.setTypeface(this.regularFont);
