@@ -261,10 +261,10 @@ public class PostFragment extends OpenBaseFragment {
     protected void initBackButtonEvent(View view) {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        view.setOnKeyListener(new _$$Lambda$PostFragment$TCX6EhMWQPIHkc4ScZcNw0GSHh8(this));
+        view.setOnKeyListener(new PostFragmentBackKeyListener(this));
     }
 
-    public boolean _lambda$initBackButtonEvent$10$PostFragment(View v, int keyCode, KeyEvent event) {
+    public boolean onBackKey(View v, int keyCode, KeyEvent event) {
             // Only ACTION_UP is handled, so one press opens one popup. While isEditUp is set, the
             // back key that closes the keyboard is ignored.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !isEditUp) {
@@ -290,11 +290,11 @@ public class PostFragment extends OpenBaseFragment {
                 backPressAction();
             }
         });
-        popupFragment.setCancelFun(new _$$Lambda$PostFragment$5FIW0Uz7VXZDDJR7cbT5rordGnk(this));
+        popupFragment.setCancelFun(new PostFragmentBackPopupCancelAction(this));
         popupFragment.show(FragmentHelper.getSupportFragmentManager(), popupFragment.getTag());
     }
 
-    public void _lambda$checkBackPress$9$PostFragment() throws Exception {
+    public void onBackPopupCancel() throws Exception {
             // Cancel registers the key listener again and requests focus again, because the popup
             // took focus from the root view.
             initBackButtonEvent(view);
@@ -416,10 +416,10 @@ public class PostFragment extends OpenBaseFragment {
         ServerApiClient.getInstance(getContext()).getApiInterface().getRxCommonCodeList("Z.RECOMM.KEYWORD", LocaleUtils.getLocale(getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new _$$Lambda$PostFragment$kMEqrkLxYIfdhSOAKQx3KjxjXOo(this), new _$$Lambda$PostFragment$xRHqyx4XEU4MeW00TiKOI4yUrJU(this), _$$Lambda$PostFragment$c6eLFHoIPrBz9GjCRXtn19ibKKI.INSTANCE);
+                .subscribe(new PostFragmentHashTagListResponseConsumer(this), new PostFragmentHashTagListErrorConsumer(this), PostFragmentHashTagListCompleteAction.INSTANCE);
     }
 
-    public void _lambda$defaultHashTag$0$PostFragment(Response<CommonCodeList> response) throws Exception {
+    public void onHashTagListResponse(Response<CommonCodeList> response) throws Exception {
                         final String resultCode = response.body().getResult().getCode();
                         final String resultMessage = response.body().getResult().getMessage();
 
@@ -441,7 +441,7 @@ public class PostFragment extends OpenBaseFragment {
                         hideMainProgress();
     }
 
-    public void _lambda$defaultHashTag$1$PostFragment(Throwable throwable) throws Exception {
+    public void onHashTagListError(Throwable throwable) throws Exception {
                         String errorText = throwable.getMessage();
                         hideMainProgress();
 
@@ -452,7 +452,7 @@ public class PostFragment extends OpenBaseFragment {
                         initListener();
     }
 
-    public static void _lambda$defaultHashTag$2() throws Exception {
+    public static void onHashTagListComplete() throws Exception {
 
     }
 
@@ -465,10 +465,10 @@ public class PostFragment extends OpenBaseFragment {
         final Context context = getContext();
 
         KeyboardUtil.getInstance().focusAndShowKeyboard(context, contentEdit, view);
-        contentEdit.setOnFocusChangeListener(new _$$Lambda$PostFragment$l7i2ZqSLRxqvLhoiD_YTbuVcB9A(this));
+        contentEdit.setOnFocusChangeListener(new PostFragmentContentFocusListener(this));
 
         // 키보드를 닫는 뒤로가기 입력이 화면 뒤로가기로 처리되지 않도록 잠시 막음
-        contentEdit.setOnBackPressListener(new _$$Lambda$PostFragment$cVQBkZMIFn4XQfcYKVaGYzZPQek(this));
+        contentEdit.setOnBackPressListener(new PostFragmentContentBackPressListener(this));
 
         flexboxLayoutManager = new FlexboxLayoutManager(getContext());
         flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
@@ -494,21 +494,21 @@ public class PostFragment extends OpenBaseFragment {
         }
     }
 
-    public void _lambda$initPost$6$PostFragment(View v, boolean hasFocus) {
+    public void onContentFocusChange(View v, boolean hasFocus) {
             if (!hasFocus)
                 KeyboardUtil.getInstance().unfocusAndHideKeyboard(getContext(), contentEdit);
     }
 
-    public void _lambda$initPost$7$PostFragment() {
+    public void resetEditUp() {
         isEditUp = false;
     }
 
-    public void _lambda$initPost$8$PostFragment() {
+    public void onContentBackPress() {
             // view.requestFocus moves key events back to the root view, where the key listener
             // lives. The 50 ms delay covers the ACTION_UP of the same press.
             isEditUp = true;
             view.requestFocus();
-            new Handler().postDelayed(new _$$Lambda$PostFragment$HuZRjRLDdq1LNTdNBC4_lwTPm4k(this), 50);
+            new Handler().postDelayed(new PostFragmentEditUpResetRunnable(this), 50);
     }
 
     boolean alreadyEncoding = false;
@@ -552,12 +552,12 @@ public class PostFragment extends OpenBaseFragment {
                 getRequestBody(accessSwitchBtn.isChecked() ? "Y" : "N"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new _$$Lambda$PostFragment$wGzJEze6K2nh4kycn3bIaFFcWTg(this, objectId),
-                        new _$$Lambda$PostFragment$bPNY_8nxr8gWjiPXZm_lZSxPiE4(this),
-                        _$$Lambda$PostFragment$OPqDYwHSmqkTaITHHXltIYclfPc.INSTANCE);
+                .subscribe(new PostFragmentUploadResponseConsumer(this, objectId),
+                        new PostFragmentUploadErrorConsumer(this),
+                        PostFragmentUploadCompleteAction.INSTANCE);
     }
 
-    public void _lambda$apiCall$3$PostFragment(String objectId, Response<UgcUploadResponse> response) throws Exception {
+    public void onUploadResponse(String objectId, Response<UgcUploadResponse> response) throws Exception {
                             final String resultCode = ((UgcUploadResponse) response.body()).result.code;
                             final String resultMessage = ((UgcUploadResponse) response.body()).result.message;
 
@@ -588,14 +588,14 @@ public class PostFragment extends OpenBaseFragment {
                             }
     }
 
-    public void _lambda$apiCall$4$PostFragment(Throwable throwable) throws Exception {
+    public void onUploadError(Throwable throwable) throws Exception {
                             showToast(GlobalTextHelper.getInstance().getText("opengallery_post_fail"));
                             hideMainProgress();
                             isApiCall = false;
                             errorDialog();
     }
 
-    public static void _lambda$apiCall$5() throws Exception {
+    public static void onUploadComplete() throws Exception {
 
     }
 

@@ -8,15 +8,15 @@ import retrofit2.Response;
  * Raw Consumer for Retrofit results. accept casts its argument to Response, so any other type
  * throws ClassCastException before reaching the fragment.
  */
-public final /* synthetic */ class _$$Lambda$PostFragment$kMEqrkLxYIfdhSOAKQx3KjxjXOo implements Consumer {
-    public final /* synthetic */ PostFragment f$0;
+public final /* synthetic */ class PostFragmentHashTagListResponseConsumer implements Consumer {
+    public final /* synthetic */ PostFragment fragment;
 
-    public /* synthetic */ _$$Lambda$PostFragment$kMEqrkLxYIfdhSOAKQx3KjxjXOo(PostFragment postFragment) {
-        this.f$0 = postFragment;
+    public /* synthetic */ PostFragmentHashTagListResponseConsumer(PostFragment postFragment) {
+        this.fragment = postFragment;
     }
 
     @Override
     public final void accept(Object obj) throws Exception {
-        this.f$0._lambda$defaultHashTag$0$PostFragment((Response) obj);
+        this.fragment.onHashTagListResponse((Response) obj);
     }
 }
