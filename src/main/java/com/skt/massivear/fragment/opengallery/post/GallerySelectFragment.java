@@ -91,7 +91,7 @@ public class GallerySelectFragment extends OpenBaseFragment {
      */
     private void refreshGallery() {
         galleryUtils.showMainProgress();
-        galleryUtils.setThreadRecevie(new _$$Lambda$GallerySelectFragment$aRzV_w6s5PBl5oe5G0DhYRYJOgc(this));
+        galleryUtils.setThreadRecevie(new GallerySelectFragmentRefreshLoadReceiver(this));
         galleryUtils.getDCIMFiles();
     }
 
@@ -155,7 +155,7 @@ public class GallerySelectFragment extends OpenBaseFragment {
         if (bToTotal) {
             FragmentHelper.getTotalMenuFragment().galleryInit();
 
-            MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(_$$Lambda$GallerySelectFragment$ZjWvVVK4TnWe4a1KQAo4D8E7aTk.INSTANCE);
+            MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(GallerySelectFragmentTotalMenuResumeListener.INSTANCE);
             FragmentHelper.getTotalMenuFragment().setYoutubeContents();
         }
     }
@@ -201,7 +201,7 @@ public class GallerySelectFragment extends OpenBaseFragment {
 
         galleryUtils = GalleryUtils.getInstance();
         // Registered before getDCIMFiles below so the first load ends in loadGalleryOnCreate.
-        galleryUtils.setThreadRecevie(new _$$Lambda$GallerySelectFragment$GB7dnVJrF0LpcszmT3Cd6RfR9YE(this));
+        galleryUtils.setThreadRecevie(new GallerySelectFragmentCreateLoadReceiver(this));
 
         if (galleryList.isEmpty()) {
             //임포트 또는 첫 접근
@@ -213,7 +213,7 @@ public class GallerySelectFragment extends OpenBaseFragment {
         }
         // Replaces any earlier resume listener, so returning to the app reloads this fragment's
         // gallery.
-        MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(new _$$Lambda$GallerySelectFragment$ROtVV40qWS_a0tpJE_5G8apDaz8(this));
+        MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(new GallerySelectFragmentRefreshResumeListener(this));
         titleText.setText(GlobalTextHelper.getInstance().getText("open_select_title"));
 
         // This is paired with setYoutubeContents in destroyFragment.
