@@ -13,6 +13,6 @@ public final class MyPostAddDetailErrorConsumer implements Consumer {
     public final void accept(Object obj) throws Exception {
         // The cast assumes this consumer is only subscribed where Throwables arrive, such as
         // onError.
-        fragment._lambda$addDetailList$6$MyPostFragment((Throwable) obj);
+        fragment.onAddDetailListError((Throwable) obj);
     }
 }

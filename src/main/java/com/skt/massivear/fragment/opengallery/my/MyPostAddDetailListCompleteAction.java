@@ -14,6 +14,6 @@ public final class MyPostAddDetailListCompleteAction implements Action {
 
     @Override
     public final void run() throws Exception {
-        fragment._lambda$addDetailList$7$MyPostFragment();
+        fragment.onAddDetailListComplete();
     }
 }

@@ -15,6 +15,6 @@ public final class MyPostAddDetailListResponseConsumer implements Consumer {
     public final void accept(Object obj) throws Exception {
         // Casts to Response. Subscribing it to a stream of any other type throws
         // ClassCastException.
-        fragment._lambda$addDetailList$5$MyPostFragment((Response) obj);
+        fragment.onAddDetailListResponse((Response) obj);
     }
 }

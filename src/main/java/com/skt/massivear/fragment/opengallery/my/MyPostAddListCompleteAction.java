@@ -13,6 +13,6 @@ public final class MyPostAddListCompleteAction implements Action {
 
     @Override
     public final void run() throws Exception {
-        MyPostFragment._lambda$addList$4();
+        MyPostFragment.onAddListComplete();
     }
 }

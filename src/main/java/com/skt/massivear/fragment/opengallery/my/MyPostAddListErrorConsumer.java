@@ -14,6 +14,6 @@ public final class MyPostAddListErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        fragment._lambda$addList$3$MyPostFragment((Throwable) obj);
+        fragment.onAddListError((Throwable) obj);
     }
 }

@@ -19,6 +19,6 @@ public final class MyPostAddListResponseConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        fragment._lambda$addList$2$MyPostFragment(capturedValue, (Response) obj);
+        fragment.onAddListResponse(capturedValue, (Response) obj);
     }
 }

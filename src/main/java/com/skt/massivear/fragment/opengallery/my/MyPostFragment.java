@@ -76,7 +76,7 @@ public class MyPostFragment extends OpenBaseFragment {
                         new MyPostAddDetailListCompleteAction(this)));
     }
 
-    void _lambda$addDetailList$5$MyPostFragment(Response<SocialUgcDetail> socialUgcDetailResponse) {
+    void onAddDetailListResponse(Response<SocialUgcDetail> socialUgcDetailResponse) {
         String resultCode = socialUgcDetailResponse.body().getResult().getCode();
         String resultMessage = socialUgcDetailResponse.body().getResult().getCode();
         if (resultCode.equals("IFH_0000")) {
@@ -88,7 +88,7 @@ public class MyPostFragment extends OpenBaseFragment {
         }
     }
 
-    void _lambda$addDetailList$6$MyPostFragment(Throwable error) {
+    void onAddDetailListError(Throwable error) {
         error.getMessage();
         isApiCall = false;
         new PopupFragment.Builder()
@@ -97,7 +97,7 @@ public class MyPostFragment extends OpenBaseFragment {
                 .build().show();
     }
 
-    void _lambda$addDetailList$7$MyPostFragment() {
+    void onAddDetailListComplete() {
         isApiCall = false;
     }
 
@@ -115,7 +115,7 @@ public class MyPostFragment extends OpenBaseFragment {
                         MyPostAddListCompleteAction.INSTANCE));
     }
 
-    void _lambda$addList$2$MyPostFragment(String lastId, Response<SocialUgcList> socialUgcListResponse) {
+    void onAddListResponse(String lastId, Response<SocialUgcList> socialUgcListResponse) {
         String resultCode = socialUgcListResponse.body().getResult().getCode();
         String resultMessage = socialUgcListResponse.body().getResult().getMessage();
         if (resultCode.equals("IFH_0000")) {
@@ -146,7 +146,7 @@ public class MyPostFragment extends OpenBaseFragment {
         }
     }
 
-    void _lambda$addList$3$MyPostFragment(Throwable error) {
+    void onAddListError(Throwable error) {
         error.getMessage();
         isApiCall = false;
         new PopupFragment.Builder()
@@ -155,7 +155,7 @@ public class MyPostFragment extends OpenBaseFragment {
                 .build().show();
     }
 
-    static void _lambda$addList$4() {
+    static void onAddListComplete() {
     }
 
     /**
@@ -281,13 +281,13 @@ public class MyPostFragment extends OpenBaseFragment {
         return view;
     }
 
-    void _lambda$onCreateView$0$MyPostFragment(MyItemAdapter.MyItemHolder imageView, int position) {
+    void onMyItemClick(MyItemAdapter.MyItemHolder imageView, int position) {
         // The tapped position is passed so the detail view opens at that item.
         DetailFragment detailFragment = DetailFragment.newInstance(new DetailData(position, "P", 0, null, null));
         super.createFragment(detailFragment);
     }
 
-    void _lambda$onCreateView$1$MyPostFragment(View view1) {
+    void onEmptyButtonClick(View view1) {
         super.createFragment(new GallerySelectFragment());
     }
 

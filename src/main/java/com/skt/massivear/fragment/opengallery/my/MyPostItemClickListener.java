@@ -12,6 +12,6 @@ public final class MyPostItemClickListener implements MyItemAdapter.OnMyItemClic
 
     @Override
     public final void onItemClick(MyItemAdapter.MyItemHolder myItemHolder, int i) {
-        fragment._lambda$onCreateView$0$MyPostFragment(myItemHolder, i);
+        fragment.onMyItemClick(myItemHolder, i);
     }
 }

@@ -14,6 +14,6 @@ public final class MyPostViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment._lambda$onCreateView$1$MyPostFragment(view);
+        fragment.onEmptyButtonClick(view);
     }
 }
