@@ -14,6 +14,6 @@ public final class MyLikeAddDetailListCompleteAction implements Action {
 
     @Override
     public final void run() throws Exception {
-        fragment._lambda$addDetailList$5$MyLikeFragment();
+        fragment.onAddDetailListComplete();
     }
 }

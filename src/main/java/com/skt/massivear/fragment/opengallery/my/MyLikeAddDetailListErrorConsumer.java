@@ -13,6 +13,6 @@ public final class MyLikeAddDetailListErrorConsumer implements Consumer {
     public final void accept(Object obj) throws Exception {
         // The cast assumes this consumer is only subscribed where Throwables arrive, such as
         // onError.
-        fragment._lambda$addDetailList$4$MyLikeFragment((Throwable) obj);
+        fragment.onAddDetailListError((Throwable) obj);
     }
 }

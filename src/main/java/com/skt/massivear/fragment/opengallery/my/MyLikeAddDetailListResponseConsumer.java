@@ -15,6 +15,6 @@ public final class MyLikeAddDetailListResponseConsumer implements Consumer {
     public final void accept(Object obj) throws Exception {
         // Casts to Response. Subscribing it to a stream of any other type throws
         // ClassCastException.
-        fragment._lambda$addDetailList$3$MyLikeFragment((Response) obj);
+        fragment.onAddDetailListResponse((Response) obj);
     }
 }

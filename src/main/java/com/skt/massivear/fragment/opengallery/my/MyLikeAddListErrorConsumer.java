@@ -14,6 +14,6 @@ public final class MyLikeAddListErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        fragment._lambda$addList$2$MyLikeFragment((Throwable) obj);
+        fragment.onAddListError((Throwable) obj);
     }
 }

@@ -19,6 +19,6 @@ public final class MyLikeAddListResponseConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        fragment._lambda$addList$1$MyLikeFragment(capturedValue, (Response) obj);
+        fragment.onAddListResponse(capturedValue, (Response) obj);
     }
 }

@@ -78,7 +78,7 @@ public class MyLikeFragment extends OpenBaseFragment {
                         new MyLikeAddDetailListCompleteAction(this)));
     }
 
-    void _lambda$addDetailList$3$MyLikeFragment(Response<SocialUgcDetail> socialUgcDetailResponse) {
+    void onAddDetailListResponse(Response<SocialUgcDetail> socialUgcDetailResponse) {
         String resultCode = socialUgcDetailResponse.body().getResult().getCode();
         String resultMessage = socialUgcDetailResponse.body().getResult().getCode();
         // Only this result code adds items; any other code just ends the request.
@@ -93,7 +93,7 @@ public class MyLikeFragment extends OpenBaseFragment {
         }
     }
 
-    void _lambda$addDetailList$4$MyLikeFragment(Throwable error) {
+    void onAddDetailListError(Throwable error) {
         error.getMessage();
         isApiCall = false;
         new PopupFragment.Builder()
@@ -102,7 +102,7 @@ public class MyLikeFragment extends OpenBaseFragment {
                 .build().show();
     }
 
-    void _lambda$addDetailList$5$MyLikeFragment() {
+    void onAddDetailListComplete() {
         isApiCall = false;
     }
 
@@ -120,7 +120,7 @@ public class MyLikeFragment extends OpenBaseFragment {
                 .subscribe(new MyLikeAddListResponseConsumer(this, lastId), new MyLikeAddListErrorConsumer(this)));
     }
 
-    void _lambda$addList$1$MyLikeFragment(String lastId, Response<SocialUgcList> socialUgcListResponse) {
+    void onAddListResponse(String lastId, Response<SocialUgcList> socialUgcListResponse) {
         String resultCode = socialUgcListResponse.body().getResult().getCode();
         String resultMessage = socialUgcListResponse.body().getResult().getCode();
         if (resultCode.equals("IFH_0000")) {
@@ -151,7 +151,7 @@ public class MyLikeFragment extends OpenBaseFragment {
         }
     }
 
-    void _lambda$addList$2$MyLikeFragment(Throwable error) {
+    void onAddListError(Throwable error) {
         error.getMessage();
         isApiCall = false;
         new PopupFragment.Builder()
@@ -297,7 +297,7 @@ public class MyLikeFragment extends OpenBaseFragment {
         return view;
     }
 
-    void _lambda$onCreateView$0$MyLikeFragment(MyItemAdapter.MyItemHolder imageView, int position) {
+    void onMyItemClick(MyItemAdapter.MyItemHolder imageView, int position) {
         // The tapped position is passed so the detail view starts at that item.
         DetailFragment detailFragment = DetailFragment.newInstance(new DetailData(position, "L", 0, null, null));
         super.createFragment(detailFragment);

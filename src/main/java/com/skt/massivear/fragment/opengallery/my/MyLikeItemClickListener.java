@@ -12,6 +12,6 @@ public final class MyLikeItemClickListener implements MyItemAdapter.OnMyItemClic
 
     @Override
     public final void onItemClick(MyItemAdapter.MyItemHolder myItemHolder, int i) {
-        fragment._lambda$onCreateView$0$MyLikeFragment(myItemHolder, i);
+        fragment.onMyItemClick(myItemHolder, i);
     }
 }
