@@ -146,10 +146,10 @@ public class OpenGalleryCurationAdapter extends RecyclerView.Adapter<OpenGallery
                             isMyLike ? "N" : "Y")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new _$$Lambda$OpenGalleryCurationAdapter$CurationHolder$GhWkyb2sEdmh3b0YfqtOwPHlC3c(this, isMyLike, ugcItem, position), new _$$Lambda$OpenGalleryCurationAdapter$CurationHolder$ugxO4FR9WvS7iQNBYnYL_OfM_vk(this), _$$Lambda$OpenGalleryCurationAdapter$CurationHolder$ALwBixfM_COb_CjiDN6KBJ4NM8Q.INSTANCE);
+                    .subscribe(new OpenGalleryCurationAdapterCurationHolderLikeApiCallResponseConsumer(this, isMyLike, ugcItem, position), new OpenGalleryCurationAdapterCurationHolderLikeApiCallErrorConsumer(this), OpenGalleryCurationAdapterCurationHolderLikeApiCallCompleteAction.INSTANCE);
         }
 
-        public void _lambda$likeAPICall$0$OpenGalleryCurationAdapter$CurationHolder(boolean isMyLike, SocialUgcDetailFileItem ugcItem, int position, Response<ResultResponse> res) throws Exception {
+        public void onLikeApiCallResponse(boolean isMyLike, SocialUgcDetailFileItem ugcItem, int position, Response<ResultResponse> res) throws Exception {
                         String resultCode = res.body().result.code;
                         String resultMessage = res.body().result.message;
                         if (resultCode.equals("IFH_0000")) {
@@ -171,7 +171,7 @@ public class OpenGalleryCurationAdapter extends RecyclerView.Adapter<OpenGallery
                         isApiCall = false;
         }
 
-        public void _lambda$likeAPICall$1$OpenGalleryCurationAdapter$CurationHolder(Throwable error) throws Exception {
+        public void onLikeApiCallError(Throwable error) throws Exception {
                         isApiCall = false;
                         String errorMessage = error.getMessage();
                         PopupFragment popupFragment = new PopupFragment.Builder()
@@ -181,7 +181,7 @@ public class OpenGalleryCurationAdapter extends RecyclerView.Adapter<OpenGallery
                         popupFragment.show();
         }
 
-        public static void _lambda$likeAPICall$2() throws Exception {
+        public static void onLikeApiCallComplete() throws Exception {
 
         }
 
