@@ -174,10 +174,10 @@ public class OpenGalleryOpenAdapter extends RecyclerView.Adapter<OpenGalleryOpen
                     .postRxSocialUgcClickLike(PreferenceManager.getSessionKey(), item.getFileId(), isLiked ? "N" : "Y" )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new _$$Lambda$OpenGalleryOpenAdapter$OpenViewHolder$CHLPOzYtmW7rxvQvcwtfO1k2P_4(this, isLiked, item, position), new _$$Lambda$OpenGalleryOpenAdapter$OpenViewHolder$fxaGe_2h_wDLcPAG2N__i9q4XT8(this), _$$Lambda$OpenGalleryOpenAdapter$OpenViewHolder$TmlrxKgCsblmuKpCFslkMqoLD9M.INSTANCE);
+                    .subscribe(new OpenGalleryOpenAdapterOpenViewHolderLikeApiCallResponseConsumer(this, isLiked, item, position), new OpenGalleryOpenAdapterOpenViewHolderLikeApiCallErrorConsumer(this), OpenGalleryOpenAdapterOpenViewHolderLikeApiCallCompleteAction.INSTANCE);
         }
 
-        public void _lambda$likeAPICall$0$OpenGalleryOpenAdapter$OpenViewHolder(boolean isLiked, SocialUgcDetailFileItem item, int position, Response<ResultResponse> response) throws Exception {
+        public void onLikeApiCallResponse(boolean isLiked, SocialUgcDetailFileItem item, int position, Response<ResultResponse> response) throws Exception {
                         String resultCode = ((ResultResponse)response.body()).result.code;
                         String resultMsg =  ((ResultResponse)response.body()).result.message;
 
@@ -206,7 +206,7 @@ public class OpenGalleryOpenAdapter extends RecyclerView.Adapter<OpenGalleryOpen
                         isApiCall = false;
         }
 
-        public void _lambda$likeAPICall$1$OpenGalleryOpenAdapter$OpenViewHolder(Throwable error) throws Exception {
+        public void onLikeApiCallError(Throwable error) throws Exception {
                         // Clearing the flag before the popup lets the user tap the heart again to
                         // retry.
                         isApiCall = false;
@@ -218,7 +218,7 @@ public class OpenGalleryOpenAdapter extends RecyclerView.Adapter<OpenGalleryOpen
 
         }
 
-        public static void _lambda$likeAPICall$2() throws Exception {
+        public static void onLikeApiCallComplete() throws Exception {
         }
 
         private void renewLikeButton(ImageView likeButton, boolean isLiked) {
