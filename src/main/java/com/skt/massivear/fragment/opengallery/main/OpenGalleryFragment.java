@@ -190,7 +190,7 @@ public class OpenGalleryFragment extends OpenBaseFragment {
 
             @Override
             public void onFail() {
-                swipeRefreshLayout.setOnRefreshListener(new _$$Lambda$OpenGalleryFragment$C1hSlY5O_T4OQtuAgpYUvN4Onx0(OpenGalleryFragment.this));
+                swipeRefreshLayout.setOnRefreshListener(new OpenGalleryFragmentSwipeRefreshListener(OpenGalleryFragment.this));
                 PopupFragment.Builder builder = new PopupFragment.Builder();
                 builder.setContentText(GlobalTextHelper.getInstance().getText("popup_error_network_retry"))
                         .setOkText(GlobalTextHelper.getInstance().getText("common_ok"))
@@ -220,9 +220,9 @@ public class OpenGalleryFragment extends OpenBaseFragment {
 
             OpenGalleryCurationFrameAdapter curationFrameAdapter = curationFrameAdapterList.get(i);
 
-            curationFrameAdapter.getCurationRecyclerview().setOnTouchListener(new _$$Lambda$OpenGalleryFragment$fmXwbkUVHCdlAwnxLnq8zerDR_8(this));
+            curationFrameAdapter.getCurationRecyclerview().setOnTouchListener(new OpenGalleryFragmentCurationRowTouchListener(this));
 
-            curationFrameAdapter.getCurationAdapter().setOnCurationItemClickListener(new _$$Lambda$OpenGalleryFragment$LUaBAW1gK79YqSMy2A4mZg_G_Ss(this, curationIndex));
+            curationFrameAdapter.getCurationAdapter().setOnCurationItemClickListener(new OpenGalleryFragmentCurationItemClickListener(this, curationIndex));
 
             curationFrameAdapter.getCurationLayout().setOnClickListener(new OnSingleClickListener() {
                 @Override
@@ -263,11 +263,11 @@ public class OpenGalleryFragment extends OpenBaseFragment {
             }
         });
 
-        openAdapter.setOnOpenGalleryClickListener(new _$$Lambda$OpenGalleryFragment$lqQQDzBcWyhKRtVgdyMT69o28Xg(this));
+        openAdapter.setOnOpenGalleryClickListener(new OpenGalleryFragmentOpenItemClickListener(this));
 
-        closeButton.setOnClickListener(_$$Lambda$OpenGalleryFragment$ik5fSRI2w91IUr5iH2O83VOBXKo.INSTANCE);
+        closeButton.setOnClickListener(OpenGalleryFragmentCloseButtonClickListener.INSTANCE);
 
-        infoButton.setOnClickListener(new _$$Lambda$OpenGalleryFragment$pnw1qmcNX3R0JVlagWDwATyD2zA(this));
+        infoButton.setOnClickListener(new OpenGalleryFragmentInfoButtonClickListener(this));
 
         openMore.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -354,12 +354,12 @@ public class OpenGalleryFragment extends OpenBaseFragment {
             });
         }
 
-        topFloating.setOnClickListener(new _$$Lambda$OpenGalleryFragment$T7lI73rQKxTIsX_Usu_KTMBvzUA(this));
+        topFloating.setOnClickListener(new OpenGalleryFragmentTopFloatingClickListener(this));
 
-        swipeRefreshLayout.setOnRefreshListener(new _$$Lambda$OpenGalleryFragment$C1hSlY5O_T4OQtuAgpYUvN4Onx0(this));
+        swipeRefreshLayout.setOnRefreshListener(new OpenGalleryFragmentSwipeRefreshListener(this));
     }
 
-    public boolean _lambda$initListener$0$OpenGalleryFragment(View v, MotionEvent event) {
+    public boolean onCurationRowTouch(View v, MotionEvent event) {
                     // A zero-velocity fling replaces whatever fling the outer scroll is running. A
                     // horizontal drag on a row then does not fight vertical momentum.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -372,7 +372,7 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                     return false;
     }
 
-    public void _lambda$initListener$1$OpenGalleryFragment(int curationIndex, OpenGalleryCurationAdapter.CurationHolder holder, SocialUgcDetailFileItem data, int position) {
+    public void onCurationItemClick(int curationIndex, OpenGalleryCurationAdapter.CurationHolder holder, SocialUgcDetailFileItem data, int position) {
                 if (curationList == null || curationList.size() <= curationIndex) return;
                 FirebaseLogHelper.getInstance()
                         .logEvent("OPENGALLERY_CURATION_CONTENTS_CLICK",
@@ -388,20 +388,20 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                 createFragment(DetailFragment.newInstance(new DetailData(position, "C", Integer.parseInt(curationList.get(curationIndex).getCurationId()), null, curationList.get(curationIndex).getCurationId())));
     }
 
-    public void _lambda$initListener$2$OpenGalleryFragment(OpenGalleryOpenAdapter.OpenViewHolder holder, int position) {
+    public void onOpenItemClick(OpenGalleryOpenAdapter.OpenViewHolder holder, int position) {
             FirebaseLogHelper.getInstance().logEvent("OPENGALLERY_CLICK", "opengallery_area_id", "opengallery_area");
             FirebaseLogHelper.getInstance().logEvent("WATH_LATEST_UGC", "opengallery_thumbnail", "");
             // "R" with id 0 matches the "R0" map that openListCall fills.
             createFragment(DetailFragment.newInstance(new DetailData(position, "R", 0, null, null)));
     }
 
-    public static void _lambda$initListener$3(View view) {
+    public static void onCloseButtonClick(View view) {
             // Page 1 of the base fragment's pager is where closing this screen leads.
             FragmentHelper.getBaseFragment().getViewPager().setCurrentItem(1);
             FragmentHelper.getBaseFragment().setUserInputEnabled(true);
     }
 
-    public void _lambda$initListener$4$OpenGalleryFragment(View view) {
+    public void onInfoButtonClick(View view) {
 
             // The 100 ms delay in the dismiss listener keeps isShowPopup true for a short while
             // after the popup closes. If the tap that closes it is also the tap on this button,
@@ -434,11 +434,11 @@ public class OpenGalleryFragment extends OpenBaseFragment {
             openInfoPopup.showOnAnchor(infoButton, 3, 1, -xOffset, -yOffset);
     }
 
-    public void _lambda$initListener$5$OpenGalleryFragment(View view) {
+    public void onTopFloatingClick(View view) {
             mainScroll.smoothScrollTo(0, 0);
     }
 
-    public void _lambda$initListener$6$OpenGalleryFragment() {
+    public void onSwipeRefresh() {
             // The layout's own spinner is stopped at once; showMainProgress is shown in its place.
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -498,14 +498,14 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                 .getRxMainLayout(PreferenceManager.getSessionKey(), "2", LocaleUtils.getLocale(getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new _$$Lambda$OpenGalleryFragment$9AJynPX6GVYVXkdWvbYd3e32JVY(this, callback), error -> {
-                    _lambda$mainLayoutApiCall$8$OpenGalleryFragment(error);
+                .subscribe(new OpenGalleryFragmentMainLayoutResponseConsumer(this, callback), error -> {
+                    onMainLayoutError(error);
                     if (callback != null)
                         callback.onFail();
-                }, _$$Lambda$OpenGalleryFragment$7cnYauBCuYdQgaU1dHFzcAseGOY.INSTANCE);
+                }, OpenGalleryFragmentMainLayoutCompleteAction.INSTANCE);
     }
 
-    public void _lambda$mainLayoutApiCall$7$OpenGalleryFragment(CommonCallback callback, Response<MainLayout> response) throws Exception {
+    public void onMainLayoutResponse(CommonCallback callback, Response<MainLayout> response) throws Exception {
 
                     String resultCode = response.body().getResult().getCode();
                     String resultMessage = response.body().getResult().getMessage();
@@ -596,13 +596,13 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                     }
     }
 
-    public void _lambda$mainLayoutApiCall$8$OpenGalleryFragment(Throwable error) throws Exception {
+    public void onMainLayoutError(Throwable error) throws Exception {
                     error.getMessage();
 
                     hideMainProgress();
     }
 
-    public static void _lambda$mainLayoutApiCall$9() throws Exception {
+    public static void onMainLayoutComplete() throws Exception {
 
     }
 
@@ -612,10 +612,10 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                 .getRxSocialUgcList(PreferenceManager.getSessionKey(), "Z", "R", null, "all", ugcManager.threeRowPgSize * 2, 0, lastId,null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new _$$Lambda$OpenGalleryFragment$hVt_PtJXFgc3TJGAETYaVdALILA(this), new _$$Lambda$OpenGalleryFragment$Gj7gBRlHuSPDgKXB_ctnF0Re6RQ(this), _$$Lambda$OpenGalleryFragment$lfSGNn6Igu2A0eIdWHIBMCsoqno.INSTANCE);
+                .subscribe(new OpenGalleryFragmentOpenListResponseConsumer(this), new OpenGalleryFragmentOpenListErrorConsumer(this), OpenGalleryFragmentOpenListCompleteAction.INSTANCE);
     }
 
-    public void _lambda$openListCall$13$OpenGalleryFragment(Response<SocialUgcList> response) throws Exception {
+    public void onOpenListResponse(Response<SocialUgcList> response) throws Exception {
                     if (response.body().getResult().getCode().equals("IFH_0000")) {
                         List<SocialUgcListFileItem> fileList = response.body().getDataSet().getFileList();
                         // Type R with id 0 creates the "R0" entry used below.
@@ -635,12 +635,12 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                     }
     }
 
-    public void _lambda$openListCall$14$OpenGalleryFragment(Throwable error) throws Exception {
+    public void onOpenListError(Throwable error) throws Exception {
                     hideMainProgress();
                     error.getMessage();
     }
 
-    public static void _lambda$openListCall$15() throws Exception {
+    public static void onOpenListComplete() throws Exception {
 
     }
 
@@ -650,10 +650,10 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                 .getRxSocialUgcDetail(PreferenceManager.getSessionKey(), fileId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new _$$Lambda$OpenGalleryFragment$3ZuvUjXsfSL7ezejWeda5LLdWdE(this), new _$$Lambda$OpenGalleryFragment$9cApiY_Oic3bMXFAPOo33v3EFVY(this));
+                .subscribe(new OpenGalleryFragmentOpenListDetailResponseConsumer(this), new OpenGalleryFragmentOpenListDetailErrorConsumer(this));
     }
 
-    public void _lambda$openListDetailCall$16$OpenGalleryFragment(Response<SocialUgcDetail> response) throws Exception {
+    public void onOpenListDetailResponse(Response<SocialUgcDetail> response) throws Exception {
                     if (response.body().getResult().getCode().equals("IFH_0000")) {
                         List<SocialUgcDetailFileItem> openGalleryList = response.body().getdataSet().getfileList();
 
@@ -678,7 +678,7 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                     hideMainProgress();
     }
 
-    public void _lambda$openListDetailCall$17$OpenGalleryFragment(Throwable error) throws Exception {
+    public void onOpenListDetailError(Throwable error) throws Exception {
                     hideMainProgress();
                     error.getMessage();
     }
@@ -689,10 +689,10 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                 .getRxSocialUgcList(PreferenceManager.getSessionKey(), "Z", "C", curationId, "all", ugcManager.pgSize, 0, null,null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new _$$Lambda$OpenGalleryFragment$_YaWtpxCRMK8Ilx7MtaTdLOXfMw(this, curationId), new _$$Lambda$OpenGalleryFragment$ABwQoEE87WM4soHNj7KmBLqt_AE(this), _$$Lambda$OpenGalleryFragment$KnyVC6eA7aGwSNJHgWfrEwVNsmo.INSTANCE);
+                .subscribe(new OpenGalleryFragmentCurationListResponseConsumer(this, curationId), new OpenGalleryFragmentCurationListErrorConsumer(this), OpenGalleryFragmentCurationListCompleteAction.INSTANCE);
     }
 
-    public void _lambda$curationListCall$18$OpenGalleryFragment(String curationId, Response<SocialUgcList> response) throws Exception {
+    public void onCurationListResponse(String curationId, Response<SocialUgcList> response) throws Exception {
                     String resultCode = response.body().getResult().getCode();
                     if (resultCode.equals("IFH_0000")) {
                         List<SocialUgcListFileItem> fileList = response.body().getDataSet().getFileList();
@@ -704,11 +704,11 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                     }
     }
 
-    public void _lambda$curationListCall$19$OpenGalleryFragment(Throwable error) throws Exception {
+    public void onCurationListError(Throwable error) throws Exception {
                     error.getMessage();
     }
 
-    public static void _lambda$curationListCall$20() throws Exception {
+    public static void onCurationListComplete() throws Exception {
 
     }
 
@@ -718,10 +718,10 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                 .getRxSocialUgcDetail(PreferenceManager.getSessionKey(), fileId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new _$$Lambda$OpenGalleryFragment$7yGAK3acovtFt3_ReDrouX0BZwU(this, curationId), new _$$Lambda$OpenGalleryFragment$mPrDELi_87SF__oQQKfFhJwAsrg(this));
+                .subscribe(new OpenGalleryFragmentCurationBannerDetailResponseConsumer(this, curationId), new OpenGalleryFragmentCurationBannerDetailErrorConsumer(this));
     }
 
-    public void _lambda$curationBannerDetailCall$21$OpenGalleryFragment(String curationId, Response<SocialUgcDetail> response) throws Exception {
+    public void onCurationBannerDetailResponse(String curationId, Response<SocialUgcDetail> response) throws Exception {
                     if (response.body().getResult().getCode().equals("IFH_0000")) {
                         List<SocialUgcDetailFileItem> curationList = response.body().getdataSet().getfileList();
                         // Only the map is filled; nothing here tells the banner adapter.
@@ -729,7 +729,7 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                     }
     }
 
-    public void _lambda$curationBannerDetailCall$22$OpenGalleryFragment(Throwable error) throws Exception {
+    public void onCurationBannerDetailError(Throwable error) throws Exception {
                     error.getMessage();
     }
 
@@ -739,11 +739,11 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                 .getRxSocialUgcDetail(PreferenceManager.getSessionKey(), fileId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new _$$Lambda$OpenGalleryFragment$OHgaD_VxdsUBbmBS6t2axgzrSQc(this, curationId), new _$$Lambda$OpenGalleryFragment$1rzZmOIswgfqLk7l6lJNxx3Jx5s(this), _$$Lambda$OpenGalleryFragment$lptU7T06dIQLhFV2h_sRae7PbxQ.INSTANCE);
+                .subscribe(new OpenGalleryFragmentCurationDetailResponseConsumer(this, curationId), new OpenGalleryFragmentCurationDetailErrorConsumer(this), OpenGalleryFragmentCurationDetailCompleteAction.INSTANCE);
 
     }
 
-    public void _lambda$curationDetailCall$10$OpenGalleryFragment(String curationId, Response<SocialUgcDetail> response) throws Exception {
+    public void onCurationDetailResponse(String curationId, Response<SocialUgcDetail> response) throws Exception {
                     String resultCode = response.body().getResult().getCode();
                     String resultMessage = response.body().getResult().getMessage();
 
@@ -768,12 +768,12 @@ public class OpenGalleryFragment extends OpenBaseFragment {
                     hideMainProgress();
     }
 
-    public void _lambda$curationDetailCall$11$OpenGalleryFragment(Throwable error) throws Exception {
+    public void onCurationDetailError(Throwable error) throws Exception {
                     error.getMessage();
                     hideMainProgress();
     }
 
-    public static void _lambda$curationDetailCall$12() throws Exception {
+    public static void onCurationDetailComplete() throws Exception {
 
     }
 
