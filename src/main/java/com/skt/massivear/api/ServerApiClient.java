@@ -60,7 +60,7 @@ public class ServerApiClient {
         retrofit = builder.build();
     }
 
-    static Response _lambda$new$0(Interceptor.Chain chain) throws IOException {
+    static Response addRequestHeaders(Interceptor.Chain chain) throws IOException {
         Request original = chain.request();
         // Request customization: add request headers
         Request.Builder requestBuilder = original.newBuilder();

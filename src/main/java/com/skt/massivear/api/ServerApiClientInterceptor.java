@@ -6,7 +6,7 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * Stateless singleton that passes each request chain unchanged to ServerApiClient._lambda$new$0
+ * Stateless singleton that passes each request chain unchanged to ServerApiClient.addRequestHeaders
  * and returns its response.
  */
 public final class ServerApiClientInterceptor implements Interceptor {
@@ -16,6 +16,6 @@ public final class ServerApiClientInterceptor implements Interceptor {
 
   @Override // okhttp3.Interceptor
   public final Response intercept(Interceptor.Chain chain) throws IOException {
-    return ServerApiClient._lambda$new$0(chain);
+    return ServerApiClient.addRequestHeaders(chain);
   }
 }
