@@ -209,7 +209,7 @@ public class SocialLoginFragment extends OpenBaseFragment implements View.OnClic
         NotchScreenManager.getInstance().getNotchInfo(getActivity(), new SocialLoginFragmentNotchCallback(this));
     }
 
-    void _lambda$initNotch$1$SocialLoginFragment(INotchScreen.NotchScreenInfo notchInfo) {
+    void applyNotchMargin(INotchScreen.NotchScreenInfo notchInfo) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) parentLayout.getLayoutParams();
         int notchTopMargin = 0;
 
@@ -245,7 +245,7 @@ public class SocialLoginFragment extends OpenBaseFragment implements View.OnClic
         view.setOnKeyListener(new SocialLoginFragmentBackKeyListener(this));
     }
 
-    boolean _lambda$_initBackButtonEvent$0$SocialLoginFragment(View v, int keyCode, KeyEvent event) {
+    boolean onBackKey(View v, int keyCode, KeyEvent event) {
         // Only ACTION_UP is handled, so one press runs the back action and onCancel once, not
         // again on key down.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {

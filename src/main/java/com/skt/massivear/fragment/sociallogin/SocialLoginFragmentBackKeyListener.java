@@ -20,6 +20,6 @@ public final class SocialLoginFragmentBackKeyListener implements View.OnKeyListe
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // The handler's return value is returned unchanged, so it alone decides whether the key
         // event is consumed.
-        return fragment._lambda$_initBackButtonEvent$0$SocialLoginFragment(v, keyCode, event);
+        return fragment.onBackKey(v, keyCode, event);
     }
 }

@@ -19,6 +19,6 @@ public final class SocialLoginFragmentNotchCallback implements INotchScreen.Notc
     public final void onResult(INotchScreen.NotchScreenInfo notchScreenInfo) {
         // Forwards the notch info to the fragment; a null fragment field throws
         // NullPointerException here.
-        fragment._lambda$initNotch$1$SocialLoginFragment(notchScreenInfo);
+        fragment.applyNotchMargin(notchScreenInfo);
     }
 }
