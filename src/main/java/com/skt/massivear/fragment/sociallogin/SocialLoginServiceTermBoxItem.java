@@ -99,11 +99,11 @@ public class SocialLoginServiceTermBoxItem extends RelativeLayout {
         layout.setOnClickListener(new SocialLoginServiceTermBoxItemClickListener(this));
     }
 
-    static void _lambda$init$0(LoginApiResponseDataSet.Terms terms, View v) {
+    static void openTermsLink(LoginApiResponseDataSet.Terms terms, View v) {
         IntentHelper.openWebBrowser(terms.fileUrl);
     }
 
-    void _lambda$init$1$SocialLoginServiceTermBoxItem(View v) {
+    void onRowClick(View v) {
         toggle.performClick();
     }
 

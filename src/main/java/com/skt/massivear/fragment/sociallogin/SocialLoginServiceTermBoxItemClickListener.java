@@ -19,6 +19,6 @@ public final class SocialLoginServiceTermBoxItemClickListener implements View.On
     public final void onClick(View v) {
         // Forwards the clicked view to the item's handler; the item is fixed at construction and
         // never replaced.
-        item._lambda$init$1$SocialLoginServiceTermBoxItem(v);
+        item.onRowClick(v);
     }
 }

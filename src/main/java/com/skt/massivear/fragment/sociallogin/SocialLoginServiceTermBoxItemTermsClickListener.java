@@ -21,6 +21,6 @@ public final class SocialLoginServiceTermBoxItemTermsClickListener implements Vi
     public final void onClick(View v) {
         // Holds only the terms; the static handler receives them with the clicked view and no item
         // instance.
-        SocialLoginServiceTermBoxItem._lambda$init$0(terms, v);
+        SocialLoginServiceTermBoxItem.openTermsLink(terms, v);
     }
 }
