@@ -107,7 +107,7 @@ public class SocialLoginServiceTermFragment extends OpenBaseFragment implements 
         NotchScreenManager.getInstance().getNotchInfo(getActivity(), new SocialLoginServiceTermFragmentNotchCallback(this));
     }
 
-    void _lambda$initNotch$6$SocialLoginServiceTermFragment(INotchScreen.NotchScreenInfo notchInfo) {
+    void applyNotchMargin(INotchScreen.NotchScreenInfo notchInfo) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) parentLayout.getLayoutParams();
         int notchHeight = 0;
         if (notchInfo.hasNotch) {
@@ -135,15 +135,15 @@ public class SocialLoginServiceTermFragment extends OpenBaseFragment implements 
         agreeBtn.setText(globalTextHelper.getText("social_login_service_term_agree"));
     }
 
-    void _lambda$initButton$0$SocialLoginServiceTermFragment(View v) {
+    void onCloseClick(View v) {
         backPressActionNoResume();
     }
 
-    void _lambda$initButton$1$SocialLoginServiceTermFragment(View v) {
+    void onDisagreeClick(View v) {
         showDeclinePopup();
     }
 
-    void _lambda$initButton$3$SocialLoginServiceTermFragment(View v) {
+    void onAgreeClick(View v) {
         // Login proceeds when all-agree is on or every required term is checked; optional
         // terms are not needed. With no required terms both counts are 0, so login proceeds.
         boolean isAllAgreeChecked = allAgreeToggle.isChecked();
@@ -186,7 +186,7 @@ public class SocialLoginServiceTermFragment extends OpenBaseFragment implements 
         }
     }
 
-    void _lambda$initToggleBox$4$SocialLoginServiceTermFragment(View v) {
+    void onAllAgreeToggleClick(View v) {
         onAllAgreeToggleChecked(allAgreeToggle.isChecked());
     }
 

@@ -19,6 +19,6 @@ public final class SocialLoginServiceTermFragmentButtonClickListener implements 
     public final void onClick(View v) {
         // Every click on the bound view goes to the fragment's handler; the view itself is passed
         // along.
-        fragment._lambda$initButton$0$SocialLoginServiceTermFragment(v);
+        fragment.onCloseClick(v);
     }
 }

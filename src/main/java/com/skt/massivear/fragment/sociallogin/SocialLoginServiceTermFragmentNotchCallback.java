@@ -19,6 +19,6 @@ public final class SocialLoginServiceTermFragmentNotchCallback implements INotch
     public final void onResult(INotchScreen.NotchScreenInfo notchScreenInfo) {
         // Passes the notch info straight to the fragment's handler; the fragment reference is set
         // once and never changes.
-        fragment._lambda$initNotch$6$SocialLoginServiceTermFragment(notchScreenInfo);
+        fragment.applyNotchMargin(notchScreenInfo);
     }
 }

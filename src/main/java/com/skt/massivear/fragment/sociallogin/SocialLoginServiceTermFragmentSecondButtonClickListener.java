@@ -19,6 +19,6 @@ public final class SocialLoginServiceTermFragmentSecondButtonClickListener imple
     public final void onClick(View v) {
         // Same fragment but a different handler than the other button listeners; swapping targets
         // changes which button does what.
-        fragment._lambda$initButton$1$SocialLoginServiceTermFragment(v);
+        fragment.onDisagreeClick(v);
     }
 }

@@ -17,8 +17,8 @@ public final class SocialLoginServiceTermFragmentThirdButtonClickListener implem
 
     @Override
     public final void onClick(View v) {
-        // Forwards clicks to _lambda$initButton$3$SocialLoginServiceTermFragment on the fragment
+        // Forwards clicks to onAgreeClick on the fragment
         // given at construction, which is never reassigned.
-        fragment._lambda$initButton$3$SocialLoginServiceTermFragment(v);
+        fragment.onAgreeClick(v);
     }
 }

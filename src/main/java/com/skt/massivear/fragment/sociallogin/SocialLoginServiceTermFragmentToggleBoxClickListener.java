@@ -19,6 +19,6 @@ public final class SocialLoginServiceTermFragmentToggleBoxClickListener implemen
     public final void onClick(View v) {
         // Forwards the clicked view to the fragment's toggle handler; this listener keeps no
         // toggle state of its own.
-        fragment._lambda$initToggleBox$4$SocialLoginServiceTermFragment(v);
+        fragment.onAllAgreeToggleClick(v);
     }
 }
