@@ -9,14 +9,14 @@ import retrofit2.Response;
  * than at the error consumer.
  */
 public final /* synthetic */ class TotalMenuAddCommentsConsumer implements Consumer {
-    public final /* synthetic */ TotalMenuFragment f$0;
+    public final /* synthetic */ TotalMenuFragment fragment;
 
     public /* synthetic */ TotalMenuAddCommentsConsumer(TotalMenuFragment totalMenuFragment) {
-        this.f$0 = totalMenuFragment;
+        this.fragment = totalMenuFragment;
     }
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) throws Exception {
-        this.f$0.onAddCommentsNext((Response) obj);
+        this.fragment.onAddCommentsNext((Response) obj);
     }
 }

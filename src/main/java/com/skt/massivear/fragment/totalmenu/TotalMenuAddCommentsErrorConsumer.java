@@ -7,14 +7,14 @@ import io.reactivex.functions.Consumer;
  * conversion failures.
  */
 public final /* synthetic */ class TotalMenuAddCommentsErrorConsumer implements Consumer {
-    public final /* synthetic */ TotalMenuFragment f$0;
+    public final /* synthetic */ TotalMenuFragment fragment;
 
     public /* synthetic */ TotalMenuAddCommentsErrorConsumer(TotalMenuFragment totalMenuFragment) {
-        this.f$0 = totalMenuFragment;
+        this.fragment = totalMenuFragment;
     }
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) throws Exception {
-        this.f$0.onAddCommentsError((Throwable) obj);
+        this.fragment.onAddCommentsError((Throwable) obj);
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
  * fragment instance.
  */
 public final /* synthetic */ class TotalMenuBasicLayoutClickListener implements View.OnClickListener {
-    public final /* synthetic */ TotalMenuFragment f$0;
+    public final /* synthetic */ TotalMenuFragment fragment;
 
     public /* synthetic */ TotalMenuBasicLayoutClickListener(TotalMenuFragment totalMenuFragment) {
-        this.f$0 = totalMenuFragment;
+        this.fragment = totalMenuFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0.onScrollToTopClick(view);
+        this.fragment.onScrollToTopClick(view);
     }
 }

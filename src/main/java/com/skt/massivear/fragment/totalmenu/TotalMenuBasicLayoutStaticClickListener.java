@@ -14,6 +14,6 @@ public final /* synthetic */ class TotalMenuBasicLayoutStaticClickListener imple
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TotalMenuFragment._lambda$setBasicLayoutFunction$20(view);
+        TotalMenuFragment.onTitleCloseClick(view);
     }
 }

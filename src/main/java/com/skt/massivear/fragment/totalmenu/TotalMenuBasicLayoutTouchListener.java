@@ -15,6 +15,6 @@ public final /* synthetic */ class TotalMenuBasicLayoutTouchListener implements 
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return TotalMenuFragment._lambda$setBasicLayoutFunction$19(view, motionEvent);
+        return TotalMenuFragment.consumeTouch(view, motionEvent);
     }
 }

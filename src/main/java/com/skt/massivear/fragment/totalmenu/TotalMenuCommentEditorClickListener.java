@@ -7,14 +7,14 @@ import android.view.View;
  * change.
  */
 public final /* synthetic */ class TotalMenuCommentEditorClickListener implements View.OnClickListener {
-    public final /* synthetic */ TotalMenuFragment f$0;
+    public final /* synthetic */ TotalMenuFragment fragment;
 
     public /* synthetic */ TotalMenuCommentEditorClickListener(TotalMenuFragment totalMenuFragment) {
-        this.f$0 = totalMenuFragment;
+        this.fragment = totalMenuFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0.onCommentCancelClick(view);
+        this.fragment.onCommentCancelClick(view);
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
  * handle both cases.
  */
 public final /* synthetic */ class TotalMenuCommentEditorFocusListener implements View.OnFocusChangeListener {
-    public final /* synthetic */ TotalMenuFragment f$0;
+    public final /* synthetic */ TotalMenuFragment fragment;
 
     public /* synthetic */ TotalMenuCommentEditorFocusListener(TotalMenuFragment totalMenuFragment) {
-        this.f$0 = totalMenuFragment;
+        this.fragment = totalMenuFragment;
     }
 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean z) {
-        this.f$0.onCommentFocusChange(view, z);
+        this.fragment.onCommentFocusChange(view, z);
     }
 }

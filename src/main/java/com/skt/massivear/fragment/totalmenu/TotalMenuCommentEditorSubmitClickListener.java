@@ -7,14 +7,14 @@ import android.view.View;
  * does no debouncing of its own.
  */
 public final /* synthetic */ class TotalMenuCommentEditorSubmitClickListener implements View.OnClickListener {
-    public final /* synthetic */ TotalMenuFragment f$0;
+    public final /* synthetic */ TotalMenuFragment fragment;
 
     public /* synthetic */ TotalMenuCommentEditorSubmitClickListener(TotalMenuFragment totalMenuFragment) {
-        this.f$0 = totalMenuFragment;
+        this.fragment = totalMenuFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0.onCommentWriteClick(view);
+        this.fragment.onCommentWriteClick(view);
     }
 }

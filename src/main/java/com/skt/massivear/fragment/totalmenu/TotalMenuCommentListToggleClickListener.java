@@ -7,14 +7,14 @@ import android.view.View;
  * to a view.
  */
 public final /* synthetic */ class TotalMenuCommentListToggleClickListener implements View.OnClickListener {
-    public final /* synthetic */ TotalMenuFragment f$0;
+    public final /* synthetic */ TotalMenuFragment fragment;
 
     public /* synthetic */ TotalMenuCommentListToggleClickListener(TotalMenuFragment totalMenuFragment) {
-        this.f$0 = totalMenuFragment;
+        this.fragment = totalMenuFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0.onCommentRightClick(view);
+        this.fragment.onCommentRightClick(view);
     }
 }

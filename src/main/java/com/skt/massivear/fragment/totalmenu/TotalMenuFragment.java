@@ -409,11 +409,11 @@ public class TotalMenuFragment extends Fragment {
         topFloating.setOnClickListener(new TotalMenuBasicLayoutClickListener(this));
     }
 
-    static boolean _lambda$setBasicLayoutFunction$19(View view, MotionEvent motionEvent) {
+    static boolean consumeTouch(View view, MotionEvent motionEvent) {
         return true;
     }
 
-    static void _lambda$setBasicLayoutFunction$20(View view) {
+    static void onTitleCloseClick(View view) {
             FragmentHelper.getBaseFragment().initBackButtonEvent();
             FragmentHelper.getBaseFragment().getViewPager().setCurrentItem(1);
     }
@@ -434,7 +434,7 @@ public class TotalMenuFragment extends Fragment {
         }
     }
 
-    static boolean _lambda$setRecentlyPhotoEffect$4(ImageView imageView, View v, MotionEvent event) {
+    static boolean onRecentlyPhotoTouch(ImageView imageView, View v, MotionEvent event) {
                 final int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
@@ -1113,7 +1113,7 @@ public class TotalMenuFragment extends Fragment {
         imageView.setOnTouchListener(new TotalMenuSnsLinkTouchListener(imageView, item));
     }
 
-    static boolean _lambda$setSNSLinkTouchEvent$16(ImageView imageView, FileSNS item, View v, MotionEvent event) {
+    static boolean onSnsLinkTouch(ImageView imageView, FileSNS item, View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // #00FFFFFF is fully transparent and removes the tint. #80FFFFFF lays a half-white
                 // tint while pressed. Returning false lets other listeners still see the event.

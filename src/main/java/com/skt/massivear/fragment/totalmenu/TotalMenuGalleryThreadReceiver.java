@@ -7,16 +7,16 @@ import com.skt.massivear.util.GalleryUtils;
  * fragment acts on that exact instance.
  */
 public final /* synthetic */ class TotalMenuGalleryThreadReceiver implements GalleryUtils.ThreadRecevie {
-    public final /* synthetic */ TotalMenuFragment f$0;
-    public final /* synthetic */ GalleryUtils f$1;
+    public final /* synthetic */ TotalMenuFragment fragment;
+    public final /* synthetic */ GalleryUtils galleryUtils;
 
     public /* synthetic */ TotalMenuGalleryThreadReceiver(TotalMenuFragment totalMenuFragment, GalleryUtils galleryUtils) {
-        this.f$0 = totalMenuFragment;
-        this.f$1 = galleryUtils;
+        this.fragment = totalMenuFragment;
+        this.galleryUtils = galleryUtils;
     }
 
     @Override // com.skt.massivear.util.GalleryUtils.ThreadRecevie
     public final void onReceiveRun() {
-        this.f$0.onGalleryLoaded(this.f$1);
+        this.fragment.onGalleryLoaded(this.galleryUtils);
     }
 }

@@ -5,14 +5,14 @@ package com.skt.massivear.fragment.totalmenu;
  * dropped.
  */
 public final /* synthetic */ class TotalMenuHideAnimationRunnable implements Runnable {
-    public final /* synthetic */ TotalMenuFragment f$0;
+    public final /* synthetic */ TotalMenuFragment fragment;
 
     public /* synthetic */ TotalMenuHideAnimationRunnable(TotalMenuFragment totalMenuFragment) {
-        this.f$0 = totalMenuFragment;
+        this.fragment = totalMenuFragment;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.f$0.onHideAnimationEnd();
+        this.fragment.onHideAnimationEnd();
     }
 }

@@ -7,14 +7,14 @@ import android.animation.ValueAnimator;
  * and must stay cheap.
  */
 public final /* synthetic */ class TotalMenuInputReplyAnimationListener implements ValueAnimator.AnimatorUpdateListener {
-    public final /* synthetic */ TotalMenuFragment f$0;
+    public final /* synthetic */ TotalMenuFragment fragment;
 
     public /* synthetic */ TotalMenuInputReplyAnimationListener(TotalMenuFragment totalMenuFragment) {
-        this.f$0 = totalMenuFragment;
+        this.fragment = totalMenuFragment;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.f$0.onReplyAnimationUpdate(valueAnimator);
+        this.fragment.onReplyAnimationUpdate(valueAnimator);
     }
 }

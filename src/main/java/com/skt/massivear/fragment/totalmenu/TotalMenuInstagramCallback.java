@@ -8,14 +8,14 @@ import com.facebook.GraphResponse;
  * carried inside the GraphResponse.
  */
 public final /* synthetic */ class TotalMenuInstagramCallback implements GraphRequest.Callback {
-    public final /* synthetic */ TotalMenuFragment f$0;
+    public final /* synthetic */ TotalMenuFragment fragment;
 
     public /* synthetic */ TotalMenuInstagramCallback(TotalMenuFragment totalMenuFragment) {
-        this.f$0 = totalMenuFragment;
+        this.fragment = totalMenuFragment;
     }
 
     @Override // com.facebook.GraphRequest.Callback
     public final void onCompleted(GraphResponse graphResponse) {
-        this.f$0.onInstagramResponse(graphResponse);
+        this.fragment.onInstagramResponse(graphResponse);
     }
 }

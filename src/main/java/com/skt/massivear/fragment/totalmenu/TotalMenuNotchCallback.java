@@ -9,16 +9,16 @@ import com.smarx.notchlib.INotchScreen;
  * since the result carries only the notch info.
  */
 public final /* synthetic */ class TotalMenuNotchCallback implements INotchScreen.NotchScreenCallback {
-    public final /* synthetic */ TotalMenuFragment f$0;
-    public final /* synthetic */ View f$1;
+    public final /* synthetic */ TotalMenuFragment fragment;
+    public final /* synthetic */ View view;
 
     public /* synthetic */ TotalMenuNotchCallback(TotalMenuFragment totalMenuFragment, View view) {
-        this.f$0 = totalMenuFragment;
-        this.f$1 = view;
+        this.fragment = totalMenuFragment;
+        this.view = view;
     }
 
     @Override // com.smarx.notchlib.INotchScreen.NotchScreenCallback
     public final void onResult(INotchScreen.NotchScreenInfo notchScreenInfo) {
-        this.f$0.onNotchInfo(this.f$1, notchScreenInfo);
+        this.fragment.onNotchInfo(this.view, notchScreenInfo);
     }
 }

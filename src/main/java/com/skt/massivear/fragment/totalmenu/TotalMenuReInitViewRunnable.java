@@ -4,14 +4,14 @@ package com.skt.massivear.fragment.totalmenu;
  * Deferred view re-initialisation; it keeps the fragment reachable until it runs or is dropped.
  */
 public final /* synthetic */ class TotalMenuReInitViewRunnable implements Runnable {
-    public final /* synthetic */ TotalMenuFragment f$0;
+    public final /* synthetic */ TotalMenuFragment fragment;
 
     public /* synthetic */ TotalMenuReInitViewRunnable(TotalMenuFragment totalMenuFragment) {
-        this.f$0 = totalMenuFragment;
+        this.fragment = totalMenuFragment;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.f$0.onReInitViewDelayed();
+        this.fragment.onReInitViewDelayed();
     }
 }

@@ -9,14 +9,14 @@ import android.widget.ImageView;
  * whether the touch is consumed.
  */
 public final /* synthetic */ class TotalMenuRecentlyPhotoTouchListener implements View.OnTouchListener {
-    public final /* synthetic */ ImageView f$0;
+    public final /* synthetic */ ImageView imageView;
 
     public /* synthetic */ TotalMenuRecentlyPhotoTouchListener(ImageView imageView) {
-        this.f$0 = imageView;
+        this.imageView = imageView;
     }
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return TotalMenuFragment._lambda$setRecentlyPhotoEffect$4(this.f$0, view, motionEvent);
+        return TotalMenuFragment.onRecentlyPhotoTouch(this.imageView, view, motionEvent);
     }
 }

@@ -7,14 +7,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * reachable while this listener is registered.
  */
 public final /* synthetic */ class TotalMenuServerDataRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    public final /* synthetic */ TotalMenuFragment f$0;
+    public final /* synthetic */ TotalMenuFragment fragment;
 
     public /* synthetic */ TotalMenuServerDataRefreshListener(TotalMenuFragment totalMenuFragment) {
-        this.f$0 = totalMenuFragment;
+        this.fragment = totalMenuFragment;
     }
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
-        this.f$0.totalMenuServerDataRefresh();
+        this.fragment.totalMenuServerDataRefresh();
     }
 }

@@ -11,16 +11,16 @@ import com.skt.massivear.api.model.receive.FileSNS;
  * at creation, which stay fixed until the listener is replaced.
  */
 public final /* synthetic */ class TotalMenuSnsLinkTouchListener implements View.OnTouchListener {
-    public final /* synthetic */ ImageView f$0;
-    public final /* synthetic */ FileSNS f$1;
+    public final /* synthetic */ ImageView imageView;
+    public final /* synthetic */ FileSNS item;
 
     public /* synthetic */ TotalMenuSnsLinkTouchListener(ImageView imageView, FileSNS fileSNS) {
-        this.f$0 = imageView;
-        this.f$1 = fileSNS;
+        this.imageView = imageView;
+        this.item = fileSNS;
     }
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return TotalMenuFragment._lambda$setSNSLinkTouchEvent$16(this.f$0, this.f$1, view, motionEvent);
+        return TotalMenuFragment.onSnsLinkTouch(this.imageView, this.item, view, motionEvent);
     }
 }

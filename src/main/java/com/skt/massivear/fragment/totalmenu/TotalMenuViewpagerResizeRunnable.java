@@ -7,16 +7,16 @@ import android.view.View;
  * layout changed since.
  */
 public final /* synthetic */ class TotalMenuViewpagerResizeRunnable implements Runnable {
-    public final /* synthetic */ TotalMenuFragment f$0;
-    public final /* synthetic */ View f$1;
+    public final /* synthetic */ TotalMenuFragment fragment;
+    public final /* synthetic */ View view;
 
     public /* synthetic */ TotalMenuViewpagerResizeRunnable(TotalMenuFragment totalMenuFragment, View view) {
-        this.f$0 = totalMenuFragment;
-        this.f$1 = view;
+        this.fragment = totalMenuFragment;
+        this.view = view;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.f$0.onViewpagerMeasured(this.f$1);
+        this.fragment.onViewpagerMeasured(this.view);
     }
 }
