@@ -13,6 +13,6 @@ public final /* synthetic */ class TotalMenuCommentDeleteAction implements Actio
 
     @Override // io.reactivex.functions.Action
     public final void run() throws Exception {
-        TotalMenuCommentRvAdapter._lambda$deleteCommentApi$5();
+        TotalMenuCommentRvAdapter.onDeleteCommentComplete();
     }
 }

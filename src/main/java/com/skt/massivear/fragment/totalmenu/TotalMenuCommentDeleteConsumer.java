@@ -9,18 +9,18 @@ import retrofit2.Response;
  * isn't a Response throws ClassCastException here.
  */
 public final /* synthetic */ class TotalMenuCommentDeleteConsumer implements Consumer {
-    public final /* synthetic */ TotalMenuCommentRvAdapter f$0;
-    public final /* synthetic */ int f$1;
-    public final /* synthetic */ String f$2;
+    public final /* synthetic */ TotalMenuCommentRvAdapter adapter;
+    public final /* synthetic */ int position;
+    public final /* synthetic */ String commentId;
 
     public /* synthetic */ TotalMenuCommentDeleteConsumer(TotalMenuCommentRvAdapter totalMenuCommentRvAdapter, int i, String str) {
-        this.f$0 = totalMenuCommentRvAdapter;
-        this.f$1 = i;
-        this.f$2 = str;
+        this.adapter = totalMenuCommentRvAdapter;
+        this.position = i;
+        this.commentId = str;
     }
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) throws Exception {
-        this.f$0._lambda$deleteCommentApi$3$TotalMenuCommentRvAdapter(this.f$1, this.f$2, (Response) obj);
+        this.adapter.onDeleteCommentResponse(this.position, this.commentId, (Response) obj);
     }
 }

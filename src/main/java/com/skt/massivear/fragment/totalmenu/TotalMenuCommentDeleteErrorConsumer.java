@@ -7,14 +7,14 @@ import io.reactivex.functions.Consumer;
  * which no success call follows.
  */
 public final /* synthetic */ class TotalMenuCommentDeleteErrorConsumer implements Consumer {
-    public final /* synthetic */ TotalMenuCommentRvAdapter f$0;
+    public final /* synthetic */ TotalMenuCommentRvAdapter adapter;
 
     public /* synthetic */ TotalMenuCommentDeleteErrorConsumer(TotalMenuCommentRvAdapter totalMenuCommentRvAdapter) {
-        this.f$0 = totalMenuCommentRvAdapter;
+        this.adapter = totalMenuCommentRvAdapter;
     }
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) throws Exception {
-        this.f$0._lambda$deleteCommentApi$4$TotalMenuCommentRvAdapter((Throwable) obj);
+        this.adapter.onDeleteCommentError((Throwable) obj);
     }
 }

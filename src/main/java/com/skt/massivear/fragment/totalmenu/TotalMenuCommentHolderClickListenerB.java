@@ -7,14 +7,14 @@ import android.view.View;
  * currently shows.
  */
 public final /* synthetic */ class TotalMenuCommentHolderClickListenerB implements View.OnClickListener {
-    public final /* synthetic */ TotalMenuCommentRvAdapter.CommentViewHolder f$0;
+    public final /* synthetic */ TotalMenuCommentRvAdapter.CommentViewHolder holder;
 
     public /* synthetic */ TotalMenuCommentHolderClickListenerB(TotalMenuCommentRvAdapter.CommentViewHolder commentViewHolder) {
-        this.f$0 = commentViewHolder;
+        this.holder = commentViewHolder;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0._lambda$new$1$TotalMenuCommentRvAdapter$CommentViewHolder(view);
+        this.holder.onEditCancelClick(view);
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
  * state decides what is acted on.
  */
 public final /* synthetic */ class TotalMenuCommentHolderClickListenerC implements View.OnClickListener {
-    public final /* synthetic */ TotalMenuCommentRvAdapter.CommentViewHolder f$0;
+    public final /* synthetic */ TotalMenuCommentRvAdapter.CommentViewHolder holder;
 
     public /* synthetic */ TotalMenuCommentHolderClickListenerC(TotalMenuCommentRvAdapter.CommentViewHolder commentViewHolder) {
-        this.f$0 = commentViewHolder;
+        this.holder = commentViewHolder;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0._lambda$new$2$TotalMenuCommentRvAdapter$CommentViewHolder(view);
+        this.holder.onEditWriteClick(view);
     }
 }

@@ -9,16 +9,16 @@ import com.skt.massivear.api.model.receive.SocialBattleCommentsItem;
  * the old comment unless it sets a new listener.
  */
 public final /* synthetic */ class TotalMenuCommentReportClickListener implements View.OnClickListener {
-    public final /* synthetic */ TotalMenuCommentRvAdapter$CommentViewHolder$1 f$0;
-    public final /* synthetic */ SocialBattleCommentsItem f$1;
+    public final /* synthetic */ TotalMenuCommentRvAdapter$CommentViewHolder$1 owner;
+    public final /* synthetic */ SocialBattleCommentsItem commentItem;
 
     public /* synthetic */ TotalMenuCommentReportClickListener(TotalMenuCommentRvAdapter$CommentViewHolder$1 totalMenuCommentRvAdapter$CommentViewHolder$1, SocialBattleCommentsItem socialBattleCommentsItem) {
-        this.f$0 = totalMenuCommentRvAdapter$CommentViewHolder$1;
-        this.f$1 = socialBattleCommentsItem;
+        this.owner = totalMenuCommentRvAdapter$CommentViewHolder$1;
+        this.commentItem = socialBattleCommentsItem;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0._lambda$reportClick$0$TotalMenuCommentRvAdapter$CommentViewHolder$1(this.f$1, view);
+        this.owner._lambda$reportClick$0$TotalMenuCommentRvAdapter$CommentViewHolder$1(this.commentItem, view);
     }
 }

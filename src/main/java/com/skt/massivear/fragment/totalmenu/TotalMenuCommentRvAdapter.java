@@ -85,7 +85,7 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
                 .subscribe(new TotalMenuCommentDeleteConsumer(this, position, commentId), new TotalMenuCommentDeleteErrorConsumer(this), TotalMenuCommentDeleteAction.INSTANCE);
     }
 
-    void _lambda$deleteCommentApi$3$TotalMenuCommentRvAdapter(int position, String commentId, Response<ResultResponse> response) {
+    void onDeleteCommentResponse(int position, String commentId, Response<ResultResponse> response) {
                     if (response.body() != null) {
                         if (response.body().result.code.equals("IFH_0000")) {
                             deleteItem(position, commentId);
@@ -93,10 +93,10 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
                     }
     }
 
-    void _lambda$deleteCommentApi$4$TotalMenuCommentRvAdapter(Throwable err) {
+    void onDeleteCommentError(Throwable err) {
     }
 
-    static void _lambda$deleteCommentApi$5() {
+    static void onDeleteCommentComplete() {
     }
 
 
@@ -140,7 +140,7 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
                 .subscribe(new TotalMenuCommentUpdateConsumer(this), new TotalMenuCommentUpdateErrorConsumer(this), TotalMenuCommentUpdateCompleteAction.INSTANCE);
     }
 
-    void _lambda$updateCommentApi$0$TotalMenuCommentRvAdapter(Response<ResultResponse> response) {
+    void onUpdateCommentResponse(Response<ResultResponse> response) {
                     if (response.body() != null) {
                         if (!response.body().result.code.equals("IFH_0000")) {
                         }
@@ -148,12 +148,12 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
 
     }
 
-    void _lambda$updateCommentApi$1$TotalMenuCommentRvAdapter(Throwable err) {
+    void onUpdateCommentError(Throwable err) {
                     String errmsg = "BattleComment Update API ERROR : " + err.getMessage();
 
     }
 
-    static void _lambda$updateCommentApi$2() {
+    static void onUpdateCommentComplete() {
     }
 
 
@@ -244,7 +244,7 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
             editWrite.setOnClickListener(new TotalMenuCommentHolderClickListenerC(this));
         }
 
-        void _lambda$new$0$TotalMenuCommentRvAdapter$CommentViewHolder(View v) {
+        void onEtcClick(View v) {
                 SocialBattleCommentsItem model = itemList.get(getAdapterPosition());
                 boolean isMine = (itemList.get(getAdapterPosition()).getIsMyComment().equals("Y"));
 
@@ -348,7 +348,7 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
                 commentDialog.show(FragmentHelper.getSupportFragmentManager(), commentDialog.getTag());
         }
 
-        void _lambda$new$1$TotalMenuCommentRvAdapter$CommentViewHolder(View v) {
+        void onEditCancelClick(View v) {
                 selectedItems.delete(position);
                 notifyItemChanged(position);
                 updateContent.clearFocus();
@@ -357,7 +357,7 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
                 FragmentHelper.getBaseFragment().getView().requestFocus();
         }
 
-        void _lambda$new$2$TotalMenuCommentRvAdapter$CommentViewHolder(View v) {
+        void onEditWriteClick(View v) {
                 FirebaseLogHelper.getInstance().logEvent("BATTLE_COMMENT", "BATTLE_COMMENT_BATTLEID", itemList.get(position).getCommentsId());
 
                 updateContent.clearFocus();

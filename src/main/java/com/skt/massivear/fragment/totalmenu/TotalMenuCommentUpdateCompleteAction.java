@@ -14,6 +14,6 @@ public final /* synthetic */ class TotalMenuCommentUpdateCompleteAction implemen
 
     @Override // io.reactivex.functions.Action
     public final void run() throws Exception {
-        TotalMenuCommentRvAdapter._lambda$updateCommentApi$2();
+        TotalMenuCommentRvAdapter.onUpdateCommentComplete();
     }
 }

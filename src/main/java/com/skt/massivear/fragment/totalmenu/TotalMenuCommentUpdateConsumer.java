@@ -9,14 +9,14 @@ import retrofit2.Response;
  * so those reach this path, not the error consumer.
  */
 public final /* synthetic */ class TotalMenuCommentUpdateConsumer implements Consumer {
-    public final /* synthetic */ TotalMenuCommentRvAdapter f$0;
+    public final /* synthetic */ TotalMenuCommentRvAdapter adapter;
 
     public /* synthetic */ TotalMenuCommentUpdateConsumer(TotalMenuCommentRvAdapter totalMenuCommentRvAdapter) {
-        this.f$0 = totalMenuCommentRvAdapter;
+        this.adapter = totalMenuCommentRvAdapter;
     }
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) throws Exception {
-        this.f$0._lambda$updateCommentApi$0$TotalMenuCommentRvAdapter((Response) obj);
+        this.adapter.onUpdateCommentResponse((Response) obj);
     }
 }

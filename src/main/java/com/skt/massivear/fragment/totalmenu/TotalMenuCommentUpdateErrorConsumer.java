@@ -7,14 +7,14 @@ import io.reactivex.functions.Consumer;
  * onError.
  */
 public final /* synthetic */ class TotalMenuCommentUpdateErrorConsumer implements Consumer {
-    public final /* synthetic */ TotalMenuCommentRvAdapter f$0;
+    public final /* synthetic */ TotalMenuCommentRvAdapter adapter;
 
     public /* synthetic */ TotalMenuCommentUpdateErrorConsumer(TotalMenuCommentRvAdapter totalMenuCommentRvAdapter) {
-        this.f$0 = totalMenuCommentRvAdapter;
+        this.adapter = totalMenuCommentRvAdapter;
     }
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) throws Exception {
-        this.f$0._lambda$updateCommentApi$1$TotalMenuCommentRvAdapter((Throwable) obj);
+        this.adapter.onUpdateCommentError((Throwable) obj);
     }
 }
