@@ -8,14 +8,14 @@ import android.view.View;
  * touch is consumed and the view's own handling skipped.
  */
 public final /* synthetic */ class TotalMenuCommentPageTouchListener implements View.OnTouchListener {
-    public final /* synthetic */ TotalMenuCommentViewPagerAdapter.CommentPageViewHolder f$0;
+    public final /* synthetic */ TotalMenuCommentViewPagerAdapter.CommentPageViewHolder holder;
 
     public /* synthetic */ TotalMenuCommentPageTouchListener(TotalMenuCommentViewPagerAdapter.CommentPageViewHolder commentPageViewHolder) {
-        this.f$0 = commentPageViewHolder;
+        this.holder = commentPageViewHolder;
     }
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return this.f$0.onPageTouch(view, motionEvent);
+        return this.holder.onPageTouch(view, motionEvent);
     }
 }

@@ -9,18 +9,18 @@ import retrofit2.Response;
  * so the reply is matched to that request rather than later state.
  */
 public final /* synthetic */ class TotalMenuCommentRenewConsumer implements Consumer {
-    public final /* synthetic */ TotalMenuCommentViewPagerAdapter f$0;
-    public final /* synthetic */ String f$1;
-    public final /* synthetic */ CommentRenewListener f$2;
+    public final /* synthetic */ TotalMenuCommentViewPagerAdapter adapter;
+    public final /* synthetic */ String commentId;
+    public final /* synthetic */ CommentRenewListener listener;
 
     public /* synthetic */ TotalMenuCommentRenewConsumer(TotalMenuCommentViewPagerAdapter totalMenuCommentViewPagerAdapter, String str, CommentRenewListener commentRenewListener) {
-        this.f$0 = totalMenuCommentViewPagerAdapter;
-        this.f$1 = str;
-        this.f$2 = commentRenewListener;
+        this.adapter = totalMenuCommentViewPagerAdapter;
+        this.commentId = str;
+        this.listener = commentRenewListener;
     }
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) throws Exception {
-        this.f$0._lambda$renewIsMy$0$TotalMenuCommentViewPagerAdapter(this.f$1, this.f$2, (Response) obj);
+        this.adapter.onRenewIsMyResponse(this.commentId, this.listener, (Response) obj);
     }
 }

@@ -7,16 +7,16 @@ import io.reactivex.functions.Consumer;
  * the caller's listener on failure as on success.
  */
 public final /* synthetic */ class TotalMenuCommentRenewErrorConsumer implements Consumer {
-    public final /* synthetic */ TotalMenuCommentViewPagerAdapter f$0;
-    public final /* synthetic */ CommentRenewListener f$1;
+    public final /* synthetic */ TotalMenuCommentViewPagerAdapter adapter;
+    public final /* synthetic */ CommentRenewListener listener;
 
     public /* synthetic */ TotalMenuCommentRenewErrorConsumer(TotalMenuCommentViewPagerAdapter totalMenuCommentViewPagerAdapter, CommentRenewListener commentRenewListener) {
-        this.f$0 = totalMenuCommentViewPagerAdapter;
-        this.f$1 = commentRenewListener;
+        this.adapter = totalMenuCommentViewPagerAdapter;
+        this.listener = commentRenewListener;
     }
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) throws Exception {
-        this.f$0._lambda$renewIsMy$1$TotalMenuCommentViewPagerAdapter(this.f$1, (Throwable) obj);
+        this.adapter.onRenewIsMyError(this.listener, (Throwable) obj);
     }
 }

@@ -7,14 +7,14 @@ import io.reactivex.functions.Action;
  * class.
  */
 public final /* synthetic */ class TotalMenuCommentViewPagerAction implements Action {
-    public final /* synthetic */ TotalMenuCommentViewPagerAdapter f$0;
+    public final /* synthetic */ TotalMenuCommentViewPagerAdapter adapter;
 
     public /* synthetic */ TotalMenuCommentViewPagerAction(TotalMenuCommentViewPagerAdapter totalMenuCommentViewPagerAdapter) {
-        this.f$0 = totalMenuCommentViewPagerAdapter;
+        this.adapter = totalMenuCommentViewPagerAdapter;
     }
 
     @Override // io.reactivex.functions.Action
     public final void run() {
-        TotalMenuCommentViewPagerAdapter._lambda$yPSl64XAq9ay3pyDI4ezKaC5_oc(this.f$0);
+        TotalMenuCommentViewPagerAdapter._lambda$yPSl64XAq9ay3pyDI4ezKaC5_oc(this.adapter);
     }
 }

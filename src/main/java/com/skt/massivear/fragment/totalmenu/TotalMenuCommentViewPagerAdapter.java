@@ -119,7 +119,7 @@ public class TotalMenuCommentViewPagerAdapter extends RecyclerView.Adapter<Total
                 .subscribe(new TotalMenuCommentRenewConsumer(this, commentId, listener), new TotalMenuCommentRenewErrorConsumer(this, listener));
     }
 
-    void _lambda$renewIsMy$0$TotalMenuCommentViewPagerAdapter(String commentId, CommentRenewListener listener, Response<SocialBattleComments> response) {
+    void onRenewIsMyResponse(String commentId, CommentRenewListener listener, Response<SocialBattleComments> response) {
                     if (response.body() == null || !"IFH_0000".equals(response.body().getResult().getCode())
                             || response.body().getDataSet() == null || response.body().getDataSet().getCommentsList() == null) {
                         listener.onFail();
@@ -138,7 +138,7 @@ public class TotalMenuCommentViewPagerAdapter extends RecyclerView.Adapter<Total
                     listener.onSuccess(isMine);
     }
 
-    void _lambda$renewIsMy$1$TotalMenuCommentViewPagerAdapter(CommentRenewListener listener, Throwable err) {
+    void onRenewIsMyError(CommentRenewListener listener, Throwable err) {
         listener.onFail();
     }
 
