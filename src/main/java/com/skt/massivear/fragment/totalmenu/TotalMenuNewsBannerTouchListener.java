@@ -9,18 +9,18 @@ import android.widget.ImageView;
  * page needs a new listener to report its own index.
  */
 public final /* synthetic */ class TotalMenuNewsBannerTouchListener implements View.OnTouchListener {
-    public final /* synthetic */ TotalMenuNewsBannerViewPagerAdapter f$0;
-    public final /* synthetic */ ImageView f$1;
-    public final /* synthetic */ int f$2;
+    public final /* synthetic */ TotalMenuNewsBannerViewPagerAdapter adapter;
+    public final /* synthetic */ ImageView imageView;
+    public final /* synthetic */ int position;
 
     public /* synthetic */ TotalMenuNewsBannerTouchListener(TotalMenuNewsBannerViewPagerAdapter totalMenuNewsBannerViewPagerAdapter, ImageView imageView, int i) {
-        this.f$0 = totalMenuNewsBannerViewPagerAdapter;
-        this.f$1 = imageView;
-        this.f$2 = i;
+        this.adapter = totalMenuNewsBannerViewPagerAdapter;
+        this.imageView = imageView;
+        this.position = i;
     }
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return this.f$0._lambda$instantiateItem$0$TotalMenuNewsBannerViewPagerAdapter(this.f$1, this.f$2, view, motionEvent);
+        return this.adapter.onBannerTouch(this.imageView, this.position, view, motionEvent);
     }
 }

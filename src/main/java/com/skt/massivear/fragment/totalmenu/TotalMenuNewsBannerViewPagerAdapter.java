@@ -71,7 +71,7 @@ public class TotalMenuNewsBannerViewPagerAdapter extends PagerAdapter {
         return view;
     }
 
-    boolean _lambda$instantiateItem$0$TotalMenuNewsBannerViewPagerAdapter(ImageView image, int position, View v, MotionEvent event) {
+    boolean onBannerTouch(ImageView image, int position, View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN){
                 // Darkens the image with a translucent black filter while it is pressed. CANCEL
                 // and UP clear it.
