@@ -9,18 +9,18 @@ import android.widget.ImageView;
  * adapter's boolean decides whether Android treats the touch as consumed.
  */
 public final /* synthetic */ class TotalMenuBannerViewPagerAdapterTouchListener implements View.OnTouchListener {
-    public final /* synthetic */ TotalMenuBannerViewPagerAdapter f$0;
-    public final /* synthetic */ ImageView f$1;
-    public final /* synthetic */ int f$2;
+    public final /* synthetic */ TotalMenuBannerViewPagerAdapter adapter;
+    public final /* synthetic */ ImageView imageView;
+    public final /* synthetic */ int position;
 
     public /* synthetic */ TotalMenuBannerViewPagerAdapterTouchListener(TotalMenuBannerViewPagerAdapter totalMenuBannerViewPagerAdapter, ImageView imageView, int i) {
-        this.f$0 = totalMenuBannerViewPagerAdapter;
-        this.f$1 = imageView;
-        this.f$2 = i;
+        this.adapter = totalMenuBannerViewPagerAdapter;
+        this.imageView = imageView;
+        this.position = i;
     }
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return this.f$0.onBannerTouch(this.f$1, this.f$2, view, motionEvent);
+        return this.adapter.onBannerTouch(this.imageView, this.position, view, motionEvent);
     }
 }
