@@ -10,18 +10,18 @@ import com.google.android.material.imageview.ShapeableImageView;
  * adapter's boolean decides whether Android treats the touch as consumed.
  */
 public final /* synthetic */ class TotalMenuEventBannerTouchListener implements View.OnTouchListener {
-    public final /* synthetic */ TotalMenuEventBannerViewPagerAdapter f$0;
-    public final /* synthetic */ ShapeableImageView f$1;
-    public final /* synthetic */ int f$2;
+    public final /* synthetic */ TotalMenuEventBannerViewPagerAdapter adapter;
+    public final /* synthetic */ ShapeableImageView imageView;
+    public final /* synthetic */ int position;
 
     public /* synthetic */ TotalMenuEventBannerTouchListener(TotalMenuEventBannerViewPagerAdapter totalMenuEventBannerViewPagerAdapter, ShapeableImageView shapeableImageView, int i) {
-        this.f$0 = totalMenuEventBannerViewPagerAdapter;
-        this.f$1 = shapeableImageView;
-        this.f$2 = i;
+        this.adapter = totalMenuEventBannerViewPagerAdapter;
+        this.imageView = shapeableImageView;
+        this.position = i;
     }
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return this.f$0.onBannerTouch(this.f$1, this.f$2, view, motionEvent);
+        return this.adapter.onBannerTouch(this.imageView, this.position, view, motionEvent);
     }
 }
