@@ -7,14 +7,14 @@ import android.view.View;
  * fragment.
  */
 public final /* synthetic */ class TotalMenuNewsBasicClickListener implements View.OnClickListener {
-    public final /* synthetic */ TotalMenuNewsFragment f$0;
+    public final /* synthetic */ TotalMenuNewsFragment fragment;
 
     public /* synthetic */ TotalMenuNewsBasicClickListener(TotalMenuNewsFragment totalMenuNewsFragment) {
-        this.f$0 = totalMenuNewsFragment;
+        this.fragment = totalMenuNewsFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0._lambda$setBasicLayoutFunction$2$TotalMenuNewsFragment(view);
+        this.fragment.onBackClick(view);
     }
 }

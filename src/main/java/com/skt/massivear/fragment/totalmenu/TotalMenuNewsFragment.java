@@ -88,7 +88,7 @@ public class TotalMenuNewsFragment extends Fragment {
         other_news_viewpager.setAdapter(new TotalMenuNewsBannerViewPagerAdapter(getContext(), other_news, this, position));
     }
 
-    void _lambda$initDataSet$0$TotalMenuNewsFragment(View v) {
+    void onMoveClick(View v) {
             // Pops this page first, then restores the base screen (input, page 1, visibility, back
             // handling) and the overlays, and finally selects this item's node.
             requireActivity().getSupportFragmentManager().popBackStack();
@@ -146,11 +146,11 @@ public class TotalMenuNewsFragment extends Fragment {
         initBackButtonEvent(view);
     }
 
-    static boolean _lambda$setBasicLayoutFunction$1(View v, MotionEvent event) {
+    static boolean consumeTouch(View v, MotionEvent event) {
         return true;
     }
 
-    void _lambda$setBasicLayoutFunction$2$TotalMenuNewsFragment(View v) {
+    void onBackClick(View v) {
         backPressAction();
     }
 
@@ -183,7 +183,7 @@ public class TotalMenuNewsFragment extends Fragment {
         view.setOnKeyListener(new TotalMenuNewsKeyListener(this));
     }
 
-    boolean _lambda$initBackButtonEvent$3$TotalMenuNewsFragment(View v, int keyCode, KeyEvent event) {
+    boolean onBackKey(View v, int keyCode, KeyEvent event) {
             if( keyCode == KeyEvent.KEYCODE_BACK ) {
                 // Only the release runs the action, so one press acts once. Returning true keeps
                 // the back key from being handled again elsewhere.

@@ -7,14 +7,14 @@ import android.view.View;
  * attached to a view.
  */
 public final /* synthetic */ class TotalMenuNewsInitDataClickListener implements View.OnClickListener {
-    public final /* synthetic */ TotalMenuNewsFragment f$0;
+    public final /* synthetic */ TotalMenuNewsFragment fragment;
 
     public /* synthetic */ TotalMenuNewsInitDataClickListener(TotalMenuNewsFragment totalMenuNewsFragment) {
-        this.f$0 = totalMenuNewsFragment;
+        this.fragment = totalMenuNewsFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0._lambda$initDataSet$0$TotalMenuNewsFragment(view);
+        this.fragment.onMoveClick(view);
     }
 }

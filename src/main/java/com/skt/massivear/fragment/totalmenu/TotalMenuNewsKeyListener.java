@@ -8,14 +8,14 @@ import android.view.View;
  * marks the key consumed.
  */
 public final /* synthetic */ class TotalMenuNewsKeyListener implements View.OnKeyListener {
-    public final /* synthetic */ TotalMenuNewsFragment f$0;
+    public final /* synthetic */ TotalMenuNewsFragment fragment;
 
     public /* synthetic */ TotalMenuNewsKeyListener(TotalMenuNewsFragment totalMenuNewsFragment) {
-        this.f$0 = totalMenuNewsFragment;
+        this.fragment = totalMenuNewsFragment;
     }
 
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        return this.f$0._lambda$initBackButtonEvent$3$TotalMenuNewsFragment(view, i, keyEvent);
+        return this.fragment.onBackKey(view, i, keyEvent);
     }
 }

@@ -15,6 +15,6 @@ public final /* synthetic */ class TotalMenuNewsTouchListener implements View.On
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return TotalMenuNewsFragment._lambda$setBasicLayoutFunction$1(view, motionEvent);
+        return TotalMenuNewsFragment.consumeTouch(view, motionEvent);
     }
 }
