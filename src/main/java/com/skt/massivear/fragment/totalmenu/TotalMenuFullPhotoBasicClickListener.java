@@ -7,14 +7,14 @@ import android.view.View;
  * static touch and resume siblings.
  */
 public final /* synthetic */ class TotalMenuFullPhotoBasicClickListener implements View.OnClickListener {
-    public final /* synthetic */ TotalMenuFullPhotoFragment f$0;
+    public final /* synthetic */ TotalMenuFullPhotoFragment fragment;
 
     public /* synthetic */ TotalMenuFullPhotoBasicClickListener(TotalMenuFullPhotoFragment totalMenuFullPhotoFragment) {
-        this.f$0 = totalMenuFullPhotoFragment;
+        this.fragment = totalMenuFullPhotoFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0._lambda$setBasicLayoutFunction$3$TotalMenuFullPhotoFragment(view);
+        this.fragment.onBackClick(view);
     }
 }

@@ -14,6 +14,6 @@ public final /* synthetic */ class TotalMenuFullPhotoBasicResumeListener impleme
 
     @Override // com.skt.massivear.util.OnApplicationResumeListener
     public final void onResume() {
-        TotalMenuFullPhotoFragment._lambda$setBasicLayoutFunction$2();
+        TotalMenuFullPhotoFragment.onApplicationResumeAfterBack();
     }
 }

@@ -14,6 +14,6 @@ public final /* synthetic */ class TotalMenuFullPhotoDestroyResumeListener imple
 
     @Override // com.skt.massivear.util.OnApplicationResumeListener
     public final void onResume() {
-        TotalMenuFullPhotoFragment._lambda$destroyFragment$0();
+        TotalMenuFullPhotoFragment.onApplicationResumeAfterDestroy();
     }
 }

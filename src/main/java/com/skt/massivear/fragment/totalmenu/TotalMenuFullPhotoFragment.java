@@ -332,15 +332,15 @@ public class TotalMenuFullPhotoFragment extends OpenBaseFragment {
         backBtn.setOnClickListener(new TotalMenuFullPhotoBasicClickListener(this));
     }
 
-    static boolean _lambda$setBasicLayoutFunction$1(View v, MotionEvent event) {
+    static boolean consumeTouch(View v, MotionEvent event) {
         return true;
     }
 
-    static void _lambda$setBasicLayoutFunction$2() {
+    static void onApplicationResumeAfterBack() {
         FragmentHelper.getTotalMenuFragment().galleryInit();
     }
 
-    void _lambda$setBasicLayoutFunction$3$TotalMenuFullPhotoFragment(View v) {
+    void onBackClick(View v) {
             //BaseViewpager permitTouch해주고
             FragmentHelper.getBaseFragment().setUserInputEnabled(true);
             // Replaces this fragment's resume listener, so after leaving, an app resume reloads
@@ -364,7 +364,7 @@ public class TotalMenuFullPhotoFragment extends OpenBaseFragment {
         MessagingUnityPlayerActivity.getInstance().setOnApplicationResumeListener(new TotalMenuFullPhotoResumeListener(this));
     }
 
-    void _lambda$setResumeFunction$4$TotalMenuFullPhotoFragment(GalleryUtils utils) {
+    void onGalleryLoaded(GalleryUtils utils) {
                 //만약 비었다면 backbutton을 해주자
                 if(utils.getGalleryList().isEmpty()){
                     //back동작 따라한다.
@@ -378,7 +378,7 @@ public class TotalMenuFullPhotoFragment extends OpenBaseFragment {
                 }
     }
 
-    void _lambda$setResumeFunction$5$TotalMenuFullPhotoFragment() {
+    void onApplicationResume() {
             //갤러리에서 파일 데이터를 받아오는 스레드 시작
             GalleryUtils utils = GalleryUtils.getInstance();
             // The receiver is set before getDCIMFiles starts the scan so that the result is not
@@ -402,7 +402,7 @@ public class TotalMenuFullPhotoFragment extends OpenBaseFragment {
         FragmentHelper.getTotalMenuFragment().setYoutubeContents();
     }
 
-    static void _lambda$destroyFragment$0() {
+    static void onApplicationResumeAfterDestroy() {
         FragmentHelper.getTotalMenuFragment().galleryInit();
     }
 

@@ -7,14 +7,14 @@ import com.skt.massivear.util.OnApplicationResumeListener;
  * this listener is registered.
  */
 public final /* synthetic */ class TotalMenuFullPhotoResumeListener implements OnApplicationResumeListener {
-    public final /* synthetic */ TotalMenuFullPhotoFragment f$0;
+    public final /* synthetic */ TotalMenuFullPhotoFragment fragment;
 
     public /* synthetic */ TotalMenuFullPhotoResumeListener(TotalMenuFullPhotoFragment totalMenuFullPhotoFragment) {
-        this.f$0 = totalMenuFullPhotoFragment;
+        this.fragment = totalMenuFullPhotoFragment;
     }
 
     @Override // com.skt.massivear.util.OnApplicationResumeListener
     public final void onResume() {
-        this.f$0._lambda$setResumeFunction$5$TotalMenuFullPhotoFragment();
+        this.fragment.onApplicationResume();
     }
 }

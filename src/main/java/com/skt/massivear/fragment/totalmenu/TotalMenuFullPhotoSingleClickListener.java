@@ -7,14 +7,14 @@ import android.view.View;
  * fragment itself.
  */
 public final /* synthetic */ class TotalMenuFullPhotoSingleClickListener implements View.OnClickListener {
-    public final /* synthetic */ TotalMenuFullPhotoFragment$1$1 f$0;
+    public final /* synthetic */ TotalMenuFullPhotoFragment$1$1 owner;
 
     public /* synthetic */ TotalMenuFullPhotoSingleClickListener(TotalMenuFullPhotoFragment$1$1 totalMenuFullPhotoFragment$1$1) {
-        this.f$0 = totalMenuFullPhotoFragment$1$1;
+        this.owner = totalMenuFullPhotoFragment$1$1;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.f$0._lambda$onSingleClick$0$TotalMenuFullPhotoFragment$1$1(view);
+        this.owner._lambda$onSingleClick$0$TotalMenuFullPhotoFragment$1$1(view);
     }
 }

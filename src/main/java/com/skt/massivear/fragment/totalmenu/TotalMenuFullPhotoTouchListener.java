@@ -15,6 +15,6 @@ public final /* synthetic */ class TotalMenuFullPhotoTouchListener implements Vi
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return TotalMenuFullPhotoFragment._lambda$setBasicLayoutFunction$1(view, motionEvent);
+        return TotalMenuFullPhotoFragment.consumeTouch(view, motionEvent);
     }
 }
