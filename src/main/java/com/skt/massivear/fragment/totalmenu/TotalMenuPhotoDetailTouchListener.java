@@ -8,14 +8,14 @@ import android.view.View;
  * tells Android whether the touch is consumed.
  */
 public final /* synthetic */ class TotalMenuPhotoDetailTouchListener implements View.OnTouchListener {
-    public final /* synthetic */ TotalMenuPhotoViewPagerAdapter.DetailViewHolder f$0;
+    public final /* synthetic */ TotalMenuPhotoViewPagerAdapter.DetailViewHolder holder;
 
     public /* synthetic */ TotalMenuPhotoDetailTouchListener(TotalMenuPhotoViewPagerAdapter.DetailViewHolder detailViewHolder) {
-        this.f$0 = detailViewHolder;
+        this.holder = detailViewHolder;
     }
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return this.f$0._lambda$new$0$TotalMenuPhotoViewPagerAdapter$DetailViewHolder(view, motionEvent);
+        return this.holder.onVideoSurfaceTouch(view, motionEvent);
     }
 }

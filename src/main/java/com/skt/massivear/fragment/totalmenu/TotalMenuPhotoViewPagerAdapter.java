@@ -59,7 +59,7 @@ public class TotalMenuPhotoViewPagerAdapter extends RecyclerView.Adapter<TotalMe
             exoplayer.getVideoSurfaceView().setOnTouchListener(new TotalMenuPhotoDetailTouchListener(this));
         }
 
-        boolean _lambda$new$0$TotalMenuPhotoViewPagerAdapter$DetailViewHolder(View v, MotionEvent event) {
+        boolean onVideoSurfaceTouch(View v, MotionEvent event) {
                 gestureDetector.onTouchEvent(event);
                 return true;
         }
