@@ -8,16 +8,16 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
  * tied to the page that asked for it even if pages move.
  */
 public final /* synthetic */ class TotalMenuYoutubeCallback implements YouTubePlayerCallback {
-    public final /* synthetic */ TotalMenuYoutubeViewPagerAdapter f$0;
-    public final /* synthetic */ int f$1;
+    public final /* synthetic */ TotalMenuYoutubeViewPagerAdapter adapter;
+    public final /* synthetic */ int position;
 
     public /* synthetic */ TotalMenuYoutubeCallback(TotalMenuYoutubeViewPagerAdapter totalMenuYoutubeViewPagerAdapter, int i) {
-        this.f$0 = totalMenuYoutubeViewPagerAdapter;
-        this.f$1 = i;
+        this.adapter = totalMenuYoutubeViewPagerAdapter;
+        this.position = i;
     }
 
     @Override // com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback
     public final void onYouTubePlayer(YouTubePlayer youTubePlayer) {
-        this.f$0._lambda$instantiateItem$0$TotalMenuYoutubeViewPagerAdapter(this.f$1, youTubePlayer);
+        this.adapter.onYouTubePlayerReady(this.position, youTubePlayer);
     }
 }

@@ -15,6 +15,6 @@ public final /* synthetic */ class TotalMenuYoutubeTouchListener implements View
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return TotalMenuYoutubeViewPagerAdapter._lambda$instantiateItem$1(view, motionEvent);
+        return TotalMenuYoutubeViewPagerAdapter.onOverlayTouch(view, motionEvent);
     }
 }

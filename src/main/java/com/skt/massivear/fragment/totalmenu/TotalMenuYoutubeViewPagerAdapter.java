@@ -74,12 +74,12 @@ public class TotalMenuYoutubeViewPagerAdapter extends PagerAdapter {
         return view;
     }
 
-    void _lambda$instantiateItem$0$TotalMenuYoutubeViewPagerAdapter(int position, YouTubePlayer youTubePlayer) {
+    void onYouTubePlayerReady(int position, YouTubePlayer youTubePlayer) {
             youTubePlayer.cueVideo(itemList.get(position), startTime);
             youtubeHashMap.put(position, youTubePlayer);
     }
 
-    static boolean _lambda$instantiateItem$1(View v, MotionEvent event) {
+    static boolean onOverlayTouch(View v, MotionEvent event) {
             // A touch on the overlay stops the base pager taking input. ACTION_UP or ACTION_CANCEL
             // turns input back on. Returning false lets the touch continue to other handlers.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
