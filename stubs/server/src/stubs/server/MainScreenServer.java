@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's REST server; see StubServer. This class answers the AR main screen (issue: main screen): cluster_list.do and the like.
+ * Part of the stand-in for the app's REST server; see StubServer. This class answers the AR main screen: cluster_list.do and the like.
  *
  * Data: mainscreen_clusters.json (clusterSetId -> its clusters, each with GPS points x = latitude,
  * y = longitude, r = radius in metres). The notice banners come from AppServer's banner_list.do.
