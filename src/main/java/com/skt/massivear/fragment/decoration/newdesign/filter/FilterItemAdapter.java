@@ -137,7 +137,7 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.Fi
 
             item.getFileList().stream()
                     .filter(NonNullFormatPredicate.INSTANCE)
-                    .filter(SquareFormatPredicate.INSTANCE)
+                    .filter(ThumbnailFormatPredicate.INSTANCE)
                     .findFirst()
                     .ifPresent(new FilterItemUrlConsumer(this));
 

@@ -8,10 +8,10 @@ import java.util.function.Predicate;
  * Stateless predicate shared through INSTANCE; test casts its argument, so only
  * FileSet.FileSetItem values may be passed.
  */
-public final class SquareFormatPredicate implements Predicate {
-    public static final SquareFormatPredicate INSTANCE = new SquareFormatPredicate();
+public final class ThumbnailFormatPredicate implements Predicate {
+    public static final ThumbnailFormatPredicate INSTANCE = new ThumbnailFormatPredicate();
 
-    private SquareFormatPredicate() {
+    private ThumbnailFormatPredicate() {
     }
 
     @Override
