@@ -52,16 +52,20 @@ public class GalleryPostTest {
         return photo;
     }
 
-    @Test
-    public void memberPostsAPhotoFromTheGalleryWithItsNodesHashtag() throws Exception {
-        File photo = savedPhoto("JUMP_photo_1.jpg");
-        MessagingUnityPlayerActivity activity = Gallery.open(true);
+    /** Taps post, picks the gallery's one photo and waits for the post page. */
+    private static PostFragment postPage(MessagingUnityPlayerActivity activity) {
         activity.findViewById(R.id.open_gallery_post_fab).performClick();
         RecyclerView photos = Gallery.waitTop(activity, GallerySelectFragment.class).getView().findViewById(R.id.gallery_recyclerview);
         assertTrue(AppLauncher.runUntil(() -> Gallery.count(photos) == 1, 10000));
         Gallery.item(photos, 0).findViewById(R.id.gallery_item_iv).performClick();
+        return Gallery.waitTop(activity, PostFragment.class);
+    }
 
-        PostFragment post = Gallery.waitTop(activity, PostFragment.class);
+    @Test
+    public void memberPostsAPhotoFromTheGalleryWithItsNodesHashtag() throws Exception {
+        File photo = savedPhoto("JUMP_photo_1.jpg");
+        MessagingUnityPlayerActivity activity = Gallery.open(true);
+        PostFragment post = postPage(activity);
         RecyclerView tags = post.getView().findViewById(R.id.post_hashtag_recyclerview);
         assertTrue(AppLauncher.runUntil(() -> Gallery.count(tags) == 2, 10000)); // node k110's: bear, friends
         EditText content = post.getView().findViewById(R.id.post_content_et);
@@ -86,11 +90,7 @@ public class GalleryPostTest {
     public void photoSavedWithAnUpperCaseExtensionIsPosted() throws Exception {
         savedPhoto("JUMP_photo_1.JPG");
         MessagingUnityPlayerActivity activity = Gallery.open(true);
-        activity.findViewById(R.id.open_gallery_post_fab).performClick();
-        RecyclerView photos = Gallery.waitTop(activity, GallerySelectFragment.class).getView().findViewById(R.id.gallery_recyclerview);
-        assertTrue(AppLauncher.runUntil(() -> Gallery.count(photos) == 1, 10000));
-        Gallery.item(photos, 0).findViewById(R.id.gallery_item_iv).performClick();
-        PostFragment post = Gallery.waitTop(activity, PostFragment.class);
+        PostFragment post = postPage(activity);
         RecyclerView tags = post.getView().findViewById(R.id.post_hashtag_recyclerview);
         assertTrue(AppLauncher.runUntil(() -> Gallery.count(tags) == 2, 10000));
 
