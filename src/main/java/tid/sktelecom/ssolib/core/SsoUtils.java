@@ -13,6 +13,8 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import org.json.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -180,7 +182,7 @@ public class SsoUtils {
 				if (idx < 0) {
 					try {
 						if (!first) json.append(",");
-						json.append("\"" + jsonEscape(URLDecoder.decode(q, "UTF-8")) + "\"")
+						json.append(JSONObject.quote(URLDecoder.decode(q, "UTF-8")))
 								.append(":")
 								.append("\"\"");
 						first = false;
@@ -193,9 +195,9 @@ public class SsoUtils {
 					if (name != null && value != null) {
 						try {
 							if (!first) json.append(",");
-							json.append("\"" + jsonEscape(URLDecoder.decode(name, "UTF-8")) + "\"")
+							json.append(JSONObject.quote(URLDecoder.decode(name, "UTF-8")))
 									.append(":")
-									.append("\"" + jsonEscape(URLDecoder.decode(value, "UTF-8")) + "\"");
+									.append(JSONObject.quote(URLDecoder.decode(value, "UTF-8")));
 							first = false;
 						} catch (UnsupportedEncodingException e) {
 							Logger.error(e.getMessage());
@@ -206,21 +208,6 @@ public class SsoUtils {
 			json.append("}");
 		}
 		return json.toString();
-	}
-
-	private static String jsonEscape(String s) {
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '"' || c == '\\') {
-				sb.append('\\').append(c);
-			} else if (c < 0x20) {
-				sb.append(String.format("\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 	public static String formatTime(String format, long time) throws ParseException {
