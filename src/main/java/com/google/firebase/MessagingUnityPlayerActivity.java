@@ -1477,8 +1477,12 @@ public class MessagingUnityPlayerActivity extends OverrideUnityActivity {
     @Override
     protected void onDestroy() {
         // Listeners run after super.onDestroy. instance is cleared last, so they can still call
-        // getInstance().
+        // getInstance(). A copy that checkTaskRoot finished never became the instance, so it
+        // leaves the live activity's instance and login modules alone.
         super.onDestroy();
+        if (instance != this) {
+            return;
+        }
 
         if (onApplicationDestroyListener != null) {
             onApplicationDestroyListener.onDestroy();

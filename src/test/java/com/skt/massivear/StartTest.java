@@ -1,7 +1,9 @@
 package com.skt.massivear;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -41,6 +44,20 @@ public class StartTest {
         }
         assertTrue(UnityPlayer.sentMessages().stream().anyMatch(m -> m[1].equals("GetTraNodeTree")));
         assertTrue(UnityPlayer.sentMessages().stream().anyMatch(m -> m[1].equals("ContentTRASizeCheck")));
+    }
+
+    @Test
+    public void aSecondCopyOutsideTheTaskRootFinishesAndLeavesTheFirstOneRunning() {
+        MessagingUnityPlayerActivity first = AppLauncher.launch().get();
+        assertTrue(AppLauncher.mainScreen(first));
+
+        ActivityController<MessagingUnityPlayerActivity> second = Robolectric.buildActivity(MessagingUnityPlayerActivity.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        second.create();
+        assertTrue(second.get().isFinishing());
+        second.destroy();
+
+        assertSame(first, MessagingUnityPlayerActivity.getInstance());
     }
 
     @Test
