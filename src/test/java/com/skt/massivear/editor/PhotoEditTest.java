@@ -25,12 +25,19 @@ import com.skt.massivear.fragment.opengallery.post.GalleryData;
 import com.skt.massivear.fragment.opengallery.post.PostFragment;
 import com.skt.massivear.util.GlobalTextHelper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import stubs.server.StubServer;
 
@@ -78,6 +85,26 @@ public class PhotoEditTest {
         EditorFlow.tapItem(filters, 1);
         assertSame(original, editor.userPhoto.getDrawable());
         assertEquals(0, activity.getCacheDir().listFiles((d, name) -> name.matches("-?\\d+")).length); // no curve file
+    }
+
+    @Test
+    public void serverWithNoFiltersOrFramesStillOffersTheDefaults() throws Exception {
+        MessagingUnityPlayerActivity activity = EditorFlow.launchToCamera();
+        View root = EditorFlow.photoEditor(activity).getView();
+        // the server stand-in again, on its port, with empty filter and frame lists
+        Path data = Files.createTempDirectory("data");
+        try (Stream<Path> files = Files.list(Paths.get("stubs/server/data"))) {
+            for (Path f : (Iterable<Path>) files::iterator) Files.copy(f, data.resolve(f.getFileName()));
+        }
+        JSONObject lists = new JSONObject(new String(Files.readAllBytes(data.resolve("editor_files.json")), StandardCharsets.UTF_8));
+        lists.put("FILTER", new JSONArray()).put("VIDEOEDIT", new JSONArray());
+        Files.write(data.resolve("editor_files.json"), lists.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer.stop();
+        StubServer.start(Integer.parseInt(System.getProperty("massivear.server").replaceAll(".*:(\\d+)/", "$1")), data);
+
+        RecyclerView filters = EditorFlow.filterPage(root);
+        assertEquals(1, filters.getAdapter().getItemCount()); // "Default" alone
+        assertEquals(1, ((RecyclerView) root.findViewById(R.id.frame_rv)).getAdapter().getItemCount());
     }
 
     @Test

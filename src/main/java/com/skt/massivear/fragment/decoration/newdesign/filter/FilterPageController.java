@@ -80,23 +80,19 @@ public class FilterPageController {
     }
 
     /**
-     * Null or empty lists are left unchanged. Otherwise the default entry (id "-1") is prepended
-     * unless it is already first, so the list must be mutable.
+     * Null lists are left unchanged. Otherwise the default entry (id "-1") is prepended unless it
+     * is already first, so an empty list gets it too and the list must be mutable.
      */
     private void addDefaultFilter(List<FileSet> fileSetList){
         if(fileSetList==null) return;
-        if(fileSetList.size()==0) return;
-
-        if(!fileSetList.get(0).getId().equals("-1")){
+        if(fileSetList.size()==0 || !fileSetList.get(0).getId().equals("-1")){
             fileSetList.add(0, createDefaultFilter());
         }
     }
 
     private void addDefaultFrame(List<FileSet> fileSetList){
         if(fileSetList==null) return;
-        if(fileSetList.size()==0) return;
-
-        if(!fileSetList.get(0).getId().equals("-1")){
+        if(fileSetList.size()==0 || !fileSetList.get(0).getId().equals("-1")){
             fileSetList.add(0, createDefaultFrame());
         }
     }
