@@ -48,7 +48,8 @@ public class TopRightMenuController implements View.OnClickListener, CompoundBut
      * onCheckedChanged, which switches the Unity plane mode.
      */
     private boolean checkArMode() {
-        if (currentNode == null) {
+        // Plane tracking is off on the front camera, whatever the node's arMode.
+        if (currentNode == null || isCameraFrontMode) {
             planeTrackingBtn.setVisibility(View.GONE);
             return false;
         }

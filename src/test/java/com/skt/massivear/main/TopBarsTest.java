@@ -1,6 +1,7 @@
 package com.skt.massivear.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +100,17 @@ public class TopBarsTest {
 
         MainScreen.tap(activity.findViewById(R.id.camera_swap_btn));
         AppLauncher.waitFor(plane::isShown);
+    }
+
+    @Test
+    public void aNodeOfAnotherTypeKeepsPlaneTrackingOffOnTheFrontCamera() {
+        View plane = activity.findViewById(R.id.plane_tracking_btn);
+        MainScreen.tap(activity.findViewById(R.id.camera_swap_btn));
+        AppLauncher.waitFor(() -> !plane.isShown());
+
+        MainScreen.toJumpSpot(activity, true); // type ANA after ANI, plane tracking allowed (arMode A)
+        AppLauncher.settle(300);
+        assertFalse(plane.isShown());
     }
 
     @Test
