@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.media.ExifInterface;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
@@ -84,6 +86,18 @@ public class GalleryPostTest {
         RecyclerView grid = activity.findViewById(R.id.open_gallery_open_recyclerview);
         assertTrue(AppLauncher.runUntil(() -> Gallery.count(grid) > 0
                 && ((TextView) Gallery.item(grid, 0).findViewById(R.id.open_gallery_list_like_tv)).getText().toString().equals("0"), 15000));
+    }
+
+    @Test
+    public void videoOverAMinuteLongOffersVColoring() throws Exception {
+        File clip = savedPhoto("JUMP_video_1.jpg");
+        File video = new File(clip.getParentFile(), "JUMP_video_1.mp4");
+        assertTrue(clip.renameTo(video));
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "62000");
+        MessagingUnityPlayerActivity activity = Gallery.open(true);
+        PostFragment post = postPage(activity);
+
+        assertEquals(View.VISIBLE, post.getView().findViewById(R.id.post_coloring_layout).getVisibility());
     }
 
     @Test

@@ -293,13 +293,8 @@ public class TotalMenuFullPhotoFragment extends OpenBaseFragment {
             // false.
             long dur = Long.parseLong( time );
             long seconds = dur / 1000;
-            long hour = (seconds/3600 * 3600);
-            long min = ((seconds-hour)/60 * 60);
-            // This keeps only the seconds part of the time. 125000 ms is 125 s, which gives hour
-            // 0, min 120, sec 5, so the result is true. 61000 ms gives sec 1, so the result is
-            // false.
-            long sec = seconds - (hour + min);
-            return sec >= 4;
+            // The whole length counts: 61000 ms is 61 s, so the result is true; 3999 ms is 3 s.
+            return seconds >= 4;
         }catch (Exception e){
             String e_mag = e.getMessage();
             return false;

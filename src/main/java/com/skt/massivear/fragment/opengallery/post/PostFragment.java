@@ -175,9 +175,9 @@ public class PostFragment extends OpenBaseFragment {
 
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (PreferenceManager.getVColorRing()) {
-                    // The coloring option is shown only when the preference is on and that
-                    // seconds-within-minute value is at least 4. For example, 64000 ms passes and
-                    // 62000 ms does not.
+                    // The coloring option is shown only when the preference is on and the video
+                    // is at least 4 seconds long. For example, 62000 ms passes and 3000 ms does
+                    // not.
                     if (getVideoLength(duration) >= 4) {
                         coloringLayout.setVisibility(View.VISIBLE);
                         lineColoring.setVisibility(View.VISIBLE);
@@ -720,17 +720,11 @@ public class PostFragment extends OpenBaseFragment {
      * @return seconds
      */
     private long getVideoLength(String duration) {
-        // The retriever reports duration in milliseconds. Only the seconds within the current
-        // minute are returned: 64000 ms gives 64 s, 0 h, 60 s of whole minutes, so 4. A null or
-        // non-numeric duration throws here, and onCreateView catches it.
+        // The retriever reports duration in milliseconds; the whole length in seconds is
+        // returned, so 64000 ms gives 64. A null or non-numeric duration throws here, and
+        // onCreateView catches it.
         long totalSec = Long.parseLong(duration) / 1000;
-        long totalHours = 3600L;
-        long totalMin = 60L;
 
-        long hour = totalSec / totalHours * totalHours;
-        long min = (totalSec - hour) / totalMin * totalMin;
-        long sec = (totalSec - hour) - min;
-
-        return sec;
+        return totalSec;
     }
 }
