@@ -110,7 +110,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
      */
     public void addAllItems(List<SocialUgcDetailFileItem> itemList, int originCount) {
         this.itemList.addAll(itemList);
-        notifyItemRangeChanged(originCount, this.itemList.size());
+        notifyItemRangeInserted(originCount, itemList.size());
     }
 
     public void changeItems(List<SocialUgcDetailFileItem> itemList) {

@@ -69,12 +69,12 @@ public class OpenGalleryCurationAdapter extends RecyclerView.Adapter<OpenGallery
     }
 
     /**
-     * Items are only ever appended, never replaced. itemCount is the position where the notified
+     * Items are only ever appended, never replaced. itemCount is the position where the inserted
      * range starts.
      */
     public void addAllItems(List<SocialUgcDetailFileItem> items, int itemCount) {
         itemList.addAll(items);
-        notifyItemRangeChanged(itemCount, itemList.size());
+        notifyItemRangeInserted(itemCount, items.size());
     }
 
     @Override

@@ -67,12 +67,11 @@ public class OpenGalleryOpenAdapter extends RecyclerView.Adapter<OpenGalleryOpen
     }
 
     /**
-     * Appends the items, then asks the view to rebind from positionStart. The count passed is the
-     * full list size, not the number appended.
+     * Appends the items and tells the view that they were inserted from positionStart.
      */
     public void addAllItems(List<SocialUgcDetailFileItem> list, int positionStart) {
         itemList.addAll(list);
-        notifyItemRangeChanged(positionStart, itemList.size());
+        notifyItemRangeInserted(positionStart, list.size());
     }
 
     /**

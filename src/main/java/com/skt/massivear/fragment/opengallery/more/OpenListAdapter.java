@@ -84,7 +84,7 @@ public class OpenListAdapter extends RecyclerView.Adapter<OpenListAdapter.OpenLi
      */
     public void addAllItems(List<SocialUgcDetailFileItem> items, int size) {
         itemList.addAll(items);
-        notifyItemRangeChanged(size, itemList.size());
+        notifyItemRangeInserted(size, items.size());
     }
 
     /**

@@ -66,7 +66,7 @@ public class MyItemAdapter extends RecyclerView.Adapter<MyItemAdapter.MyItemHold
      */
     public void addAllItems(List<SocialUgcDetailFileItem> itemList, int positionStart) {
         this.itemList.addAll(itemList);
-        notifyItemRangeChanged(positionStart, this.itemList.size());
+        notifyItemRangeInserted(positionStart, itemList.size());
     }
 
     /**
