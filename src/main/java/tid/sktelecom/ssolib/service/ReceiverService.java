@@ -51,7 +51,7 @@ public class ReceiverService extends Service {
 			}
 
 			try {
-				String tokenArray[] = account.split(":");
+				String tokenArray[] = account.split(":", -1);
 
 				if (tokenArray.length == 5) {
 					retVal = db.saveToken(
