@@ -21,10 +21,11 @@ public class SocialUgcListFileItem extends SocialUgcItem {
 
     /**
      * The assignments after the super call set the final values of the shared fields from this
-     * constructor's own parameters. gifUrl is not among them, so only the super call sets it.
+     * constructor's own parameters. gifUrl is not among them: this constructor has no GIF, so the
+     * super call leaves it null.
      */
     public SocialUgcListFileItem(String fileId, String fileUrl, String fileWidth, String fileHeight, String thumbnailUrl, String thumbnailWidth, String thumbnailHeight, String cDatetime, String status, String likeCount, String isMyLike, String order) {
-        super(fileId, fileUrl, fileWidth, fileHeight, thumbnailUrl, thumbnailWidth, thumbnailHeight, cDatetime, status, likeCount, isMyLike);
+        super(fileId, fileUrl, fileWidth, fileHeight, null, thumbnailUrl, thumbnailWidth, thumbnailHeight, cDatetime, status, likeCount);
         this.fileId = fileId;
         this.fileUrl = fileUrl;
         this.fileWidth = fileWidth;
