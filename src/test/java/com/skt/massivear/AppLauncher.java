@@ -112,6 +112,7 @@ public final class AppLauncher {
             "com.skt.massivear.util.PermissionManager", "com.skt.massivear.util.AppInfoHelper",
             "com.skt.massivear.util.LoginManager", "com.google.firebase.ServerClientManager",
             "com.skt.massivear.ugc.UgcManager", "com.skt.massivear.fragment.opengallery.OpenNetworkHelper",
+            "com.skt.massivear.fragment.decoration.newdesign.server.DecorationServerDataManager",
             "com.skt.massivear.util.GalleryUtils", "com.skt.massivear.util.hashTag.HashTagMap",
             "com.skt.massivear.util.KeyboardUtil", "com.skt.massivear.util.DeepLinkHelper#LINK",
             "com.skt.massivear.util.ExoPlayerManager", "com.dalnevio.sociallogin.library.SocialLoginManager",

@@ -48,6 +48,7 @@ public class StartTest {
 
     @Test
     public void aSecondCopyOutsideTheTaskRootFinishesAndLeavesTheFirstOneRunning() {
+        AppLauncher.freshProcess();
         MessagingUnityPlayerActivity first = AppLauncher.launch().get();
         assertTrue(AppLauncher.mainScreen(first));
 
