@@ -1103,8 +1103,12 @@ public class DepthUIController {
                         .stream()
                         .filter((Predicate<MenuTree.Tra>) DepthTwoSelectedTraPredicate.INSTANCE)
                         .collect(Collectors.toList());
-                // The node's own list is rewritten in place: the one-depth Common TRAs first, then
-                // its own TRAs without any Preview TRA.
+                // The selection goes on with a copy whose list is rewritten: the one-depth Common
+                // TRAs first, then its own TRAs without any Preview TRA. The tree's node keeps its
+                // own list, so a later selection starts from it again.
+                MenuTree.Node treeNode = Node;
+                Node = new MenuTree.Node();
+                Node.copyFrom(treeNode);
                 Node.traList.clear();
                 Node.traList.addAll(publicTraList);
                 Node.traList.addAll(traList);

@@ -54,6 +54,7 @@ public class StorageManagerTest {
         assertTrue(AppLauncher.runUntil(() -> SettingsSteps.view(activity, R.id.storage_empty_include).getVisibility() == View.VISIBLE, 30000));
         String[] delete = UnityPlayer.sentMessages().stream().filter(m -> m[1].equals("ContentTRADelete")).findFirst().get();
         assertTrue(delete[2], delete[2].contains("\"id\":\"k110\""));
+        assertTrue(delete[2], delete[2].contains("\"traId\":\"PD1101\"")); // its Preview TRA, after its selection
         assertEquals("Deleted.", ShadowToast.getTextOfLatestToast());
 
         // back: the menu tree is reloaded
