@@ -114,6 +114,7 @@ public class TrealBrowserWrapperTest {
         File cat = new File(new JSONObject(awaitResult("u9", "OnSuccess")).getJSONObject("mainTro").getString("path"));
         assertTrue(cat.getPath(), cat.getPath().endsWith("/treal/tra/PD1200@1_unity/cat.tro"));
         assertTrue(cat.exists());
+        assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("info.do") && r.contains("traVer=[1]")));
     }
 
     @Test

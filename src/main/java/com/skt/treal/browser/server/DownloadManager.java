@@ -776,7 +776,7 @@ public class DownloadManager implements IDownloadManager {
                 osListString.append(",");
         }
         getInterface(config)
-                .getProductInfoMultiOS(config.productDetailInfoAPIKey, pdID, osListString.toString())
+                .getProductInfoMultiOS(config.productDetailInfoAPIKey, pdID, osListString.toString(), version)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ProductInfoJson>() {
@@ -824,7 +824,7 @@ public class DownloadManager implements IDownloadManager {
                 osListString.append(",");
         }
         getInterface(config)
-                .getProductInfoMultiOS(config.productDetailInfoAPIKey, pdID, osListString.toString())
+                .getProductInfoMultiOS(config.productDetailInfoAPIKey, pdID, osListString.toString(), null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ProductInfoJson>() {

@@ -51,13 +51,14 @@ public interface ServerApi {
     );
 
     /**
-     * OS code is sent as a single traOSCode value.
+     * OS code is sent as a single traOSCode value. A null traVer is left out of the query.
      */
     @GET ("api/app/product/info.do")
     Observable<ProductInfoJson> getProductInfoMultiOS(
             @Query("key") String appKey,
             @Query("id") String productID,
-            @Query("traOSCode") String osCode
+            @Query("traOSCode") String osCode,
+            @Query("traVer") String traVer
     );
 
     @GET("api/app/product/infos.do")
