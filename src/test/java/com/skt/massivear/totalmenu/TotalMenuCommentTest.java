@@ -93,6 +93,23 @@ public class TotalMenuCommentTest {
     }
 
     @Test
+    public void anEditTheServerRefusesPutsThePreviousTextBack() throws Exception {
+        OtherUsers.comment(OtherUsers.memberSession("G", "stub-google-token-1"), "Bear!");
+        MessagingUnityPlayerActivity a = TotalMenuFlow.launch();
+        TotalMenuFlow.logIn(a);
+        TotalMenuFlow.open(a);
+
+        commentMenu(a);
+        TotalMenuFlow.click(AppLauncher.popupView(a, R.id.comment_dialog_update_tv));
+        View row = TotalMenuFlow.commentRows(a).get(0);
+        ((EditText) row.findViewById(R.id.total_comment_editor_big)).setText(""); // the server takes no empty comment
+        TotalMenuFlow.click(row.findViewById(R.id.total_comment_write));
+
+        assertTrue(AppLauncher.runUntil(() -> "Bear!".equals(firstText(a)), 5000));
+        assertTrue(StubServer.battleComments().contains("Kim Minji|Bear!|COM0001"));
+    }
+
+    @Test
     public void authorDeletesTheirComment() throws Exception {
         OtherUsers.comment(OtherUsers.memberSession("G", "stub-google-token-1"), "Oops");
         MessagingUnityPlayerActivity a = TotalMenuFlow.launch();

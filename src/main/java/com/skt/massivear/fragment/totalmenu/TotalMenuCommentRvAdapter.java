@@ -130,27 +130,37 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
     }
 
     /**
-     * Sends the edited text to the server ("U" operation). The result is not used here, because
-     * updateItem has already changed the local copy before this call.
+     * Sends the edited text to the server ("U" operation). updateItem has already changed the local
+     * copy before this call, so a refused or failed edit puts the previous text back.
      */
-    private void updateCommentApi(String id, String content, int position) {
+    private void updateCommentApi(String id, String content, int position, String previous) {
         ServerApiClient.getInstance(mContext).getApiInterface()
                 .postRxSocialBattleComments(PreferenceManager.getSessionKey(), "1", "U", id, content)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TotalMenuCommentUpdateConsumer(this), new TotalMenuCommentUpdateErrorConsumer(this), TotalMenuCommentUpdateCompleteAction.INSTANCE);
+                .subscribe(new TotalMenuCommentUpdateConsumer(this, position, previous), new TotalMenuCommentUpdateErrorConsumer(this, position, previous), TotalMenuCommentUpdateCompleteAction.INSTANCE);
     }
 
-    void onUpdateCommentResponse(Response<ResultResponse> response) {
-                    if (response.body() != null) {
-                        if (!response.body().result.code.equals("IFH_0000")) {
-                        }
+    void onUpdateCommentResponse(int position, String previous, Response<ResultResponse> response) {
+                    if (response.body() == null || !response.body().result.code.equals("IFH_0000")) {
+                        restoreItem(previous, position);
                     }
 
     }
 
-    void onUpdateCommentError(Throwable err) {
+    void onUpdateCommentError(int position, String previous, Throwable err) {
                     String errmsg = "BattleComment Update API ERROR : " + err.getMessage();
+                    restoreItem(previous, position);
 
+    }
+
+    /**
+     * Puts the text back on the shared item. The whole list is rebound, as a change animation of
+     * the edit may still be running on the row.
+     */
+    private void restoreItem(String previous, int position) {
+        itemList.get(position).setComments(previous);
+        notifyDataSetChanged();
+        FragmentHelper.getTotalMenuFragment().viewpagerResize(FragmentHelper.getTotalMenuFragment().commentViewpager.getCurrentItem());
     }
 
     static void onUpdateCommentComplete() {
@@ -371,11 +381,12 @@ public class TotalMenuCommentRvAdapter extends RecyclerView.Adapter<TotalMenuCom
                 }
 
                 // The local list and the pager adapter are updated before the server call, so the
-                // new text shows whatever the server answers.
+                // new text shows until the server answers.
+                String previous = itemList.get(position).getComments();
                 updateItem(updateContent.getText().toString(), position);
 
 
-                updateCommentApi(itemList.get(position).getCommentsId(), updateContent.getText().toString(), position);
+                updateCommentApi(itemList.get(position).getCommentsId(), updateContent.getText().toString(), position, previous);
 
                 KeyboardUtil.getInstance().unfocusAndHideKeyboard(mContext, updateContent);
                 FragmentHelper.getBaseFragment().getView().requestFocus();

@@ -10,13 +10,17 @@ import retrofit2.Response;
  */
 public final /* synthetic */ class TotalMenuCommentUpdateConsumer implements Consumer {
     public final /* synthetic */ TotalMenuCommentRvAdapter adapter;
+    public final /* synthetic */ int position;
+    public final /* synthetic */ String previous;
 
-    public /* synthetic */ TotalMenuCommentUpdateConsumer(TotalMenuCommentRvAdapter totalMenuCommentRvAdapter) {
+    public /* synthetic */ TotalMenuCommentUpdateConsumer(TotalMenuCommentRvAdapter totalMenuCommentRvAdapter, int i, String str) {
         this.adapter = totalMenuCommentRvAdapter;
+        this.position = i;
+        this.previous = str;
     }
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) throws Exception {
-        this.adapter.onUpdateCommentResponse((Response) obj);
+        this.adapter.onUpdateCommentResponse(this.position, this.previous, (Response) obj);
     }
 }

@@ -8,13 +8,17 @@ import io.reactivex.functions.Consumer;
  */
 public final /* synthetic */ class TotalMenuCommentUpdateErrorConsumer implements Consumer {
     public final /* synthetic */ TotalMenuCommentRvAdapter adapter;
+    public final /* synthetic */ int position;
+    public final /* synthetic */ String previous;
 
-    public /* synthetic */ TotalMenuCommentUpdateErrorConsumer(TotalMenuCommentRvAdapter totalMenuCommentRvAdapter) {
+    public /* synthetic */ TotalMenuCommentUpdateErrorConsumer(TotalMenuCommentRvAdapter totalMenuCommentRvAdapter, int i, String str) {
         this.adapter = totalMenuCommentRvAdapter;
+        this.position = i;
+        this.previous = str;
     }
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) throws Exception {
-        this.adapter.onUpdateCommentError((Throwable) obj);
+        this.adapter.onUpdateCommentError(this.position, this.previous, (Throwable) obj);
     }
 }
