@@ -1,6 +1,7 @@
 package com.skt.massivear.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import com.google.firebase.MessagingUnityPlayerActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.skt.massivear.AppLauncher;
 import com.skt.massivear.R;
+import com.skt.massivear.fragment.opengallery.detail.DetailFragment;
 import com.skt.massivear.fragment.opengallery.more.BannerCurationFragment;
 import com.skt.massivear.fragment.opengallery.more.CurationFragment;
 import com.skt.massivear.fragment.opengallery.more.OpenHashFragment;
@@ -49,6 +51,28 @@ public class GalleryListsTest {
 
         assertTrue(Gallery.scrollUntil(list, 117));
         assertTrue(asked("R", "28"));
+    }
+
+    @Test
+    public void likeTappedOnARowAsItsDeletedPostLeavesTheListIsDropped() {
+        MessagingUnityPlayerActivity activity = Gallery.open(true);
+        activity.findViewById(R.id.open_gallery_more_layout).performClick();
+        RecyclerView list = Gallery.waitTop(activity, OpenListFragment.class).getView().findViewById(R.id.open_list_rv);
+        View row = Gallery.item(list, 1); // "#cat the sleepy one", the member's
+        row.findViewById(R.id.open_gallery_list_item_iv).performClick();
+        Gallery.waitTop(activity, DetailFragment.class);
+        Gallery.moreMenu(activity).findViewById(R.id.detail_popup_delete_iv).performClick();
+        assertTrue(AppLauncher.runUntil(() -> Gallery.popup(activity, R.id.popup_ok_layout) != null, 10000));
+        Gallery.popup(activity, R.id.popup_ok_layout).performClick();
+        assertTrue(AppLauncher.runUntil(() -> Gallery.post("116") == null, 10000));
+        int count = Gallery.count(list);
+
+        activity.findViewById(R.id.detail_back_ib).performClick(); // the list drops the post's row
+        assertEquals(count - 1, Gallery.count(list));
+        row.findViewById(R.id.open_gallery_list_like_iv).performClick(); // as the row goes
+
+        Gallery.idle(300);
+        assertFalse(StubServer.requests().stream().anyMatch(r -> r.contains("click_like.do")));
     }
 
     @Test

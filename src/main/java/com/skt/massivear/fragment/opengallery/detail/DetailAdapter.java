@@ -238,10 +238,10 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 // The heart animation plays on every double tap. A like is sent only if the item
-                // is not already liked.
+                // is still in the list and not already liked.
                 lottie.setVisibility(View.VISIBLE);
                 lottie.playAnimation();
-                if (!itemList.get(getAdapterPosition()).getIsMyLike().equals("Y")) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION && !itemList.get(getAdapterPosition()).getIsMyLike().equals("Y")) {
                     if (listener != null) {
                         // Uses the adapter's current listener, unlike the buttons, which use the
                         // listener captured when the holder was created.
@@ -326,7 +326,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
         }
 
         void onPrimaryClick(OnDetailClickListener mListener, View view) {
-            if (mListener != null) {
+            if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mListener.onLikeClick(this, itemList.get(getAdapterPosition()), getAdapterPosition());
             }
         }

@@ -179,10 +179,12 @@ public class OpenListAdapter extends RecyclerView.Adapter<OpenListAdapter.OpenLi
             likeCountText = view.findViewById(R.id.open_gallery_list_like_tv);
 
             // The position is read at tap time, not bind time, so the tapped item follows inserts
-            // and removals made after binding.
+            // and removals made after binding. A row already removed has no position; its tap is
+            // dropped.
             likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     SocialUgcDetailFileItem item = itemList.get(getAdapterPosition());
 
                     boolean isLike = item.getIsMyLike().equals("Y");
