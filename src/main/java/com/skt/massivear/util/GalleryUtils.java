@@ -44,7 +44,11 @@ public class GalleryUtils {
      * callback has no null check.
      */
     public void getDCIMFiles(){
-        Thread thread = new Thread(() -> {
+        Thread thread = new Thread(new GalleryUtilsScanRunnable(this));
+        thread.start();
+    }
+
+    void scanDcimFiles() {
             galleryList = new ArrayList<>();
             // 1. DCIM Directory
             File rootDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/JUMP");
@@ -72,8 +76,6 @@ public class GalleryUtils {
             Collections.reverse(galleryList);
             mHandler.post(new GalleryUtilsScanCompleteRunnable(this));
 
-        });
-        thread.start();
     }
 
     static int compareDcimFiles(File lhs, File rhs) {

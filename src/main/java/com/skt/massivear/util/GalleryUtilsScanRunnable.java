@@ -1,14 +1,17 @@
 package com.skt.massivear.util;
 
 /**
- * The scan is static with no captured state, so one shared INSTANCE suffices.
+ * The scan's thread body: it runs the scan of the GalleryUtils that started the thread.
  */
 public final class GalleryUtilsScanRunnable implements Runnable {
-    public static final GalleryUtilsScanRunnable INSTANCE = new GalleryUtilsScanRunnable();
-    private GalleryUtilsScanRunnable() {}
+    public final GalleryUtils utils;
+
+    public GalleryUtilsScanRunnable(GalleryUtils utils) {
+        this.utils = utils;
+    }
 
     @Override
     public final void run() {
-        GalleryUtils.scanDcimFiles();
+        utils.scanDcimFiles();
     }
 }

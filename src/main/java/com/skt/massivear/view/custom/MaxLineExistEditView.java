@@ -125,12 +125,7 @@ public class MaxLineExistEditView extends androidx.appcompat.widget.AppCompatEdi
                 showToastMessage(GlobalTextHelper.getInstance().getText("opengallery_line_length_max"));
             } else if (textLength > maxLength) {
                 // Restore the previous text shortly after, unless the change came from a paste
-                new Handler().postDelayed(() -> {
-                    if (!isPaste) {
-                        editable.clear();
-                        editable.append(previousString);
-                    }
-                }, 50);
+                new Handler().postDelayed(new MaxLineExistEditViewAfterTextChangedRunnable(MaxLineExistEditView.this, editable), 50);
                 setSelection(length());
                 showToastMessage(GlobalTextHelper.getInstance().getText("etc_character_exceeded"));
             }
@@ -187,6 +182,13 @@ public class MaxLineExistEditView extends androidx.appcompat.widget.AppCompatEdi
             new Handler().postDelayed(new MaxLineExistEditViewContextMenuRunnable(this),100);
         }
         return consumed;
+    }
+
+    void restoreUnlessPasted(Editable editable) {
+                    if (!isPaste) {
+                        editable.clear();
+                        editable.append(previousString);
+                    }
     }
 
     void resetPasteFlag() {

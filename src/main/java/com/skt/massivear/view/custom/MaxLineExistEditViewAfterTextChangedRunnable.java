@@ -7,10 +7,10 @@ import android.text.Editable;
  */
 public final class MaxLineExistEditViewAfterTextChangedRunnable implements Runnable
 {
-    public final MaxLineExistEditView$1 owner;
+    public final MaxLineExistEditView owner;
     public final Editable text;
 
-    public MaxLineExistEditViewAfterTextChangedRunnable(MaxLineExistEditView$1 owner, Editable text)
+    public MaxLineExistEditViewAfterTextChangedRunnable(MaxLineExistEditView owner, Editable text)
     {
         this.owner = owner;
         this.text = text;
@@ -19,6 +19,6 @@ public final class MaxLineExistEditViewAfterTextChangedRunnable implements Runna
     @Override
 	public final void run()
     {
-        owner._lambda$afterTextChanged$0$MaxLineExistEditView$1(text);
+        owner.restoreUnlessPasted(text);
     }
 }

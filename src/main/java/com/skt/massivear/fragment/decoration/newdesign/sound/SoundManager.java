@@ -34,9 +34,7 @@ public class SoundManager {
                 @Override
                 public void onSuccess(String url) {
                     MessagingUnityPlayerActivity activity = MessagingUnityPlayerActivity.getInstance();
-                    activity.runOnUiThread(() -> {
-                        fileSet.setFilePath(url);
-                    });
+                    activity.runOnUiThread(new SoundManagerSuccessRunnable(fileSet, url));
                 }
 
                 @Override
@@ -51,6 +49,10 @@ public class SoundManager {
             });
             download.execute(_url);
         }
+    }
+
+    static void onSoundDownloaded(FileSet fileSet, String url) {
+                        fileSet.setFilePath(url);
     }
 
     /**

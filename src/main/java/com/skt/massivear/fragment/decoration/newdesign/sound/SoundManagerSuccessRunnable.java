@@ -16,7 +16,7 @@ public final class SoundManagerSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SoundManager$1._lambda$onSuccess$0(this.fileSet, this.name);
+        SoundManager.onSoundDownloaded(this.fileSet, this.name);
 
     }
 }
