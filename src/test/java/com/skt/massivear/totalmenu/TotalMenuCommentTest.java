@@ -42,6 +42,15 @@ public class TotalMenuCommentTest {
         TotalMenuFlow.click(TotalMenuFlow.commentRows(a).get(0).findViewById(R.id.total_comment_etc));
     }
 
+    /** The member, author of the comment "Bear!", on the total menu with that comment first. */
+    private static MessagingUnityPlayerActivity authorOfBear() throws Exception {
+        OtherUsers.comment(OtherUsers.memberSession("G", "stub-google-token-1"), "Bear!");
+        MessagingUnityPlayerActivity a = TotalMenuFlow.launch();
+        TotalMenuFlow.logIn(a);
+        TotalMenuFlow.open(a);
+        return a;
+    }
+
     @Test
     public void memberWritesAComment() {
         MessagingUnityPlayerActivity a = TotalMenuFlow.launch();
@@ -74,10 +83,7 @@ public class TotalMenuCommentTest {
 
     @Test
     public void authorEditsTheirComment() throws Exception {
-        OtherUsers.comment(OtherUsers.memberSession("G", "stub-google-token-1"), "Bear!");
-        MessagingUnityPlayerActivity a = TotalMenuFlow.launch();
-        TotalMenuFlow.logIn(a);
-        TotalMenuFlow.open(a);
+        MessagingUnityPlayerActivity a = authorOfBear();
 
         commentMenu(a);
         assertEquals(View.GONE, AppLauncher.popupView(a, R.id.comment_dialog_report_tv).getVisibility());
@@ -94,10 +100,7 @@ public class TotalMenuCommentTest {
 
     @Test
     public void anEditTheServerRefusesPutsThePreviousTextBack() throws Exception {
-        OtherUsers.comment(OtherUsers.memberSession("G", "stub-google-token-1"), "Bear!");
-        MessagingUnityPlayerActivity a = TotalMenuFlow.launch();
-        TotalMenuFlow.logIn(a);
-        TotalMenuFlow.open(a);
+        MessagingUnityPlayerActivity a = authorOfBear();
 
         commentMenu(a);
         TotalMenuFlow.click(AppLauncher.popupView(a, R.id.comment_dialog_update_tv));
